@@ -1,0 +1,132 @@
+package ad.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.ads.base.AdContainer;
+import app.ads.base.AdContext;
+import app.ads.base.AdData;
+import app.ads.base.AdError2;
+
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.comm.util.AdError;
+
+public class BannerAdapter extends BaseAdapter {
+    public UnifiedBannerView bannerView;
+    public AdEventListener callback;
+
+    @Override
+    public ViewGroup getAdView(AdEventListener callback, AdContainer viewAttr, AdContext adData) {
+        if(bannerView == null) {
+            if(this.callback != null) {
+                this.callback.onAdError(this, AdError2.AD_NOT_READY);
+            }
+
+            return null;
+        } else {
+            this.callback = callback;
+            // Click, close and exposure events go to the listener stored here, not to the load
+            // callback.
+            return bannerView;
+        }
+    }
+
+    @Override
+    public void loadAd(Context context, AdLoadCallback callback, AdContext adData, AdData ad) {
+        super.loadAd(context, callback, adData, ad);
+        if(callback != null) {
+            callback.onLoadStart(this);
+        }
+
+        // The banner view needs an Activity; with any other context the load fails at once and no
+        // view is created.
+        if(!(context instanceof Activity)) {
+            if(callback != null) {
+                callback.onLoadFailed(this, true, new AdError2("context not instanceof Activity", -1));
+            }
+
+        } else {
+            UnifiedBannerADListener listener = new UnifiedBannerADListener() {
+
+                @Override
+                public void onADClicked() {
+                    if(BannerAdapter.this.callback != null) {
+                        BannerAdapter.this.callback.onAdClicked(BannerAdapter.this);
+                    }
+
+                }
+
+                @Override
+                public void onADCloseOverlay() {
+                }
+
+                @Override
+                public void onADClosed() {
+                    if(BannerAdapter.this.callback != null) {
+                        BannerAdapter.this.callback.onAdClosed(BannerAdapter.this);
+                    }
+
+                    // Destroying after close makes isAdValid false, so a closed banner is never
+                    // returned again.
+                    destroyAd();
+                }
+
+                @Override
+                public void onADExposure() {
+                    if(BannerAdapter.this.callback != null) {
+                        BannerAdapter.this.callback.onAdExposed(BannerAdapter.this);
+                    }
+
+                }
+
+                @Override
+                public void onADLeftApplication() {
+                }
+
+                @Override
+                public void onADOpenOverlay() {
+                }
+
+                @Override
+                public void onADReceive() {
+                    // Load results go to the callback passed to loadAd, which the listener
+                    // captures.
+                    if(callback != null) {
+                        callback.onLoadSuccess(BannerAdapter.this, true);
+                    }
+                }
+
+                @Override
+                public void onNoAD(AdError error) {
+                    if(callback != null) {
+                        callback.onLoadFailed(BannerAdapter.this, true, new AdError2(error.getErrorMsg(), error.getErrorCode()));
+                    }
+
+                    // A failed load also releases the view, leaving the adapter in the not-ready
+                    // state.
+                    destroyAd();
+                }
+            };
+
+            bannerView = new UnifiedBannerView((Activity)context, getGdtKey(), ad.placementId, listener);
+            bannerView.loadAD();
+        }
+    }
+
+    @Override
+    public boolean isAdValid() {
+        return bannerView != null;
+    }
+
+    @Override
+    public void destroyAd() {
+        if(bannerView != null) {
+            bannerView.destroy();
+            // Clearing the field makes a repeated destroy a no-op and sets isAdValid to false.
+            bannerView = null;
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package ad.downloadapp.ui
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class DownloadAppUtils {
+}

@@ -1,0 +1,33 @@
+package ads.sdk;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import app.common.ad.AdContent;
+import app.common.ad.NativeAd;
+
+public abstract class AdSource implements NativeAd {
+
+
+    public abstract View createView(Activity activity, ViewAdConfig config, AdEventAdapter adapter);
+
+    @Nullable
+    public abstract AdContent getCallback();
+
+    /**
+     * @return Third-party SDK name
+     */
+    public abstract String getSourceName();
+
+    /**
+     * @return whether the ad has expired
+     */
+    public abstract boolean isExpired();
+
+    /**
+     * @return whether the ad material is ready to display
+     */
+    public abstract boolean isReady();
+}

@@ -1,0 +1,7 @@
+package app.dialog2
+
+enum class ButtonState {
+    LIMIT,
+    CANGET,
+    COUNTDOWN,
+}

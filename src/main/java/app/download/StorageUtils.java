@@ -1,0 +1,35 @@
+package app.download;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import java.io.File;
+
+import com.app.core.context.AppContextHolder;
+
+public class StorageUtils {
+    public static String getStorageRoot() {
+        Context applicationContext = AppContextHolder.getContext();
+        String storageStatus = Environment.getExternalStorageState();
+        String rootPath = null;
+        if(Environment.MEDIA_MOUNTED.equals(storageStatus)) {
+            File externalParentFile = applicationContext.getExternalFilesDir(null);
+            if(externalParentFile != null) {
+                rootPath = externalParentFile.getAbsolutePath();
+            }
+        }
+        if(TextUtils.isEmpty(rootPath)) {
+            rootPath = applicationContext.getFilesDir().getAbsolutePath();
+        }
+        return rootPath;
+    }
+
+    public static String getDownloadDir() {
+        File file = new File(getStorageRoot() + File.separatorChar + "download");
+        if((!file.exists()) || (!file.isDirectory())) {
+            file.mkdirs();
+        }
+        return file.getAbsolutePath();
+    }
+}

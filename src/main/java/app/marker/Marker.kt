@@ -1,0 +1,7 @@
+package app.marker
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+interface Marker {
+}

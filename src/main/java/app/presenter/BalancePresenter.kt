@@ -1,0 +1,213 @@
+package app.presenter
+
+import app.data.api.LanveLiaApi
+import app.balance.BalanceSummary
+import app.core.common.prefs.SPUtil
+import app.util2.Logger
+import app.core.user.RetrofitClient
+import app.core.user.SchedulerTransforms
+import com.google.gson.Gson
+import com.lanvelia.data.AmountType
+import com.lanvelia.data.AmountTypeResult
+import com.lanvelia.data.BalancesResult
+import com.lanvelia.data.RequestWithdrawResult
+import com.lanvelia.data.SmallwithdrawalsResult
+import e.a.q.d_2
+import e.a.q.e_2
+import e.a.q.g_2
+
+/**
+ * Every callback goes through view?, so a null view turns the results into no-ops.
+ */
+class BalancePresenter(private var view: BalanceView?){
+    interface BalanceView {
+
+        fun onBalancesLoaded(summary: BalanceSummary)
+
+        fun onWithdrawResult(result: RequestWithdrawResult)
+
+        fun onSmallWithdrawalLoaded(result: SmallwithdrawalsResult)
+
+        fun onAmountTypesLoaded(types: List<AmountType>)
+    }
+
+
+
+    companion object {
+        private const val TAG = "BalancePresenter"
+    }
+
+    fun loadBalances(){
+        // When RetrofitClient has no instance, each chain in this class is skipped and the view
+        // gets no callback at all.
+        RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.getBalances()
+            ?.a<BalancesResult>(SchedulerTransforms.ioToMainTransformer())?.a(BalancesMapper)
+            ?.a(object : d_2<BalancesResult> {
+                override fun accept(result: BalancesResult) {
+                    Logger.d(TAG, "result:$result")
+                    if (result != null && result.isResultOk()) {
+                        val data = result.data
+                        // Only a non-empty list overwrites the cached balance JSON, so an empty
+                        // reply keeps the last stored balances.
+                        if (data != null && !data.isEmpty()) {
+                            SPUtil.get().putString("key_balance_string", Gson().a(data))
+                        }
+                        view?.onBalancesLoaded(BalanceSummary(result.data))
+                    } else {
+                        // A failed status still reaches the view, as an empty summary, so the view
+                        // is told the load has finished.
+                        view?.onBalancesLoaded(BalanceSummary(ArrayList()))
+                        Logger.e(TAG, "Get Balances Error")
+                    }
+                }
+            }, BalancesErrorConsumer)
+    }
+
+    fun loadSmallWithdrawalThreshold(){
+        RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.getSmallWithdrawalThreshold()
+            ?.a<SmallwithdrawalsResult>(SchedulerTransforms.ioToMainTransformer())?.a(SmallWithdrawalFilter)
+            ?.a(object : d_2<SmallwithdrawalsResult> {
+                override fun accept(result: SmallwithdrawalsResult) {
+                    Logger.d(TAG, "result:$result")
+                    // The result is passed on without a status check here; SmallWithdrawalFilter's
+                    // test is the only check.
+                    view?.onSmallWithdrawalLoaded(result)
+                }
+            }, SmallWithdrawalErrorConsumer)
+    }
+
+    fun fetchAmountType(paymentType: String, productVersionCode: String, productVersionName: String, registerProductVersionCode: String){
+        val body = HashMap<String, String>()
+        body.put("paymentType", paymentType)
+        body.put("productVersionCode", productVersionCode)
+        body.put("productVersionName", productVersionName)
+        body.put("registerProductVersionCode", registerProductVersionCode)
+        RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.getAmountType(body)
+            ?.a<AmountTypeResult>(SchedulerTransforms.ioToMainTransformer())?.a(AmountTypeMapper)
+            ?.a(object : d_2<AmountTypeResult> {
+                override fun accept(result: AmountTypeResult) {
+                    Logger.d(TAG, "result:$result")
+                    if (result != null && result.isResultOk()) {
+                        view?.onAmountTypesLoaded(result.data)
+                    } else {
+                        // A failed status gives the view an empty list rather than no callback.
+                        view?.onAmountTypesLoaded(ArrayList())
+                        Logger.e(TAG, "Get AmountType Error")
+                    }
+                }
+            }, AmountTypeErrorConsumer)
+    }
+
+    fun submitWithdrawal(paymentType: String, account: String, name: String, amount: Float, acWithdrawId: String?) {
+        val body = HashMap<String, String>()
+        body.put("paymentTypeCode", paymentType)
+        body.put("paymentAccount", account)
+        body.put("paymentName", name)
+        // Float.toString formats the amount: 0.3f becomes "0.3" and 1f becomes "1.0".
+        body.put("paymentAmount", amount.toString())
+        // When acWithdrawId is null it is left out of the map rather than sent as an empty string.
+        if (acWithdrawId != null) body.put("acWithdrawId", acWithdrawId)
+
+        RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.submitWithdrawal(body)
+            ?.a<RequestWithdrawResult>(SchedulerTransforms.ioToMainTransformer())
+            ?.a(object : d_2<RequestWithdrawResult> {
+                override fun accept(result: RequestWithdrawResult) {
+                    Logger.d(TAG, "result:$result")
+                    view?.onWithdrawResult(result)
+                }
+            }, WithdrawalErrorConsumer)
+    }
+
+    /**
+     * This sends an empty paymentAccount and no paymentName, and uses withdrawal instead of
+     * submitWithdrawal.
+     */
+    fun submitWeChatWithdrawal(paymentType: String, amount: Float, acWithdrawId: String?, amountType: String) {
+        val body = HashMap<String, String>()
+        body.put("paymentTypeCode", paymentType)
+        body.put("paymentAccount", "")
+        body.put("paymentAmount", amount.toString())
+        body.put("amountType", amountType)
+        if (acWithdrawId != null) body.put("acWithdrawId", acWithdrawId)
+
+        RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.withdrawal(body)
+            ?.a<RequestWithdrawResult>(SchedulerTransforms.ioToMainTransformer())
+            ?.a(object : d_2<RequestWithdrawResult> {
+                override fun accept(result: RequestWithdrawResult) {
+                    Logger.d("WeiXin", "微信提现结果：result:$result")
+                    view?.onWithdrawResult(result)
+                }
+            }, WeChatWithdrawalErrorConsumer)
+    }
+
+
+    private object BalancesMapper : e_2<BalancesResult, BalancesResult> {
+
+        @Throws(Exception::class)
+        override fun apply(it: BalancesResult): BalancesResult {
+            it.isResultOk()
+            return it
+        }
+    }
+
+    private object AmountTypeMapper : e_2<AmountTypeResult, AmountTypeResult> {
+
+        @Throws(Exception::class)
+        override fun apply(it: AmountTypeResult): AmountTypeResult {
+            it.isResultOk()
+            return it
+        }
+    }
+
+    private object SmallWithdrawalFilter : g_2<SmallwithdrawalsResult> {
+
+        @Throws(Exception::class)
+        override fun test(it: SmallwithdrawalsResult): Boolean {
+            return it.isResultOk()
+        }
+    }
+
+    /**
+     * Errors are only logged. Unlike a failed status in loadBalances, a thrown error gives the
+     * view no callback.
+     */
+    private object BalancesErrorConsumer : d_2<Throwable> {
+
+        @Throws(Exception::class)
+        override fun accept(error: Throwable) {
+            Logger.d(TAG, error)
+        }
+    }
+
+    private object AmountTypeErrorConsumer : d_2<Throwable> {
+
+        @Throws(Exception::class)
+        override fun accept(error: Throwable) {
+            Logger.d(TAG, error)
+        }
+    }
+
+    private object SmallWithdrawalErrorConsumer : d_2<Throwable> {
+
+        @Throws(Exception::class)
+        override fun accept(error: Throwable) {
+            Logger.d(TAG, error)
+        }
+    }
+
+    private object WithdrawalErrorConsumer : d_2<Throwable> {
+
+        @Throws(Exception::class)
+        override fun accept(error: Throwable) {
+            Logger.d(TAG, error)
+        }
+    }
+
+    private object WeChatWithdrawalErrorConsumer : d_2<Throwable> {
+
+        @Throws(Exception::class)
+        override fun accept(error: Throwable) {
+            Logger.d("WeiXin", error)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.adapter;
+
+import android.content.Context;
+
+import com.sigmob.manager.InitManager;
+
+import d.B.SigMobRewardedVideoAd;
+import d.B.SigMobVideoAd;
+import d.f.b.BaseAd;
+
+public class SigMobReceiver {
+
+    public static void init(Context context, String str, String str2, boolean z) {
+        InitManager.getInstance().init(context, str, str2, z);
+    }
+
+    public static BaseAd initRewardedVideo() {
+        return new SigMobRewardedVideoAd();
+    }
+
+    public static BaseAd initVideo() {
+        return new SigMobVideoAd();
+    }
+}

@@ -1,0 +1,37 @@
+package com.elrivel.main;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.lanvelia.cmgame.GameFragment;
+import com.elrivel.basic.AppBasicActivity;
+
+import java.util.HashMap;
+
+public final class GameActivity extends AppBasicActivity {
+
+    private HashMap viewCache3;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // No layout is set here. The fragment fills the window's root content container, so
+        // setContentView and its status bar step never run.
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GameFragment()).commit();
+    }
+
+    @Override
+    public View getView(int i) {
+        if (viewCache3 == null) {
+            viewCache3 = new HashMap();
+        }
+
+        View view = (View) viewCache3.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            viewCache3.put(i, view);
+        }
+        return view;
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.module.homelibrary
+
+import app.core.config.RewardDialog
+import c.o.liveduration.StatLogger
+import c.o.liveduration.StatParam
+
+/**
+ * Logs the close and double-click actions of the reward dialog shown for a step exchange.
+ */
+class ExchangeRewardCallback : RewardDialog.Callback {
+    override fun onShow() {}
+
+    override fun onClose() {
+        StatLogger.getInstance().logEventWithParams(
+            "弹窗_奖励弹窗_点击关闭",
+            "30020",
+            StatParam("event_info", "兑换步数")
+        )
+    }
+
+    override fun onDoubleClick(type: Int) {
+        StatLogger.getInstance().logEventWithParams(
+            "弹窗_奖励弹窗_点击翻倍入口",
+            "30019",
+            StatParam("event_info", "兑换步数")
+        )
+    }
+
+    override fun onDismiss() {}
+}
