@@ -1,0 +1,83 @@
+package com.stepswin.earn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.elrivel.splash.SplashFrontActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the program as a device would: the Application, then the launcher, then each screen that
+ * the one before opens, and saves a PNG of each under target/screens/. Not a test: run it with
+ * {@code mvn test -Dtest=StartProgram}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartProgram {
+
+    private static final int MAX_SCREENS = 5;
+
+    @Test
+    public void run() throws IOException {
+        Activity activity = Robolectric.buildActivity(SplashFrontActivity.class).setup().get();
+        int screen = 1;
+        save(activity, screen + "-splash");
+        while (screen < MAX_SCREENS) {
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                break;
+            }
+            Class<? extends Activity> type = activityClass(next);
+            activity = Robolectric.buildActivity(type, next).setup().get();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            save(activity, ++screen + "-" + type.getSimpleName());
+        }
+        System.out.println("StartProgram: " + screen + " screen(s) saved under target/screens/");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void save(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
