@@ -3,8 +3,8 @@ package app.config
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.CountDownTimer
-import app.core.ad.callback.AdCloseCallback
-import app.core.ad.callback.ResultListener
+import app.value.callback.AdCloseCallback
+import app.value.callback.ResultListener
 import app.core.base.prefs.LocalPrefs
 import app.dialog2.BoxDialog
 import app.dialog2.WaitDialog
@@ -125,7 +125,7 @@ object PearlBoxManager {
         dialog = BoxDialog(activity)
         // This is the last ticked value, so it stays 0 until a tick has arrived.
         dialog!!.updateCountdown(remainingMillis)
-        dialog!!.setResultListener(OpenBoxAction(openCallback,activity))
+        dialog!!.setVideoClickListener(OpenBoxAction(openCallback,activity))
         dialog!!.setOnDismissListener(onDismiss)
         dialog!!.show()
     }

@@ -81,7 +81,7 @@ class BoxDialog(context: Context) : Dialog(context, R.style.activity_dialog_styl
                 StatLogger.getInstance().logEvent("宝箱弹窗_点击按钮", "")
             }
             listener.onResult(object : AdCloseCallback {
-                override fun onClosed() {
+                override fun close() {
                     videoLoading = false
                 }
             })
