@@ -49,25 +49,24 @@ import core.ad.AdOptions
 import app.analytics.Analytics
 import core.adsdk.data.AdData
 import core.adsdk.data.NativeStyle
-import core.money.abtest.AbConfig
+import app.abtest.AbTestConfig
 import core.money.account.AutoLogin
-import core.money.activate.ActivationReporter
+import app.presenter.ActivateHelper
 import core.money.ad.AdIdProvider
 import core.money.ad.AdLoader
 import core.money.ad.AdPosition
 import core.money.ad.AdPreloader
 import app.adplacement.AdScene
-import core.money.base.HomeInitEvent
 import core.money.base.ImageLoader
 import core.money.base.broadcast.BroadcastActions
 import core.money.base.prefs.LocalPrefs
-import core.money.base.track.PageTracker
+import app.foreground.monitor.ForegroundMonitor
 import core.money.base.util.ActivityUtil
 import app.util2.Logger
 import core.money.base.util.NetworkUtil
 import core.money.base.util.PermissionHelper
 import core.money.base.util.SystemUtil
-import core.money.base.util.TimeUtil
+import app.util2.TimeFormatter
 import core.money.base.util.ToastUtil
 import core.money.base.util.user.UserManager
 import core.money.callback.RewardCallback
@@ -77,11 +76,11 @@ import core.money.coin.CoinCache
 import core.money.coin.CoinPresenter
 import core.money.coin.CoinPresenterImpl
 import core.money.coin.CoinView
-import core.money.game.OpenGameEvent
+import app.value.CounterValue
 import app.ui.font.DateUtils
-import core.money.helper.DelayRunner
-import app.ui.font.ViewExtensions
-import core.money.newuser.NewUserRedPacketDialog
+import app.ui.font.MainThreadScheduler
+import app.ui.font.setVisible
+import app.dialog.newuser.NewUserGiftDialog
 import core.money.notify.BoxStateNotifier
 import core.money.pedometer.NativeAdHolder
 import core.money.rain.RainConfigEvent
@@ -95,16 +94,17 @@ import core.money.steps.StepPresenterImpl
 import c.o.stepcount.StepView
 import core.money.task.AdDialogHelper
 import app.config.BoundsRectHolder
-import core.money.task.BoxManager
+import app.config.PearlBoxManager
+import app.value.callback.AdCloseCallback
 import app.config.EmptyUtil
-import core.money.task.ExchangeClickEvent
-import core.money.task.GuideManager
-import core.money.task.GuideStep
-import core.money.task.StepGuideEvent
+import app.config.EmptyHelper
+import app.config.GuidanceManager
+import app.config.GuidanceType
+import app.config.HintRectHolder
 import app.config.TaskReporter
 import app.config.TaskReporterImpl
 import app.config.TaskResultListener
-import core.money.task.TaskStateStore
+import app.config.TaskStatusStore
 import app.config.TaskUtil
 import step.upload.UploadStepPresenter
 import core.money.upload.UploadStepPresenterImpl
@@ -112,15 +112,14 @@ import step.upload.UploadStepView
 import core.money.view.NormalGoldRewardDialog
 import app.dialog2.SignGoldRewardDialog
 import app.dialog2.StepCountView
-import core.module.base.router.Router
+import app.router.RouteManager
 import core.module.base.util.ClipboardUtil
 import core.module.base.util.DensityUtil
 import core.module.base.util.EventBusUtil
 import core.module.base.util.Toasts
-import core.module.base.view.HomeView
-import core.module.download.ApkDownloader
-import core.module.download.DownloadListener
-import core.module.download.DownloadPaths
+import app.download.DownloadHelper
+import app.download.DownloadListener2
+import app.download.StorageUtils
 import app.invite.GameCodes
 import app.invite.GameValuePresenter
 import core.module.gamevalue.GameValuePresenterImpl
@@ -130,9 +129,9 @@ import core.module.gamevalue.invite.InvitePresenterImpl
 import core.module.gamevalue.invite.InviteView
 import core.module.home.ApkUtil
 import app.dialog3.InviteCodeDialog
-import core.module.home.dialog.StepExchangeDialog
-import core.module.home.randomcoin.AuthorizationHelper
-import core.module.home.randomcoin.RandomCoinTimer
+import app.dialog3.UploadStepDialog
+import app.permission.dialog.PermissionFlow
+import app.permission.dialog.CountdownTicker
 import kotlinx.android.synthetic.main.fragment_home_step.*
 import java.io.File
 import org.greenrobot.eventbus.Subscribe
@@ -142,7 +141,7 @@ import org.json.JSONObject
 
 @Route(path = "/home/home/HomeStepFragment")
 class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, GameValueView, InviteView,
-    RandomCoinTimer.TickListener, HomeView {
+    CountdownTicker.TickListener {
     private var displaySteps: Int = 0
     private var hasSensorSteps: Boolean = false
     private var stepCountView: TextView? = null
@@ -179,7 +178,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     private var registerTask: Task? = null
     private var downloadAppTask: Task? = null
     private var upgradeTask: Task? = null
-    private var authorizationHelper: AuthorizationHelper? = null
+    private var authorizationHelper: PermissionFlow? = null
     var rainCountdown: Int = 0
     private var isGameRequesting: Boolean = false
     private var pendingSignResult: GameValueResult? = null
@@ -208,8 +207,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     private val coin_view_tv by lazy { requireView().findViewById<TextView>(R.id.coin_view_tv) }
     private val main_exchange by lazy { requireView().findViewById<TextView>(R.id.main_exchange) }
 
-    private val boxProgressListener = object : BoxManager.ProgressListener {
-        override fun onProgress(progress: Long) {
+    private val boxProgressListener = object : PearlBoxManager.TickListener {
+        override fun onTick(progress: Long) {
             mainHeaderView?.setBoxProgress(progress)
         }
     }
@@ -296,11 +295,11 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             }
         }
 
-        override fun setReporter(reporter: TaskReporter?) {
+        override fun onBind(reporter: TaskReporter?) {
             taskReporter = reporter
         }
 
-        override fun onTaskReported(task: Task, result: ReportResult) {
+        override fun onResult(task: Task, result: ReportResult) {
             if (isDetached) {
                 return
             }
@@ -330,9 +329,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                                     if (pendingSignResult != null) {
                                         Logger.info(logTag, "红包弹框关闭——检查签到任务状态——可弹出签到弹窗——A")
                                         coinPresenter?.refreshBalance()
-                                        showSignRewardDialog(pendingSignResult!!, TaskUtil.getSignDays(), object : RewardCallback {
+                                        showSignRewardDialog(pendingSignResult!!, TaskUtil.getSignedDays(), object : RewardCallback {
                                             override fun onReward(task: Task, reported: ReportReturn) {
-                                                updateSignDays(TaskUtil.getSignDays())
+                                                updateSignDays(TaskUtil.getSignedDays())
                                             }
                                         })
                                         pendingSignResult = null
@@ -422,7 +421,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 if (what != null && what == msgRainCountdown) {
                     rainCountdown = rainCountdown - 1
                     if (rainCountdown > 0) {
-                        rain_count_down_text.text = TimeUtil.formatCountdown(rainCountdown.toLong()) + "后开抢"
+                        rain_count_down_text.text = DateUtils.formatDuration(rainCountdown.toLong()) + "后开抢"
                     } else {
                         rain_count_down_text.text = "立即开抢"
                     }
@@ -467,10 +466,10 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             // fetched, floored at 0. For example, a countdown of 300 fetched 120 s ago gives 180.
             val max = Math.max(config.countdown - elapsed, 0L)
             rainCountdown = max.toInt()
-            rain_count_down_text.text = TimeUtil.formatCountdown(max) + "后开抢"
+            rain_count_down_text.text = DateUtils.formatDuration(max) + "后开抢"
             // The first tick runs at once and already subtracts one second.
             handler.sendEmptyMessage(msgRainCountdown)
-            ViewExtensions.setVisible(rain_enter_top, true)
+            rain_enter_top.setVisible(true)
             rain_enter_top.text = config.timeConfig
             val hasRedEnvelopeTime = !TextUtils.isEmpty(RainManager.getConfig()?.redEnvelopeTime)
             // The banner stat is reported only when the entry turns visible from hidden, not on
@@ -478,14 +477,14 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             if (rain_enter.visibility != View.VISIBLE && hasRedEnvelopeTime) {
                 StatReporter.getInstance().report("首页_红包雨banner_展示", "")
             }
-            ViewExtensions.setVisible(rain_enter, hasRedEnvelopeTime)
-            ViewExtensions.setVisible(rain_enter_info, hasRedEnvelopeTime)
+            rain_enter.setVisible(hasRedEnvelopeTime)
+            rain_enter_info.setVisible(hasRedEnvelopeTime)
             return
         }
         rain_count_down_text.text = "立即开抢"
-        ViewExtensions.setVisible(rain_enter_top, false)
-        ViewExtensions.setVisible(rain_enter, false)
-        ViewExtensions.setVisible(rain_enter_info, false)
+        rain_enter_top.setVisible(false)
+        rain_enter.setVisible(false)
+        rain_enter_info.setVisible(false)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -509,31 +508,31 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         StatReporter.getInstance().report("任务入口_主界面_点击", "30074")
         when (v.id) {
             R.id.enter_match -> {
-                Router.navigate("/match/match/JoinMatchActivity")
+                RouteManager.navigate("/match/match/JoinMatchActivity")
                 StatReporter.getInstance().report("步行挑战赛_主界面列表入口_点击", "")
             }
             R.id.enter_lottery_ticket -> {
-                Router.navigate("/lotteryticket/lotteryticket/LotteryTicketActivity", "from", "list")
+                RouteManager.navigateWithString("/lotteryticket/lotteryticket/LotteryTicketActivity", "from", "list")
                 StatReporter.getInstance().report("福利券_主界面列表入口_点击", "")
             }
             R.id.idiomIv -> {
-                EventBusUtil.post(OpenGameEvent(1))
+                EventBusUtil.post(CounterValue(1))
                 StatReporter.getInstance().report("成语_主界面列表入口_点击", "30090")
             }
             R.id.scratchCardIv -> {
-                EventBusUtil.post(OpenGameEvent(3))
+                EventBusUtil.post(CounterValue(3))
                 StatReporter.getInstance().report("刮刮卡_主界面列表入口_点击", "30080")
             }
             R.id.roundTableIv -> {
-                EventBusUtil.post(OpenGameEvent(2))
+                EventBusUtil.post(CounterValue(2))
                 StatReporter.getInstance().report("大转盘_主界面列表入口2_点击", "30120")
                 // Tapping the turntable completes both guide steps.
-                GuideManager.complete(GuideStep.HOME)
-                GuideManager.complete(GuideStep.TURNTABLE)
+                GuidanceManager.setGuided(GuidanceType.HOME)
+                GuidanceManager.setGuided(GuidanceType.TURNTABLE)
             }
             R.id.upgradeIv -> {
                 if (!UserManager.isLoggedIn()) {
-                    Router.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
+                    RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
                     return
                 }
                 StatReporter.getInstance().report("任务墙_主界面入口_点击", "30077")
@@ -546,7 +545,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 if (TextUtils.isEmpty(downloadFileName) || isDownloading) {
                     return
                 }
-                val apkDir = DownloadPaths.getApkDir()
+                val apkDir = StorageUtils.getDownloadDir()
                 val path = apkDir + File.separatorChar + downloadFileName
                 val file = File(path)
                 val downloaded = LocalPrefs.getInstance().get("key_download_app.$downloadPkg", false)
@@ -557,8 +556,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 } else {
                     dlProgressbar.visibility = View.VISIBLE
                     isDownloading = true
-                    val listener = object : DownloadListener {
-                        override fun onStart(length: Long) {
+                    val listener = object : DownloadListener2 {
+                        override fun onContentLength(length: Long) {
                             isDownloading = true
                         }
 
@@ -569,38 +568,38 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                             }
                         }
 
-                        override fun onFail(error: String) {
+                        override fun onFailure(error: String) {
                             Logger.debug("DownloadApk", "onFail:$error")
                             isDownloading = false
                         }
 
-                        override fun onComplete() {
+                        override fun onSuccess() {
                             isDownloading = false
                             dlProgressbar.visibility = View.GONE
                             LocalPrefs.getInstance().put("key_download_app.$downloadPkg", true)
                             ApkUtil.install(activity!!, apkDir, downloadFileName)
                         }
                     }
-                    ApkDownloader(listener).download(downloadUrl, file)
+                    DownloadHelper(listener).download(downloadUrl, file)
                 }
             }
             R.id.redPacketIv -> showRedPacketDialog(true)
             R.id.inviteFriendIv, R.id.inviteFriendIvAb -> {
                 StatReporter.getInstance().report("邀请_邀请新用户入口_点击邀请页入口", "30049")
-                Router.navigate("/inviteCodeModule/inviteCodeModule/InviteCodeActivity")
+                RouteManager.navigate("/inviteCodeModule/inviteCodeModule/InviteCodeActivity")
             }
             R.id.inputInviteCodeIv -> {
                 StatReporter.getInstance().report("邀请_被邀请_点击填写邀请码入口", "30057")
                 activity?.let {
                     val dialog = InviteCodeDialog(it)
-                    dialog.setListener(object : InviteCodeDialog.OnSubmitListener {
+                    dialog.setOnInviteCodeClickListener(object : InviteCodeDialog.OnInviteCodeClickListener {
                         override fun onSubmit(mInviteCode: String) {
                             StatReporter.getInstance().report("邀请码_手动弹出邀请码填写框_填写提交", "30059",
                                 StatParam("event_info", mInviteCode))
-                            invitePresenter?.bindInviteCode(mInviteCode, GameCodes.invite())
+                            invitePresenter?.bindInviteCode(mInviteCode, GameCodes.getInvite())
                         }
 
-                        override fun onCancel() {}
+                        override fun onCloseClick() {}
                     })
                     dialog.setOnDismissListener { inviteCodeDialogShowing = false }
                     dialog.show()
@@ -619,7 +618,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         if (dialog is SignDialog) {
             dialog.release()
         }
-        BoxManager.stop()
+        PearlBoxManager.dismissDialog()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -635,8 +634,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     override fun onResume() {
         super.onResume()
-        if (GuideManager.needTurntableGuide()) {
-            EventBusUtil.post(GuideStep.TURNTABLE)
+        if (!GuidanceManager.shouldShowGuidance(GuidanceType.TURNTABLE)) {
+            EventBusUtil.post(GuidanceType.TURNTABLE)
         }
     }
 
@@ -654,21 +653,21 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     private fun openBox() {
         if (!UserManager.isLoggedIn()) {
-            Router.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
+            RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
             return
         }
         StatReporter.getInstance().report("任务入口_主界面_点击", "30074")
         activity?.let {
-            BoxManager.showBoxDialog(it, object : BoxManager.OnBoxOpenListener {
-                override fun onOpen() {
-                    gameValuePresenter?.startGame(GameCodes.box())
+            PearlBoxManager.showDialog(it, object : PearlBoxManager.OpenCallback {
+                override fun onOpen(callback: AdCloseCallback) {
+                    gameValuePresenter?.startGame(GameCodes.getOpenbox())
                 }
             }, DialogInterface.OnDismissListener { boxDialogShowing = false })
             boxDialogShowing = true
         }
     }
 
-    fun refreshCoin() {
+    fun onTabSelected() {
         coinPresenter?.refreshBalance()
         activity?.let {
             loadWithdrawConfig(it)
@@ -684,7 +683,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 // Activation type 1 is reported only within the first launch and only when it is
                 // not already marked.
                 if (launchCount <= 1 && !activated) {
-                    ActivationReporter.report(1)
+                    ActivateHelper.reportActivation(1)
                 }
                 StartupTasks.prepare()
                 StartupTasks.start()
@@ -695,8 +694,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     private fun refreshData() {
-        TaskUtil.setCallback(null)
-        taskReporter?.loadTasks()
+        taskReporter?.refresh()
         coinPresenter?.refreshBalance()
         activity?.let {
             loadWithdrawConfig(it)
@@ -705,15 +703,15 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         // Box, random coin and sign-in values are loaded here until each first succeeds. After
         // that, only the timer reloads random coins.
         if (!boxLoaded) {
-            gameValuePresenter?.loadGameValue(GameCodes.box())
+            gameValuePresenter?.loadGameValue(GameCodes.getOpenbox())
         }
         if (!randomCoinLoaded) {
-            gameValuePresenter?.loadGameValue(GameCodes.randomCoin())
+            gameValuePresenter?.loadGameValue(GameCodes.getRandomAward())
         }
         if (!signLoaded) {
-            gameValuePresenter?.loadGameValue(GameCodes.signIn())
+            gameValuePresenter?.loadGameValue(GameCodes.getSignin())
         }
-        updateSignDays(TaskUtil.getSignDays())
+        updateSignDays(TaskUtil.getSignedDays())
         checkInviteCode(true)
     }
 
@@ -732,25 +730,25 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         })
     }
 
-    fun showStepGuide() {
+    fun refreshOnResume() {
         // The scroll gets 500 ms to settle before the rect is read, since getGlobalVisibleRect
         // depends on the current scroll position.
-        DelayRunner.run(500L) {
+        MainThreadScheduler.runDelayed(500L) {
             main_scrollview?.smoothScrollTo(0, 0)
-            DelayRunner.run(500L) {
+            MainThreadScheduler.runDelayed(500L) {
                 val rect = Rect()
                 main_exchange?.getGlobalVisibleRect(rect)
-                EventBusUtil.post(StepGuideEvent(rect))
+                EventBusUtil.post(HintRectHolder(rect))
             }
         }
     }
 
-    fun showTurntableGuide() {
-        DelayRunner.run(1000L) {
+    fun onGuideStep() {
+        MainThreadScheduler.runDelayed(1000L) {
             // The view scrolls 2000 px down so the turntable is on screen before its rect is
             // measured.
             main_scrollview?.smoothScrollTo(0, 2000)
-            DelayRunner.run(500L) {
+            MainThreadScheduler.runDelayed(500L) {
                 val rect = Rect()
                 roundTableIv?.getGlobalVisibleRect(rect)
                 EventBusUtil.post(BoundsRectHolder(rect))
@@ -816,15 +814,15 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     fun registerListeners() {
-        BoxManager.addProgressListener(boxProgressListener)
-        RandomCoinTimer.addListener(this)
+        PearlBoxManager.addListener(boxProgressListener)
+        CountdownTicker.addListener(this)
     }
 
     fun recordHomeVisit() {
         // Only the first visible pass of this fragment instance stores the visit time.
         if (firstHomeVisit) {
             val lastTime = LocalPrefs.getInstance().get("key_last_time_in_home_page", 0L)
-            TimeUtil.isToday(lastTime)
+            TimeFormatter.isSameDay(lastTime)
             LocalPrefs.getInstance().put("key_last_time_in_home_page", System.currentTimeMillis())
             firstHomeVisit = false
         }
@@ -839,7 +837,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ExchangeClickEvent) {
+    fun onEvent(event: EmptyHelper) {
         coin_view.performClick()
     }
 
@@ -871,10 +869,10 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     override fun onRelease() {
         super.onRelease()
         stepDetector?.release()
-        RandomCoinTimer.removeListener(this)
-        RandomCoinTimer.stop()
+        CountdownTicker.removeListener(this)
+        CountdownTicker.stopTimer()
         handler.removeCallbacksAndMessages(null)
-        authorizationHelper?.release()
+        authorizationHelper?.dismissDialogs()
     }
 
     override fun onInvisible() {
@@ -888,7 +886,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         StatReporter.getInstance().report("主界面_主界面_展示", "30073")
         recordHomeVisit()
         mainHeaderView?.post {
-            mainHeaderView?.startStarAnimation()
+            mainHeaderView?.startCoinAnimators()
         }
         // A successful login older than 600000 ms (10 minutes) triggers auto-login, which itself
         // ends in refreshData. A more recent login refreshes directly.
@@ -915,13 +913,13 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 if (task.uaStatus != null && !TextUtils.isEmpty(downloadPkg) && installed
                     && !LocalPrefs.getInstance().get("key_install_app.$downloadPkg", false)) {
                     StatReporter.getInstance().report("guide_app_installed", "30029")
-                    taskReporter?.report(downloadAppTask)
+                    taskReporter?.reportTask(task)
                 }
             }
         }
         StatReporter.getInstance().report("邀请_邀请新用户入口_展示", "30048")
         // boxLevel is reported as text, which becomes "null" when unset.
-        if (BoxManager.getRemainingTime() > 0L) {
+        if (PearlBoxManager.getRemainingMillis() > 0L) {
             StatReporter.getInstance().report("宝箱_不可打开的宝箱_展示", "30046")
         } else {
             StatReporter.getInstance().report("宝箱_可打开的宝箱_展示", "30044",
@@ -938,9 +936,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     override fun initData() {
         activity?.let { activity ->
-            authorizationHelper = AuthorizationHelper(activity)
-            authorizationHelper?.setCallback(object : AuthorizationHelper.Callback {
-                override fun onAuthorized() {
+            authorizationHelper = PermissionFlow(activity)
+            authorizationHelper?.requestPermissions(object : PermissionFlow.PermissionCallback {
+                override fun onComplete() {
                     Logger.info(logTag, "授权回调")
                     taskLoadCount += 1
                     showRedPacketIfIdle()
@@ -962,7 +960,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         }
         registerListeners()
         val uploadTime = LocalPrefs.getInstance().get("key_upload_step_time", 0L)
-        val today = DateUtils.getToday()
+        val today = DateUtils.todayStartSeconds()
         uploadedLocalSteps = LocalPrefs.getInstance().get("key_local_steps", 0)
         // key_local_steps belongs to the day saved in key_upload_step_time. On any other day,
         // nothing counts as uploaded yet.
@@ -970,7 +968,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             uploadedLocalSteps = 0
         }
         val inviteView: ImageView?
-        if (!AbConfig.isScratchPlan()) {
+        if (AbTestConfig.isFlagA()) {
             inviteFriendIv.visibility = View.GONE
             inviteFriendIvAb.visibility = View.VISIBLE
             inviteView = inviteFriendIvAb
@@ -997,9 +995,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             }
             // A countdown at or below zero opens the rain itself; otherwise the rules page opens.
             if (rainCountdown <= 0) {
-                Router.navigate("/rainModule/rainModule/RainChatActivity")
+                RouteManager.navigate("/rainModule/rainModule/RainChatActivity")
             } else {
-                Router.navigate("/rainModule/rainModule/RainRuleActivity")
+                RouteManager.navigate("/rainModule/rainModule/RainRuleActivity")
             }
         }
         checkInviteCode(false)
@@ -1023,22 +1021,22 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         // Records which dialogs were open when the user left, using the flags that each dismiss
         // listener clears.
         if (isRedPacketDialogShowing) {
-            PageTracker.getInstance().trackLeave("新人红包-跳出")
+            ForegroundMonitor.pageTracker.postJumpEvent("新人红包-跳出")
         }
         if (inviteCodeDialogShowing) {
-            PageTracker.getInstance().trackLeave("邀请码-跳出")
+            ForegroundMonitor.pageTracker.postJumpEvent("邀请码-跳出")
         }
         if (stepExchangeDialogShowing) {
-            PageTracker.getInstance().trackLeave("步数兑换-跳出")
+            ForegroundMonitor.pageTracker.postJumpEvent("步数兑换-跳出")
         }
         if (boxDialogShowing) {
-            PageTracker.getInstance().trackLeave("宝箱-跳出")
+            ForegroundMonitor.pageTracker.postJumpEvent("宝箱-跳出")
         }
         if (randomCoinDialogShowing) {
-            PageTracker.getInstance().trackLeave("随机金币-领取-跳出")
+            ForegroundMonitor.pageTracker.postJumpEvent("随机金币-领取-跳出")
         }
         if (boxRewardDialogShowing) {
-            PageTracker.getInstance().trackLeave("宝箱金币-领取-跳出")
+            ForegroundMonitor.pageTracker.postJumpEvent("宝箱金币-领取-跳出")
         }
     }
 
@@ -1053,14 +1051,14 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         topStatusHeightView.layoutParams = layoutParams
         coin_view.setOnClickListener {
             if (!UserManager.isLoggedIn()) {
-                Router.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
+                RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
                 return@setOnClickListener
             }
             val intent = Intent(context, ExchangeActivity::class.java)
             startActivity(intent)
             StatReporter.getInstance().report("提现_提现入口_点击", "30078")
             StatReporter.getInstance().report("money_cash_successshow", "30186", StatParam("source", 1))
-            ActivationReporter.report(7)
+            ActivateHelper.reportActivation(7)
         }
         mainHeaderView?.setCoinView(coin_view)
         mainHeaderView?.setCoinTextView(coin_view_tv)
@@ -1081,7 +1079,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         wxView.findViewById<TextView>(R.id.stepHint).typeface = typeface
         wxView.findViewById<View>(R.id.exchange_view).setOnClickListener {
             if (!UserManager.isLoggedIn()) {
-                Router.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
+                RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
                 return@setOnClickListener
             }
             JsonStatLogger.getInstance().log("main_stepsync_click", StatParam("event_info", "wechat"))
@@ -1110,15 +1108,14 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             loadWithdrawConfig(it)
         }
         EventBusUtil.getInstance().register(this)
-        EventBusUtil.getInstance().post(HomeInitEvent())
         updateRainEntry()
         if (RainManager.getConfig() == null) {
             activity?.application?.let {
                 RainManager.loadConfig(it)
             }
         }
-        ViewExtensions.setVisible(enter_match, true)
-        ViewExtensions.setVisible(enter_lottery_ticket, true)
+        enter_match.setVisible(true)
+        enter_lottery_ticket.setVisible(true)
     }
 
     override fun onInviteCodeFailure(msg: String?) {
@@ -1140,7 +1137,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             // balance returns.
             coinBalance += rr.awardAmount
             val info = AdInfo()
-            if (gameCode == GameCodes.box()) {
+            if (gameCode == GameCodes.getOpenbox()) {
                 DailyTaskProgress.INSTANCE.completeStep(TaskGameCode.GameOpenbox)
                 coin_view_tv.text = coinBalance.toString()
                 updateBoxState(mGameValueResult)
@@ -1148,11 +1145,11 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 info.dialog_id = AdIdProvider.getAdId(AdScene.BAOXIANG, AdPosition.TANKUANG)
                 info.double_id = AdIdProvider.getAdId(AdScene.BAOXIANG, AdPosition.TANKUANGFANBEI)
                 info.rvideo_id = AdIdProvider.getAdId(AdScene.BAOXIANG, AdPosition.TANKUANGHOU)
-                BoxManager.stop()
+                PearlBoxManager.dismissDialog()
                 rewardDialog = AdDialogHelper.showRewardDialog(requireActivity(), task, info, rr)
                 rewardDialog?.setOnDismissListener { boxRewardDialogShowing = false }
                 boxRewardDialogShowing = true
-            } else if (gameCode == GameCodes.randomCoin()) {
+            } else if (gameCode == GameCodes.getRandomAward()) {
                 task.code = "randomCoin"
                 val dialogId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANG)
                 val doubleId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANGFANBEI)
@@ -1174,13 +1171,13 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                     })
                 rewardDialog?.setOnDismissListener { randomCoinDialogShowing = false }
                 randomCoinDialogShowing = true
-            } else if (gameCode == GameCodes.signIn()) {
+            } else if (gameCode == GameCodes.getSignin()) {
                 DailyTaskProgress.INSTANCE.completeStep(TaskGameCode.GameSignin)
                 val currentDay = mGameValueResult.data?.extensions?.gameSignin?.currentDay
                 if (currentDay != null) {
                     val signToday = mGameValueResult.data?.extensions?.gameSignin?.signToday
                     if (signToday != null) {
-                        TaskUtil.saveSignState(currentDay, signToday)
+                        TaskUtil.saveSignedDays(currentDay, signToday)
                     }
                 }
                 LocalPrefs.getInstance().put("key_current_is_seevideo", false)
@@ -1191,9 +1188,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 // register reward dialog, or showRedPacketDialog's else branch.
                 if (!needRegister) {
                     coinPresenter?.refreshBalance()
-                    showSignRewardDialog(mGameValueResult, TaskUtil.getSignDays(), object : RewardCallback {
+                    showSignRewardDialog(mGameValueResult, TaskUtil.getSignedDays(), object : RewardCallback {
                         override fun onReward(task: Task, reported: ReportReturn) {
-                            updateSignDays(TaskUtil.getSignDays())
+                            updateSignDays(TaskUtil.getSignedDays())
                         }
                     })
                 } else {
@@ -1216,7 +1213,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     fun startRandomCoinTimer(result: GameValueResult) {
         val interval = result.data?.extensions?.gameRandomAward?.interval!!
         // The server interval is in seconds, while RandomCoinTimer takes milliseconds.
-        RandomCoinTimer.start(interval * 1000L)
+        CountdownTicker.startTimer(interval * 1000L)
     }
 
     private fun initEntryAnimators(view: View?) {
@@ -1308,7 +1305,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                         override fun onAdRewarded(adId: String?, adData: AdData?) {
                             Logger.info(logTag, "onAdRewarded:$adId")
                             // The upgrade task is reported only after the ad reports a reward.
-                            taskReporter?.report(upgradeTask, false)
+                            taskReporter?.reportTask(upgradeTask!!, false)
                         }
 
                         override fun onAdLoaded(adId: String?, view: View?, adData: AdData?) {}
@@ -1335,10 +1332,10 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     override fun onGameValueLoaded(gameCode: String, mGameValueResult: GameValueResult) {
-        if (gameCode == GameCodes.box()) {
+        if (gameCode == GameCodes.getOpenbox()) {
             boxLoaded = true
             updateBoxState(mGameValueResult)
-        } else if (gameCode == GameCodes.randomCoin()) {
+        } else if (gameCode == GameCodes.getRandomAward()) {
             randomCoinLoaded = true
             adsControl = mGameValueResult.data?.ads?.actual
             showRandomCoins(mGameValueResult)
@@ -1351,23 +1348,23 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             val json = jsonObject.toString()
             Logger.info(logTag, "上报大数据，补充AB信息: $json")
             Analytics.getInstance().setUserInfo(json)
-        } else if (gameCode == GameCodes.signIn()) {
+        } else if (gameCode == GameCodes.getSignin()) {
             signLoaded = true
             Logger.info(logTag, "任务列表返回签到任务——触发签到逻辑")
             val currentDay = mGameValueResult.data?.extensions?.gameSignin?.currentDay
             if (currentDay != null) {
                 val signToday = mGameValueResult.data?.extensions?.gameSignin?.signToday
                 if (signToday != null) {
-                    TaskUtil.saveSignState(currentDay, signToday)
+                    TaskUtil.saveSignedDays(currentDay, signToday)
                 }
             }
-            updateSignDays(TaskUtil.getSignDays())
+            updateSignDays(TaskUtil.getSignedDays())
             val gameSignin = mGameValueResult.data?.extensions?.gameSignin
             // signToday 0 means today's sign-in is not done, so the award is requested at once.
             // onGameRewarded then shows or defers the reward.
             if (gameSignin != null && gameSignin.signToday == 0) {
                 Logger.info(logTag, "任务列表返回签到任务——策略已经获取到——直接开始签到")
-                gameValuePresenter?.requestAward(GameCodes.signIn())
+                gameValuePresenter?.requestAward(GameCodes.getSignin())
                 return
             }
             Logger.info(logTag, "任务列表返回签到任务——策略已经获取到——今天已签到")
@@ -1405,9 +1402,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     override fun onGameStart(gameCode: String) {
-        if (gameCode == GameCodes.box()) {
+        if (gameCode == GameCodes.getOpenbox()) {
             gameValuePresenter?.requestAward(gameCode)
-        } else if (gameCode == GameCodes.randomCoin()) {
+        } else if (gameCode == GameCodes.getRandomAward()) {
             val jsonObject = JSONObject()
             // The clicked star's tag must hold an integer. A null tag becomes "null", which
             // toInt() rejects with NumberFormatException.
@@ -1427,15 +1424,15 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     fun checkInviteCode(afterRefresh: Boolean) {
         if (UserManager.getLoginType() == 1) {
-            DelayRunner.run {
+            MainThreadScheduler.runDelayed {
                 val clipText = ClipboardUtil.getText()
                 // initData passes false and refreshData passes true. With no code on the clipboard
                 // the info loads on the first pass, and with a code it loads after the refresh.
-                // DelayRunner postpones the clipboard read.
+                // runDelayed postpones the clipboard read.
                 if (afterRefresh && isInviteCodeText(clipText)) {
-                    invitePresenter?.loadInviteInfo(GameCodes.invite())
+                    invitePresenter?.loadInviteInfo(GameCodes.getInvite())
                 } else if (!afterRefresh && !isInviteCodeText(clipText)) {
-                    invitePresenter?.loadInviteInfo(GameCodes.invite())
+                    invitePresenter?.loadInviteInfo(GameCodes.getInvite())
                 }
             }
         }
@@ -1445,12 +1442,12 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         startRandomCoinTimer(result)
         val list = result.data?.extensions?.gameRandomAward?.list!!
         if (list.isNotEmpty()) {
-            mainHeaderView?.clearStars()
-            mainHeaderView?.setStars(list)
-            mainHeaderView?.startStarAnimation()
+            mainHeaderView?.clearCoins()
+            mainHeaderView?.addCoins(list)
+            mainHeaderView?.startCoinAnimators()
             mainHeaderView?.setOnStarViewClickListener(View.OnClickListener { star ->
                 clickedStarView = star
-                gameValuePresenter?.startGame(GameCodes.randomCoin())
+                gameValuePresenter?.startGame(GameCodes.getRandomAward())
             })
         }
     }
@@ -1465,7 +1462,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         // countdown. Both values are in seconds.
         if (result.data!!.currentLevel!! >= result.data!!.totalLevel!!) {
             nextCountdown = result.data!!.nextCountdown
-            BoxManager.markAllOpened()
+            PearlBoxManager.markExpired()
         } else {
             nextCountdown = result.data!!.countdown!!.toLong()
         }
@@ -1474,16 +1471,16 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         // becomes now + 300000.
         val nextOpenTime = System.currentTimeMillis() + nextCountdown * 1000
         LocalPrefs.getInstance().put("key_open_box_interval", nextOpenTime)
-        BoxManager.startCountdown()
-        mainHeaderView?.setBoxOpened(true)
+        PearlBoxManager.startCountDown()
+        mainHeaderView?.setBoxVisible(true)
         BoxStateNotifier.getInstance().notifyBoxState(true)
     }
 
-    override fun onRandomCoinTick(remaining: Long) {
+    override fun onTick(remaining: Long) {
         // At zero the random coins are reloaded, and showRandomCoins restarts the timer with the
         // new interval.
         if (remaining <= 0L) {
-            gameValuePresenter?.loadGameValue(GameCodes.randomCoin())
+            gameValuePresenter?.loadGameValue(GameCodes.getRandomAward())
         }
     }
 
@@ -1506,15 +1503,15 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                         clipString.indexOf("</invite_code>"))
                     val dialog = InviteCodeDialog(it)
                     dialog.setOnShowListener { }
-                    dialog.setInviteCode(inviteCode)
-                    dialog.setListener(object : InviteCodeDialog.OnSubmitListener {
+                    dialog.setInputText(inviteCode)
+                    dialog.setOnInviteCodeClickListener(object : InviteCodeDialog.OnInviteCodeClickListener {
                         override fun onSubmit(mInviteCode: String) {
                             StatReporter.getInstance().report("邀请_被邀请_自动弹出邀请码填写框_填写提交", "30055",
                                 StatParam("event_info", mInviteCode))
-                            invitePresenter?.bindInviteCode(mInviteCode, GameCodes.invite())
+                            invitePresenter?.bindInviteCode(mInviteCode, GameCodes.getInvite())
                         }
 
-                        override fun onCancel() {}
+                        override fun onCloseClick() {}
                     })
                     dialog.setOnDismissListener { inviteCodeDialogShowing = false }
                     dialog.show()
@@ -1533,7 +1530,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     override fun onUploadStepSuccess(mUploadStepData: UploadStepData) {
         val addCoin = mUploadStepData.data?.addCoin
-        val today = DateUtils.getToday()
+        val today = DateUtils.todayStartSeconds()
         LocalPrefs.getInstance().put("key_upload_step_time", today)
         // The stored per-day upload is capped at maxStepCount. For example, 12000 sensor steps
         // store 10000, while key_local_steps keeps the raw 12000 for the display sum.
@@ -1543,7 +1540,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         // Moves the display base to the steps just uploaded, so they are not added again on top of
         // the refreshed server total.
         uploadedLocalSteps = sensorSteps
-        TaskStateStore.setCompleted("uploadStep", true)
+        TaskStatusStore.setTaskCompleted("uploadStep", true)
         JsonStatLogger.getInstance().log("main_stepsync_click", StatParam("event_info", "local"))
         if (addCoin != null) {
             showStepRewardDialog(addCoin.toInt())
@@ -1571,39 +1568,39 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             // becomes "0.30".
             rr.awardCash = String.format("%.2f",
                 jsonObject.getJSONArray("configList").getJSONObject(0).getDouble("amount") / 10000.0f)
-            val dialog = NewUserRedPacketDialog(requireActivity(), registerTask!!, rr)
-            dialog.setListener(object : NewUserRedPacketDialog.Listener {
-                override fun onReject() {
+            val dialog = NewUserGiftDialog(requireActivity(), registerTask!!, rr)
+            dialog.setOnDialogListener(object : NewUserGiftDialog.Listener {
+                override fun onClose() {
                     JsonStatLogger.getInstance().log("privacy_dialog_reject")
                     updateRedPacketEntry()
                     if (pendingSignResult != null) {
                         Logger.info(logTag, "红包弹框关闭——检查签到任务状态——可弹出签到弹窗——A")
                         coinPresenter?.refreshBalance()
-                        showSignRewardDialog(pendingSignResult!!, TaskUtil.getSignDays(), object : RewardCallback {
+                        showSignRewardDialog(pendingSignResult!!, TaskUtil.getSignedDays(), object : RewardCallback {
                             override fun onReward(task: Task, reported: ReportReturn) {
-                                updateSignDays(TaskUtil.getSignDays())
+                                updateSignDays(TaskUtil.getSignedDays())
                             }
                         })
                         pendingSignResult = null
-                        if (GuideManager.needScratchGuide()) {
-                            EventBusUtil.post(GuideStep.SCRATCH)
+                        if (GuidanceManager.shouldShowScratchGuide()) {
+                            EventBusUtil.post(GuidanceType.SCRATCH)
                         }
                     }
                 }
 
-                override fun onAccept() {
+                override fun onGetAmount() {
                     JsonStatLogger.getInstance().log("privacy_dialog_accpt")
-                    taskReporter?.report(registerTask)
+                    taskReporter?.reportTask(registerTask!!)
                     StatReporter.getInstance().report("main_eventdialog_click", "30022",
                         StatParam("event_info", "新人红包"))
                 }
 
-                override fun onUserAgreement() {
-                    SystemUtil.openUrl("https://static.example/download/userAgreement.htm")
+                override fun onService() {
+                    RouteManager.navigateWithString("/money_sdk/webview/WebViewActivity", "url", "https://static.example/download/userAgreement.htm")
                 }
 
-                override fun onPrivacyPolicy() {
-                    SystemUtil.openUrl("https://static.example/download/privacyAgreement.htm")
+                override fun onPrivacy() {
+                    RouteManager.navigateWithString("/money_sdk/webview/WebViewActivity", "url", "https://static.example/download/privacyAgreement.htm")
                 }
             })
             dialog.setOnDismissListener { isRedPacketDialogShowing = false }
@@ -1615,18 +1612,18 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             if (pendingSignResult != null && !isRedPacketDialogShowing) {
                 Logger.info(logTag, "红包已领取——检查签到任务状态——可弹出签到弹窗——A")
                 coinPresenter?.refreshBalance()
-                showSignRewardDialog(pendingSignResult!!, TaskUtil.getSignDays(), object : RewardCallback {
+                showSignRewardDialog(pendingSignResult!!, TaskUtil.getSignedDays(), object : RewardCallback {
                     override fun onReward(task: Task, reported: ReportReturn) {
-                        updateSignDays(TaskUtil.getSignDays())
+                        updateSignDays(TaskUtil.getSignedDays())
                     }
                 })
                 pendingSignResult = null
-                if (GuideManager.needScratchGuide()) {
-                    EventBusUtil.post(GuideStep.SCRATCH)
+                if (GuidanceManager.shouldShowScratchGuide()) {
+                    EventBusUtil.post(GuidanceType.SCRATCH)
                 }
             }
-            if (GuideManager.needScratchGuide()) {
-                EventBusUtil.post(GuideStep.SCRATCH)
+            if (GuidanceManager.shouldShowScratchGuide()) {
+                EventBusUtil.post(GuidanceType.SCRATCH)
             }
         }
         // Without a register task no packet can show. The flag is cleared so later sign-in rewards
@@ -1646,7 +1643,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     override fun onBindInviteCodeSuccess(mInviteCodeResult: InviteCodeResult) {
         Toasts.show("填写邀请码成功")
-        invitePresenter?.loadInviteInfo(GameCodes.invite())
+        invitePresenter?.loadInviteInfo(GameCodes.getInvite())
     }
 
     fun showStepExchangeDialog(targetSteps: Int = -1, targetCoins: Int = -1) {
@@ -1656,7 +1653,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             activity?.let {
                 val uploadTime = LocalPrefs.getInstance().get("key_upload_step_time", 0L)
                 var uploadedSteps = LocalPrefs.getInstance().get("key_upload_steps", 0)
-                val today = DateUtils.getToday()
+                val today = DateUtils.todayStartSeconds()
                 // An upload from an earlier day does not count against today.
                 if (uploadTime != today) {
                     uploadedSteps = 0
@@ -1676,20 +1673,20 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                     exchangeableSteps = 0
                 }
                 Task().code = "uploadStep"
-                val dialog = StepExchangeDialog(it, exchangeableSteps, uploadedSteps)
-                dialog.setListener(object : StepExchangeDialog.OnExchangeListener {
-                    override fun onExchange() {
+                val dialog = UploadStepDialog(it, exchangeableSteps, uploadedSteps)
+                dialog.setListener(object : View.OnClickListener {
+                    override fun onClick(v: View?) {
                         uploadStepPresenter?.uploadSteps(exchangeableSteps, today)
                     }
                 })
-                dialog.setDoubleEnabled(false)
+                dialog.setHintVisible(false)
                 dialog.setOnDismissListener { stepExchangeDialogShowing = false }
                 dialog.show()
                 stepExchangeDialogShowing = true
                 StatReporter.getInstance().report("步数兑换_可兑换步数弹框_展示", "30088",
                     StatParam("exchangeable", exchangeableSteps), StatParam("totalstep", sensorSteps))
                 // Counts the entry clicks per day
-                val countKey = TimeUtil.formatDate(System.currentTimeMillis()) + "_uploadStep"
+                val countKey = TimeFormatter.formatDate(System.currentTimeMillis()) + "_uploadStep"
                 // The default of 1 makes the first click of the day report 1. The key always holds
                 // the value the next click will report.
                 val clickCount = LocalPrefs.getInstance().get(countKey, 1)
@@ -1702,7 +1699,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     fun setStepView(view: View) {
         stepView = view
-        mainHeaderView?.setStepView(stepView)
+        mainHeaderView?.setCenterView(stepView)
     }
 
     fun loadWithdrawConfig(context: Context) {
@@ -1790,14 +1787,14 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             object : AdDialogHelper.DialogCallback {
                 override fun onVideoReward(type: Int) {
                     LocalPrefs.getInstance().put("key_current_is_seevideo", true)
-                    updateSignDays(TaskUtil.getSignDays())
+                    updateSignDays(TaskUtil.getSignedDays())
                 }
 
                 override fun onClose() {
                     callback?.onReward(task, reportReturn)
                     coinPresenter?.refreshBalance()
-                    if (!GuideManager.isCompleted(GuideStep.SCRATCH)) {
-                        EventBusUtil.post(GuideStep.SCRATCH)
+                    if (!GuidanceManager.shouldShowGuidance(GuidanceType.SCRATCH)) {
+                        EventBusUtil.post(GuidanceType.SCRATCH)
                     }
                 }
 
@@ -1820,7 +1817,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     private fun playCoinAnimation(view: View?, listener: Animator.AnimatorListener?) {
-        mainHeaderView?.flyCoins(main_container, view, listener)
+        mainHeaderView?.animateFlyToCoin(main_container, view, listener)
     }
 
     override fun onInviteCodeLoaded(mInviteCodeResult: InviteCodeResult) {}
