@@ -71,8 +71,8 @@ import core.money.base.util.ToastUtil
 import core.money.base.util.user.UserManager
 import core.money.callback.RewardCallback
 import core.money.coin.Balance
-import core.money.coin.ChannelProvider
-import core.money.coin.CoinCache
+import com.lanvelia.out.MoneySdk
+import app.balance.BalanceReader
 import core.money.coin.CoinPresenter
 import core.money.coin.CoinPresenterImpl
 import core.money.coin.CoinView
@@ -81,14 +81,13 @@ import app.ui.font.DateUtils
 import app.ui.font.MainThreadScheduler
 import app.ui.font.setVisible
 import app.dialog.newuser.NewUserGiftDialog
-import core.money.notify.BoxStateNotifier
-import core.money.pedometer.NativeAdHolder
+import app.notification.NotificationManager2
 import core.money.rain.RainConfigEvent
 import core.money.rain.RainManager
 import app.sign.SignDialog
 import c.o.liveduration.JsonStatLogger
+import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
-import core.money.stat.StatReporter
 import c.o.stepcount.StepPresenter
 import core.money.steps.StepPresenterImpl
 import c.o.stepcount.StepView
@@ -171,7 +170,6 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     private var coinPresenter: CoinPresenter? = null
     private var uploadStepPresenter: UploadStepPresenter? = null
     private var invitePresenter: InvitePresenter? = null
-    private var nativeAdHolder: NativeAdHolder? = null
     private var taskLoadCount: Int = 0
     private var scratchCardTask: Task? = null
     private var canWithdraw: Boolean = false
@@ -223,7 +221,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             if (loading_view == null) {
                 return
             }
-            JsonStatLogger.getInstance().log("renwu_chenggong")
+            JsonStatLogger.getInstance().logEvent("renwu_chenggong")
             if (NetworkUtil.isConnected()) {
                 loading_view?.visibility = View.GONE
                 net_work_layout?.visibility = View.GONE
@@ -270,9 +268,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                                         }
 
                                         ImageLoader.with(activity!!).load(downloadImage).into(downloadApkIv)
-                                        StatReporter.getInstance().report("guide_app_task", "30026")
+                                        StatLogger.getInstance().logEvent("guide_app_task", "30026")
                                         if (!ApkUtil.isInstalled(activity!!, downloadPkg)) {
-                                            StatReporter.getInstance().report("guide_app_show", "30027")
+                                            StatLogger.getInstance().logEvent("guide_app_show", "30027")
                                         }
                                     }
                                 }
@@ -281,7 +279,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                         }
                     }
                 }
-                JsonStatLogger.getInstance().log("main_tasklist_show")
+                JsonStatLogger.getInstance().logEvent("main_tasklist_show")
                 Logger.info(logTag, "新人红包--数据获得成功")
                 // Counts toward the two loads showRedPacketDialog needs before it opens on its
                 // own.
@@ -359,7 +357,6 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             Logger.verbose(logTag, "step=$step")
             if (step != null) {
                 val todaySteps = step.todaySteps
-                nativeAdHolder?.updateSteps(todaySteps)
                 serverSteps = todaySteps
                 // Sensor steps counted since the last upload are added to the server total. For
                 // example, sensor 6500, last uploaded 4000 and server 4000 give 6500. Until the
@@ -379,7 +376,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             coinBalance = balance.coin
             coin_view_tv.text = balance.coin.toString()
             updateExchangeTips()
-            StatReporter.getInstance().report("提现_提现入口_用户现金余额", "30060")
+            StatLogger.getInstance().logEvent("提现_提现入口_用户现金余额", "30060")
         }
 
         override fun setPresenter(presenter: CoinPresenter?) {
@@ -475,7 +472,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             // The banner stat is reported only when the entry turns visible from hidden, not on
             // every refresh.
             if (rain_enter.visibility != View.VISIBLE && hasRedEnvelopeTime) {
-                StatReporter.getInstance().report("首页_红包雨banner_展示", "")
+                StatLogger.getInstance().logEvent("首页_红包雨banner_展示", "")
             }
             rain_enter.setVisible(hasRedEnvelopeTime)
             rain_enter_info.setVisible(hasRedEnvelopeTime)
@@ -505,27 +502,27 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     override fun onClick(v: View) {
-        StatReporter.getInstance().report("任务入口_主界面_点击", "30074")
+        StatLogger.getInstance().logEvent("任务入口_主界面_点击", "30074")
         when (v.id) {
             R.id.enter_match -> {
                 RouteManager.navigate("/match/match/JoinMatchActivity")
-                StatReporter.getInstance().report("步行挑战赛_主界面列表入口_点击", "")
+                StatLogger.getInstance().logEvent("步行挑战赛_主界面列表入口_点击", "")
             }
             R.id.enter_lottery_ticket -> {
                 RouteManager.navigateWithString("/lotteryticket/lotteryticket/LotteryTicketActivity", "from", "list")
-                StatReporter.getInstance().report("福利券_主界面列表入口_点击", "")
+                StatLogger.getInstance().logEvent("福利券_主界面列表入口_点击", "")
             }
             R.id.idiomIv -> {
                 EventBusUtil.post(CounterValue(1))
-                StatReporter.getInstance().report("成语_主界面列表入口_点击", "30090")
+                StatLogger.getInstance().logEvent("成语_主界面列表入口_点击", "30090")
             }
             R.id.scratchCardIv -> {
                 EventBusUtil.post(CounterValue(3))
-                StatReporter.getInstance().report("刮刮卡_主界面列表入口_点击", "30080")
+                StatLogger.getInstance().logEvent("刮刮卡_主界面列表入口_点击", "30080")
             }
             R.id.roundTableIv -> {
                 EventBusUtil.post(CounterValue(2))
-                StatReporter.getInstance().report("大转盘_主界面列表入口2_点击", "30120")
+                StatLogger.getInstance().logEvent("大转盘_主界面列表入口2_点击", "30120")
                 // Tapping the turntable completes both guide steps.
                 GuidanceManager.setGuided(GuidanceType.HOME)
                 GuidanceManager.setGuided(GuidanceType.TURNTABLE)
@@ -535,11 +532,11 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                     RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
                     return
                 }
-                StatReporter.getInstance().report("任务墙_主界面入口_点击", "30077")
+                StatLogger.getInstance().logEvent("任务墙_主界面入口_点击", "30077")
                 openTaskWall(true)
             }
             R.id.downloadApkIv -> {
-                StatReporter.getInstance().report("guide_app_click", "30028")
+                StatLogger.getInstance().logEvent("guide_app_click", "30028")
                 // Taps are ignored while a download runs or before a dlApp task has supplied a
                 // file name.
                 if (TextUtils.isEmpty(downloadFileName) || isDownloading) {
@@ -585,16 +582,16 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             }
             R.id.redPacketIv -> showRedPacketDialog(true)
             R.id.inviteFriendIv, R.id.inviteFriendIvAb -> {
-                StatReporter.getInstance().report("邀请_邀请新用户入口_点击邀请页入口", "30049")
+                StatLogger.getInstance().logEvent("邀请_邀请新用户入口_点击邀请页入口", "30049")
                 RouteManager.navigate("/inviteCodeModule/inviteCodeModule/InviteCodeActivity")
             }
             R.id.inputInviteCodeIv -> {
-                StatReporter.getInstance().report("邀请_被邀请_点击填写邀请码入口", "30057")
+                StatLogger.getInstance().logEvent("邀请_被邀请_点击填写邀请码入口", "30057")
                 activity?.let {
                     val dialog = InviteCodeDialog(it)
                     dialog.setOnInviteCodeClickListener(object : InviteCodeDialog.OnInviteCodeClickListener {
                         override fun onSubmit(mInviteCode: String) {
-                            StatReporter.getInstance().report("邀请码_手动弹出邀请码填写框_填写提交", "30059",
+                            StatLogger.getInstance().logEventWithParams("邀请码_手动弹出邀请码填写框_填写提交", "30059",
                                 StatParam("event_info", mInviteCode))
                             invitePresenter?.bindInviteCode(mInviteCode, GameCodes.getInvite())
                         }
@@ -604,7 +601,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                     dialog.setOnDismissListener { inviteCodeDialogShowing = false }
                     dialog.show()
                     inviteCodeDialogShowing = true
-                    StatReporter.getInstance().report("邀请_被邀请_手动弹出邀请码填写框", "30058")
+                    StatLogger.getInstance().logEvent("邀请_被邀请_手动弹出邀请码填写框", "30058")
                 }
             }
         }
@@ -656,7 +653,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
             return
         }
-        StatReporter.getInstance().report("任务入口_主界面_点击", "30074")
+        StatLogger.getInstance().logEvent("任务入口_主界面_点击", "30074")
         activity?.let {
             PearlBoxManager.showDialog(it, object : PearlBoxManager.OpenCallback {
                 override fun onOpen(callback: AdCloseCallback) {
@@ -768,7 +765,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 exchange_tips.visibility = View.VISIBLE
                 exchange_tips_text.text = "当前可提现${minWithdrawAmount}元"
                 exchange_tips_wx.text = "提现到微信钱包"
-                StatReporter.getInstance().report("首页底栏提现_展示", "30191", StatParam("type", 3))
+                StatLogger.getInstance().logEventWithParams("首页底栏提现_展示", "30191", StatParam("type", 3))
             } else {
                 exchange_tips.visibility = View.GONE
             }
@@ -788,7 +785,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 if (!handler.hasMessages(msgExchangeTips)) {
                     handler.sendEmptyMessageDelayed(msgExchangeTips, 60000L)
                 }
-                StatReporter.getInstance().report("首页底栏提现_展示", "30191", StatParam("type", 1))
+                StatLogger.getInstance().logEventWithParams("首页底栏提现_展示", "30191", StatParam("type", 1))
             } else {
                 val coins = coinBalance
                 val divisor = 10000f
@@ -797,14 +794,14 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 if (coins * 1.0f / divisor < 0.3f) {
                     exchange_tips_text.text = "【新人专享】累计金额0.3元立可提现"
                     exchange_tips_wx.text = ""
-                    StatReporter.getInstance().report("首页底栏提现_展示", "30191", StatParam("type", 2))
+                    StatLogger.getInstance().logEventWithParams("首页底栏提现_展示", "30191", StatParam("type", 2))
                 } else {
                     canExchange = true
                     if (minWithdrawAmount != 0.0f && coins * 1.0f / divisor > minWithdrawAmount) {
                         exchange_tips.visibility = View.VISIBLE
                         exchange_tips_text.text = "当前可提现${minWithdrawAmount}元"
                         exchange_tips_wx.text = "提现到微信钱包"
-                        StatReporter.getInstance().report("首页底栏提现_展示", "30191", StatParam("type", 3))
+                        StatLogger.getInstance().logEventWithParams("首页底栏提现_展示", "30191", StatParam("type", 3))
                     } else {
                         exchange_tips.visibility = View.GONE
                     }
@@ -857,7 +854,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             if (canExchange) {
                 val intent = Intent(activity, ExchangeActivity::class.java)
                 startActivity(intent)
-                StatReporter.getInstance().report("money_cash_successshow", "30186", StatParam("entrance", 2))
+                StatLogger.getInstance().logEventWithParams("money_cash_successshow", "30186", StatParam("entrance", 2))
             }
         }
     }
@@ -883,7 +880,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     override fun onVisible() {
         super.onVisible()
-        StatReporter.getInstance().report("主界面_主界面_展示", "30073")
+        StatLogger.getInstance().logEvent("主界面_主界面_展示", "30073")
         recordHomeVisit()
         mainHeaderView?.post {
             mainHeaderView?.startCoinAnimators()
@@ -912,17 +909,17 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 // does.
                 if (task.uaStatus != null && !TextUtils.isEmpty(downloadPkg) && installed
                     && !LocalPrefs.getInstance().get("key_install_app.$downloadPkg", false)) {
-                    StatReporter.getInstance().report("guide_app_installed", "30029")
+                    StatLogger.getInstance().logEvent("guide_app_installed", "30029")
                     taskReporter?.reportTask(task)
                 }
             }
         }
-        StatReporter.getInstance().report("邀请_邀请新用户入口_展示", "30048")
+        StatLogger.getInstance().logEvent("邀请_邀请新用户入口_展示", "30048")
         // boxLevel is reported as text, which becomes "null" when unset.
         if (PearlBoxManager.getRemainingMillis() > 0L) {
-            StatReporter.getInstance().report("宝箱_不可打开的宝箱_展示", "30046")
+            StatLogger.getInstance().logEvent("宝箱_不可打开的宝箱_展示", "30046")
         } else {
-            StatReporter.getInstance().report("宝箱_可打开的宝箱_展示", "30044",
+            StatLogger.getInstance().logEventWithParams("宝箱_可打开的宝箱_展示", "30044",
                 StatParam("event_info", boxLevel.toString()))
         }
         breathAnimator?.start()
@@ -1056,8 +1053,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             }
             val intent = Intent(context, ExchangeActivity::class.java)
             startActivity(intent)
-            StatReporter.getInstance().report("提现_提现入口_点击", "30078")
-            StatReporter.getInstance().report("money_cash_successshow", "30186", StatParam("source", 1))
+            StatLogger.getInstance().logEvent("提现_提现入口_点击", "30078")
+            StatLogger.getInstance().logEventWithParams("money_cash_successshow", "30186", StatParam("source", 1))
             ActivateHelper.reportActivation(7)
         }
         mainHeaderView?.setCoinView(coin_view)
@@ -1082,13 +1079,13 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
                 return@setOnClickListener
             }
-            JsonStatLogger.getInstance().log("main_stepsync_click", StatParam("event_info", "wechat"))
+            JsonStatLogger.getInstance().logParams("main_stepsync_click", StatParam("event_info", "wechat"))
             showStepExchangeDialog()
         }
         setStepView(wxView)
         SpannableStringBuilder("早晚打卡领奖励!")
             .setSpan(ForegroundColorSpan(Color.parseColor("#FF6314")), 4, 7, 33)
-        StatReporter.getInstance().report("main_page_show", "30001")
+        StatLogger.getInstance().logEvent("main_page_show", "30001")
         downloadApkIv.setOnClickListener(this)
         redPacketIv.setOnClickListener(this)
         upgradeIv.setOnClickListener(this)
@@ -1131,7 +1128,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             val task = Task()
             val rr = ReportReturn()
             rr.awardAmount = mGameValueResult.data!!.awards!![0].amount!!.toInt()
-            rr.currentAmount = CoinCache.getCoin() + rr.awardAmount
+            rr.currentAmount = BalanceReader.getGoldBalance() + rr.awardAmount
             rr.canDouble = mGameValueResult.data?.awardExtra?.type == 1
             // The local balance is raised at once, so the coin text can change before the server
             // balance returns.
@@ -1319,9 +1316,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                         override fun onAdFailed(adId: String?, adData: AdData?) {}
                     }, options)
                     if (fromHome) {
-                        StatReporter.getInstance().report("任务墙_任务墙页_页面展示_来源首页入口", "30095")
+                        StatLogger.getInstance().logEvent("任务墙_任务墙页_页面展示_来源首页入口", "30095")
                     } else {
-                        StatReporter.getInstance().report("任务墙_任务墙页_页面展示_来源退出引流", "30096")
+                        StatLogger.getInstance().logEvent("任务墙_任务墙页_页面展示_来源退出引流", "30096")
                     }
                 }
             })
@@ -1382,7 +1379,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             val rr = ReportReturn()
             rr.umkDouble = false
             rr.awardAmount = awardAmount
-            rr.currentAmount = CoinCache.getCoin() + rr.awardAmount
+            rr.currentAmount = BalanceReader.getGoldBalance() + rr.awardAmount
             rewardDialog = AdDialogHelper.showRewardDialog(activity, task, info, rr,
                 object : AdDialogHelper.DialogCallback {
                     override fun onEarnMoreClick() {}
@@ -1393,7 +1390,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
                     override fun onShow() {}
                 })
-            StatReporter.getInstance().report("弹窗_奖励弹窗_展示", "30018", StatParam("event_info", "兑换步数"))
+            StatLogger.getInstance().logEventWithParams("弹窗_奖励弹窗_展示", "30018", StatParam("event_info", "兑换步数"))
         }
     }
 
@@ -1473,7 +1470,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         LocalPrefs.getInstance().put("key_open_box_interval", nextOpenTime)
         PearlBoxManager.startCountDown()
         mainHeaderView?.setBoxVisible(true)
-        BoxStateNotifier.getInstance().notifyBoxState(true)
+        NotificationManager2.refreshNotification()
     }
 
     override fun onTick(remaining: Long) {
@@ -1491,12 +1488,12 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             inputInviteCodeIv.visibility = View.INVISIBLE
         } else {
             inputInviteCodeIv.visibility = View.VISIBLE
-            StatReporter.getInstance().report("邀请_被邀请_填写邀请码入口展示", "30056")
+            StatLogger.getInstance().logEvent("邀请_被邀请_填写邀请码入口展示", "30056")
             val clipString = ClipboardUtil.getText()
             // The clipboard text must start with <invite_code> and end with </invite_code>. 13 is
             // the length of the opening tag, so "<invite_code>AB12</invite_code>" yields "AB12".
             if (isInviteCodeText(clipString)) {
-                StatReporter.getInstance().report("邀请_被邀请_检测剪切板邀请码成功", "30053")
+                StatLogger.getInstance().logEvent("邀请_被邀请_检测剪切板邀请码成功", "30053")
                 activity?.let {
                     // The code sits between the <invite_code> tags copied to the clipboard
                     val inviteCode = clipString.substring(clipString.indexOf("<invite_code>") + 13,
@@ -1506,7 +1503,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                     dialog.setInputText(inviteCode)
                     dialog.setOnInviteCodeClickListener(object : InviteCodeDialog.OnInviteCodeClickListener {
                         override fun onSubmit(mInviteCode: String) {
-                            StatReporter.getInstance().report("邀请_被邀请_自动弹出邀请码填写框_填写提交", "30055",
+                            StatLogger.getInstance().logEventWithParams("邀请_被邀请_自动弹出邀请码填写框_填写提交", "30055",
                                 StatParam("event_info", mInviteCode))
                             invitePresenter?.bindInviteCode(mInviteCode, GameCodes.getInvite())
                         }
@@ -1541,7 +1538,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         // the refreshed server total.
         uploadedLocalSteps = sensorSteps
         TaskStatusStore.setTaskCompleted("uploadStep", true)
-        JsonStatLogger.getInstance().log("main_stepsync_click", StatParam("event_info", "local"))
+        JsonStatLogger.getInstance().logParams("main_stepsync_click", StatParam("event_info", "local"))
         if (addCoin != null) {
             showStepRewardDialog(addCoin.toInt())
         }
@@ -1571,7 +1568,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             val dialog = NewUserGiftDialog(requireActivity(), registerTask!!, rr)
             dialog.setOnDialogListener(object : NewUserGiftDialog.Listener {
                 override fun onClose() {
-                    JsonStatLogger.getInstance().log("privacy_dialog_reject")
+                    JsonStatLogger.getInstance().logEvent("privacy_dialog_reject")
                     updateRedPacketEntry()
                     if (pendingSignResult != null) {
                         Logger.info(logTag, "红包弹框关闭——检查签到任务状态——可弹出签到弹窗——A")
@@ -1589,9 +1586,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 }
 
                 override fun onGetAmount() {
-                    JsonStatLogger.getInstance().log("privacy_dialog_accpt")
+                    JsonStatLogger.getInstance().logEvent("privacy_dialog_accpt")
                     taskReporter?.reportTask(registerTask!!)
-                    StatReporter.getInstance().report("main_eventdialog_click", "30022",
+                    StatLogger.getInstance().logEventWithParams("main_eventdialog_click", "30022",
                         StatParam("event_info", "新人红包"))
                 }
 
@@ -1605,7 +1602,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             })
             dialog.setOnDismissListener { isRedPacketDialogShowing = false }
             dialog.show()
-            StatReporter.getInstance().report("main_eventdialog_show", "30021", StatParam("event_info", "新人红包"))
+            StatLogger.getInstance().logEventWithParams("main_eventdialog_show", "30021", StatParam("event_info", "新人红包"))
         } else {
             // A sign-in reward deferred while the packet was pending is shown here, as long as no
             // packet dialog is up.
@@ -1647,7 +1644,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     fun showStepExchangeDialog(targetSteps: Int = -1, targetCoins: Int = -1) {
-        StatReporter.getInstance().report("任务入口_主界面_点击", "30074")
+        StatLogger.getInstance().logEvent("任务入口_主界面_点击", "30074")
         // Without at least one sensor reading, the dialog never opens.
         if (hasSensorSteps) {
             activity?.let {
@@ -1683,14 +1680,14 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 dialog.setOnDismissListener { stepExchangeDialogShowing = false }
                 dialog.show()
                 stepExchangeDialogShowing = true
-                StatReporter.getInstance().report("步数兑换_可兑换步数弹框_展示", "30088",
+                StatLogger.getInstance().logEventWithParams("步数兑换_可兑换步数弹框_展示", "30088",
                     StatParam("exchangeable", exchangeableSteps), StatParam("totalstep", sensorSteps))
                 // Counts the entry clicks per day
                 val countKey = TimeFormatter.formatDate(System.currentTimeMillis()) + "_uploadStep"
                 // The default of 1 makes the first click of the day report 1. The key always holds
                 // the value the next click will report.
                 val clickCount = LocalPrefs.getInstance().get(countKey, 1)
-                StatReporter.getInstance().report("步数兑换_主界面入口_点击", "30075",
+                StatLogger.getInstance().logEventWithParams("步数兑换_主界面入口_点击", "30075",
                     StatParam("event_info", clickCount))
                 LocalPrefs.getInstance().put(countKey, clickCount + 1)
             }
@@ -1708,8 +1705,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         val installVersion = LocalPrefs.getInstance().get("install_version", 0)
         val versionCode = getVersionCode(context)
         coinPresenter?.let {
-            val channel = ChannelProvider.getChannel()
-            val versionName = DensityUtil.getVersionName()
+            val channel = MoneySdk.getChannel()
+            val versionName = DensityUtil.versionName()
             it.loadAmountTypes(channel, versionCode, versionName,
                 if (installVersion == 0) versionCode else installVersion.toString())
         }
@@ -1735,12 +1732,12 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         info.rvideo_id = videoId
         // Task rewards always set umkDouble true, while sign-in and step rewards set it false.
         reportReturn.umkDouble = true
-        reportReturn.currentAmount = CoinCache.getCoin() + reportReturn.awardAmount
+        reportReturn.currentAmount = BalanceReader.getGoldBalance() + reportReturn.awardAmount
         rewardDialog = AdDialogHelper.showRewardDialog(requireActivity(), task, info, reportReturn,
             object : AdDialogHelper.DialogCallback {
                 override fun onEarnMoreClick() {
                     if (task.code == "upgrade") {
-                        StatReporter.getInstance().report("任务墙_领取奖励弹窗_点击赚取更多", "30103")
+                        StatLogger.getInstance().logEvent("任务墙_领取奖励弹窗_点击赚取更多", "30103")
                     }
                 }
 
@@ -1763,7 +1760,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         val reportReturn = ReportReturn()
         val awards = result.data?.awards!!
         reportReturn.awardAmount = awards[0].amount!!.toInt()
-        reportReturn.currentAmount = CoinCache.getCoin() + reportReturn.awardAmount
+        reportReturn.currentAmount = BalanceReader.getGoldBalance() + reportReturn.awardAmount
         val extra = result.data?.awardExtra
         if (extra != null) {
             val type = extra.type
@@ -1782,7 +1779,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         info.double_id = AdIdProvider.getAdId(AdScene.QIANDAO, AdPosition.TANKUANGFANBEI)
         info.rvideo_id = AdIdProvider.getAdId(AdScene.QIANDAO, AdPosition.TANKUANGHOU)
         reportReturn.umkDouble = false
-        reportReturn.currentAmount = CoinCache.getCoin() + reportReturn.awardAmount
+        reportReturn.currentAmount = BalanceReader.getGoldBalance() + reportReturn.awardAmount
         rewardDialog = AdDialogHelper.showRewardDialog(requireActivity(), task, info, reportReturn, signDays,
             object : AdDialogHelper.DialogCallback {
                 override fun onVideoReward(type: Int) {
