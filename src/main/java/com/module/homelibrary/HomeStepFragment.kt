@@ -120,12 +120,12 @@ import app.download.DownloadHelper
 import app.download.DownloadListener2
 import app.download.StorageUtils
 import app.invite.GameCodes
+import app.invite.GameEventListener
 import app.invite.GameValuePresenter
-import core.module.gamevalue.GameValuePresenterImpl
 import app.invite.GameValueView
-import core.module.gamevalue.invite.InvitePresenter
-import core.module.gamevalue.invite.InvitePresenterImpl
-import core.module.gamevalue.invite.InviteView
+import app.invite.mvp.InviteCodePresenter
+import app.invite.mvp.InviteCodePresenterImpl
+import app.invite.mvp.InviteCodeView
 import core.module.home.ApkUtil
 import app.dialog3.InviteCodeDialog
 import app.dialog3.UploadStepDialog
@@ -139,7 +139,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 @Route(path = "/home/home/HomeStepFragment")
-class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, GameValueView, InviteView,
+class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, GameValueView, InviteCodeView,
     CountdownTicker.TickListener {
     private var displaySteps: Int = 0
     private var hasSensorSteps: Boolean = false
@@ -148,7 +148,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     private var isDownloading: Boolean = false
     private var coinBalance: Int = 0
     private var minWithdrawAmount: Float = 0.0f
-    private var gameValuePresenter: GameValuePresenter? = null
+    private var gameValuePresenter: GameEventListener? = null
     private var stepDetector: StepCountView? = null
     var breathAnimator: ValueAnimator? = null
         private set
@@ -169,7 +169,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     private var stepPresenter: StepPresenter? = null
     private var coinPresenter: CoinPresenter? = null
     private var uploadStepPresenter: UploadStepPresenter? = null
-    private var invitePresenter: InvitePresenter? = null
+    private var invitePresenter: InviteCodePresenter? = null
     private var taskLoadCount: Int = 0
     private var scratchCardTask: Task? = null
     private var canWithdraw: Boolean = false
@@ -593,7 +593,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                         override fun onSubmit(mInviteCode: String) {
                             StatLogger.getInstance().logEventWithParams("邀请码_手动弹出邀请码填写框_填写提交", "30059",
                                 StatParam("event_info", mInviteCode))
-                            invitePresenter?.bindInviteCode(mInviteCode, GameCodes.getInvite())
+                            invitePresenter?.enterInviteCode(mInviteCode, GameCodes.getInvite())
                         }
 
                         override fun onCloseClick() {}
@@ -657,7 +657,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         activity?.let {
             PearlBoxManager.showDialog(it, object : PearlBoxManager.OpenCallback {
                 override fun onOpen(callback: AdCloseCallback) {
-                    gameValuePresenter?.startGame(GameCodes.getOpenbox())
+                    startGame(GameCodes.getOpenbox())
                 }
             }, DialogInterface.OnDismissListener { boxDialogShowing = false })
             boxDialogShowing = true
@@ -700,13 +700,13 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         // Box, random coin and sign-in values are loaded here until each first succeeds. After
         // that, only the timer reloads random coins.
         if (!boxLoaded) {
-            gameValuePresenter?.loadGameValue(GameCodes.getOpenbox())
+            gameValuePresenter?.onGameStart(GameCodes.getOpenbox())
         }
         if (!randomCoinLoaded) {
-            gameValuePresenter?.loadGameValue(GameCodes.getRandomAward())
+            gameValuePresenter?.onGameStart(GameCodes.getRandomAward())
         }
         if (!signLoaded) {
-            gameValuePresenter?.loadGameValue(GameCodes.getSignin())
+            gameValuePresenter?.onGameStart(GameCodes.getSignin())
         }
         updateSignDays(TaskUtil.getSignedDays())
         checkInviteCode(true)
@@ -859,7 +859,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         }
     }
 
-    override fun onInviteInfoFailure(msg: String?) {
+    override fun onInviteInfoError(msg: String?) {
         Toasts.show(msg)
     }
 
@@ -925,7 +925,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         breathAnimator?.start()
     }
 
-    override fun onBindInviteFailure(msg: String?) {
+    override fun onEnterCodeError(msg: String?) {
         if (!TextUtils.isEmpty(msg)) {
             Toasts.show(msg)
         }
@@ -947,8 +947,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         StepPresenterImpl(stepListener)
         CoinPresenterImpl(coinListener)
         UploadStepPresenterImpl(this)
-        GameValuePresenterImpl(this)
-        InvitePresenterImpl(this)
+        GameValuePresenter(this)
+        InviteCodePresenterImpl(this)
         registerCoinReceiver()
         refresh.setOnClickListener {
             net_work_layout.visibility = View.GONE
@@ -1005,7 +1005,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             && text.endsWith("</invite_code>")
     }
 
-    override fun onGameStartFailure(msg: String?) {
+    override fun onActionFailed(msg: String?) {
         if (!ActivityUtil.isAlive(activity)) {
             return
         }
@@ -1115,11 +1115,11 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         enter_lottery_ticket.setVisible(true)
     }
 
-    override fun onInviteCodeFailure(msg: String?) {
+    override fun onAwardsError(msg: String?) {
         Toasts.show(msg)
     }
 
-    override fun onGameRewarded(gameCode: String, mGameValueResult: GameValueResult) {
+    override fun onLoadSucceeded(gameCode: String?, mGameValueResult: GameValueResult) {
         isGameRequesting = false
         // Only the first award's amount is used, and canDouble is set only when awardExtra.type is
         // 1.
@@ -1198,7 +1198,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         }
     }
 
-    override fun onGameValueFailure(msg: String?) {
+    override fun onTaskFailed(msg: String?) {
         if (!ActivityUtil.isAlive(activity)) {
             return
         }
@@ -1324,11 +1324,11 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             })
     }
 
-    override fun setPresenter(mPresenter: GameValuePresenter) {
+    override fun attach(mPresenter: GameEventListener?) {
         gameValuePresenter = mPresenter
     }
 
-    override fun onGameValueLoaded(gameCode: String, mGameValueResult: GameValueResult) {
+    override fun onGameValueLoaded(gameCode: String?, mGameValueResult: GameValueResult) {
         if (gameCode == GameCodes.getOpenbox()) {
             boxLoaded = true
             updateBoxState(mGameValueResult)
@@ -1361,7 +1361,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             // onGameRewarded then shows or defers the reward.
             if (gameSignin != null && gameSignin.signToday == 0) {
                 Logger.info(logTag, "任务列表返回签到任务——策略已经获取到——直接开始签到")
-                gameValuePresenter?.requestAward(GameCodes.getSignin())
+                gameValuePresenter?.onGameFinish(GameCodes.getSignin())
                 return
             }
             Logger.info(logTag, "任务列表返回签到任务——策略已经获取到——今天已签到")
@@ -1398,19 +1398,19 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         Toasts.show(msg)
     }
 
-    override fun onGameStart(gameCode: String) {
+    fun startGame(gameCode: String) {
         if (gameCode == GameCodes.getOpenbox()) {
-            gameValuePresenter?.requestAward(gameCode)
+            gameValuePresenter?.onGameFinish(gameCode)
         } else if (gameCode == GameCodes.getRandomAward()) {
             val jsonObject = JSONObject()
             // The clicked star's tag must hold an integer. A null tag becomes "null", which
             // toInt() rejects with NumberFormatException.
             jsonObject.put("rewardId", clickedStarView?.tag.toString().toInt())
-            gameValuePresenter?.requestRandomAward(gameCode, jsonObject.toString())
+            gameValuePresenter?.onGameFinish(gameCode, jsonObject.toString())
         }
     }
 
-    override fun onGameRewardFailure(msg: String?) {
+    override fun onLoadFailed(msg: String?) {
         Toasts.show(msg)
         isGameRequesting = false
     }
@@ -1444,7 +1444,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             mainHeaderView?.startCoinAnimators()
             mainHeaderView?.setOnStarViewClickListener(View.OnClickListener { star ->
                 clickedStarView = star
-                gameValuePresenter?.startGame(GameCodes.getRandomAward())
+                startGame(GameCodes.getRandomAward())
             })
         }
     }
@@ -1477,7 +1477,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         // At zero the random coins are reloaded, and showRandomCoins restarts the timer with the
         // new interval.
         if (remaining <= 0L) {
-            gameValuePresenter?.loadGameValue(GameCodes.getRandomAward())
+            gameValuePresenter?.onGameStart(GameCodes.getRandomAward())
         }
     }
 
@@ -1505,7 +1505,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                         override fun onSubmit(mInviteCode: String) {
                             StatLogger.getInstance().logEventWithParams("邀请_被邀请_自动弹出邀请码填写框_填写提交", "30055",
                                 StatParam("event_info", mInviteCode))
-                            invitePresenter?.bindInviteCode(mInviteCode, GameCodes.getInvite())
+                            invitePresenter?.enterInviteCode(mInviteCode, GameCodes.getInvite())
                         }
 
                         override fun onCloseClick() {}
@@ -1630,7 +1630,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         }
     }
 
-    override fun setPresenter(mPresenter: InvitePresenter) {
+    override fun attach(mPresenter: InviteCodePresenter) {
         invitePresenter = mPresenter
     }
 
@@ -1638,7 +1638,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         handleInviteInfo(mUserInviteInfoResult)
     }
 
-    override fun onBindInviteCodeSuccess(mInviteCodeResult: InviteCodeResult) {
+    override fun onInviteCodeEntered(mInviteCodeResult: InviteCodeResult) {
         Toasts.show("填写邀请码成功")
         invitePresenter?.loadInviteInfo(GameCodes.getInvite())
     }
@@ -1817,9 +1817,11 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         mainHeaderView?.animateFlyToCoin(main_container, view, listener)
     }
 
-    override fun onInviteCodeLoaded(mInviteCodeResult: InviteCodeResult) {}
+    override fun onAwardsLoaded(mInviteCodeResult: InviteCodeResult) {}
 
-    override fun onGameLoadFailure(msg: String?) {}
+    override fun onStatFailed(msg: String?) {}
 
-    override fun onGameReported(gameCode: String, mGameValueResult: GameValueResult) {}
+    override fun validateGameCode(gameCode: String) {}
+
+    override fun onActionSucceeded(gameCode: String, mGameValueResult: GameValueResult) {}
 }
