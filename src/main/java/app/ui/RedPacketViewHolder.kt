@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 
 /**
- * Position and both views are fixed; count and doubled can change later.
+ * Position, amount and both views are fixed; level and taken can change later.
  */
 class RedPacketViewHolder(
     position: Int,
@@ -15,17 +15,18 @@ class RedPacketViewHolder(
     targetView: TextView
 ) {
     val position: Int
-    var count: Int = 0
-    var doubled: Boolean = false
-    val redPacketView: View
-    val targetView: TextView
+    var level: Int = 0
+    val amount: String = amount
+    var taken: Boolean = false
+    val layout: View
+    val progressText: TextView
 
     init {
         this.position = position
-        this.count = count
-        this.doubled = doubled
-        this.redPacketView = redPacket
-        this.targetView = targetView
+        this.level = count
+        this.taken = doubled
+        this.layout = redPacket
+        this.progressText = targetView
     }
 
 }

@@ -59,7 +59,7 @@ import common.money.balance.IWalletPresenter
 import app.balance.WalletCallback
 import app.balance.WalletPresenter
 import app.config.CoolDownHelper
-import common.money.cooldown.CoolDownListener
+import app.config.ValueCallback
 import app.config.CoolDownType
 import common.money.cooldown.RewardDialogHelper
 import app.dialog2.GoldRewardDialog
@@ -179,7 +179,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                 }
                 val turntable = gameValueResult.data?.extensions?.gameTurnTable__new
                 if (turntable != null && turntable.switchOn) {
-                    coolDownView?.refreshState(
+                    coolDownView?.updateData(
                         gameValueResult.data?.extensions?.gameTurnTable__new?.countDown,
                         gameValueResult.data?.extensions?.gameTurnTable__new?.lock,
                         isFinish,
@@ -192,11 +192,11 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                 // count does not change while the wheel is still spinning.
                 pendingGameValue = gameValueResult
                 DailyTaskProgress.INSTANCE.completeStep(TaskGameCode.GameTurnTable__new)
-                // A first result for a spin stops the wheel on awards[0], and onTurntableStop then
+                // A first result for a spin stops the wheel on awards[0], and onSpinFinished then
                 // shows it. Once openRedPacket has set awardOpened, a turntable result goes
                 // straight to the reward dialog instead.
                 if (!awardOpened) {
-                    turntable_Layout?.stopRotate(true, gameValueResult.data?.awards!![0])
+                    turntable_Layout?.setResult(true, gameValueResult.data?.awards!![0])
                     val answerDate = PrefsManager.getInstance().get("key_answer_date", 0L)
                     // 跨天后重置其他玩法的次数
                     if (!TimeFormatter.isToday(answerDate)) {
@@ -235,7 +235,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         override fun onPlayFailed(s: String?) {
             if (!ActivityUtils.isAlive(activity)) return
             ToastUtils.show(activity, "网络异常")
-            turntable_Layout?.stopRotate(true, null)
+            turntable_Layout?.setResult(true, null)
         }
 
         override fun onLoadFailed(s: String?) {
@@ -264,7 +264,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                 }
                 val turntable = gameValueResult.data?.extensions?.gameTurnTable__new
                 if (turntable != null && turntable.switchOn) {
-                    coolDownView?.refreshState(
+                    coolDownView?.updateData(
                         gameValueResult.data?.extensions?.gameTurnTable__new?.countDown,
                         gameValueResult.data?.extensions?.gameTurnTable__new?.lock,
                         isFinish,
@@ -465,7 +465,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         // Remaining spins = totalLevel − currentLevel. For example, 10 − 3 shows 3.
         turntable_num.text = (gameValue.data?.totalLevel!! - gameValue.data?.currentLevel!!).toString()
         if (gameValue.data?.currentLevel!! >= gameValue.data?.totalLevel!!) {
-            turntable_Layout.showUsedUp()
+            turntable_Layout.showNoChancesLeft()
         } else {
             // A positive server countdown starts the local timer only when it is at least the
             // stored "key_scratch_lock_time" (default 0). Otherwise the wheel is left startable.
@@ -473,10 +473,10 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                 if (gameValue.data?.countdown!! >= PrefsManager.getInstance().get("key_scratch_lock_time", 0)) {
                     startCountDown()
                 } else {
-                    turntable_Layout.showStartState()
+                    turntable_Layout.showStartButton()
                 }
             } else {
-                turntable_Layout.showStartState()
+                turntable_Layout.showStartButton()
             }
         }
         turntable_Layout.refresh()
@@ -501,15 +501,15 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                 tv_guide_click,
                 view_guide_icon,
                 CoolDownType.TURNTABLE,
-                object : CoolDownListener {
-                    override fun onUnlock(data: Any?) {
+                object : ValueCallback {
+                    override fun onValue(data: Any?) {
                         if (data is LuckyScratchData) {
                             data.unLock()
                         }
                     }
 
-                    override fun onLockChanged(locked: Boolean) {
-                        turntable_Layout.setCoolDownLock(locked)
+                    override fun onFlag(locked: Boolean) {
+                        turntable_Layout.setStartButtonHidden(locked)
                     }
                 })
         }
@@ -616,7 +616,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         // of each day, compared by formatted date string.
         countdownHandler.removeCallbacksAndMessages(null)
         turntable_Layout.resetCountDown()
-        turntable_Layout.showStartState()
+        turntable_Layout.showStartButton()
         val lockDate = PrefsManager.getInstance().get("key_save_turntable_lock_date", "")
         val today = TimeFormatter.formatDate(System.currentTimeMillis())
         if (today != lockDate) {
@@ -671,10 +671,10 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
             RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
             return
         }
-        // startRotate returning true means a spin really began. Only then is the server asked, and
+        // startSpin returning true means a spin really began. Only then is the server asked, and
         // only then is the local spin count raised. TaskGuide step 8 completes on exactly the
         // third counted spin.
-        if (turntable_Layout?.startRotate() == true) {
+        if (turntable_Layout?.startSpin() == true) {
             awardOpened = false
             turntablePresenter?.startGame(GameCodes.turntableCode())
             val times = PrefsManager.getInstance().get("key_turntable_time", 0) + 1
@@ -720,9 +720,9 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         super.onLeave()
         if (showingAdReward) {
             when (turntableType) {
-                1 -> ForegroundMonitor.instance.reportLeave("大转盘金币-领取-跳出")
-                2 -> ForegroundMonitor.instance.reportLeave("大转盘双倍金币-领取-跳出")
-                3 -> ForegroundMonitor.instance.reportLeave("大转盘额外金币-领取-跳出")
+                1 -> ForegroundMonitor.pageTracker.postJumpEvent("大转盘金币-领取-跳出")
+                2 -> ForegroundMonitor.pageTracker.postJumpEvent("大转盘双倍金币-领取-跳出")
+                3 -> ForegroundMonitor.pageTracker.postJumpEvent("大转盘额外金币-领取-跳出")
             }
         }
     }
@@ -767,7 +767,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
     /**
      * 转盘停止后按奖励类型展示结果
      */
-    override fun onTurntableStop() {
+    override fun onSpinFinished() {
         // With no pending result, for example after a failed play, the wheel is only refreshed.
         // showType 1 opens the coin envelope, and showType 2 opens the red-packet dialog. Any
         // other type shows the reward dialog when awardType is 0; otherwise the wheel is only
@@ -824,7 +824,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         } else {
             updateTurntableView()
         }
-        coolDownView?.checkStatus()
+        coolDownView?.showView()
     }
 
     /**
@@ -853,7 +853,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
     override fun onVisibleChanged(visible: Boolean) {
         super.onVisibleChanged(visible)
         if (visible) {
-            coolDownView?.checkStatus()
+            coolDownView?.showView()
         }
     }
 
@@ -961,7 +961,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         }
     }
 
-    override fun onStartClick() {
+    override fun onStartClicked() {
         if (!ActivityUtils.isAlive(activity)) return
         val currentLevel = gameValue?.data?.currentLevel!!
         // All of today's spins are used.
@@ -1037,7 +1037,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         rewardDialog?.setOnDismissListener {
             showingAdReward = false
         }
-        turntableType = DoubleRewardChecker.getRewardType(rr, adInfo)
+        turntableType = DoubleRewardChecker.resolveRewardLevel(rr, adInfo)
         showingAdReward = true
 
         // The gold card ad appears only when ads.actual.video is 1. Its ad state is reported as 0

@@ -264,6 +264,26 @@ public class TurntableRelativeLayout extends RelativeLayout {
         startText.setVisibility(View.INVISIBLE);
     }
 
+    /**
+     * Clears the countdown text once the lock has run out.
+     */
+    public void resetCountDown() {
+        countDownText.setText("");
+    }
+
+    /**
+     * Back to the idle state after new data: the wheel turns slowly and the start button pulses,
+     * unless a spin is running.
+     */
+    public void refresh() {
+        if (spinning) {
+            return;
+        }
+        startIdleRotation();
+        cancelPressAnimation();
+        resumePress();
+    }
+
     public void setStartButtonHidden(boolean hidden){
         if (hidden){
             startButton.setVisibility(View.GONE);
