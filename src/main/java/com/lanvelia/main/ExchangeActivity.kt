@@ -48,7 +48,7 @@ import c.o.liveduration.StatParam
 import common.sdk.frame.ui.StatusBarUtil
 import common.sdk.frame.util.DensityUtil
 import common.sdk.frame.util.EventHelper
-import common.sdk.wechat.WXHelper
+import com.social.wechat.WXHelper
 
 import com.bun.miitmdid.core.JLibrary
 import com.lanvelia.R
