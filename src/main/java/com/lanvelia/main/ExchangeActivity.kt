@@ -323,7 +323,7 @@ class ExchangeActivity : BasicActivity() {
         // 设置提现金额列表
         findViewById<RecyclerView>(R.id.amount_list).layoutManager = GridLayoutManager(JLibrary.context, 3)
         amountAdapter = AmountAdapter(JLibrary.context!!)
-        amountAdapter?.setOnAmountClickListener(object : AmountAdapter.OnAmountClickListener {
+        amountAdapter?.listener = object : AmountAdapter.OnAmountClickListener {
             override fun onAmountSelected(position: Int, amountType: AmountType) {
                 // A position of -1 keeps the previous selection. A low-threshold item sets
                 // lowThresholdSource to its id, and an ordinary item clears it, so the two never
@@ -339,7 +339,7 @@ class ExchangeActivity : BasicActivity() {
                     }
                 }
             }
-        })
+        }
         findViewById<RecyclerView>(R.id.amount_list).adapter = amountAdapter
 
         findViewById<RecyclerView>(R.id.amount_list).addItemDecoration(GridLayoutDivider(DeviceInfo.dp2px(5f), 0))

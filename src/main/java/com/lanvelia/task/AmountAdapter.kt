@@ -182,7 +182,7 @@ class AmountAdapter(private val context: Context) : RecyclerView.Adapter<AmountA
         /**
          * position is -1 when the chosen option cannot be taken.
          */
-        fun onAmountSelected(position: Int, amount: AmountType?)
+        fun onAmountSelected(position: Int, amount: AmountType)
     }
 
 

@@ -264,7 +264,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
     }
 
     private val inviteCallback = object : InviteCodeView {
-        override fun onInviteInfoError(msg: String) {
+        override fun onInviteInfoError(msg: String?) {
             Logger.e(TAG, "onLoadInviteInfoFailure,msg = " + msg)
         }
 
@@ -287,11 +287,11 @@ class UserFragment : BasicFragment(), View.OnClickListener
 
         }
 
-        override fun onEnterCodeError(msg: String) {
+        override fun onEnterCodeError(msg: String?) {
 
         }
 
-        override fun onAwardsError(msg: String) {
+        override fun onAwardsError(msg: String?) {
 
         }
 
@@ -532,7 +532,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
         }
     }
 
-    private fun reloadData() {
+    fun reloadData() {
         //检测activity未被销毁
         if (!ActivityUtil.isActivityAvailable(activity)) return
 
