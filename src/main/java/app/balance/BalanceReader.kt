@@ -1,6 +1,6 @@
 package app.balance
 
-import app.base.prefs.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lanvelia.data.Balance

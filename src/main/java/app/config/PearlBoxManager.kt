@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.CountDownTimer
 import app.value.callback.AdCloseCallback
 import app.value.callback.ResultListener
-import app.core.base.prefs.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import app.dialog2.BoxDialog
 import app.dialog2.WaitDialog
 import c.o.liveduration.JsonStatLogger

@@ -15,7 +15,7 @@ import app.config.TaskUtil
 import app.config.WxJumpCounter
 import app.foreground.image.ImageLoader
 import app.foreground.image.ImageRequest
-import app.foreground.storage.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import app.time.formatDuration
 import app.ui.font.AppFonts
 

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import com.app.core.context.AppContextHolder;
+import app.foreground.SdkContext;
 
 public class StorageUtils {
     public static String getStorageRoot() {
-        Context applicationContext = AppContextHolder.getContext();
+        Context applicationContext = SdkContext.getContext();
         String storageStatus = Environment.getExternalStorageState();
         String rootPath = null;
         if(Environment.MEDIA_MOUNTED.equals(storageStatus)) {

@@ -5,7 +5,7 @@ import app.core.user.RequestSigner
 import app.core.user.RequestTimer
 import app.core.user.UserPrefs
 import app.foreground.SdkContext
-import app.foreground.config.DebugFlags
+import app.sdk.foreground.config.DebugFlags
 import app.foreground.config.Endpoints
 import app.foreground.config.SdkFlags
 import app.init.interceptor.PassThroughInterceptor

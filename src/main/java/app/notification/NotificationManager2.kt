@@ -2,7 +2,7 @@ package app.notification
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.lanvelia.foreground.GlobalApplication
+import app.foreground.SdkContext as GlobalApplication
 import app.util2.Logger
 import com.lanvelia.service.NotificationService
 import java.util.LinkedList

@@ -1,6 +1,6 @@
 package app.notification
 
-import com.lanvelia.foreground.prefs.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import app.util2.Logger
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -7,7 +7,7 @@ import app.util2.Logger
 import app.core.user.RetrofitClient
 import app.core.user.SchedulerTransforms
 import app.core.device.OaIdHelper
-import app.support.framework.context.AppContextHolder
+import app.foreground.SdkContext as AppContextHolder
 import com.lanvelia.data.BasicResult
 import e.a.q.d_2
 

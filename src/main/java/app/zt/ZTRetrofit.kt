@@ -1,6 +1,6 @@
 package app.zt
 
-import app.foreground.DebugFlags
+import app.sdk.foreground.config.DebugFlags
 import app.foreground.UrlConfig
 import app.util2.AppUtils
 import app.util2.Logger

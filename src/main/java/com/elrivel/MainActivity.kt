@@ -49,12 +49,12 @@ import app.ui.font.DimensionUtils
 import app.ui.font.MainThreadScheduler
 import lib.common.util.isVisible
 import c.o.events.ActionMarker
-import lib.common.base.prefs.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import c.o.liveduration.JsonStatLogger
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
 import lib.module.frame.util.EventBusUtil
-import lib.module.frame.util.ToastUtil
+import com.lanvelia.global.util.ToastUtil
 import lib.ui.guide.GuidanceListener
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvelia.data.DownloadAppInfo
@@ -201,7 +201,7 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
         JsonStatLogger.getInstance().logEvent("main_page_showonce")
         // Tab listeners and the intent's tab selection are set up here, after the show event is
         // logged.
-        initView()
+        initTabs()
         // The oaid is requested only until the done flag has been stored by OidCallback.
         if (!LocalPrefs.getInstance().getBoolean("key_main_oaid_pageshow_finished_2", false)) {
             android.util.Log.d("StatUtil", "主页展示->未上传过oaid->开始获取到oaid")
@@ -213,7 +213,7 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
             .logParams("screen_value", StatParam("screen_value", "${DeviceInfo.screenHeight()}X${DeviceInfo.screenWidth()}_${DeviceInfo.screenDensity()}"))
     }
 
-    private fun initView() {
+    private fun initTabs() {
         setupNavigation()
         selectTabFromIntent(intent)
     }

@@ -1,7 +1,7 @@
 package app.ads.offer;
 
 import app.ads.offer.sdk.stats.EventTracker;
-import app.ads.offer.sdk.util.Logger;
+import app.util2.Logger;
 
 /**
  * Runs once after the configured delay following an install. onInstallFinish passes the package

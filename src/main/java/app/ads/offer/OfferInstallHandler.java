@@ -7,7 +7,7 @@ import app.ads.offer.sdk.AdSettings;
 import app.ads.offer.sdk.SdkSettings;
 import app.ads.offer.sdk.slot.AdSlotParams;
 import app.ads.offer.sdk.util.download.DownloadProgress;
-import app.ads.offer.sdk.util.Logger;
+import app.util2.Logger;
 import app.ads.offer.sdk.util.TextFormatter;
 import app.ads.offer.sdk.util.ThreadUtils;
 import app.ads.offer.sdk.util.ToastUtils;

@@ -3,7 +3,7 @@ package app.core.user
 import android.text.TextUtils
 import app.foreground.SdkContext
 import app.foreground.config.AppConfig
-import app.foreground.config.DebugFlags
+import app.sdk.foreground.config.DebugFlags
 import app.foreground.config.SdkFlags
 import app.presenter.InternalManager
 import app.ui.font.FontManager

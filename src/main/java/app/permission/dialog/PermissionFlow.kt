@@ -5,7 +5,7 @@ import android.app.Activity
 import app.analytics.Analytics
 import app.dialog3.PermissionDialog
 import app.dialog3.PrivacyDialog
-import app.foreground.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import app.util2.PermissionUtils
 import java.text.SimpleDateFormat
 

@@ -3,7 +3,7 @@ package c.o.liveduration
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import app.core.base.prefs.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import app.util2.Logger
 
 /**

@@ -91,6 +91,13 @@ public class JsonStatLogger {
     }
 
     /**
+     * The same as logParams.
+     */
+    public void log(String eventId, StatParam... params) {
+        logParams(eventId, params);
+    }
+
+    /**
      * @param key   事件
      * @param value 事件内容
      */

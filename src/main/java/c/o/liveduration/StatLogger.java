@@ -68,6 +68,13 @@ public class StatLogger {
     }
 
     /**
+     * The same as logEventWithParams.
+     */
+    public void report(String key, String event, StatParam... params) {
+        logEventWithParams(key, event, params);
+    }
+
+    /**
      * Writes to logcat only when DebugFlags is enabled. Entries follow HashMap order, not the
      * order given.
      */

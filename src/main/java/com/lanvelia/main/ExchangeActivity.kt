@@ -37,7 +37,7 @@ import app.balance.WalletPresenter
 import app.balance.WalletView
 import app.core.user.UserPrefs
 import app.dialog.StepWidgetHintDialog
-import common.money.infra.prefs.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import app.util2.DeviceInfo
 import app.util2.Logger
 import common.money.infra.util.ToastHelper

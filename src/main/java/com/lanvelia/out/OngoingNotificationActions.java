@@ -1,6 +1,6 @@
 package com.lanvelia.out;
 
-import sdk.core.SdkContext;
+import app.foreground.SdkContext;
 
 public class OngoingNotificationActions {
     /**

@@ -38,7 +38,7 @@ import sdk.core.AdListener
 import sdk.core.AdManager
 import sdk.core.AdAppListener
 import sdk.core.AdStrategyParser
-import sdk.core.AppContextProvider
+import app.foreground.SdkContext as AppContextProvider
 import sdk.core.AppLog
 import sdk.core.BottomViewManager
 import sdk.core.InternalManager

@@ -48,8 +48,8 @@ import app.presenter.ActivateHelper
 import app.router.RouteManager
 import app.util.DensityUtil
 import app.util.EventBusHelper
-import app.util.ToastUtil
-import app.util2.ActivityUtil
+import com.lanvelia.global.util.ToastUtil
+import com.lanvelia.global.util.ActivityUtil
 import app.util2.DeviceInfo
 import app.util2.Logger
 import app.value.DurationValue

@@ -6,7 +6,7 @@ import app.adplacement.AdScene
 import app.adplacement.AdStrategy
 import app.core.config.RewardDialog
 import app.config.StateListener
-import app.core.foreground.prefs.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import app.util2.TimeFormatter
 import app.core.user.UserPrefs
 import c.o.liveduration.StatLogger

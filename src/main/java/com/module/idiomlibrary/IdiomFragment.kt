@@ -35,7 +35,7 @@ import app.balance.WalletCallback
 import app.balance.WalletPresenter
 import app.balance.WalletView
 import app.money.common.broadcast.BroadcastActions
-import app.money.common.prefs.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import app.foreground.monitor.DoubleRewardChecker
 import app.money.common.reward.RewardTracker
 import app.util2.DeviceInfo

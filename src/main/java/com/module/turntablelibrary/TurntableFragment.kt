@@ -656,7 +656,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         }
     }
 
-    fun onPageShow() {
+    override fun onPageShow() {
         if (ActivityUtils.isAlive(activity)) {
             // The balance is reloaded only after the turntable data has loaded once.
             if (gameValue != null) {

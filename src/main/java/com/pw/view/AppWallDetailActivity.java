@@ -25,7 +25,7 @@ import sdk.lib.wall.data.ui.RewardDialog;
 import sdk.lib.wall.data.ui.WallManager;
 import sdk.lib.wall.util.DisplayUtil;
 import sdk.lib.wall.util.ThreadUtil;
-import sdk.lib.wall.util.ToastUtil;
+import com.lanvelia.global.util.ToastUtil;
 
 /**
  * Detail screen for one app-wall entry. It reads the entry from the extras written by start(),

@@ -1,7 +1,7 @@
 package com.module.gamevaluelibrary.data
 
 import app.base.util.log.LogUtils
-import app.base.util.prefs.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 
 class CoolDownManage {
     private var TAG: String = "CoolDownManage"

@@ -10,13 +10,13 @@ import app.adplacement.AdPlacementKeys
 import app.adplacement.AdScene
 import app.adplacement.AdStrategy
 import app.notification.VoucherSettings
-import app.common.data.prefs.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import c.o.liveduration.JsonStatLogger
 import c.o.liveduration.StatParam
 import app.ui.font.DateUtils
 import app.router.RouteManager
 import app.module.base.util.CountDownHelper
-import app.module.base.util.ToastUtil
+import com.lanvelia.global.util.ToastUtil
 import app.module.lottery.contract.LotteryPresenter
 import app.module.lottery.contract.LotteryView
 import app.module.lottery.dialog.TicketDialog

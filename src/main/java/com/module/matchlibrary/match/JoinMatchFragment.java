@@ -20,7 +20,7 @@ import app.adplacement.AdPlacementKeys;
 import app.adplacement.AdScene;
 import app.adplacement.AdStrategy;
 import app.config.TaskStatusStore;
-import app.common.foreground.prefs.LocalPrefs;
+import app.foreground.prefs.LocalPrefs;
 import c.o.liveduration.JsonStatLogger;
 import c.o.liveduration.StatParam;
 import app.value.CounterValue;
@@ -114,7 +114,7 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ConstraintLayout matchMesLayout = contentView.findViewById(R.id.matchMesLayout);
         currentMatchJoinImage = contentView.findViewById(R.id.currentMatchJoinIv);
         nextMatchLayout = contentView.findViewById(R.id.nextMatchLayout);
