@@ -12,6 +12,10 @@ open class BasicResult() : Parcelable {
     val isResultOk: Boolean
         get() = code == 0
 
+    /** The same test for callers that call it as a method. */
+    @JvmName("resultOk")
+    fun isResultOk(): Boolean = isResultOk
+
     /**
      * Reads code then msg, the same order writeToParcel writes them. Changing one order without
      * the other breaks the restored values.

@@ -1,0 +1,12 @@
+package com.lanvelia.data;
+
+/** One withdrawal amount: the money, the coins it costs and the times left today. */
+public class AmountType {
+    public String id;
+    public float amount;
+    public float coinAmount;
+    public int times;
+
+    @Override
+    public String toString() { return "AmountType{id=" + id + ", amount=" + amount + ", coinAmount=" + coinAmount + ", times=" + times + "}"; }
+}
