@@ -1,6 +1,6 @@
 package ad.mediation;
 
-import app.ad.AdObject;
+import app.ads.AdObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,9 +4,9 @@ import ads.sdk.AdConfig;
 import ads.sdk.AdFrequency;
 import ads.sdk.AdListener;
 import ads.sdk.AdSource;
-import app.ad.AdContent;
-import app.ad.AdError2;
-import app.ad.AdObject;
+import app.ads.AdContent;
+import app.adcore.AdError2;
+import app.ads.AdObject;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
 
@@ -149,7 +149,7 @@ public abstract class BaseAdRequest extends AdSource {
         if (getCurrentEntry() != null) {
             AdObject ad = getCurrentEntry().getAd();
             if (ad != null) {
-                return ad.getContent();
+                return ad.getAdReference();
             }
         }
         return null;
@@ -169,8 +169,8 @@ public abstract class BaseAdRequest extends AdSource {
     }
 
     public String checkError(AdObject ad) {
-        if (ad.getParams().error != null) {
-            ad.getParams().error.getMessage();
+        if (ad.getAdInfo().error != null) {
+            ad.getAdInfo().error.getMessage();
             throw null;
         }
         return null;

@@ -8,13 +8,13 @@ import ads.sdk.AdFrequency;
 import ads.sdk.AdListener;
 import ads.sdk.ViewAdConfig;
 import app.ad.cache.AdCache;
-import ads.sdk.report.AdReporter;
-import ads.sdk.report.DefaultAdReporter;
-import app.ad.AdBidInfo;
-import app.ad.AdContainer;
-import app.ad.AdError2;
-import app.ad.AdError3;
-import app.ad.AdObject;
+import app.ad.listener.DefaultAdListener;
+import sdk.base.ad.AdBidInfo;
+import app.ads.base.AdContainer;
+import app.adcore.AdError2;
+import app.core.ad.AdContext;
+import app.error.AdError3;
+import app.ads.AdObject;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -38,7 +38,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     public AdListener callback;
     public boolean destroyed;
     public long startTime;
-    public AdReporter reporter = new DefaultAdReporter();
+    public app.ad.listener.AdListener reporter = new DefaultAdListener();
     public AdEventAdapter adListener;
     public AdObject.AdEventListener delegate;
     // Event codes already reported for the current ad.
@@ -65,41 +65,42 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
                 if (activity == null) {
                     AdDelegate.getInstance().getAdRequester().requestAd(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), false, AdError2.NO_ACTIVITY.getMessage(), getAppId(), getErrorOf(ad), 0, getRequestId(), stats);
                     if (listener != null) {
-                        listener.onAdProgress(this, AdError2.NO_ACTIVITY.getMessage());
+                        listener.onAdFailed(this, AdError2.NO_ACTIVITY.getMessage());
                     }
                     return null;
                 }
                 if (viewAdConfig.autoRefresh) {
                     AdDelegate.getInstance().getAdRequester().requestAd(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), false, AdError2.AUTO_REFRESH.getMessage(), getAppId(), getErrorOf(ad), 0, getRequestId(), stats);
                     if (listener != null) {
-                        listener.onAdProgress(this, AdError2.AUTO_REFRESH.getMessage());
+                        listener.onAdFailed(this, AdError2.AUTO_REFRESH.getMessage());
                     }
                     return null;
                 }
                 AdCache.getInstance().removeAd(getSourceName());
-                ad.getParams().activity = activity;
-                ad.getParams().closeable = viewAdConfig.closeable;
+                ad.getAdInfo().activity = activity;
+                ad.getAdInfo().closeable = viewAdConfig.closeable;
                 // The "1"/"0" flag set here is what isReady checks later.
-                String isHit = checkTraffic(currentAd.getParams().trafficPercent) ? "1" : "0";
-                ad.getParams().trafficFlag = isHit;
+                String isHit = checkTraffic(ad.getAdInfo().trafficPercent) ? "1" : "0";
+                ad.getAdInfo().trafficFlag = isHit;
                 currentAd = ad;
                 AdDelegate.getInstance().getAdRequester().requestAd(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), true, null, getAppId(), getErrorOf(ad), 0, getRequestId(), stats);
-                ad.getParams().listener = viewAdConfig.listener;
-                ad.getParams().adSize = viewAdConfig.adSize;
-                ad.getParams().timeout = viewAdConfig.timeout;
+                ad.getAdInfo().listener = viewAdConfig.listener;
+                ad.getAdInfo().adSize = viewAdConfig.adSize;
+                ad.getAdInfo().timeout = viewAdConfig.timeout;
+                ad.getAdInfo().layout = viewAdConfig.layoutId == 0 ? null : new AdContext.Layout(viewAdConfig.layoutId, 0);
                 reporter.onAdPreload(ad);
                 // Only a view returned by this first render call is stored and returned. The
                 // container and plain render fallbacks always return null to the caller.
-                ViewGroup view = ad.render(this, viewAdConfig.adSize, ad.getParams());
+                ViewGroup view = ad.createView(this, viewAdConfig.adSize, ad.getAdInfo());
 
                 if (view != null) {
-                    ad.getParams().adView = view;
+                    ad.getAdInfo().adView = view;
                     return view;
                 } else if (viewAdConfig.container != null) {
-                    ad.render(this, viewAdConfig.container, ad.getParams());
+                    ad.bindView(this, viewAdConfig.container, ad.getAdInfo());
                     return null;
                 } else {
-                    ad.render(this, ad.getParams());
+                    ad.bind(this, ad.getAdInfo());
                     return null;
                 }
 
@@ -110,7 +111,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
         AdCache.getInstance().removeAd(getSourceName());
         AdDelegate.getInstance().getAdRequester().requestAd(getSlotId(), getSourceName(), "unknown", "", "unknown", "unknown", false, AdError2.NO_AD.getMessage(), getAppId(), null, 0, getRequestId(), stats);
         if (listener != null) {
-            listener.onAdProgress(this, AdError2.NO_AD.getMessage());
+            listener.onAdFailed(this, AdError2.NO_AD.getMessage());
         }
         release();
         return null;
@@ -122,12 +123,12 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             // For this platform the view is rendered again into adContainer on every call. Other
             // platforms get the view stored by createView, which may be null.
             if (!"PS202004010001".equals(currentAd.getPlatformId())) {
-                return currentAd.getParams().adView;
+                return currentAd.getAdInfo().adView;
             }
             ViewGroup view;
-            view = currentAd.render(this, adContainer, currentAd.getParams());
+            view = currentAd.createView(this, adContainer, currentAd.getAdInfo());
             if (view != null) {
-                currentAd.getParams().adView = view;
+                currentAd.getAdInfo().adView = view;
                 return view;
             }
         }
@@ -137,8 +138,8 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     @Override
     @Nullable
     public AdError3 getAdError() {
-        if (currentAd != null && currentAd.getParams().error != null) {
-            currentAd.getParams().error.getMessage();
+        if (currentAd != null && currentAd.getAdInfo().error != null) {
+            currentAd.getAdInfo().error.getMessage();
             throw null;
         }
         return null;
@@ -160,9 +161,9 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     }
 
     @Override
-    public void onLoaded(AdObject ad) {
+    public void onVideoComplete(AdObject ad) {
         if (delegate != null) {
-            delegate.onLoaded(ad);
+            delegate.onVideoComplete(ad);
         }
         if (destroyed) {
             return;
@@ -178,14 +179,14 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdShow(ad);
         }
         if (adListener != null) {
-            adListener.onAdExpired(NetworkAdLoader.this);
+            adListener.onAdCompleted(NetworkAdLoader.this);
         }
     }
 
     @Override
-    public void onAdStatus(AdObject ad, int i) {
+    public void onDownloadProgress(AdObject ad, int i) {
         if (delegate != null) {
-            delegate.onAdStatus(ad, i);
+            delegate.onDownloadProgress(ad, i);
         }
         currentAd = ad;
         if (reporter != null) {
@@ -197,13 +198,13 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     }
 
     @Override
-    public void onAdFailed(AdObject ad, AdError2 err) {
+    public void onAdError(AdObject ad, AdError2 err) {
         if (destroyed) {
             return;
         }
         // Added without a contains check, so every failure is reported, not just the first.
         reportedEvents.add(8);
-        AdDelegate.getInstance().getAdRequester().requestAd(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), formatResultCode(err), getAppId(), ad.getParams().trafficFlag, getErrorOf(ad), 0, getRequestId(), stats);
+        AdDelegate.getInstance().getAdRequester().requestAd(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), formatResultCode(err), getAppId(), ad.getAdInfo().trafficFlag, getErrorOf(ad), 0, getRequestId(), stats);
         if (reporter != null) {
             reporter.onAdDismissed(ad);
         }
@@ -213,9 +214,9 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     }
 
     @Override
-    public void onAdErrorMessage(AdObject ad, String s) {
+    public void onDownloadFinished(AdObject ad, String s) {
         if (delegate != null) {
-            delegate.onAdErrorMessage(ad, s);
+            delegate.onDownloadFinished(ad, s);
         }
         if (destroyed) {
             return;
@@ -264,7 +265,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
         if ("PS202004010001".equals(getAdCode()) && "native".equals(getAdType()) || "PS202004010001".equals(getAdCode()) && "ins".equals(getAdType())) {
             callback = null;
             if (currentAd != null) {
-                currentAd.destroy();
+                currentAd.release();
             }
         } else {
             // Once destroyed, every handler that checks this flag returns without reporting.
@@ -272,16 +273,16 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reportedEvents.clear();
             reporter = null;
             if (currentAd != null) {
-                currentAd.destroy();
+                currentAd.release();
                 currentAd = null;
             }
         }
     }
 
     @Override
-    public void onAdFinished(AdObject ad) {
+    public void onInstalled(AdObject ad) {
         if (delegate != null) {
-            delegate.onAdFinished(ad);
+            delegate.onInstalled(ad);
         }
         if (destroyed) {
             return;
@@ -291,12 +292,12 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             return;
         }
         reportedEvents.add(15);
-        AdDelegate.getInstance().getReportDelegate().reportFinish(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), getAppId(), getErrorOf(ad), 0, getRequestId(), stats);
+        AdDelegate.getInstance().getReportDelegate().reportClose(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), getAppId(), getErrorOf(ad), 0, getRequestId(), stats);
         if (reporter != null) {
-            reporter.onAdFinished(ad);
+            reporter.onAdClicked(ad);
         }
         if (adListener != null) {
-            adListener.onAdFinished(NetworkAdLoader.this);
+            adListener.onAdPreload(NetworkAdLoader.this);
         }
     }
 
@@ -326,7 +327,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     }
 
     @Override
-    public void onAdSkip(AdObject ad) {
+    public void onDownloadStart(AdObject ad) {
         if (destroyed) {
             return;
         }
@@ -351,12 +352,12 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     }
 
     @Override
-    public void onAdImpression(AdObject ad) {
+    public void onAdClicked(AdObject ad) {
         // Checked before destroyed, so an accepted bid is forwarded to delegate even after
         // release.
         if (bidValid) {
             if (delegate != null) {
-                delegate.onAdImpression(ad);
+                delegate.onAdClicked(ad);
             }
         }
         if (destroyed) {
@@ -374,7 +375,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             return;
         }
         reportedEvents.add(10);
-        AdDelegate.getInstance().getAdRequester().requestAd(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), getAppId(), ad.getParams().trafficFlag, ad.getParams().codeId, reporter.getMaterial(ad), getErrorOf(ad), 0, getRequestId(), stats);
+        AdDelegate.getInstance().getAdRequester().requestAd(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), getAppId(), ad.getAdInfo().trafficFlag, ad.getAdInfo().codeId, reporter.getMaterial(ad), getErrorOf(ad), 0, getRequestId(), stats);
         if (reporter != null) {
             reporter.onAdSkipped(ad);
         }
@@ -384,7 +385,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     }
 
     @Override
-    public void onAdCompleted(AdObject ad) {
+    public void onAdClosed(AdObject ad) {
         if (destroyed) {
             return;
         }
@@ -408,7 +409,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     }
 
     @Override
-    public void onAdReward(AdObject ad) {
+    public void onAdRewarded(AdObject ad) {
         if (destroyed) {
             return;
         }
@@ -417,7 +418,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             return;
         }
         reportedEvents.add(12);
-        AdDelegate.getInstance().getAdRequester().requestAd(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), getAppId(), ad.getParams().rewardInfo, getErrorOf(ad), 0, getRequestId(), stats);
+        AdDelegate.getInstance().getAdRequester().requestAd(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), getAppId(), ad.getAdInfo().rewardInfo, getErrorOf(ad), 0, getRequestId(), stats);
         if (reporter != null) {
             reporter.onAdCompleted(ad);
         }
@@ -427,9 +428,9 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     }
 
     @Override
-    public void onAdClosed(AdObject ad) {
+    public void onAdVideoBarClicked(AdObject ad) {
         if (delegate != null) {
-            delegate.onAdClosed(ad);
+            delegate.onAdVideoBarClicked(ad);
         }
         if (destroyed) {
             return;
@@ -454,16 +455,16 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
 
     @Override
     public boolean isReady() {
-        return currentAd != null && "1".equals(currentAd.getParams().trafficFlag);
+        return currentAd != null && "1".equals(currentAd.getAdInfo().trafficFlag);
     }
 
     @Override
     public int getInteractionType() {
-        return currentAd == null ? 0 : currentAd.getParams().interactionType;
+        return currentAd == null ? 0 : currentAd.getAdInfo().interactionType;
     }
 
     @Override
-    public void onAdBanned(AdObject ad) {
+    public void onAdShown(AdObject ad) {
         if (destroyed) {
             return;
         }
@@ -473,7 +474,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             // with null code and material.
             if (ad.getPlatformId().equals("PS202002240013") && ad.getAdType().equals("ban") ||
                     ad.getPlatformId().equals("PS202003170002") && ad.getAdType().equals("ban")) {
-                AdDelegate.getInstance().getAdRequester().requestAdWithType(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), getAppId(), ad.getParams().trafficFlag, null, null, getErrorOf(ad), 0, getRequestId(), stats);
+                AdDelegate.getInstance().getAdRequester().requestAdWithType(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), getAppId(), ad.getAdInfo().trafficFlag, null, null, getErrorOf(ad), 0, getRequestId(), stats);
             }
             return;
         }
@@ -481,22 +482,22 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
         if (reporter != null) {
             reporter.onAdRewarded(ad, NetworkAdLoader.this);
             // Must run before the request below, which sends this codeId.
-            ad.getParams().codeId = reporter.getCodeId(ad);
+            ad.getAdInfo().codeId = reporter.getCodeId(ad);
         }
-        AdDelegate.getInstance().getAdRequester().requestAdWithType(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), getAppId(), ad.getParams().trafficFlag, ad.getParams().codeId, reporter.getMaterial(ad), getErrorOf(ad), 0, getRequestId(), stats);
+        AdDelegate.getInstance().getAdRequester().requestAdWithType(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), getAppId(), ad.getAdInfo().trafficFlag, ad.getAdInfo().codeId, reporter.getMaterial(ad), getErrorOf(ad), 0, getRequestId(), stats);
         // getSourceName returns placementId, so the show is recorded against the placement and the
         // ad's unit id.
         AdFrequency.recordShow(context, getSourceName(), ad.getUnitId());
         if (adListener != null) {
-            adListener.onAdRewarded(NetworkAdLoader.this);
+            adListener.onAdExpired(NetworkAdLoader.this);
         }
 
     }
 
     @Nullable
     public AdError3 getErrorOf(AdObject ad) {
-        if (ad != null && ad.getParams().error != null) {
-            ad.getParams().error.getMessage();
+        if (ad != null && ad.getAdInfo().error != null) {
+            ad.getAdInfo().error.getMessage();
             throw null;
         }
         return null;

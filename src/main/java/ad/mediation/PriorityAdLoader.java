@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 
 import app.util.LogUtils;
 
-import app.core.model.AdContent;
-import app.core.model.AdContext;
-import app.core.model.AdData;
-import app.core.model.AdError2;
-import app.core.model.AdObject;
+import app.ads.AdContent;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
+import app.adcore.AdError2;
+import app.ads.AdObject;
 import app.core.model.BidNotifier;
-import app.core.model.Storage;
+import app.ads.Storage;
 
-import app.core.task.AsyncTaskRunner;
+import app.core.thread.AsyncTaskRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,17 +98,17 @@ public class PriorityAdLoader extends NetworkAdLoader implements AdObject.AdLoad
         AdDelegate.getInstance().getLoadDelegate().showAd(getSlotId(), getSourceName(), placementId, null, adType, adCode, getAppId(), getRequestId(), getStats());
         if (adObject != null) {
             if (AdFrequency.isThirdShowLimited(context, placementId, adSourceConfig.getEcpm())) {
-                AdDelegate.getInstance().getLoadDelegate().reportLoadResult(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, AdError2.SHOW_LIMIT.getMessage(), getAppId(), getRequestId(), getStats());
+                AdDelegate.getInstance().getLoadDelegate().showAd(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, AdError2.SHOW_LIMIT.getMessage(), getAppId(), getRequestId(), getStats());
                 loadListener.onTrafficChecked(index);
                 return;
             }
             if (AdFrequency.isThirdRequestThrottled(context, placementId, adSourceConfig.getWeight())) {
-                AdDelegate.getInstance().getLoadDelegate().reportLoadResult(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, AdError2.REQUEST_LIMIT.getMessage(), getAppId(), getRequestId(), getStats());
+                AdDelegate.getInstance().getLoadDelegate().showAd(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, AdError2.REQUEST_LIMIT.getMessage(), getAppId(), getRequestId(), getStats());
                 loadListener.onTrafficChecked(index);
                 return;
             }
             if (!AdFrequency.rollPercent(adSourceConfig.getRatio())) {
-                AdDelegate.getInstance().getLoadDelegate().reportLoadResult(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, AdError2.ROLL_DENIED.getMessage(), getAppId(), getRequestId(), getStats());
+                AdDelegate.getInstance().getLoadDelegate().showAd(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, AdError2.ROLL_DENIED.getMessage(), getAppId(), getRequestId(), getStats());
                 loadListener.onTrafficChecked(index);
                 return;
             } else {
@@ -120,24 +120,24 @@ public class PriorityAdLoader extends NetworkAdLoader implements AdObject.AdLoad
                 // Marker 11 is set before load starts. The callbacks below only test markers 13
                 // and 14.
                 AdTypeCache.getInstance().addType(adObject, 11);
-                adObject.load(context, this, adContext, adData);
+                adObject.init(context, this, adContext, adData);
             } catch (Exception ex) {
                 String message = "exception:" + ex.getMessage();
-                AdDelegate.getInstance().getLoadDelegate().reportLoadResult(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, message, getAppId(), getRequestId(), getStats());
+                AdDelegate.getInstance().getLoadDelegate().showAd(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, message, getAppId(), getRequestId(), getStats());
                 loadListener.onTrafficChecked(index);
             }
         } else {
             // The bars around sdkName show any surrounding whitespace in the logged name.
             String message = String.format("priority config error,sdkName = |%s|", sdkName);
             LogUtils.logError(message);
-            AdDelegate.getInstance().getLoadDelegate().reportLoadResult(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, message, getAppId(), getRequestId(), getStats());
+            AdDelegate.getInstance().getLoadDelegate().showAd(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, message, getAppId(), getRequestId(), getStats());
             loadListener.onTrafficChecked(index);
         }
     }
 
     @Override
-    public void onAdLoaded(AdObject adObject, boolean bid) {
-        final AdContext context = adObject.getContext();
+    public void onLoadFinished(AdObject adObject, boolean bid) {
+        final AdContext context = adObject.getAdInfo();
         Runnable timeoutTask = context.timeoutTask;
         if (timeoutTask != null) {
             AsyncTaskRunner.cancel(timeoutTask);
@@ -146,15 +146,15 @@ public class PriorityAdLoader extends NetworkAdLoader implements AdObject.AdLoad
         // Only the first outcome per ad is handled, and a repeat load or a load after a failure is
         // dropped. The two listed codes with status "ban" still get a loaded report, with value 0.
         if (AdTypeCache.getInstance().hasType(adObject, 14, 13)) {
-            if (adObject.getAdCode().equals("PS202002240013") && adObject.getStatus().equals("ban")
-                    || adObject.getAdCode().equals("PS202003170002") && adObject.getStatus().equals("ban")) {
-                AdDelegate.getInstance().getLoadDelegate().reportLoaded(
+            if (adObject.getPlatformId().equals("PS202002240013") && adObject.getAdType().equals("ban")
+                    || adObject.getPlatformId().equals("PS202003170002") && adObject.getAdType().equals("ban")) {
+                AdDelegate.getInstance().getLoadDelegate().showAd(
                         getSlotId(),
                         getSourceName(),
-                        adObject.getPlacementId(),
+                        adObject.getUnitId(),
                         checkError(adObject),
-                        adObject.getStatus(),
-                        adObject.getAdCode(),
+                        adObject.getAdType(),
+                        adObject.getPlatformId(),
                         true,
                         0,
                         getAppId(),
@@ -168,20 +168,20 @@ public class PriorityAdLoader extends NetworkAdLoader implements AdObject.AdLoad
         AdTypeCache.getInstance().addType(adObject, 13);
         // The priority kept here is what getCurrentEntry orders by.
         candidates.add(new AdPriority(adObject, context.priority));
-        BidNotifier bidNotifier = adObject.getContext().bidNotifier;
+        BidNotifier bidNotifier = adObject.getAdInfo().bidNotifier;
         if (bidNotifier != null) {
             getStats();
             bidNotifier.notifyWin();
             // always ends in a NullPointerException
             throw null;
         }
-        AdDelegate.getInstance().getLoadDelegate().reportLoaded(
+        AdDelegate.getInstance().getLoadDelegate().showAd(
                 getSlotId(),
                 getSourceName(),
-                adObject.getPlacementId(),
+                adObject.getUnitId(),
                 checkError(adObject),
-                adObject.getStatus(),
-                adObject.getAdCode(),
+                adObject.getAdType(),
+                adObject.getPlatformId(),
                 true,
                 roundToOneDecimal(context.ecpm),
                 getAppId(),
@@ -194,8 +194,8 @@ public class PriorityAdLoader extends NetworkAdLoader implements AdObject.AdLoad
     }
 
     @Override
-    public void onAdLoadFailed(AdObject adObject, boolean bid, AdError2 adError2) {
-        final AdContext context = adObject.getContext();
+    public void onLoadFailed(AdObject adObject, boolean bid, AdError2 adError2) {
+        final AdContext context = adObject.getAdInfo();
         Runnable timeoutTask = context.timeoutTask;
         if (timeoutTask != null) {
             AsyncTaskRunner.cancel(timeoutTask);
@@ -203,13 +203,13 @@ public class PriorityAdLoader extends NetworkAdLoader implements AdObject.AdLoad
         if (!AdTypeCache.getInstance().hasType(adObject, 14, 13)) {
             AdTypeCache.getInstance().addType(adObject, 14);
 
-            AdDelegate.getInstance().getLoadDelegate().reportLoadResult(
+            AdDelegate.getInstance().getLoadDelegate().showAd(
                     getSlotId(),
                     getSourceName(),
-                    adObject.getPlacementId(),
+                    adObject.getUnitId(),
                     checkError(adObject),
-                    adObject.getStatus(),
-                    adObject.getAdCode(),
+                    adObject.getAdType(),
+                    adObject.getPlatformId(),
                     true,
                     false,
                     roundToOneDecimal(context.ecpm),
@@ -237,9 +237,9 @@ public class PriorityAdLoader extends NetworkAdLoader implements AdObject.AdLoad
     }
 
     @Override
-    public void startTimeout(final AdObject adObject) {
-        final AdContext adContext = adObject.getContext();
-        AdDelegate.getInstance().getResultDelegate().showAd(getSlotId(), getSourceName(), adObject.getPlacementId(), null, adObject.getStatus(), adObject.getAdCode(), getAppId(), getRequestId(), getStats());
+    public void onLoadStarted(final AdObject adObject) {
+        final AdContext adContext = adObject.getAdInfo();
+        AdDelegate.getInstance().getResultDelegate().showAd(getSlotId(), getSourceName(), adObject.getUnitId(), null, adObject.getAdType(), adObject.getPlatformId(), getAppId(), getRequestId(), getStats());
 
         // 设置超时
         if (adContext.timeout > 0) {
@@ -256,13 +256,13 @@ public class PriorityAdLoader extends NetworkAdLoader implements AdObject.AdLoad
                     }
 
                     // The timeout report carries the configured timeout value in the numeric slot.
-                    AdDelegate.getInstance().getLoadDelegate().reportLoadResult(
+                    AdDelegate.getInstance().getLoadDelegate().showAd(
                             getSlotId(),
                             getSourceName(),
-                            adObject.getPlacementId(),
+                            adObject.getUnitId(),
                             null,
-                            adObject.getStatus(),
-                            adObject.getAdCode(),
+                            adObject.getAdType(),
+                            adObject.getPlatformId(),
                             true,
                             true,
                             adContext.timeout,

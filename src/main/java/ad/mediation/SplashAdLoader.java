@@ -21,12 +21,12 @@ import androidx.annotation.Nullable;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
 
-import app.core.model.AdContext;
-import app.core.model.AdData;
-import app.core.model.AdError2;
-import app.core.model.AdObject;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
+import app.adcore.AdError2;
+import app.ads.AdObject;
 
-import app.core.task.AsyncTaskRunner;
+import app.core.thread.AsyncTaskRunner;
 
 import java.util.List;
 
@@ -93,10 +93,10 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
         // 如果超时，广告已经返回，则当前视图不显示广告
         if (timedOut) {
             AdDelegate.getInstance().getAdRequester().requestAd(getSlotId(), getSourceName(),
-                    pendingAd.getPlacementId(),
+                    pendingAd.getUnitId(),
                     checkError(pendingAd),
-                    pendingAd.getStatus(),
-                    pendingAd.getAdCode(),
+                    pendingAd.getAdType(),
+                    pendingAd.getPlatformId(),
                     false,
                     "timeOut",
                     getAppId(),
@@ -110,30 +110,30 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
         }
 
         // 如果场景处于其他状态，则当前视图不显示广告
-        if (!"open".equals(pendingAd.getStatus())) {
+        if (!"open".equals(pendingAd.getAdType())) {
             // Only status "open" proceeds. Any other status is reported through onAdFailed with
             // code -1.
-            onAdFailed(pendingAd, new AdError2(String.format("The on-screen scene doesn't show %s", pendingAd.getStatus()), -1));
+            onAdError(pendingAd, new AdError2(String.format("The on-screen scene doesn't show %s", pendingAd.getAdType()), -1));
             return null;
         }
 
         // The activity and traffic flag must be on the context before show. The flag is "1" when
         // checkTraffic passes and "0" otherwise.
-        pendingAd.getContext().activity = activity;
-        pendingAd.getContext().trafficFlag = checkTraffic(pendingAd.getContext().trafficCode) ? "1" : "0";
+        pendingAd.getAdInfo().activity = activity;
+        pendingAd.getAdInfo().trafficFlag = checkTraffic(pendingAd.getAdInfo().trafficCode) ? "1" : "0";
 
         AdDelegate.getInstance().getAdRequester().requestAd(getSlotId(), getSourceName(),
-                pendingAd.getPlacementId(),
+                pendingAd.getUnitId(),
                 checkError(pendingAd),
-                pendingAd.getStatus(),
-                pendingAd.getAdCode(),
+                pendingAd.getAdType(),
+                pendingAd.getPlatformId(),
                 true,
                 null,
                 getAppId(),
                 null, 0,
                 getRequestId(),
                 getStats());
-        pendingAd.show(this, config.container, pendingAd.getContext());
+        pendingAd.bindView(this, config.container, pendingAd.getAdInfo());
         return null;
     }
 
@@ -154,7 +154,7 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
 
         // The splash adapter gets no registry or network info, and the context built below carries
         // no tag.
-        final AdObject adObject = AdapterFactory.createSplashAdapter(sdkName, null, null);
+        final AdObject adObject = AdapterFactory.createAdapter(sdkName, null, null);
         final String adType = AdapterFactory.stripPrefix(sdkName);
         final String adCode = AdapterFactory.platformCode(sdkName);
 
@@ -176,17 +176,17 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
         AdDelegate.getInstance().getLoadDelegate().showAd(getSlotId(), getSourceName(), placementId, null, adType, adCode, getAppId(), getRequestId(), getStats());
         if (adObject != null) {
             if (AdFrequency.isThirdShowLimited(context, placementId, adSourceConfig.getEcpm())) {
-                AdDelegate.getInstance().getLoadDelegate().reportLoadResult(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, AdError2.SHOW_LIMIT.getMessage(), getAppId(), getRequestId(), getStats());
+                AdDelegate.getInstance().getLoadDelegate().showAd(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, AdError2.SHOW_LIMIT.getMessage(), getAppId(), getRequestId(), getStats());
                 loadListener.onTrafficChecked(index);
                 return;
             }
             if (AdFrequency.isThirdRequestThrottled(context, placementId, adSourceConfig.getWeight())) {
-                AdDelegate.getInstance().getLoadDelegate().reportLoadResult(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, AdError2.REQUEST_LIMIT.getMessage(), getAppId(), getRequestId(), getStats());
+                AdDelegate.getInstance().getLoadDelegate().showAd(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, AdError2.REQUEST_LIMIT.getMessage(), getAppId(), getRequestId(), getStats());
                 loadListener.onTrafficChecked(index);
                 return;
             }
             if (!AdFrequency.rollPercent(adSourceConfig.getRatio())) {
-                AdDelegate.getInstance().getLoadDelegate().reportLoadResult(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, AdError2.ROLL_DENIED.getMessage(), getAppId(), getRequestId(), getStats());
+                AdDelegate.getInstance().getLoadDelegate().showAd(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, AdError2.ROLL_DENIED.getMessage(), getAppId(), getRequestId(), getStats());
                 loadListener.onTrafficChecked(index);
                 return;
             } else {
@@ -194,23 +194,23 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
             }
             try {
                 AdTypeCache.getInstance().addType(adObject, 11);
-                adObject.load(context, this, adContext, adData);
+                adObject.init(context, this, adContext, adData);
             } catch (Exception ex) {
                 String message = "exception:" + ex.getMessage();
-                AdDelegate.getInstance().getLoadDelegate().reportLoadResult(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, message, getAppId(), getRequestId(), getStats());
+                AdDelegate.getInstance().getLoadDelegate().showAd(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, message, getAppId(), getRequestId(), getStats());
                 loadListener.onTrafficChecked(index);
             }
         } else {
             String message = String.format("priority config error,sdkName = |%s|", sdkName);
             LogUtils.logError(message);
-            AdDelegate.getInstance().getLoadDelegate().reportLoadResult(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, message, getAppId(), getRequestId(), getStats());
+            AdDelegate.getInstance().getLoadDelegate().showAd(getSlotId(), getSourceName(), placementId, null, adType, adCode, false, false, 0, message, getAppId(), getRequestId(), getStats());
             loadListener.onTrafficChecked(index);
         }
     }
 
     @Override
-    public void onAdLoaded(AdObject adObject, boolean bid) {
-        final AdContext context = adObject.getContext();
+    public void onLoadFinished(AdObject adObject, boolean bid) {
+        final AdContext context = adObject.getAdInfo();
 
         if (AdTypeCache.getInstance().hasType(adObject, 14, 13)) {
             return;
@@ -218,13 +218,13 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
             AdTypeCache.getInstance().addType(adObject, 13);
         }
 
-        AdDelegate.getInstance().getLoadDelegate().reportLoaded(
+        AdDelegate.getInstance().getLoadDelegate().showAd(
                 getSlotId(),
                 getSourceName(),
-                adObject.getPlacementId(),
+                adObject.getUnitId(),
                 checkError(adObject),
-                adObject.getStatus(),
-                adObject.getAdCode(),
+                adObject.getAdType(),
+                adObject.getPlatformId(),
                 true,
                 roundToOneDecimal(context.ecpm),
                 getAppId(),
@@ -283,15 +283,15 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
                 // loads before it fires.
                 loaded = false;
                 if (listener != null) {
-                    listener.onTrafficChecked(pendingAd.getContext().trafficResult);
+                    listener.onTrafficChecked(pendingAd.getAdInfo().trafficResult);
                 }
             }
         });
     }
 
     @Override
-    public void onAdLoadFailed(AdObject adObject, boolean bid, AdError2 adError2) {
-        final AdContext context = adObject.getContext();
+    public void onLoadFailed(AdObject adObject, boolean bid, AdError2 adError2) {
+        final AdContext context = adObject.getAdInfo();
 
         if (AdTypeCache.getInstance().hasType(adObject, 14, 13)) {
             return;
@@ -299,13 +299,13 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
             AdTypeCache.getInstance().addType(adObject, 14);
         }
 
-        AdDelegate.getInstance().getLoadDelegate().reportLoadResult(
+        AdDelegate.getInstance().getLoadDelegate().showAd(
                 getSlotId(),
                 getSourceName(),
-                adObject.getPlacementId(),
+                adObject.getUnitId(),
                 null,
-                adObject.getStatus(),
-                adObject.getAdCode(),
+                adObject.getAdType(),
+                adObject.getPlatformId(),
                 true,
                 false,
                 roundToOneDecimal(context.ecpm),
@@ -332,8 +332,8 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
     }
 
     @Override
-    public void startTimeout(AdObject adObject) {
-        AdDelegate.getInstance().getResultDelegate().showAd(getSlotId(), getSourceName(), adObject.getPlacementId(), null, adObject.getStatus(), adObject.getAdCode(), getAppId(), getRequestId(), getStats());
+    public void onLoadStarted(AdObject adObject) {
+        AdDelegate.getInstance().getResultDelegate().showAd(getSlotId(), getSourceName(), adObject.getUnitId(), null, adObject.getAdType(), adObject.getPlatformId(), getAppId(), getRequestId(), getStats());
     }
 
     @Override

@@ -35,17 +35,17 @@ public class AdapterFactory {
     public static AdObject createAdapter(String adapterCode, AdContent cardMaterial, Storage storage, int orientation, String slotId, String adId) {
         switch (adapterCode) {
             case "cqq_native":
-                return TtAdBridge.createNative();
+                return TtAdBridge.createNativeAd();
             case "cqq_video":
-                return TtAdBridge.createVideo();
+                return TtAdBridge.createVideoAd();
             case "cqq_ins":
-                return TtAdBridge.createInterstitial();
+                return TtAdBridge.createInterstitialAd();
             case "cqq_ins_express":
-                return TtAdBridge.createInterstitialExpress();
+                return TtAdBridge.createInterstitialExpressAd();
             case "cqq_open":
-                return TtAdBridge.createSplash();
+                return TtAdBridge.createSplashAd();
             case "cqq_rvideo":
-                return TtAdBridge.createRewardedVideo();
+                return TtAdBridge.createRewardedVideoAd();
             case "cqq_ban":
                 return TtAdBridge.createBannerAd(cardMaterial);
             case "cqq_native_express":

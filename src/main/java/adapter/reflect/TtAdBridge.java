@@ -3,8 +3,8 @@ package adapter.reflect;
 import android.content.Context;
 
 import app.util.LogUtils;
-import sdk.base.ad.AdContent;
-import sdk.base.ad.AdObject;
+import app.ads.AdContent;
+import app.ads.AdObject;
 
 import java.lang.reflect.Method;
 

@@ -10,11 +10,11 @@ import app.util.LogUtils;
 import app.webview.AbstractWebViewHost;
 import app.webview.SessionRegistry;
 
-import app.ads.AdContainer;
+import app.ads.base.AdContainer;
 import app.ads.AdContent;
-import app.ads.AdContext;
-import app.ads.AdData;
-import app.ads.AdError2;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
+import app.adcore.AdError2;
 import app.ads.AdObject;
 
 import com.mediation.ads.ad.tuia.web.WebActivity;
@@ -44,7 +44,7 @@ public class TuiaAdapter extends AdObject {
     public AdContext adData;
 
     @Override
-    public ViewGroup createAdView(AdEventListener eventListener, AdContainer container, AdContext cardMaterial) {
+    public ViewGroup createView(AdEventListener eventListener, AdContainer container, AdContext cardMaterial) {
         adData = cardMaterial;
         return null;
     }
@@ -55,23 +55,23 @@ public class TuiaAdapter extends AdObject {
     }
 
     @Override
-    public void load(Context context, AdLoadCallback callback, AdContext cardMaterial, AdData adResponse) {
+    public void init(Context context, AdLoadCallback callback, AdContext cardMaterial, AdData adResponse) {
         adData = cardMaterial;
         slotId = adResponse.slotId;
         title = adResponse.title;
         description = adResponse.description;
         // Loading only copies the response fields. Completion is reported at once and nothing is
         // fetched here.
-        if (callback != null) callback.onLoaded(this, false);
+        if (callback != null) callback.onLoadFinished(this, false);
     }
 
     @Override
-    public void showInView(AdEventListener eventListener, ViewGroup container, AdContext cardMaterial) {
+    public void bindView(AdEventListener eventListener, ViewGroup container, AdContext cardMaterial) {
         adData = cardMaterial;
     }
 
     @Override
-    public void show(AdEventListener eventListener, AdContext cardMaterial) {
+    public void bind(AdEventListener eventListener, AdContext cardMaterial) {
         adData = cardMaterial;
         // Without an ad source no session is registered and no activity is started.
         if (cardMaterial.adSource == null) {
@@ -86,7 +86,7 @@ public class TuiaAdapter extends AdObject {
                 super.onPageLoaded();
                 loadTime = SystemClock.elapsedRealtime();
                 loaded = true;
-                if (eventListener != null) eventListener.onAdReady(TuiaAdapter.this);
+                if (eventListener != null) eventListener.onAdShown(TuiaAdapter.this);
             }
 
             @Override
@@ -111,14 +111,14 @@ public class TuiaAdapter extends AdObject {
             @Override
             public void onHide() {
                 super.onHide();
-                if (eventListener != null) eventListener.onAdHidden(TuiaAdapter.this);
+                if (eventListener != null) eventListener.onAdClosed(TuiaAdapter.this);
             }
         });
         WebActivity.start(cardMaterial.adSource, slotId);
     }
 
     @Override
-    public AdContent getAdContent() {
+    public AdContent getAdReference() {
         return null;
     }
 
@@ -133,18 +133,18 @@ public class TuiaAdapter extends AdObject {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
 
     }
 
     @NonNull
     @Override
-    public AdContext getAdContext() {
+    public AdContext getAdInfo() {
         return adData;
     }
 
     @Override
-    public String getSlotId() {
+    public String getUnitId() {
         return slotId;
     }
 }

@@ -1,7 +1,7 @@
 package ads.sdk;
 
-import app.common.ad.AdContent;
-import app.common.ad.Storage;
+import app.ads.AdContent;
+import app.ads.Storage;
 
 public class AdConfig {
 

@@ -1,7 +1,7 @@
 package ads.sdk;
 
 import app.ad.material.AdMaterial;
-import app.common.model.AdDetail;
+import app.error.AdError3;
 
 /**
  * Forwards to the delegates set by the host app; acts as a no-op delegate for any that is missing.
@@ -78,12 +78,12 @@ public class AdDelegate implements AdSdk.AdRequester, AdSdk.ShowListener, AdSdk.
 
     @Override
     public void requestAd(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                          float price, AdDetail detail, int flag, String extra, AdData adData) {
+                          float price, AdError3 detail, int flag, String extra, AdData adData) {
     }
 
     @Override
     public void reportClick(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                            AdDetail detail, int flag, String extra, AdData adData) {
+                            AdError3 detail, int flag, String extra, AdData adData) {
     }
 
     @Override
@@ -92,27 +92,27 @@ public class AdDelegate implements AdSdk.AdRequester, AdSdk.ShowListener, AdSdk.
 
     @Override
     public void requestAd(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                          String description, String url, AdMaterial material, AdDetail detail, int flag, String extra, AdData adData) {
+                          String description, String url, AdMaterial material, AdError3 detail, int flag, String extra, AdData adData) {
     }
 
     @Override
     public void requestAd(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                          String description, String url, AdDetail detail, int flag, String extra, AdData adData) {
+                          String description, String url, AdError3 detail, int flag, String extra, AdData adData) {
     }
 
     @Override
     public void requestAd(String unitId, String placementId, String platform, String appId, String slotId, String className,
-                          boolean success, float price, String message, AdDetail detail, int flag, String extra, AdData adData) {
+                          boolean success, float price, String message, AdError3 detail, int flag, String extra, AdData adData) {
     }
 
     @Override
     public void showAd(String unitId, String placementId, String platform, String appId, String slotId, String className,
-                       boolean success, float price, String message, AdDetail detail, String extra, AdData adData) {
+                       boolean success, float price, String message, AdError3 detail, String extra, AdData adData) {
     }
 
     @Override
     public void requestAd(String unitId, String placementId, String platform, String appId, String slotId, String className,
-                          boolean success, String message, String title, AdDetail detail, int flag, String extra, AdData adData) {
+                          boolean success, String message, String title, AdError3 detail, int flag, String extra, AdData adData) {
     }
 
     @Override
@@ -122,31 +122,31 @@ public class AdDelegate implements AdSdk.AdRequester, AdSdk.ShowListener, AdSdk.
 
     @Override
     public void reportShow(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                           AdDetail detail, int flag, String extra, AdData adData) {
+                           AdError3 detail, int flag, String extra, AdData adData) {
     }
 
     @Override
     public void requestAdWithType(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                                  String description, String url, AdMaterial material, AdDetail detail, int flag, String extra, AdData adData) {
+                                  String description, String url, AdMaterial material, AdError3 detail, int flag, String extra, AdData adData) {
     }
 
     @Override
     public void reportClose(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                            AdDetail detail, int flag, String extra, AdData adData) {
+                            AdError3 detail, int flag, String extra, AdData adData) {
     }
 
     @Override
     public void requestSplash(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                              AdDetail detail, int flag, String extra, AdData adData) {
+                              AdError3 detail, int flag, String extra, AdData adData) {
     }
 
     @Override
     public void requestBanner(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                              AdDetail detail, int flag, String extra, AdData adData) {
+                              AdError3 detail, int flag, String extra, AdData adData) {
     }
 
     @Override
     public void reportError(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                            AdDetail detail, int flag, String extra, AdData adData) {
+                            AdError3 detail, int flag, String extra, AdData adData) {
     }
 }

@@ -17,8 +17,8 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
-import app.common.model.AdError;
-import app.common.task.AsyncTaskRunner;
+import app.adcore.AdError2;
+import app.core.thread.AsyncTaskRunner;
 import app.util.LogUtils;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class AdManager extends AdSdk {
         }
 
         // With cacheOnly and no usable cache entry, this fails at once with "no Ready" and starts
-        // no load. Unless requestOnly, it reports AdError.NOT_REQUESTED instead.
+        // no load. Unless requestOnly, it reports AdError2.NOT_REQUESTED instead.
         if (cacheOnly) {
             if (adListener != null) {
                 adListener.onAdFailed(null, "no Ready");
@@ -95,7 +95,7 @@ public class AdManager extends AdSdk {
             LogUtils.logInfo("不请求线上");
             if (listener != null && !requestOnly) {
                 AdDelegate.getInstance().getAdRequester().requestAd(adConfig.unitId, adConfig.placementId, null, null, null,
-                        null, false, AdError.NOT_REQUESTED.getMessage(), adConfig.title, null
+                        null, false, AdError2.NOT_REQUESTED.getMessage(), adConfig.title, null
                         , 0, null, null);
             }
         } else {
@@ -134,7 +134,7 @@ public class AdManager extends AdSdk {
      */
     @Override
     public void initActivity(Activity activity) {
-        SszLoader.attach();
+        SszLoader.startAppOne();
     }
 
     /**
@@ -219,7 +219,7 @@ public class AdManager extends AdSdk {
 
     @Override
     public void destroyAd(Activity activity) {
-        SszLoader.detach();
+        SszLoader.startAppTwo();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.view.ViewGroup;
-import app.common.model.AdDetail;
+import app.error.AdError3;
 
 import java.util.List;
 
@@ -80,35 +80,35 @@ public abstract class AdSdk {
         void requestAd(String unitId, String placementId, String platform, int flag, String extra, AdData adData);
 
         void requestAd(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                       float price, AdDetail detail, int flag, String extra, AdData adData);
+                       float price, AdError3 detail, int flag, String extra, AdData adData);
 
         void requestAd(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                       String description, String url, AdMaterial material, AdDetail detail, int flag, String extra, AdData adData);
+                       String description, String url, AdMaterial material, AdError3 detail, int flag, String extra, AdData adData);
 
         void requestAd(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                       String description, String url, AdDetail detail, int flag, String extra, AdData adData);
+                       String description, String url, AdError3 detail, int flag, String extra, AdData adData);
 
         void requestAd(String unitId, String placementId, String platform, String appId, String slotId, String className,
-                       boolean success, float price, String message, AdDetail detail, int flag, String extra, AdData adData);
+                       boolean success, float price, String message, AdError3 detail, int flag, String extra, AdData adData);
 
         void requestAd(String unitId, String placementId, String platform, String appId, String slotId, String className,
-                       boolean success, String message, String title, AdDetail detail, int flag, String extra, AdData adData);
+                       boolean success, String message, String title, AdError3 detail, int flag, String extra, AdData adData);
 
         void requestAdWithType(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                       String description, String url, AdMaterial material, AdDetail detail, int flag, String extra, AdData adData);
+                       String description, String url, AdMaterial material, AdError3 detail, int flag, String extra, AdData adData);
 
         void requestSplash(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                       AdDetail detail, int flag, String extra, AdData adData);
+                       AdError3 detail, int flag, String extra, AdData adData);
 
         void requestBanner(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                       AdDetail detail, int flag, String extra, AdData adData);
+                       AdError3 detail, int flag, String extra, AdData adData);
     }
 
     public interface ShowListener {
         void showAd(String unitId, String placementId, String platform, String appId, String slotId, String className, String title, String message, AdData adData);
 
         void showAd(String unitId, String placementId, String platform, String appId, String slotId, String className,
-                    boolean success, float price, String message, AdDetail detail, String extra, AdData adData);
+                    boolean success, float price, String message, AdError3 detail, String extra, AdData adData);
 
         void showAd(String unitId, String placementId, String platform, String appId, String slotId, String className,
                     boolean success, boolean cached, float price, String message, String title, String extra, AdData adData);
@@ -120,16 +120,16 @@ public abstract class AdSdk {
 
     public interface EventListener {
         void reportClick(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                         AdDetail detail, int flag, String extra, AdData adData);
+                         AdError3 detail, int flag, String extra, AdData adData);
 
         void reportShow(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                        AdDetail detail, int flag, String extra, AdData adData);
+                        AdError3 detail, int flag, String extra, AdData adData);
 
         void reportClose(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                         AdDetail detail, int flag, String extra, AdData adData);
+                         AdError3 detail, int flag, String extra, AdData adData);
 
         void reportError(String unitId, String placementId, String platform, String appId, String slotId, String className, String title,
-                         AdDetail detail, int flag, String extra, AdData adData);
+                         AdError3 detail, int flag, String extra, AdData adData);
     }
 
     /**

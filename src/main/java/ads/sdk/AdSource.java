@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.common.ad.AdContent;
-import app.common.ad.NativeAd;
+import app.ads.AdContent;
+import app.core.model.NativeAd;
 
 public abstract class AdSource implements NativeAd {
 

@@ -2,7 +2,7 @@ package ads.sdk;
 
 import android.view.ViewGroup;
 
-import app.common.ad.AdContainer;
+import app.ads.base.AdContainer;
 import app.common.ad.ViewAdListener;
 
 public class ViewAdConfig {
@@ -16,6 +16,7 @@ public class ViewAdConfig {
         this.autoRefresh = ViewAdConfigBuilder.isAutoRefresh(builder);
         this.closeable = ViewAdConfigBuilder.isCloseable(builder);
         this.timeout = ViewAdConfigBuilder.getTimeout(builder);
+        this.layoutId = builder.layoutId;
     }
 
     public ViewAdListener listener;
@@ -26,6 +27,7 @@ public class ViewAdConfig {
      * 超时时间
      */
     public int timeout;
+    public int layoutId;
 
     public static final class ViewAdConfigBuilder {
         public AdContainer adSize;
@@ -34,6 +36,7 @@ public class ViewAdConfig {
         public boolean autoRefresh;
         public boolean closeable;
         public int timeout;
+        public int layoutId;
 
         public ViewAdConfigBuilder() {
 
@@ -60,6 +63,10 @@ public class ViewAdConfig {
             return this;
         }
 
+        public ViewAdConfigBuilder setLayoutId(int layoutId) {
+            this.layoutId = layoutId;
+            return this;
+        }
         public ViewAdConfig build() {
             return new ViewAdConfig(this);
         }

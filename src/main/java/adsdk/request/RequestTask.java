@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import app.common.http.HttpRequest;
-import app.common.task.AsyncTaskRunner;
+import app.core.thread.AsyncTaskRunner;
 import app.common.task.TaskExecutor;
 import app.util.LogUtils;
 import app.util.NetworkUtils;
@@ -103,6 +103,7 @@ public class RequestTask extends AsyncTaskRunner {
         request.setReadTimeout(15 * 1000);
         request.setContentType("application/json");
         request.setCacheEnabled(false);
+        request.execute();
     }
 
     public final void handleResponse(String response, boolean isFromServer, String from) {

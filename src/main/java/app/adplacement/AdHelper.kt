@@ -6,10 +6,11 @@ import app.abtest.AbTestConfig
 import app.abtest.MisclickController
 import app.ad.impl.DefaultAdCallback
 import app.ad.misclick.AdSource
-import app.adsdk.core.AdContent
-import app.adsdk.core.NativeAd
+import app.ads.AdContent
+import app.ads.base.AdContainer
+import app.core.model.NativeAd
 import app.adsdk.core.NativeViewBinder
-import app.analytics.AdSetting
+import app.analytics.SdkOptions2
 import app.analytics.Analytics
 import app.analytics.EventListener
 import app.analytics.ListenerAdapter
@@ -25,9 +26,9 @@ object AdHelper {
         Analytics.getInstance().trackScreen(activity, id)
     }
 
-    fun loadAd(activity: Activity, id: String, _listener: ListenerAdapter? = null, _sdkOptions: AdSetting? = null) {
-        // With no options given, a fresh AdSetting from an empty builder is used.
-        val sdkOptions = _sdkOptions ?: AdSetting.Builder().build()
+    fun loadAd(activity: Activity, id: String, _listener: ListenerAdapter? = null, _sdkOptions: SdkOptions2? = null) {
+        // With no options given, fresh SdkOptions2 from an empty builder are used.
+        val sdkOptions = _sdkOptions ?: SdkOptions2.Builder().build()
         // Set once the ad is shown; failures after that are not forwarded
         var adShown = false
         val listener: EventListener? = _listener
@@ -37,9 +38,9 @@ object AdHelper {
                 listener?.onViewEvent(key, view, ad)
             }
 
-            override fun onAdShow(key: String?, nativeAd: NativeAd?) {
+            override fun onEventB(key: String?, nativeAd: NativeAd?) {
                 adShown = true
-                listener?.onAdShow(key, nativeAd)
+                listener?.onEventB(key, nativeAd)
                 // Only the four types below notify the callbacks. Each callback gets true only for
                 // "rvideo" and false for the other three. A null ad or any other type leaves the
                 // callbacks untouched.
@@ -69,8 +70,8 @@ object AdHelper {
                 }
             }
 
-            override fun onAdLoaded(key: String?, nativeAd: NativeAd?) {
-                listener?.onAdLoaded(key, nativeAd)
+            override fun onEventC(key: String?, nativeAd: NativeAd?) {
+                listener?.onEventC(key, nativeAd)
 
                 // Every loaded ad, whatever id was requested, is checked against the BUXIAOGUO /
                 // JILISHIPINJIEGUOYE ad id for reward video reporting.
@@ -80,30 +81,30 @@ object AdHelper {
                 }
             }
 
-            override fun onAdFailed(key: String?, nativeAd: NativeAd?) {
+            override fun onEventD(key: String?, nativeAd: NativeAd?) {
                 // Once onAdShow has run, adShown stays true for the rest of this load, so later
                 // failures never reach the caller.
                 if (!adShown) {
-                    listener?.onAdFailed(key, nativeAd)
+                    listener?.onEventD(key, nativeAd)
                 }
             }
 
-            override fun onAdClicked(key: String?, nativeAd: NativeAd?) {
+            override fun onEventE(key: String?, nativeAd: NativeAd?) {
                 // These handlers call _listener directly; it is the same object as listener, so
                 // forwarding is unchanged.
-                _listener?.onAdClicked(key, nativeAd)
+                _listener?.onEventE(key, nativeAd)
             }
 
-            override fun onAdSkipped(key: String?, nativeAd: NativeAd?) {
-                _listener?.onAdSkipped(key, nativeAd)
+            override fun onEventF(key: String?, nativeAd: NativeAd?) {
+                _listener?.onEventF(key, nativeAd)
             }
 
-            override fun onAdCompleted(key: String?, nativeAd: NativeAd?) {
-                _listener?.onAdCompleted(key, nativeAd)
+            override fun onEventG(key: String?, nativeAd: NativeAd?) {
+                _listener?.onEventG(key, nativeAd)
             }
 
-            override fun onAdRewarded(key: String?, nativeAd: NativeAd?) {
-                _listener?.onAdRewarded(key, nativeAd)
+            override fun onEventH(key: String?, nativeAd: NativeAd?) {
+                _listener?.onEventH(key, nativeAd)
             }
 
             override fun onSimpleEvent(key: String?, nativeAd: NativeAd?) {
@@ -190,7 +191,7 @@ object AdHelper {
     fun buildAdSetting(
         layoutResId: Int, adContent: AdContent? = null,
         clickableIds: List<Int>? = null,
-        isExpressTemplateAd: Boolean = true): AdSetting {
+        isExpressTemplateAd: Boolean = true): SdkOptions2 {
 
         // With no content given, AdContent(320, 0) is used.
         val temp = adContent ?: AdContent(320, 0)
@@ -222,10 +223,10 @@ object AdHelper {
             clickViews(clickables)
         }.build()
 
-        return AdSetting.Builder().apply {
-            adSize(temp)
-            enabled(false)
-            settings(viewBinder)
+        return SdkOptions2.Builder().apply {
+            setReporter(temp)
+            setEnabled(false)
+            setSettings(AdContainer(viewBinder))
         }.build()
     }
 
@@ -234,7 +235,7 @@ object AdHelper {
         // Only "native" and "native_express" ads are matched by source id. A null ad or any other
         // type gives AD_RESOURCE_UNKNOWN.
         return if (ad?.getAdType() == "native" || ad?.getAdType() == "native_express") {
-            when (ad?.getSourceId()) {
+            when (ad?.getAdCode()) {
                 "PS202003090001" -> AdSource.AD_SOURCE_BEAR
                 "PS202002240013" -> AdSource.AD_SOURCE_GDT
                 "PS202002240011" -> AdSource.AD_SOURCE_CSJ
@@ -248,12 +249,12 @@ object AdHelper {
 
     // Only reward videos from the CSJ source get the activation layouts
     fun showRewardVideo(ad: NativeAd, styleId: Int, interactStyleId: Int, adId: String) {
-        if (ad.getAdType() == "rvideo" && ad.getSourceId() == "PS202002240011") {
+        if (ad.getAdType() == "rvideo" && ad.getAdCode() == "PS202002240011") {
             // Bids are reported only while the misclick effect is shown. The second argument is 1
             // when the AB variant is enabled, otherwise 2.
             if (MisclickController.isEffectShown()) {
                 val callback = DefaultAdCallback(styleId, interactStyleId)
-                ad.reportBid(adId, if (AbTestConfig.isVariantEnabled()) 1 else 2, callback)
+                ad.checkBidding(adId, if (AbTestConfig.isVariantEnabled()) 1 else 2, callback)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import ads.sdk.AdConfig2;
+import ads.sdk.SdkConfig;
 import ads.sdk.AdSdk;
 
 import android.app.Activity;
@@ -23,7 +23,7 @@ public class AdManager {
 
         @Override
         public void registerLifecycle(Application.ActivityLifecycleCallbacks callbacks) {
-            SessionTracker.getInstance().register(callbacks);
+            SessionTracker.getInstance().addCallback(callbacks);
         }
     };
     public                 AdSdk.Placeholder    adListener = new AdSdk.Placeholder() {
@@ -59,7 +59,7 @@ public class AdManager {
      */
     public void init(Application context, String adId, String splashId, String bannerId, String interId, String videoId, String nativeId, String rewardId,
                      String feedId, String slotId, String channel, String appId, boolean inProduction) {
-        AdSdk.getInstance().init(context, new AdConfig2.Builder()
+        AdSdk.getInstance().init(context, new SdkConfig.Builder()
                                          .setVideoId(videoId)
                                          .setInterstitialId(interId)
                                          .setBannerId(bannerId)

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import app.ui.widget.AdSdkHelper;
 import app.ui.widget.AdViewBase;
 
-import app.adcore.AdContainer;
-import app.adcore.AdContent;
-import app.adcore.AdContext;
-import app.adcore.AdData;
+import app.ads.base.AdContainer;
+import app.ads.AdContent;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
 import app.adcore.AdError2;
-import app.adcore.AdObject;
-import app.task.AsyncTaskRunner;
+import app.ads.AdObject;
+import app.core.thread.AsyncTaskRunner;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import app.ui.widget.AdSdkHelper;
 import app.ui.widget.AdViewBase;
 
-import app.core.ad.AdCallbacks.AdEventListener;
-import app.core.ad.AdCallbacks.AdLoadCallback;
-import app.core.ad.AdContainer;
-import app.core.ad.AdContent;
+import app.ads.AdObject.AdEventListener;
+import app.ads.AdObject.AdLoadCallback;
+import app.ads.base.AdContainer;
+import app.ads.AdContent;
 import app.core.ad.AdContext;
 import app.core.ad.AdData;
-import app.core.ad.AdError2;
+import app.adcore.AdError2;
 import app.core.thread.AsyncTaskRunner;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -90,7 +90,7 @@ public class ExpressBannerAd extends AdViewBase {
         // onLoadStart is sent before the load task is queued, so it always comes before any
         // success, failure or timeout.
         if (null != adEvent) {
-            adEvent.onLoadStart(this);
+            adEvent.onLoadStarted(this);
         }
 
         AsyncTaskRunner.execute(new BannerLoadTask(this, adSlot, adEvent));
@@ -126,7 +126,7 @@ public class ExpressBannerAd extends AdViewBase {
             @Override
             public void onAdShow(View view, int type) {
                 if (adListener != null) {
-                    adListener.onAdShow(ExpressBannerAd.this);
+                    adListener.onAdShown(ExpressBannerAd.this);
                 }
             }
 
@@ -155,7 +155,7 @@ public class ExpressBannerAd extends AdViewBase {
                     return;
                 }
                 if (loadCallback != null) {
-                    loadCallback.onLoadSuccess(ExpressBannerAd.this, true);
+                    loadCallback.onLoadFinished(ExpressBannerAd.this, true);
                 }
             }
         });

@@ -6,13 +6,13 @@ import android.view.View;
 
 import app.ui.widget.AdSdkHelper;
 import app.ui.widget.AdViewBase;
-import adkit.ui.base.widget.ScreenUtils;
+import core.device.helper.ScreenUtils;
 
-import app.core.ad.AdCallbacks.AdEventListener;
-import app.core.ad.AdCallbacks.AdLoadCallback;
+import app.ads.AdObject.AdEventListener;
+import app.ads.AdObject.AdLoadCallback;
 import app.core.ad.AdContext;
 import app.core.ad.AdData;
-import app.core.ad.AdError2;
+import app.adcore.AdError2;
 import app.core.thread.AsyncTaskRunner;
 import app.util.LogUtils;
 
@@ -81,7 +81,7 @@ public class ExpressInterstitialAd extends AdViewBase {
         TTAdNative adNative = AdSdkHelper.getAdManager().createAdNative(context);
 
         if (null != adEvent) {
-            adEvent.onLoadStart(this);
+            adEvent.onLoadStarted(this);
         }
 
         AsyncTaskRunner.execute(new ExpressInterstitialLoadTask(this, adNative, adSlot, adEvent));
@@ -98,7 +98,7 @@ public class ExpressInterstitialAd extends AdViewBase {
             @Override
             public void onAdDismiss() {
                 if (null != adEvent) {
-                    adEvent.onAdDismiss(ExpressInterstitialAd.this);
+                    adEvent.onAdClosed(ExpressInterstitialAd.this);
                 }
             }
 
@@ -112,7 +112,7 @@ public class ExpressInterstitialAd extends AdViewBase {
             @Override
             public void onAdShow(View view, int type) {
                 if (null != adEvent) {
-                    adEvent.onAdShow(ExpressInterstitialAd.this);
+                    adEvent.onAdShown(ExpressInterstitialAd.this);
                 }
             }
 
@@ -208,7 +208,7 @@ public class ExpressInterstitialAd extends AdViewBase {
                     task.owner.expressAd = ads.get(0);
 
                     if (task.callback != null) {
-                        task.callback.onLoadSuccess(task.owner, true);
+                        task.callback.onLoadFinished(task.owner, true);
                     }
                 } else {
                     // A null or empty list is reported as NO_AD.

@@ -5,11 +5,11 @@ import android.content.Context;
 import app.ui.widget.AdSdkHelper;
 import app.ui.widget.AdViewBase;
 
-import app.core.ad.AdCallbacks.AdEventListener;
-import app.core.ad.AdCallbacks.AdLoadCallback;
+import app.ads.AdObject.AdEventListener;
+import app.ads.AdObject.AdLoadCallback;
 import app.core.ad.AdContext;
 import app.core.ad.AdData;
-import app.core.ad.AdError2;
+import app.adcore.AdError2;
 import app.core.thread.AsyncTaskRunner;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -72,7 +72,7 @@ public class InterstitialAd extends AdViewBase {
         TTAdNative adNative = AdSdkHelper.getAdManager().createAdNative(context);
 
         if (null != adEvent) {
-            adEvent.onLoadStart(this);
+            adEvent.onLoadStarted(this);
         }
 
         // The load runs through AsyncTaskRunner, and the result comes back to adEvent through
@@ -107,14 +107,14 @@ public class InterstitialAd extends AdViewBase {
                 @Override
                 public void onAdDismiss() {
                     if (null != adEvent) {
-                        adEvent.onAdDismiss(InterstitialAd.this);
+                        adEvent.onAdClosed(InterstitialAd.this);
                     }
                 }
 
                 @Override
                 public void onAdShow() {
                     if (null != adEvent) {
-                        adEvent.onAdShow(InterstitialAd.this);
+                        adEvent.onAdShown(InterstitialAd.this);
                     }
                 }
             });
@@ -169,7 +169,7 @@ public class InterstitialAd extends AdViewBase {
                 // callback.
                 task.owner.interactionAd = ad;
                 if (task.callback != null) {
-                    task.callback.onLoadSuccess(task.owner, true);
+                    task.callback.onLoadFinished(task.owner, true);
                 }
             }
         }

@@ -19,12 +19,12 @@ import app.ui.widget.DpUtils;
 import app.util.ImageLoader;
 import app.util.LogUtils;
 
-import app.adcore.AdContainer;
-import app.adcore.AdContext;
-import app.adcore.AdData;
+import app.ads.base.AdContainer;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
 import app.adcore.AdError2;
-import app.adcore.AdObject;
-import app.task.AsyncTaskRunner;
+import app.ads.AdObject;
+import app.core.thread.AsyncTaskRunner;
 
 import com.adapter.TTReceiver;
 import com.bytedance.sdk.openadsdk.AdSlot;

@@ -3,8 +3,8 @@ package app.ads2;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
-import app.adcore.AdContext;
-import app.adcore.AdObject;
+import app.core.ad.AdContext;
+import app.ads.AdObject;
 
 /**
  * Queued through AsyncTaskRunner by NativeAdAdapter.init. Bundles the adapter, slot, callback and

@@ -3,7 +3,7 @@ package app.ads2;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
-import app.adcore.AdObject;
+import app.ads.AdObject;
 
 /**
  * Queued by RewardVideoAdAdapter.init. Carries the adapter and callback that the listener reports

@@ -6,11 +6,11 @@ import app.ui.widget.AdSdkHelper;
 import app.ui.widget.AdViewBase;
 import app.util.LogUtils;
 
-import app.adcore.AdContext;
-import app.adcore.AdData;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
 import app.adcore.AdError2;
-import app.adcore.AdObject;
-import app.task.AsyncTaskRunner;
+import app.ads.AdObject;
+import app.core.thread.AsyncTaskRunner;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -147,8 +147,8 @@ public class RewardVideoAdAdapter extends AdViewBase {
 
                 if (getRewardAd(RewardVideoAdAdapter.this) != null) {
                     // Both types are stored as strings when the ad is shown.
-                    adContext.interactionType = String.valueOf(getRewardAd(RewardVideoAdAdapter.this).getInteractionType());
-                    adContext.rewardVideoType = String.valueOf(getRewardAd(RewardVideoAdAdapter.this).getRewardVideoAdType());
+                    adContext.interactionType = getRewardAd(RewardVideoAdAdapter.this).getInteractionType();
+                    adContext.rewardVideoType = getRewardAd(RewardVideoAdAdapter.this).getRewardVideoAdType();
                 }
 
                 if (listener != null)
@@ -208,7 +208,7 @@ public class RewardVideoAdAdapter extends AdViewBase {
         });
 
         // The video is shown as soon as listeners are set, using adContext.context.
-        rewardAd.showRewardVideoAd(adContext.context);
+        rewardAd.showRewardVideoAd(adContext.activity);
     }
 
     public static TTRewardVideoAd setRewardAd(RewardVideoAdAdapter adapter, TTRewardVideoAd ttRewardVideoAd) {

@@ -7,9 +7,9 @@ import app.ui.widget.AdViewBase;
 
 import app.core.ad.AdContext;
 import app.core.ad.AdData;
-import app.core.ad.AdError2;
-import app.core.ad.AdObject;
-import app.core.util.AsyncTaskRunner;
+import app.adcore.AdError2;
+import app.ads.AdObject;
+import app.core.thread.AsyncTaskRunner;
 
 import com.adapter.TTReceiver;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -49,7 +49,7 @@ public class TtFullScreenAdapter extends AdViewBase {
         TTAdNative ttAdNative = AdSdkHelper.getAdManager().createAdNative(context);
 
         if (callback != null) {
-            callback.onLoadStart(this);
+            callback.onLoadStarted(this);
         }
         AsyncTaskRunner.execute(new FullScreenLoadTask(this, ttAdNative, adSlot, callback));
     }
@@ -60,12 +60,12 @@ public class TtFullScreenAdapter extends AdViewBase {
     }
 
     @Override
-    public void show(AdObject.AdEventListener listener, AdContext adContext) {
-        super.show(listener, adContext);
+    public void bind(AdObject.AdEventListener listener, AdContext adContext) {
+        super.bind(listener, adContext);
         // Calling show before a successful load reports NOT_LOADED and returns without playing
         // anything.
         if (fullScreenAd == null) {
-            listener.onError(this, AdError2.NOT_LOADED);
+            listener.onAdError(this, AdError2.NOT_LOADED);
             return;
         }
 
@@ -147,7 +147,7 @@ public class TtFullScreenAdapter extends AdViewBase {
             @Override
             public void onError(int code, String msg) {
                 if (loadTask.callback != null) {
-                    loadTask.callback.onFailed(loadTask.adapter, true, new AdError2(msg, code));
+                    loadTask.callback.onLoadFailed(loadTask.adapter, true, new AdError2(msg, code));
                 }
             }
 
@@ -155,7 +155,7 @@ public class TtFullScreenAdapter extends AdViewBase {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 setFullScreenAd(loadTask.adapter, ttFullScreenVideoAd);
                 if (loadTask.callback != null) {
-                    loadTask.callback.onLoaded(loadTask.adapter, true);
+                    loadTask.callback.onLoadFinished(loadTask.adapter, true);
                 }
             }
 

@@ -9,9 +9,9 @@ import app.ui.widget.AdViewBase;
 
 import app.core.ad.AdContext;
 import app.core.ad.AdData;
-import app.core.ad.AdError2;
-import app.core.ad.AdObject;
-import app.core.util.AsyncTaskRunner;
+import app.adcore.AdError2;
+import app.ads.AdObject;
+import app.core.thread.AsyncTaskRunner;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -46,7 +46,7 @@ public class TtSplashAdapter extends AdViewBase {
         TTAdNative ttAdNative = AdSdkHelper.getAdManager().createAdNative(context);
 
         if (callback != null) {
-            callback.onLoadStart(this);
+            callback.onLoadStarted(this);
         }
         // onLoadStart fires before the load task is queued, so callers always see it before
         // onLoaded or onFailed.
@@ -58,7 +58,7 @@ public class TtSplashAdapter extends AdViewBase {
         // Calling bindView before a successful load reports NOT_READY and registers nothing on the
         // ad.
         if (splashAd == null) {
-            if (listener != null) listener.onError(this, AdError2.NOT_READY);
+            if (listener != null) listener.onAdError(this, AdError2.NOT_READY);
             return;
         }
 
@@ -97,7 +97,7 @@ public class TtSplashAdapter extends AdViewBase {
             parent.removeAllViews();
             parent.addView(splashAd.getSplashView());
         } else {
-            if (listener != null) listener.onError(this, AdError2.NO_CONTAINER);
+            if (listener != null) listener.onAdError(this, AdError2.NO_CONTAINER);
         }
     }
 
@@ -144,14 +144,14 @@ public class TtSplashAdapter extends AdViewBase {
             @Override
             public void onError(int i, String s) {
                 if (loadTask.callback != null) {
-                    loadTask.callback.onFailed(loadTask.adapter, true, new AdError2(s, i));
+                    loadTask.callback.onLoadFailed(loadTask.adapter, true, new AdError2(s, i));
                 }
             }
 
             @Override
             public void onTimeout() {
                 if (loadTask.callback != null) {
-                    loadTask.callback.onFailed(loadTask.adapter, true, new AdError2("onTimeout", -1));
+                    loadTask.callback.onLoadFailed(loadTask.adapter, true, new AdError2("onTimeout", -1));
                 }
             }
 
@@ -159,7 +159,7 @@ public class TtSplashAdapter extends AdViewBase {
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                 setSplashAd(loadTask.adapter, ttSplashAd);
                 if (loadTask.callback != null) {
-                    loadTask.callback.onLoaded(loadTask.adapter, true);
+                    loadTask.callback.onLoadFinished(loadTask.adapter, true);
                 }
             }
         }

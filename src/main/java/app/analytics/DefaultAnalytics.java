@@ -160,7 +160,7 @@ public class DefaultAnalytics extends Analytics {
         // The fetch runs even with a null callback; its result is then dropped.
         OaidManager.getInstance().fetchOaid(new OaidManager.OaidResultCallback() {
             @Override
-            public void onResult(String token) {
+            public void onOaidResult(String token) {
                 if (callback != null) {
                     callback.onResult(token);
                 }
@@ -187,7 +187,7 @@ public class DefaultAnalytics extends Analytics {
     @Override
     public void trackEvent(String eventCategory, String eventAction, String eventLabel, Map<String, String> loadSplashAd) {
         // action goes in second place and label in fourth, and the third argument is always null.
-        MediationReporter.getInstance().trackEvent(eventCategory, eventAction, null, eventLabel,loadSplashAd);
+        MediationReporter.getInstance().reportEventWithMap(eventCategory, eventAction, null, eventLabel,loadSplashAd);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.analytics;
 
-import app.core.model.AdContainer;
-import app.core.model.AdContent;
-import app.core.model.Storage;
+import app.ads.base.AdContainer;
+import app.ads.AdContent;
+import app.ads.Storage;
 
 /**
  * Options copied from a Builder when constructed; later changes to the Builder do not reach an

@@ -3,7 +3,7 @@ package app.config
 import android.app.Activity
 import android.view.View
 import app.adplacement.AdHelper
-import app.ads.NativeAd
+import app.core.model.NativeAd
 import app.analytics.ListenerAdapter
 import app.dialog.LoadingDialog
 import c.o.liveduration.StatLogger

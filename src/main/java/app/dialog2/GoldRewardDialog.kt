@@ -29,7 +29,7 @@ import app.adplacement.AdStrategy
 import app.abtest.MisclickController
 import ad.downloadapp.ui.DownloadAppAdView
 
-import app.adsdk.nativead.NativeAd
+import app.core.model.NativeAd
 import c.o.liveduration.JsonStatLogger
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam

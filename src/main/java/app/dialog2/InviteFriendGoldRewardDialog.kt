@@ -26,7 +26,7 @@ import app.adplacement.AdHelper
 import app.abtest.MisclickController
 import ad.downloadapp.ui.DownloadAppAdView
 import adconfig.AdSettings
-import adsdk.nativead.NativeAd
+import app.core.model.NativeAd
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
 import common.util.display.DensityUtil

@@ -26,7 +26,7 @@ import app.abtest.MisclickController
 import app.adplacement.AdHelper
 import ad.downloadapp.ui.DownloadAppAdView
 import app.config.TaskUtil
-import adsdk.core.NativeAd
+import app.core.model.NativeAd
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
 import basesdk.util.DensityUtil

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bun.miitmdid.core.JLibrary;
 
-import app.base.task.AsyncTaskRunner;
+import app.core.thread.AsyncTaskRunner;
 
 /**
  * oaid管理

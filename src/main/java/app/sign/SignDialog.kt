@@ -2,7 +2,7 @@ package app.sign
 
 import android.app.Activity
 import android.app.Dialog
-import app.ads.NativeAd
+import app.core.model.NativeAd
 import app.dialog2.SignGoldRewardDialog
 
 class SignDialog protected constructor() : Dialog(null) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.mediation.AdConfig;
+import app.analytics.DefaultAnalytics;
 
 /**
  * 日志输出帮助类
@@ -56,7 +56,7 @@ public class LogUtils {
     public static void logError(String tag, String message, Throwable throwable) {
         // Nothing is built or written unless AdConfig enables logging, so the stack walk costs
         // nothing when logging is off.
-        if (AdConfig.getInstance().isLogEnabled()) {
+        if (DefaultAnalytics.getInstance().getDebugMode()) {
             Log.e("Mediation", buildMessage(tag, message), throwable);
         }
     }
@@ -70,7 +70,7 @@ public class LogUtils {
     }
 
     public static void logInfo(String tag, String message, Throwable throwable) {
-        if (AdConfig.getInstance().isLogEnabled()) {
+        if (DefaultAnalytics.getInstance().getDebugMode()) {
             Log.i("Mediation", buildMessage(tag, message), throwable);
         }
     }

@@ -9,7 +9,7 @@ import app.ad.SplashAdapter;
 import app.ad.WallAdapter;
 import app.ad.gate.AdGate;
 
-import app.core.ad.AdObject;
+import app.ads.AdObject;
 import app.core.ad.Storage;
 
 /**

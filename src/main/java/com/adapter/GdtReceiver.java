@@ -6,7 +6,7 @@ import app.gdt.GdtSplashAdapter;
 import app.gdt.InterstitialAdapter;
 import app.gdt.NativeAdapter;
 
-import app.core.ad.AdObject;
+import app.ads.AdObject;
 
 import com.qq.e.comm.managers.setting.GlobalSetting;
 

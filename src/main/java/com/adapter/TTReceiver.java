@@ -14,8 +14,8 @@ import app.ads2.RewardVideoAdAdapter;
 import app.ads2.TtFullScreenAdapter;
 import app.ads2.TtSplashAdapter;
 
-import app.core.ad.AdContent;
-import app.core.ad.AdObject;
+import app.ads.AdContent;
+import app.ads.AdObject;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import adsdk.loader.AdLoader;
 import adsdk.loader.AdRequest;
 import app.common.callback.PendingTask;
-import app.common.callback.ResultCallback;
+import app.base.callback.ResultCallback;
 import app.util.LogUtils;
 import ads.mediation.bridge.MediationReporter;
 import sdk.mediation.placement.PlacementConfig;
@@ -60,7 +60,7 @@ public class MediationManager {
         AdLoader.getInstance().setAppId(appId);
         OaidManager.getInstance().fetchOaid(new OaidManager.OaidResultCallback() {
             @Override
-            public void onResult(String result) {
+            public void onOaidResult(String result) {
                 AdLoader.getInstance().setAppKey(result);
             }
         });

@@ -31,7 +31,7 @@ public class MediationListeners {
     public AdSdk.AdRequester createMediationListener() {
         return new AdSdk.AdRequester() {
             @Override
-            public void reportFillFailed(String adId, String mediationPlacementId, float loadTime, String reason, String loadAdFormats, int adStatusBefore, String requestCode, AdData data) {
+            public void requestAd(String adId, String mediationPlacementId, float loadTime, String reason, String loadAdFormats, int adStatusBefore, String requestCode, AdData data) {
                 float loadTimes = loadTime;
                 // Status is 2 when the reason matches the SKIPPED or LIMITED code and 0 for any
                 // other failure. The constant is compared first, so a null reason gives 0 instead
@@ -49,17 +49,17 @@ public class MediationListeners {
             }
 
             @Override
-            public void reportClose(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, String loadAdFormats, float playTime, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
+            public void requestAd(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, String loadAdFormats, float playTime, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
                 MediationReporter.getInstance().reportEventWithExtra("close_finish", "315", 1, adId, mediationPlacementId, placementId, realId, adsSource, adType, loadAdFormats, null, adStatusBefore, null, requestCode, playTime, error, data);
             }
 
             @Override
-            public void reportClick(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, String loadAdFormats, String clickControl, String material, AdMaterial adMaterial, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
+            public void requestAd(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, String loadAdFormats, String clickControl, String material, AdMaterial adMaterial, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
                 MediationReporter.getInstance().reportEventWithMaterial("click_finish", "313", 1, adId, mediationPlacementId, placementId, realId, adsSource, adType, loadAdFormats, null, clickControl, adStatusBefore, material, adMaterial, requestCode, error, data);
             }
 
             @Override
-            public void reportShowFailed(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, String reason, String loadAdFormats, String clickControl, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
+            public void requestAd(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, String reason, String loadAdFormats, String clickControl, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
                 // This uses the same name and code "312" as reportShowFinish. Only the status (0
                 // here, 1 there) tells a failed show from a finished one, so consumers must read
                 // the status.
@@ -67,30 +67,30 @@ public class MediationListeners {
             }
 
             @Override
-            public void reportFill(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, boolean networkFlag, float loadTime, String loadAdFormats, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
+            public void requestAd(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, boolean networkFlag, float loadTime, String loadAdFormats, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
                 // The loadTime parameter is not forwarded and networkFlag is unused. Because 0.0F
                 // is sent, the payload carries no loadTime key for a successful fill.
                 MediationReporter.getInstance().reportEventWithFloat("fill_mediation2sdk", "306", 1, adId, mediationPlacementId, placementId, realId, adsSource, adType, loadAdFormats, null, 0.0F, null, adStatusBefore, requestCode, error, data);
             }
 
             @Override
-            public void reportShow(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, boolean shown, String reason, String loadAdFormats, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
+            public void requestAd(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, boolean shown, String reason, String loadAdFormats, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
                 // The status mirrors the shown flag: 1 if shown, else 0.
                 MediationReporter.getInstance().reportEventWithText("show_sdk2mediation", "311", shown ? 1 : 0, adId, mediationPlacementId, placementId, realId, adsSource, adType, loadAdFormats, reason, adStatusBefore, null, requestCode, error, data);
             }
 
             @Override
-            public void reportShowFinish(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, String loadAdFormats, String clickControl, String material, AdMaterial adMaterial, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
+            public void requestAdWithType(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, String loadAdFormats, String clickControl, String material, AdMaterial adMaterial, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
                 MediationReporter.getInstance().reportEventWithMaterial("showfinish_mediation2sdk", "312", 1, adId, mediationPlacementId, placementId, realId, adsSource, adType, loadAdFormats, null, clickControl, adStatusBefore, material, adMaterial, requestCode, error, data);
             }
 
             @Override
-            public void reportReward(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, String loadAdFormats, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
+            public void requestSplash(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, String loadAdFormats, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
                 MediationReporter.getInstance().reportEventWithText("reward_finish", "314", 1, adId, mediationPlacementId, placementId, realId, adsSource, adType, loadAdFormats, null, adStatusBefore, null, requestCode, error, data);
             }
 
             @Override
-            public void reportShowOpen(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, String loadAdFormats, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
+            public void requestBanner(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, String loadAdFormats, AdError3 error, int adStatusBefore, String requestCode, AdData data) {
                 MediationReporter.getInstance().reportEventWithText("showopen_mediation2sdk", "316", 1, adId, mediationPlacementId, placementId, realId, adsSource, adType, loadAdFormats, null, adStatusBefore, null, requestCode, error, data);
             }
         };
@@ -139,13 +139,13 @@ public class MediationListeners {
             }
 
             @Override
-            public void reportAdsFill(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, boolean networkFlag, float loadTime, String loadAdFormats, AdError3 error, String requestCode, AdData data) {
+            public void showAd(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, boolean networkFlag, float loadTime, String loadAdFormats, AdError3 error, String requestCode, AdData data) {
                 // The network flag is sent as the string "1" or "0" in the network field.
                 MediationReporter.getInstance().reportEventWithFloat("fill_ads2mediation", "305", 1, adId, mediationPlacementId, placementId, realId, adsSource, adType, loadAdFormats, networkFlag ? "1" : "0", loadTime, null, 0, requestCode, error, data);
             }
 
             @Override
-            public void reportAdsFillFailed(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, boolean networkFlag, boolean ignored, float loadTime, String reason, String loadAdFormats, String requestCode, AdData data) {
+            public void showAd(String adId, String mediationPlacementId, String placementId, String realId, String adType, String adsSource, boolean networkFlag, boolean ignored, float loadTime, String reason, String loadAdFormats, String requestCode, AdData data) {
                 // This is wider than the status rule in reportFillFailed. The ignored flag and the
                 // FILTERED code also count as status 2, and every other failure is 0.
                 boolean isEqual = ignored || AdErrorCode.SKIPPED.getCode().equals(reason) || AdErrorCode.LIMITED.getCode().equals(reason) || AdErrorCode.FILTERED.getCode().equals(reason);

@@ -1,7 +1,7 @@
 package app.ad.impl
 
 import ad.downloadapp.ui.DownloadAppUtils
-import app.adsdk.AdBidInfo
+import sdk.base.ad.AdBidInfo
 
 class DefaultAdCallback(
     placementId: Int,

@@ -3,7 +3,7 @@ package app.ad.listener;
 import ad.mediation.NetworkAdLoader;
 import app.ad.material.AdMaterial;
 import sdk.base.ad.AdBidInfo;
-import sdk.base.ad.AdObject;
+import app.ads.AdObject;
 
 /**
  * Callbacks for a single ad's lifecycle. Each method receives the AdObject that the event

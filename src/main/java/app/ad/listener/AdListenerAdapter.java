@@ -1,6 +1,6 @@
 package app.ad.listener;
 
-import sdk.base.ad.AdObject;
+import app.ads.AdObject;
 
 /**
  * Gives empty defaults for most void callbacks, so subclasses override only what they use.

@@ -4,7 +4,7 @@ import ad.mediation.NetworkAdLoader;
 import app.ad.material.AdMaterial;
 import app.util.LogUtils;
 import sdk.base.ad.AdBidInfo;
-import sdk.base.ad.AdObject;
+import app.ads.AdObject;
 
 /**
  * A listener that ignores every event. Because getMaterial returns null here, tryShowAd always

@@ -11,9 +11,9 @@ import ads.sdk.AdSdk;
 import app.util.LogUtils;
 
 import app.base.callback.ResultCallback;
-import app.base.ad.AdError2;
-import app.base.ad.NativeAd;
-import app.base.task.AsyncTaskRunner;
+import app.adcore.AdError2;
+import app.core.model.NativeAd;
+import app.core.thread.AsyncTaskRunner;
 
 import com.domestic.ui.splash.DefaultSplashActivity;
 
@@ -111,7 +111,7 @@ public class SplashAdLauncher {
         @Override
         public void run() {
             // Skips the lookup when SessionTracker reports inactive at the moment the task runs.
-            if (!SessionTracker.getInstance().isActive()) {
+            if (SessionTracker.getInstance().isEmpty()) {
                 return;
             }
             MediationManager.getInstance().getPlacement(adId, new SplashDelayedCallback(this));

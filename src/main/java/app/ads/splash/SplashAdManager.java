@@ -11,7 +11,7 @@ import ads.sdk.AdSource;
 import ads.sdk.ViewAdConfig;
 
 import app.ads.AdSwitchStore;
-import app.sdk.EventListener;
+import app.analytics.EventListener;
 import app.analytics.ListenerAdapter;
 import app.analytics.SdkOptions2;
 import app.util.LogUtils;
@@ -73,7 +73,7 @@ public class SplashAdManager {
                 LogUtils.logInfo("策略或优先级为null,adId = " + adId);
                 EventListener eventListener = listener;
                 if (eventListener != null) {
-                    eventListener.onAdFailed(adId, null);
+                    eventListener.onEventD(adId, null);
                 }
             } else {
                 // Turns auto-refresh off for this id and ad type before loading. onAdLoaded reads
@@ -84,7 +84,7 @@ public class SplashAdManager {
                 // Placement values map to builder fields by position, not by name: request
                 // interval to show limit, show times to priority, refresh interval to ratio.
                 AdConfig adConfig = new AdConfig.AdConfigBuilder()
-                        .setUnitId(options.storage)
+                        .setSize(options.storage)
                         .setCallback(options.reporter)
                         .setUnitId(placement.getPlacementId())
                         .setPlacementId(placement.getBatId())
@@ -136,7 +136,7 @@ public class SplashAdManager {
             public void onAdFailed(AdSource ad, String error) {
                 EventListener listener = loadCallback.listener;
                 if (listener != null) {
-                    listener.onAdFailed(loadCallback.adId, ad);
+                    listener.onEventD(loadCallback.adId, ad);
                 }
             }
         }
@@ -175,7 +175,7 @@ public class SplashAdManager {
             public void onAdFailed(AdSource ad, String error) {
                 EventListener listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    listener.onAdFailed(viewListener.loadCallback.adId, ad);
+                    listener.onEventD(viewListener.loadCallback.adId, ad);
                 }
             }
 
@@ -196,17 +196,17 @@ public class SplashAdManager {
                 // Set before notifying, so any later onAdLoaded for this view reports it as
                 // closed.
                 dismiss[0] = true;
-                EventListener listener = viewListener.loadCallback.listener;
+                ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    listener.onAdClosed(viewListener.loadCallback.adId, ad);
+                    listener.onEventG(viewListener.loadCallback.adId, ad);
                 }
             }
 
             @Override
             public void onAdRewarded(AdSource ad) {
-                EventListener listener = viewListener.loadCallback.listener;
+                ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    listener.onAdRewarded(viewListener.loadCallback.adId, ad);
+                    listener.onEventH(viewListener.loadCallback.adId, ad);
                 }
             }
 
@@ -214,7 +214,7 @@ public class SplashAdManager {
             public void onAdImpression(AdSource ad) {
                 ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    listener.onAdImpression(viewListener.loadCallback.adId, ad);
+                    listener.onEventE(viewListener.loadCallback.adId, ad);
                 }
             }
 
@@ -222,7 +222,7 @@ public class SplashAdManager {
             public void onAdCompleted(AdSource ad) {
                 ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    listener.onAdCompleted(viewListener.loadCallback.adId, ad);
+                    listener.onEventF(viewListener.loadCallback.adId, ad);
                 }
             }
 
@@ -230,7 +230,7 @@ public class SplashAdManager {
             public void onAdExpired(AdSource ad) {
                 ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    listener.onAdExpired(viewListener.loadCallback.adId, ad);
+                    listener.onEventB(viewListener.loadCallback.adId, ad);
                 }
             }
 
@@ -238,7 +238,7 @@ public class SplashAdManager {
             public void onAdPreload(AdSource ad) {
                 ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    listener.onAdPreload(viewListener.loadCallback.adId, ad);
+                    listener.onEventC(viewListener.loadCallback.adId, ad);
                 }
             }
         }

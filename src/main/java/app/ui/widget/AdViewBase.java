@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import sdk.base.ad.AdContainer;
-import sdk.base.ad.AdContent;
-import sdk.base.ad.AdContext;
-import sdk.base.ad.AdData;
-import sdk.base.ad.AdObject;
+import app.ads.base.AdContainer;
+import app.ads.AdContent;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
+import app.ads.AdObject;
 
 /**
  * Holds the text fields taken from AdData and the last AdContext passed to init, createView,

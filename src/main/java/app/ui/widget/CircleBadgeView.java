@@ -41,8 +41,8 @@ public class CircleBadgeView extends TextView {
         int specModeH = MeasureSpec.getMode(heightMeasureSpec);
         int specSizeH = MeasureSpec.getSize(heightMeasureSpec);
         // When neither side gives an exact size, the badge is 20 dp square.
-        int mWidth = DisplayUtils.dpToPx(getContext(), 20.0F);
-        int mHeight = DisplayUtils.dpToPx(getContext(), 20.0F);
+        int mWidth = DpUtils.dp(getContext(), 20.0F);
+        int mHeight = DpUtils.dp(getContext(), 20.0F);
 
         // If either side is EXACTLY, both sides take the larger spec size. For example, an exact
         // width of 30 with an at-most height of 10 gives 30 by 30.

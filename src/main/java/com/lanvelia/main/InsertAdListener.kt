@@ -10,7 +10,7 @@ import com.renrazo.ad.stragegy.AdInfo
 import sdk.core.AdListener
 import sdk.core.AdManager
 import sdk.core.LoadingDialog
-import sdk.core.NativeAd
+import app.core.model.NativeAd
 import sdk.core.R
 
 class InsertAdListener(val dialog: LoadingDialog, val idiom: AdInfo.Idiom, val fragment: MoneyIdiomFragment) : AdListener {

@@ -44,7 +44,7 @@ import sdk.core.IdiomAdAppDialog
 import sdk.core.IdiomApi
 import sdk.core.IdiomInsertAdDialog
 import sdk.core.LoadingDialog
-import sdk.core.NativeAd
+import app.core.model.NativeAd
 import sdk.core.R
 import sdk.core.RewardDialog
 import sdk.core.SignInStore

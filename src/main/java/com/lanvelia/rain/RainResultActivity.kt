@@ -22,7 +22,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.adcore.nativead.NativeAd
+import app.core.model.NativeAd
 import app.analytics.ListenerAdapter
 import app.game.framework.eventbus.EventBusHelper
 import app.invite.GameCodes

@@ -2,7 +2,7 @@ package com.module.homelibrary
 
 import android.view.View
 import app.analytics.ListenerAdapter
-import app.ads.model.NativeAd
+import app.core.model.NativeAd
 import app.adplacement.AdHelper
 import app.adplacement.AdPlacementKeys
 import app.adplacement.AdScene

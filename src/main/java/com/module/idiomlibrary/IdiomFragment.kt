@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import app.adcore.model.NativeAd
+import app.core.model.NativeAd
 import app.analytics.ListenerAdapter
 import app.presenter.ActivateHelper
 import app.adplacement.AdPlacementKeys

@@ -35,7 +35,7 @@ public class ArkEventFactory {
             }
             json.put(str, i);
         } catch (JSONException e) {
-            LogUtils.logException(e);
+            LogUtils.logError(e);
         }
         return new EventEntity("ark_finish", "202", json.toString(), "202",
                 MediationManager.getInstance().getRequestId(), stop ? 1 : 0, errorMessage);

@@ -118,7 +118,7 @@ public class TrackEventBuilder {
             }
         } catch (JSONException e) {
             // After a JSONException the payload built so far is still sent.
-            LogUtils.logException(e);
+            LogUtils.logError(e);
         }
         if (DefaultAnalytics.getInstance().getDebugMode()) {
             // The loadTime column receives String.valueOf(float), so a missing load time prints as

@@ -20,7 +20,7 @@ import app.module.base.util.ToastUtil
 import app.module.lottery.contract.LotteryPresenter
 import app.module.lottery.contract.LotteryView
 import app.module.lottery.dialog.TicketDialog
-import app.sdk.ad.NativeAd
+import app.core.model.NativeAd
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvelia.data.Task
 import com.lanvelia.global.basic.BasicFragment

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.adsdk.data.NativeAd;
+import app.core.model.NativeAd;
 import app.analytics.ListenerAdapter;
 import app.adplacement.AdHelper;
 import app.adplacement.AdPlacementKeys;

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Extra settings a caller hands to the offer-wall adapter.
+ */
+public class Storage {
+}

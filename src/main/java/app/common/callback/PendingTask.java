@@ -1,0 +1,8 @@
+package app.common.callback;
+
+/**
+ * Work that waits for the placement config to arrive.
+ */
+public interface PendingTask {
+    void run();
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): only the members the app calls.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public class TTInteractionAd {
+    private AdInteractionListener listener;
+
+    TTInteractionAd(AdSlot slot) {
+    }
+
+    public interface AdInteractionListener {
+        void onAdClicked();
+        void onAdShow();
+        void onAdDismiss();
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+    }
+
+    public int getInteractionType() {
+        return TTAdConstant.INTERACTION_TYPE_LANDING_PAGE;
+    }
+
+    public void showInteractionAd(Activity activity) {
+        if (listener != null) listener.onAdShow();
+    }
+}
