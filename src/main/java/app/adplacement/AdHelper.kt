@@ -22,10 +22,14 @@ import com.lanvelia.R
  */
 object AdHelper {
 
+    val instance: AdHelper
+        get() = this
+
     fun preloadAd(activity: Activity, id: String) {
         Analytics.getInstance().trackScreen(activity, id)
     }
 
+    @JvmOverloads
     fun loadAd(activity: Activity, id: String, _listener: ListenerAdapter? = null, _sdkOptions: SdkOptions2? = null) {
         // With no options given, fresh SdkOptions2 from an empty builder are used.
         val sdkOptions = _sdkOptions ?: SdkOptions2.Builder().build()
