@@ -236,7 +236,7 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
                 }
                 R.id.rb_turntable_page -> {
                     findViewById<ViewPager2>(R.id.main_pager).setCurrentItem(2, false)
-                    turntableFragment?.reportTurntableShown()
+                    turntableFragment?.onPageShow()
                     StatLogger.getInstance().logEvent("tab_tab_点击大转盘", "30093")
                     2
                 }
@@ -331,10 +331,10 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
         var scene = -1
         if (idiomNum == 0) {
             textId = R.string.leave_dialog_main_page_text2_level_5
-            scene = 3
+            scene = 1
         } else if (scratchNum == 0) {
             textId = R.string.leave_dialog_main_page_text2_level_4
-            scene = 0
+            scene = 3
         } else if (turntableNum == 0) {
             textId = R.string.leave_dialog_main_page_text2_level_3
             scene = 2
@@ -406,12 +406,8 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Every fragment receives every result. The idiom fragment also gets OK results for
-        // request 512 here and again at the unconditional call below, so its handler sees those
-        // twice.
-        if (resultCode == Activity.RESULT_OK && requestCode == 512) {
-            idiomFragment?.onActivityResult(requestCode, resultCode, data)
-        }
+        // Every fragment receives every result once, the idiom fragment's OK results for request
+        // 512 included.
         scratchFragment?.onActivityResult(requestCode, resultCode, data)
         homeFragment?.onActivityResult(requestCode, resultCode, data)
         turntableFragment?.onActivityResult(requestCode, resultCode, data)
@@ -799,8 +795,8 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
                     // otherwise to this activity. It is shown 500 ms after the toast.
                     val dialog = RewardDialog.Builder(AdManager.getAppStateManager().topActivity ?: this@MainActivity)
                         .setRewardAmount(num)
-                        .setTargetStatus(downloadAppInfo?.targetStatus)
-                        .setType(downloadAppInfo?.type)
+                        .setContinueState(downloadAppInfo?.targetStatus)
+                        .setRewardType(downloadAppInfo?.type)
                         .build()
                     dialog.show()
                 }, 500)

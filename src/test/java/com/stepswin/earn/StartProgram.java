@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.elrivel.splash.SplashFrontActivity;
 
@@ -27,7 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the program as a device would: the Application, then the launcher, then each screen that
- * the one before opens, and saves a PNG of each under target/screens/. Not a test: run it with
+ * the one before opens, and saves a PNG of each under target/screens/, then one of each tab of the
+ * main screen. Not a test: run it with
  * {@code mvn test -Dtest=StartProgram}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,15 @@ public class StartProgram {
             activity = Robolectric.buildActivity(type, next).setup().get();
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             save(activity, ++screen + "-" + type.getSimpleName());
+        }
+        RadioGroup tabs = activity.findViewById(R.id.navigation);
+        for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
+            RadioButton tab = (RadioButton) tabs.getChildAt(i);
+            if (tab.getVisibility() == View.VISIBLE) {
+                tab.performClick();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                save(activity, screen + "-tab" + (i + 1) + "-" + tab.getText());
+            }
         }
         System.out.println("StartProgram: " + screen + " screen(s) saved under target/screens/");
     }
