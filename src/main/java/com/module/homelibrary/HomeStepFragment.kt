@@ -713,8 +713,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     fun initStepDetector() {
-        stepDetector?.setOnStepListener(object : StepCountView.OnStepListener {
-            override fun onStep(steps: Int) {
+        stepDetector?.setOnStepListener(object : StepCountView.StepListener {
+            override fun onStepChanged(steps: Int) {
                 sensorSteps = steps
                 // This is the same sum as in onStepLoaded: 6500 − 4000 + 4000 = 6500. The flag is
                 // set afterwards, so from now on server refreshes also include the sensor steps.
@@ -723,7 +723,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 hasSensorSteps = true
             }
 
-            override fun onError() {}
+            override fun onConnectionError() {}
         })
     }
 
@@ -865,7 +865,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     override fun onRelease() {
         super.onRelease()
-        stepDetector?.release()
+        stepDetector?.unbindStepService()
         CountdownTicker.removeListener(this)
         CountdownTicker.stopTimer()
         handler.removeCallbacksAndMessages(null)
