@@ -44,18 +44,17 @@ import com.module.gamevaluelibrary.data.GameValueResult
 import com.module.gamevaluelibrary.data.InviteCodeResult
 import com.module.gamevaluelibrary.data.TaskGameCode
 import com.module.gamevaluelibrary.data.UserInviteInfoResult
-import core.ad.AdListener
-import core.ad.AdOptions
+import app.ads.Storage
+import app.core.model.NativeAd
 import app.analytics.Analytics
-import core.adsdk.data.AdData
-import core.adsdk.data.NativeStyle
+import app.analytics.ListenerAdapter
+import app.analytics.SdkOptions2
 import app.abtest.AbTestConfig
 import core.money.account.AutoLogin
 import app.presenter.ActivateHelper
-import core.money.ad.AdIdProvider
-import core.money.ad.AdLoader
-import core.money.ad.AdPosition
-import core.money.ad.AdPreloader
+import app.adplacement.AdHelper
+import app.adplacement.AdPlacementKeys
+import app.adplacement.AdStrategy
 import app.adplacement.AdScene
 import core.money.base.ImageLoader
 import core.money.base.broadcast.BroadcastActions
@@ -427,7 +426,6 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                     sendEmptyMessageDelayed(msgRainCountdown, 1000L)
                 }
             } else {
-                AdPreloader.getInstance().preload()
                 updateExchangeTips()
             }
         }
@@ -638,7 +636,6 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     override fun onStart() {
         super.onStart()
-        AdPreloader.getInstance().preload()
         updateExchangeTips()
     }
 
@@ -1139,18 +1136,18 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 coin_view_tv.text = coinBalance.toString()
                 updateBoxState(mGameValueResult)
                 task.code = "openBox"
-                info.dialog_id = AdIdProvider.getAdId(AdScene.BAOXIANG, AdPosition.TANKUANG)
-                info.double_id = AdIdProvider.getAdId(AdScene.BAOXIANG, AdPosition.TANKUANGFANBEI)
-                info.rvideo_id = AdIdProvider.getAdId(AdScene.BAOXIANG, AdPosition.TANKUANGHOU)
+                info.dialog_id = AdPlacementKeys.resolveKey(AdScene.BAOXIANG, AdStrategy.TANKUANG)
+                info.double_id = AdPlacementKeys.resolveKey(AdScene.BAOXIANG, AdStrategy.TANKUANGFANBEI)
+                info.rvideo_id = AdPlacementKeys.resolveKey(AdScene.BAOXIANG, AdStrategy.TANKUANGHOU)
                 PearlBoxManager.dismissDialog()
                 rewardDialog = AdDialogHelper.showRewardDialog(requireActivity(), task, info, rr)
                 rewardDialog?.setOnDismissListener { boxRewardDialogShowing = false }
                 boxRewardDialogShowing = true
             } else if (gameCode == GameCodes.getRandomAward()) {
                 task.code = "randomCoin"
-                val dialogId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANG)
-                val doubleId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANGFANBEI)
-                val videoId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANGHOU)
+                val dialogId = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANG)
+                val doubleId = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANGFANBEI)
+                val videoId = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANGHOU)
                 info.dialog_id = dialogId
                 info.double_id = doubleId
                 info.rvideo_id = videoId
@@ -1290,30 +1287,25 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                             }
                         }
                     }
-                    val styleBuilder = NativeStyle.Builder()
-                    styleBuilder.setAmount(prize)
-                    styleBuilder.setTitle("下载应用，现金悬赏")
-                    styleBuilder.setIcon(R.drawable.money_sdk_home_icon_coin_num)
-                    val nativeStyle = styleBuilder.build()
-                    val optionsBuilder = AdOptions.Builder()
-                    optionsBuilder.setNativeStyle(nativeStyle)
+                    val optionsBuilder = SdkOptions2.Builder()
+                    optionsBuilder.setStorage(Storage())
                     val options = optionsBuilder.build()
-                    AdLoader.show(activity!!, AdIdProvider.getAdId(AdScene.YINGYONGQIANG), object : AdListener {
-                        override fun onAdRewarded(adId: String?, adData: AdData?) {
+                    AdHelper.loadAd(activity!!, AdPlacementKeys.resolveKey(AdScene.YINGYONGQIANG, AdStrategy.GUDING), object : ListenerAdapter() {
+                        override fun onFlagEvent(adId: String?, rewarded: Boolean, adData: NativeAd?) {
                             Logger.info(logTag, "onAdRewarded:$adId")
                             // The upgrade task is reported only after the ad reports a reward.
                             taskReporter?.reportTask(upgradeTask!!, false)
                         }
 
-                        override fun onAdLoaded(adId: String?, view: View?, adData: AdData?) {}
+                        override fun onViewEvent(adId: String?, view: View?, adData: NativeAd?) {}
 
-                        override fun onAdShow(adId: String?, adData: AdData?) {}
+                        override fun onEventB(adId: String?, adData: NativeAd?) {}
 
-                        override fun onAdClosed(adId: String?, rewarded: Boolean, adData: AdData?) {}
+                        override fun onSimpleEvent(adId: String?, adData: NativeAd?) {}
 
-                        override fun onAdClick(adId: String?, adData: AdData?) {}
+                        override fun onEventC(adId: String?, adData: NativeAd?) {}
 
-                        override fun onAdFailed(adId: String?, adData: AdData?) {}
+                        override fun onEventD(adId: String?, adData: NativeAd?) {}
                     }, options)
                     if (fromHome) {
                         StatLogger.getInstance().logEvent("任务墙_任务墙页_页面展示_来源首页入口", "30095")
@@ -1344,7 +1336,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             }
             val json = jsonObject.toString()
             Logger.info(logTag, "上报大数据，补充AB信息: $json")
-            Analytics.getInstance().setUserInfo(json)
+            Analytics.getInstance().setUserProperty(json)
         } else if (gameCode == GameCodes.getSignin()) {
             signLoaded = true
             Logger.info(logTag, "任务列表返回签到任务——触发签到逻辑")
@@ -1373,9 +1365,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             val task = Task()
             task.code = "uploadStep"
             val info = AdInfo()
-            info.dialog_id = AdIdProvider.getAdId(AdScene.DUIHUANBUSHU, AdPosition.TANKUANG)
-            info.double_id = AdIdProvider.getAdId(AdScene.DUIHUANBUSHU, AdPosition.TANKUANGFANBEI)
-            info.rvideo_id = AdIdProvider.getAdId(AdScene.DUIHUANBUSHU, AdPosition.TANKUANGHOU)
+            info.dialog_id = AdPlacementKeys.resolveKey(AdScene.DUIHUANBUSHU, AdStrategy.TANKUANG)
+            info.double_id = AdPlacementKeys.resolveKey(AdScene.DUIHUANBUSHU, AdStrategy.TANKUANGFANBEI)
+            info.rvideo_id = AdPlacementKeys.resolveKey(AdScene.DUIHUANBUSHU, AdStrategy.TANKUANGHOU)
             val rr = ReportReturn()
             rr.umkDouble = false
             rr.awardAmount = awardAmount
@@ -1722,9 +1714,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         when (task.code) {
             "register" -> {}
             "randomCoin" -> {
-                dialogId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANG)
-                doubleId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANGFANBEI)
-                videoId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANGHOU)
+                dialogId = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANG)
+                doubleId = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANGFANBEI)
+                videoId = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANGHOU)
             }
         }
         info.dialog_id = dialogId
@@ -1775,9 +1767,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         // The balance is raised locally, and onClose refreshes it from the server.
         coinBalance += reportReturn.awardAmount
         val info = AdInfo()
-        info.dialog_id = AdIdProvider.getAdId(AdScene.QIANDAO, AdPosition.TANKUANG)
-        info.double_id = AdIdProvider.getAdId(AdScene.QIANDAO, AdPosition.TANKUANGFANBEI)
-        info.rvideo_id = AdIdProvider.getAdId(AdScene.QIANDAO, AdPosition.TANKUANGHOU)
+        info.dialog_id = AdPlacementKeys.resolveKey(AdScene.QIANDAO, AdStrategy.TANKUANG)
+        info.double_id = AdPlacementKeys.resolveKey(AdScene.QIANDAO, AdStrategy.TANKUANGFANBEI)
+        info.rvideo_id = AdPlacementKeys.resolveKey(AdScene.QIANDAO, AdStrategy.TANKUANGHOU)
         reportReturn.umkDouble = false
         reportReturn.currentAmount = BalanceReader.getGoldBalance() + reportReturn.awardAmount
         rewardDialog = AdDialogHelper.showRewardDialog(requireActivity(), task, info, reportReturn, signDays,
