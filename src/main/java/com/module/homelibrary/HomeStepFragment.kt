@@ -107,7 +107,7 @@ import app.config.TaskUtil
 import step.upload.UploadStepPresenter
 import core.money.upload.UploadStepPresenterImpl
 import step.upload.UploadStepView
-import core.money.view.NormalGoldRewardDialog
+import app.dialog2.GoldRewardDialog
 import app.dialog2.SignGoldRewardDialog
 import app.dialog2.StepCountView
 import app.router.RouteManager
@@ -488,14 +488,14 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             return
         }
         val dialog = rewardDialog
-        if (dialog is NormalGoldRewardDialog) {
+        if (dialog is GoldRewardDialog) {
             // Results go to whichever reward dialog is current; other dialog types receive
             // nothing.
             dialog.onActivityResult(requireActivity(), requestCode)
         } else if (dialog is SignGoldRewardDialog) {
-            dialog.onActivityResult(requireActivity(), requestCode)
+            dialog.notifyAdAction(requireActivity(), requestCode)
         } else if (dialog is SignDialog) {
-            dialog.onActivityResult(requireActivity(), requestCode)
+            dialog.notifyActivityResult(requireActivity(), requestCode)
         }
     }
 
@@ -611,7 +611,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         val dialog = rewardDialog
         // Only a SignDialog is released here.
         if (dialog is SignDialog) {
-            dialog.release()
+            dialog.dismissAll()
         }
         PearlBoxManager.dismissDialog()
     }
