@@ -166,7 +166,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     private var boxRewardDialogShowing: Boolean = false
     private var taskReporter: TaskReporter? = null
     private var stepPresenter: StepPresenter? = null
-    private var coinPresenter: CoinPresenter? = null
+    private var coinPresenter: WalletView? = null
     private var uploadStepPresenter: UploadStepPresenter? = null
     private var invitePresenter: InviteCodePresenter? = null
     private var taskLoadCount: Int = 0
@@ -307,7 +307,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 if (context != null) {
                     if (result.isResultOk && result.data != null) {
                         if ("openBox" == task.code) {
-                            coinPresenter?.refreshBalance()
+                            coinPresenter?.load()
                         }
 
                         if ("dlApp" == task.code) {
@@ -319,13 +319,13 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                         if ("register" == task.code) {
                             LocalPrefs.getInstance().put("key_register", false)
                             updateRedPacketEntry()
-                            coinPresenter?.refreshBalance()
+                            coinPresenter?.load()
                             showTaskRewardDialog(task, result.data!!, object : RewardCallback {
                                 override fun onReward(task: Task, reported: ReportReturn) {
                                     // A sign-in reward waiting behind the red packet is shown now
                                     if (pendingSignResult != null) {
                                         Logger.info(logTag, "红包弹框关闭——检查签到任务状态——可弹出签到弹窗——A")
-                                        coinPresenter?.refreshBalance()
+                                        coinPresenter?.load()
                                         showSignRewardDialog(pendingSignResult!!, TaskUtil.getSignedDays(), object : RewardCallback {
                                             override fun onReward(task: Task, reported: ReportReturn) {
                                                 updateSignDays(TaskUtil.getSignedDays())
@@ -370,19 +370,19 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         }
     }
 
-    private val coinListener = object : CoinView {
-        override fun onBalance(balance: Balance) {
-            coinBalance = balance.coin
-            coin_view_tv.text = balance.coin.toString()
+    private val coinListener = object : WalletCallback {
+        override fun onBalanceUpdated(balance: BalanceSummary) {
+            coinBalance = balance.gold
+            coin_view_tv.text = balance.gold.toString()
             updateExchangeTips()
             StatLogger.getInstance().logEvent("提现_提现入口_用户现金余额", "30060")
         }
 
-        override fun setPresenter(presenter: CoinPresenter?) {
+        override fun setPresenter(presenter: WalletView?) {
             coinPresenter = presenter
         }
 
-        override fun onAmountTypes(list: List<AmountType>?) {
+        override fun onAmountsLoaded(list: List<AmountType>?) {
             var amount = 0.0
             // canWithdraw comes from the first entry only, while the amount is the minimum over
             // all entries: 0.3, 1 and 5 give 0.3. A null or empty list leaves 0, which hides the
@@ -398,9 +398,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             updateExchangeTips()
         }
 
-        override fun onWithdraw(result: RequestWithdrawResult) {}
+        override fun onWithdrawRequested(result: RequestWithdrawResult) {}
 
-        override fun onSmallWithdrawals(smallwithdrawalsResult: SmallwithdrawalsResult) {}
+        override fun onSmallWithdrawResult(smallwithdrawalsResult: SmallwithdrawalsResult) {}
     }
 
     // Message ids for the exchange tips refresh and the rain countdown tick
@@ -440,11 +440,11 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             // registerCoinReceiver does not include that action.
             if (BroadcastActions.ACTION_USER_CHANGED != intent?.action) {
                 if (BroadcastActions.ACTION_WITHDRAW_DONE == intent?.action) {
-                    coinPresenter?.refreshBalance()
+                    coinPresenter?.load()
                 } else if (BroadcastActions.ACTION_REWARD_DONE == intent?.action) {
-                    coinPresenter?.refreshBalance()
+                    coinPresenter?.load()
                 } else {
-                    coinPresenter?.refreshBalance()
+                    coinPresenter?.load()
                 }
             }
         }
@@ -662,7 +662,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     fun onTabSelected() {
-        coinPresenter?.refreshBalance()
+        coinPresenter?.load()
         activity?.let {
             loadWithdrawConfig(it)
         }
@@ -689,7 +689,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     private fun refreshData() {
         taskReporter?.refresh()
-        coinPresenter?.refreshBalance()
+        coinPresenter?.load()
         activity?.let {
             loadWithdrawConfig(it)
         }
@@ -942,7 +942,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         mainHeaderView?.setOnBoxClickListener(View.OnClickListener { openBox() })
         TaskReporterImpl(taskListener)
         StepPresenterImpl(stepListener)
-        CoinPresenterImpl(coinListener)
+        WalletPresenter(coinListener)
         UploadStepPresenterImpl(this)
         GameValuePresenter(this)
         InviteCodePresenterImpl(this)
@@ -1156,7 +1156,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                         override fun onEarnMoreClick() {}
 
                         override fun onClose() {
-                            coinPresenter?.refreshBalance()
+                            coinPresenter?.load()
                         }
 
                         override fun onVideoReward(type: Int) {}
@@ -1181,7 +1181,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 // It is shown later from one of three places: packet reject, the close of the
                 // register reward dialog, or showRedPacketDialog's else branch.
                 if (!needRegister) {
-                    coinPresenter?.refreshBalance()
+                    coinPresenter?.load()
                     showSignRewardDialog(mGameValueResult, TaskUtil.getSignedDays(), object : RewardCallback {
                         override fun onReward(task: Task, reported: ReportReturn) {
                             updateSignDays(TaskUtil.getSignedDays())
@@ -1535,7 +1535,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             showStepRewardDialog(addCoin.toInt())
         }
         stepPresenter?.refreshSteps()
-        coinPresenter?.refreshBalance()
+        coinPresenter?.load()
     }
 
     fun showRedPacketDialog(fromClick: Boolean = false) {
@@ -1564,7 +1564,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                     updateRedPacketEntry()
                     if (pendingSignResult != null) {
                         Logger.info(logTag, "红包弹框关闭——检查签到任务状态——可弹出签到弹窗——A")
-                        coinPresenter?.refreshBalance()
+                        coinPresenter?.load()
                         showSignRewardDialog(pendingSignResult!!, TaskUtil.getSignedDays(), object : RewardCallback {
                             override fun onReward(task: Task, reported: ReportReturn) {
                                 updateSignDays(TaskUtil.getSignedDays())
@@ -1600,7 +1600,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             // packet dialog is up.
             if (pendingSignResult != null && !isRedPacketDialogShowing) {
                 Logger.info(logTag, "红包已领取——检查签到任务状态——可弹出签到弹窗——A")
-                coinPresenter?.refreshBalance()
+                coinPresenter?.load()
                 showSignRewardDialog(pendingSignResult!!, TaskUtil.getSignedDays(), object : RewardCallback {
                     override fun onReward(task: Task, reported: ReportReturn) {
                         updateSignDays(TaskUtil.getSignedDays())
@@ -1699,7 +1699,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         coinPresenter?.let {
             val channel = MoneySdk.getChannel()
             val versionName = DensityUtil.versionName()
-            it.loadAmountTypes(channel, versionCode, versionName,
+            it.showProduct(channel, versionCode, versionName,
                 if (installVersion == 0) versionCode else installVersion.toString())
         }
     }
@@ -1737,7 +1737,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                     // The callback runs before the balance refresh; the register reward uses it to
                     // show a deferred sign-in reward.
                     callback?.onReward(task, reportReturn)
-                    coinPresenter?.refreshBalance()
+                    coinPresenter?.load()
                 }
 
                 override fun onVideoReward(type: Int) {}
@@ -1781,7 +1781,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
                 override fun onClose() {
                     callback?.onReward(task, reportReturn)
-                    coinPresenter?.refreshBalance()
+                    coinPresenter?.load()
                     if (!GuidanceManager.shouldShowGuidance(GuidanceType.SCRATCH)) {
                         EventBusUtil.post(GuidanceType.SCRATCH)
                     }
