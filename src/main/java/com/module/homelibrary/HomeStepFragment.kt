@@ -69,12 +69,12 @@ import app.util2.TimeFormatter
 import core.money.base.util.ToastUtil
 import core.money.base.util.user.UserManager
 import core.money.callback.RewardCallback
-import core.money.coin.Balance
+import app.balance.BalanceSummary
 import com.lanvelia.out.MoneySdk
 import app.balance.BalanceReader
-import core.money.coin.CoinPresenter
-import core.money.coin.CoinPresenterImpl
-import core.money.coin.CoinView
+import app.balance.WalletCallback
+import app.balance.WalletPresenter
+import app.balance.WalletView
 import app.value.CounterValue
 import app.ui.font.DateUtils
 import app.ui.font.MainThreadScheduler
