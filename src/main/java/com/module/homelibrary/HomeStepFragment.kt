@@ -67,7 +67,7 @@ import core.money.base.util.PermissionHelper
 import core.money.base.util.SystemUtil
 import app.util2.TimeFormatter
 import core.money.base.util.ToastUtil
-import core.money.base.util.user.UserManager
+import app.core.user.UserPrefs
 import core.money.callback.RewardCallback
 import app.balance.BalanceSummary
 import com.lanvelia.out.MoneySdk
@@ -526,7 +526,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 GuidanceManager.setGuided(GuidanceType.TURNTABLE)
             }
             R.id.upgradeIv -> {
-                if (!UserManager.isLoggedIn()) {
+                if (!UserPrefs.isAvailable) {
                     RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
                     return
                 }
@@ -646,7 +646,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     private fun openBox() {
-        if (!UserManager.isLoggedIn()) {
+        if (!UserPrefs.isAvailable) {
             RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
             return
         }
@@ -1044,7 +1044,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         layoutParams.height = SystemUtil.getStatusBarHeight()
         topStatusHeightView.layoutParams = layoutParams
         coin_view.setOnClickListener {
-            if (!UserManager.isLoggedIn()) {
+            if (!UserPrefs.isAvailable) {
                 RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
                 return@setOnClickListener
             }
@@ -1072,7 +1072,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         stepCountView?.typeface = typeface
         wxView.findViewById<TextView>(R.id.stepHint).typeface = typeface
         wxView.findViewById<View>(R.id.exchange_view).setOnClickListener {
-            if (!UserManager.isLoggedIn()) {
+            if (!UserPrefs.isAvailable) {
                 RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
                 return@setOnClickListener
             }
@@ -1412,7 +1412,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     fun checkInviteCode(afterRefresh: Boolean) {
-        if (UserManager.getLoginType() == 1) {
+        if (UserPrefs.isThirdPartyType()) {
             MainThreadScheduler.runDelayed {
                 val clipText = ClipboardUtil.getText()
                 // initData passes false and refreshData passes true. With no code on the clipboard
@@ -1476,7 +1476,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     fun handleInviteInfo(result: UserInviteInfoResult) {
         val status = result.data?.inviteStatus?.status
         // The entry shows only for invite status 0 with login type 1; a missing status hides it.
-        if (status == null || status != 0 || UserManager.getLoginType() != 1) {
+        if (status == null || status != 0 || !UserPrefs.isThirdPartyType()) {
             inputInviteCodeIv.visibility = View.INVISIBLE
         } else {
             inputInviteCodeIv.visibility = View.VISIBLE
