@@ -5,7 +5,7 @@ import com.module.matchlibrary.data.MatchData
 import com.module.matchlibrary.data.MatchDetailData
 import com.module.matchlibrary.data.MatchInfoResult
 import com.module.matchlibrary.data.MatchRecordResult
-import e.a.g_2
+import io.reactivex.Observable as g_2
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -25,8 +25,8 @@ class MatchPresenterImpl(private val mView: MatchView) : MatchPresenter {
     override fun loadDetail(type: Int) {
         RetrofitClient.getInstance()?.createService(MatchApi::class.java)
             ?.getCurrentMatch(type)
-            ?.a(SchedulerTransforms.ioToMainTransformer())
-            ?.a({
+            ?.compose(SchedulerTransforms.ioToMainTransformer())
+            ?.subscribe({
                 mView.showDetail(it)
             }, DetailErrorConsumer)
     }
@@ -69,9 +69,9 @@ class MatchPresenterImpl(private val mView: MatchView) : MatchPresenter {
         // callback fires.
         RetrofitClient.getInstance()?.createService(MatchApi::class.java)
             ?.trackUserAction(body)
-            ?.a(SchedulerTransforms.ioToMainTransformer())
-            ?.a(ResultCheckMapper)
-            ?.a({
+            ?.compose(SchedulerTransforms.ioToMainTransformer())
+            ?.map(ResultCheckMapper)
+            ?.subscribe({
                 // A response that is not OK goes to showError. Transport errors reach only
                 // SubmitErrorConsumer, which logs them and never notifies the view.
                 if (it.isResultOk()) {

@@ -32,7 +32,7 @@ class ChallengeResultDialog(
         setContentView(dialogView)
     }
 
-    fun setOnConfirmClickListener(listener: View.OnClickListener) {
+    fun setConfirmListener(listener: View.OnClickListener) {
         confirmListener = listener
     }
 }

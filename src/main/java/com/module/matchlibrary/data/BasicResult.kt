@@ -9,8 +9,7 @@ import android.os.Parcelable
 open class BasicResult() : Parcelable {
     var code = 0
     var msg: String? = null
-    val isResultOk: Boolean
-        get() = code == 0
+    fun isResultOk(): Boolean = code == 0
 
     /**
      * Reads code then msg, the same order writeToParcel writes them. Changing one order without

@@ -64,7 +64,7 @@ class MatchRecordActivity : BasicActivity(), MatchInfoView {
             presenter?.loadRecords(recordType, pageNum, pageSize)
         }
 
-        override fun showError(message: String) {
+        override fun showError(message: String?) {
             Toast.makeText(this@MatchRecordActivity, message, Toast.LENGTH_SHORT).show()
         }
 

@@ -1,0 +1,6 @@
+package com.app.common.mvp
+
+/**
+ * Marker for the match presenters.
+ */
+interface BasePresenter

@@ -1,0 +1,5 @@
+package com.module.matchlibrary.data
+
+class MatchInfoResult : BasicResult() {
+    var data: MatchInfoData? = null
+}

@@ -1,0 +1,5 @@
+package com.module.matchlibrary.data
+
+class MatchRecordResult : BasicResult() {
+    var data: MatchRecordData? = null
+}
