@@ -9,8 +9,7 @@ import android.os.Parcelable
 open class BasicResult() : Parcelable {
     var code = 0
     var msg: String? = null
-    val isResultOk: Boolean
-        get() = code == 0
+    fun isResultOk(): Boolean = code == 0
 
     /** The same test for callers that call it as a method. */
     @JvmName("resultOk")
