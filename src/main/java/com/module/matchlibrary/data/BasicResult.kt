@@ -9,7 +9,8 @@ import android.os.Parcelable
 open class BasicResult() : Parcelable {
     var code = 0
     var msg: String? = null
-    fun isResultOk(): Boolean = code == 0
+    val isResultOk: Boolean
+        get() = code == 0
 
     /** The same test for callers that call it as a method. */
     @JvmName("resultOk")
