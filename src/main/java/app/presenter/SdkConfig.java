@@ -5,7 +5,7 @@ import android.app.Application;
 import app.analytics.AppInfo;
 import app.adplacement.AdManager;
 import app.foreground.SdkContext;
-import app.sdk.foreground.config.SdkFlags;
+import app.foreground.config.SdkFlags;
 import app.core.user.UserPrefs;
 
 import com.bun.miitmdid.core.JLibrary;

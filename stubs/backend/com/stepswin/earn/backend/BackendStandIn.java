@@ -1,0 +1,670 @@
+package com.stepswin.earn.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * STAND-IN for the app's backend, not the real service: a small HTTP server on a free loopback
+ * port that answers the endpoints app.data.api.LanveLiaApi, app.invite.InviteApi and the ad
+ * placement config request call, in the envelope {code, msg, data}. Its state lives in memory
+ * (users and tokens, coins, steps, tasks done today, sign-in days, invite codes) and every answer
+ * is computed from the request and that state. Tests and the start command start it and point the
+ * app at it through the system property earn.backend.url.
+ */
+public final class BackendStandIn {
+
+    public static final int NOT_LOGGED_IN = 401;
+    public static final int TOO_EARLY = 30202;
+    public static final int DAILY_TASK_LIMIT = 30200;
+    public static final int DAILY_COIN_LIMIT = 30201;
+    /** Withdrawal refusals, as the withdraw page names them. */
+    public static final int NO_QUOTA = 20000, NO_ACCOUNT = 20001, SMALL_COUNT_OVER = 20002, WRONG_AMOUNT = 20003,
+            NOT_ENOUGH_GOLD = 20004, WRONG_TYPE = 20005, OVER_TODAY = 20008;
+    /** The ad SDK's shared secret (adsdk's AdRequest appSecret): the placement config is DES-encrypted with it. */
+    public static final String AD_APP_SECRET = "YOUR_APP_SECRET";
+
+    static final int COINS_PER_YUAN = 10000;
+    static final int DAILY_COIN_CAP = 200000;
+    static final float[] AMOUNTS = {0.3f, 1f, 5f, 10f};
+    static final int[] AMOUNT_TIMES = {1, 1, 2, 3};
+
+    /** One task of ua/activities: coins, how many times a day, seconds between two reports. */
+    static final class Activity {
+        final int id; final String code; final String name; final int award; final int perDay; final int intervalSec;
+
+        Activity(int id, String code, String name, int award, int perDay, int intervalSec) {
+            this.id = id; this.code = code; this.name = name; this.award = award; this.perDay = perDay; this.intervalSec = intervalSec;
+        }
+    }
+
+    static final Activity[] ACTIVITIES = {
+            new Activity(36, "signin", "每日签到", 100, 1, 0),
+            new Activity(37, "openBox", "开宝箱", 200, 10, 600),
+            new Activity(7, "randomCoin", "随机金币", 50, 20, 0),
+            new Activity(38, "register", "新人红包", 3000, 1, 0),
+            new Activity(39, "uploadStep", "同步步数", 100, 1, 0),
+            new Activity(43, "dbs", "步数挑战", 0, 3, 0),
+    };
+
+    /** Games of /api/v1/game/*: plays a day, coins a play, seconds between plays. */
+    static final Map<String, int[]> GAMES = new LinkedHashMap<>();
+
+    static {
+        GAMES.put("GameSignin", new int[]{1, 100, 0});
+        GAMES.put("GameOpenbox", new int[]{10, 200, 600});
+        GAMES.put("GameRandomAward", new int[]{20, 50, 0});
+        GAMES.put("GameWordChain", new int[]{30, 60, 0});
+        GAMES.put("GameTurnTable__new", new int[]{20, 80, 0});
+        GAMES.put("GameLuckyScratch", new int[]{20, 80, 0});
+        GAMES.put("GameTaskWall", new int[]{6, 300, 0});
+        GAMES.put("GamePassAward__taskWall", new int[]{4, 500, 0});
+        GAMES.put("GameInvite", new int[]{1, 1000, 0});
+        GAMES.put("GameEvents_LH__redEnvelopeRain", new int[]{5, 100, 0});
+    }
+
+    /** A visitor: coins, steps and today's counts, reset when the day changes. */
+    public static final class User {
+        final String token; final String uk; final String deviceId; final String inviteCode;
+        final long createTime = System.currentTimeMillis();
+        String invitedBy;
+        long gold;
+        float allWithdraw;
+        int signDays;
+        LocalDate day = LocalDate.now();
+        int todayGold, todaySteps, exchangedSteps;
+        final Map<String, Integer> doneToday = new HashMap<>();
+        final Map<String, Long> lastDone = new HashMap<>();
+        final Map<String, Integer> lastAward = new HashMap<>();
+
+        User(String deviceId, int number) {
+            this.deviceId = deviceId;
+            this.token = UUID.randomUUID().toString();
+            this.uk = "U" + number;
+            this.inviteCode = Integer.toString(100000 + number, 36).toUpperCase();
+        }
+
+        public long gold() { return gold; }
+
+        void rollDay() {
+            if (!LocalDate.now().equals(day)) {
+                day = LocalDate.now();
+                todayGold = todaySteps = exchangedSteps = 0;
+                doneToday.clear();
+            }
+        }
+
+        int done(String key) { return doneToday.getOrDefault(key, 0); }
+    }
+
+    private final HttpServer server;
+    private final Map<String, User> byToken = new ConcurrentHashMap<>();
+    private final Map<String, User> byDevice = new ConcurrentHashMap<>();
+    private final Map<String, User> byInviteCode = new ConcurrentHashMap<>();
+    private final Gson gson = new Gson();
+
+    private BackendStandIn() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts on a free loopback port. */
+    public static BackendStandIn start() throws IOException {
+        return new BackendStandIn();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public User user(String token) {
+        return byToken.get(token);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        JsonObject reply;
+        try {
+            reply = answer(exchange);
+        } catch (RuntimeException e) {
+            reply = envelope(500, String.valueOf(e), null);
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject answer(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject body = text.trim().startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
+        if (!text.trim().startsWith("{")) parseQuery(text).forEach(body::addProperty);
+
+        if (path.endsWith("/bizsdk/placement/priority")) return placements(body);
+        if (path.equals("/api/v1/login/visitor")) return visitorLogin(body);
+
+        User user = byToken.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+        if (user == null) return envelope(NOT_LOGGED_IN, "not logged in", null);
+        user.rollDay();
+        switch (path) {
+            case "/api/v1/account/balances": return ok(balances(user));
+            case "/api/v1/ua/activities": return ok(activities(user));
+            case "/api/v1/ua/tracking": return track(user, body);
+            case "/api/v1/step/getUserStepDetail": return ok(stepDetail(user));
+            case "/api/v1/step/uploadAndExSteps": return uploadSteps(user, query.get("encryptedData"));
+            case "/api/v1/getActivityWithdrawThreadhold": return ok(smallWithdrawals(user));
+            case "/api/v1/withdrawals/amountType": return amountTypes(user, query.get("paymentType"));
+            case "/api/v1/withdrawals": return withdraw(user, query);
+            case "/api/v1/withdrawal": return withdraw(user, toMap(body));
+            case "/api/v1/userWxAppLogin": return wxLogin(user, query.get("code"));
+            case "/api/v1/cb/activated": return ok(null);
+            case "/api/v1/sf/robot": return ok(robots());
+            case "/api/v1/game/start": return gameState(user, str(body, "gameCode"));
+            case "/api/v1/game/finished": return finishGame(user, str(body, "gameCode"));
+            case "/api/v1/game/doubled": return doubleGame(user, str(body, "gameCode"));
+            case "/api/v1/stat": return gameState(user, str(body, "gameCode"));
+            case "/api/v1/activity/invite/getInviteInfo": return ok(inviteInfo(user));
+            case "/api/v1/activity/invite/enterCode": return enterCode(user, query.get("inviteCode"));
+            case "/api/v1/activity/invite/getAwards": return inviteAwards(user);
+            default: return envelope(404, "no such endpoint: " + path, null);
+        }
+    }
+
+    // ---- login and account
+
+    private JsonObject visitorLogin(JsonObject body) {
+        String device = body.has("androidId") ? str(body, "androidId") : UUID.randomUUID().toString();
+        User user = byDevice.computeIfAbsent(device, d -> new User(d, byDevice.size() + 1));
+        byToken.put(user.token, user);
+        byInviteCode.put(user.inviteCode, user);
+        return ok(loginData(user));
+    }
+
+    private JsonObject loginData(User user) {
+        JsonObject data = new JsonObject();
+        data.addProperty("token", user.token);
+        data.addProperty("uk", user.uk);
+        data.addProperty("appId", "stand-in");
+        data.addProperty("createTime", user.createTime);
+        data.addProperty("activeDay", 1);
+        return data;
+    }
+
+    private JsonObject wxLogin(User user, String code) {
+        if (code == null || code.isEmpty()) return envelope(40029, "invalid code", null);
+        return ok(loginData(user));
+    }
+
+    private JsonArray balances(User user) {
+        JsonArray list = new JsonArray();
+        list.add(balance("GOLD", user.gold));
+        list.add(balance("EQUAL_CURRENCY", (float) user.gold / COINS_PER_YUAN));
+        list.add(balance("TODAY_GOLD", user.todayGold));
+        list.add(balance("ALL_WITHDRAW", user.allWithdraw));
+        return list;
+    }
+
+    private static JsonObject balance(String type, float value) {
+        JsonObject item = new JsonObject();
+        item.addProperty("assetType", type);
+        item.addProperty("balance", value);
+        return item;
+    }
+
+    /** Adds coins unless today's cap is reached; returns false when it is. */
+    private static boolean award(User user, int coins) {
+        if (user.todayGold + coins > DAILY_COIN_CAP) return false;
+        user.gold += coins;
+        user.todayGold += coins;
+        return true;
+    }
+
+    // ---- tasks
+
+    private JsonArray activities(User user) {
+        JsonArray list = new JsonArray();
+        for (Activity a : ACTIVITIES) {
+            JsonObject task = new JsonObject();
+            task.addProperty("code", a.code);
+            task.addProperty("name", a.name);
+            task.addProperty("activityId", a.id);
+            task.addProperty("uaStatus", "{\"done\":" + user.done(a.code) + ",\"limit\":" + a.perDay + "}");
+            if (a.code.equals("register")) task.addProperty("config", "{\"configList\":[{\"amount\":" + a.award + "}]}");
+            list.add(task);
+        }
+        return list;
+    }
+
+    private JsonObject track(User user, JsonObject body) {
+        int id = body.has("activityId") ? Integer.parseInt(str(body, "activityId")) : -1;
+        Activity activity = null;
+        for (Activity a : ACTIVITIES) if (a.id == id) activity = a;
+        if (activity == null) return envelope(30100, "no such activity: " + id, null);
+        String key = activity.code;
+        Long last = user.lastDone.get(key);
+        if (activity.code.equals("signin") && user.done(key) > 0
+                || last != null && System.currentTimeMillis() - last < activity.intervalSec * 1000L) {
+            return envelope(TOO_EARLY, "It is not yet time for the next event", null);
+        }
+        if (user.done(key) >= activity.perDay) return envelope(DAILY_TASK_LIMIT, "daily limit reached", null);
+        if (!award(user, activity.award)) return envelope(DAILY_COIN_LIMIT, "daily coin limit reached", null);
+        user.doneToday.merge(key, 1, Integer::sum);
+        user.lastDone.put(key, System.currentTimeMillis());
+        if (key.equals("signin")) user.signDays++;
+        JsonObject data = new JsonObject();
+        data.addProperty("code", activity.code);
+        data.addProperty("activityId", activity.id);
+        data.addProperty("awardAmount", activity.award);
+        data.addProperty("currentAmount", user.gold);
+        data.addProperty("canDouble", activity.award > 0);
+        data.addProperty("uaStatus", body.has("uaStatus") ? str(body, "uaStatus") : "");
+        return ok(data);
+    }
+
+    // ---- steps
+
+    private JsonObject stepDetail(User user) {
+        JsonObject data = new JsonObject();
+        data.addProperty("todaySteps", user.todaySteps);
+        data.addProperty("canExSteps", user.todaySteps - user.exchangedSteps);
+        return data;
+    }
+
+    /** encryptedData carries {"currentSt":..., "step":...} as JSON or Base64 of it. */
+    private JsonObject uploadSteps(User user, String encryptedData) {
+        JsonObject steps;
+        try {
+            String json = encryptedData.trim().startsWith("{") ? encryptedData
+                    : new String(Base64.getDecoder().decode(encryptedData), StandardCharsets.UTF_8);
+            steps = new JsonParser().parse(json).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return envelope(30300, "bad step data", null);
+        }
+        user.todaySteps = Math.max(user.todaySteps, steps.get("step").getAsInt());
+        int coins = (user.todaySteps - user.exchangedSteps) / 100;
+        if (coins > 0 && !award(user, coins)) return envelope(DAILY_COIN_LIMIT, "daily coin limit reached", null);
+        user.exchangedSteps = user.todaySteps;
+        JsonObject data = new JsonObject();
+        data.addProperty("addCoin", coins);
+        data.addProperty("todaySteps", user.todaySteps);
+        return ok(data);
+    }
+
+    // ---- withdrawals
+
+    private JsonObject amountTypes(User user, String paymentType) {
+        if (!isPaymentType(paymentType)) return envelope(WRONG_TYPE, "unknown payment type", null);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < AMOUNTS.length; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", "amount" + i);
+            item.addProperty("amount", AMOUNTS[i]);
+            item.addProperty("coinAmount", AMOUNTS[i] * COINS_PER_YUAN);
+            item.addProperty("times", AMOUNT_TIMES[i] - user.done("withdraw" + i));
+            list.add(item);
+        }
+        return ok(list);
+    }
+
+    private JsonObject smallWithdrawals(User user) {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("id", "small");
+        offer.addProperty("amount", 0.1f);
+        offer.addProperty("withdrawAmount", 0.1f);
+        offer.addProperty("withdrawFlag", 1);
+        offer.addProperty("title", "新人专享");
+        offer.addProperty("leftCount", 1 - user.done("withdrawsmall"));
+        JsonArray list = new JsonArray();
+        list.add(offer);
+        JsonObject data = new JsonObject();
+        data.add("acWithdrawResp", list);
+        return data;
+    }
+
+    private JsonObject withdraw(User user, Map<String, String> request) {
+        String type = request.get("paymentTypeCode");
+        if (!isPaymentType(type)) return envelope(WRONG_TYPE, "unknown payment type", null);
+        if (type.equalsIgnoreCase("alipay") && isBlank(request.get("paymentAccount"))) {
+            return envelope(NO_ACCOUNT, "no payment account", null);
+        }
+        float amount;
+        try {
+            amount = Float.parseFloat(request.get("paymentAmount"));
+        } catch (RuntimeException e) {
+            return envelope(WRONG_AMOUNT, "bad amount", null);
+        }
+        String key;
+        int timesLeft;
+        if (request.get("acWithdrawId") != null) {
+            if (amount != 0.1f) return envelope(WRONG_AMOUNT, "amount is not the offer's", null);
+            key = "withdrawsmall";
+            timesLeft = 1 - user.done(key);
+            if (timesLeft <= 0) return envelope(SMALL_COUNT_OVER, "offer used up", null);
+        } else {
+            int index = -1;
+            for (int i = 0; i < AMOUNTS.length; i++) if (AMOUNTS[i] == amount) index = i;
+            if (index < 0) return envelope(WRONG_AMOUNT, "no such amount", null);
+            key = "withdraw" + index;
+            timesLeft = AMOUNT_TIMES[index] - user.done(key);
+        }
+        long coins = Math.round(amount * COINS_PER_YUAN);
+        if (user.gold < coins) return envelope(NOT_ENOUGH_GOLD, "not enough gold", null);
+        if (timesLeft <= 0) return envelope(OVER_TODAY, "no more withdrawals of this amount today", null);
+        user.gold -= coins;
+        user.allWithdraw += amount;
+        user.doneToday.merge(key, 1, Integer::sum);
+        return ok(null);
+    }
+
+    private static boolean isPaymentType(String type) {
+        return "alipay".equalsIgnoreCase(type) || "wechat".equalsIgnoreCase(type) || "weixin".equalsIgnoreCase(type);
+    }
+
+    // ---- games
+
+    private JsonObject gameState(User user, String gameCode) {
+        int[] game = GAMES.get(gameCode);
+        if (game == null) return envelope(30100, "no such game: " + gameCode, null);
+        return ok(gameData(user, gameCode, game, null));
+    }
+
+    private JsonObject finishGame(User user, String gameCode) {
+        int[] game = GAMES.get(gameCode);
+        if (game == null) return envelope(30100, "no such game: " + gameCode, null);
+        Long last = user.lastDone.get(gameCode);
+        if (gameCode.equals("GameSignin") && user.done(gameCode) > 0
+                || last != null && System.currentTimeMillis() - last < game[2] * 1000L) {
+            return envelope(TOO_EARLY, "It is not yet time for the next event", null);
+        }
+        if (user.done(gameCode) >= game[0]) return envelope(DAILY_TASK_LIMIT, "daily limit reached", null);
+        int coins = game[1] * (gameCode.equals("GameSignin") ? user.signDays % 7 + 1 : 1);
+        if (!award(user, coins)) return envelope(DAILY_COIN_LIMIT, "daily coin limit reached", null);
+        user.doneToday.merge(gameCode, 1, Integer::sum);
+        user.lastDone.put(gameCode, System.currentTimeMillis());
+        user.lastAward.put(gameCode, coins);
+        if (gameCode.equals("GameSignin")) user.signDays++;
+        return ok(gameData(user, gameCode, game, coins));
+    }
+
+    /** Doubling pays the last award of the game once more, once. */
+    private JsonObject doubleGame(User user, String gameCode) {
+        Integer coins = user.lastAward.remove(gameCode);
+        if (coins == null) return envelope(30203, "nothing to double", null);
+        if (!award(user, coins)) return envelope(DAILY_COIN_LIMIT, "daily coin limit reached", null);
+        return ok(gameData(user, gameCode, GAMES.get(gameCode), coins));
+    }
+
+    private JsonObject gameData(User user, String gameCode, int[] game, Integer awarded) {
+        JsonObject data = new JsonObject();
+        int done = user.done(gameCode);
+        data.addProperty("currentLevel", done);
+        data.addProperty("totalLevel", game[0]);
+        data.addProperty("nextCountdown", Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()).getSeconds());
+        Long last = user.lastDone.get(gameCode);
+        data.addProperty("countdown", last == null ? 0 : Math.max(0, game[2] - (System.currentTimeMillis() - last) / 1000));
+        JsonArray awards = new JsonArray();
+        if (awarded != null) awards.add(award(awarded));
+        data.add("awards", awards);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("type", awarded != null && user.lastAward.containsKey(gameCode) ? 1 : 0);
+        data.add("awardExtra", extra);
+        JsonObject ext = new JsonObject();
+        JsonObject signin = new JsonObject();
+        signin.addProperty("currentDay", user.signDays);
+        signin.addProperty("signToday", user.done("GameSignin"));
+        ext.add("gameSignin", signin);
+        JsonObject random = new JsonObject();
+        random.addProperty("interval", 60);
+        JsonArray stars = new JsonArray();
+        for (int i = user.done("GameRandomAward"); i < Math.min(game[0], user.done("GameRandomAward") + 4) && gameCode.equals("GameRandomAward"); i++) {
+            stars.add(award(GAMES.get("GameRandomAward")[1]));
+        }
+        random.add("list", stars);
+        ext.add("gameRandomAward", random);
+        ext.add("gameTaskWall", taskWall(user));
+        JsonArray nodes = new JsonArray();
+        for (int i = 1; i <= 4; i++) {
+            JsonObject node = new JsonObject();
+            node.addProperty("level", i);
+            node.addProperty("amount", String.valueOf(GAMES.get("GamePassAward__taskWall")[1] * i));
+            node.addProperty("taked", user.done("GamePassAward__taskWall") >= i ? 1 : 0);
+            nodes.add(node);
+        }
+        ext.add("gamePassAward__taskWall", nodes);
+        JsonObject wordChain = coolDownGame(GAMES.get("GameWordChain"));
+        JsonObject word = new JsonObject();
+        word.addProperty("id", "w" + user.done("GameWordChain"));
+        word.addProperty("word1", "一心一");
+        word.addProperty("word2", "意气风发");
+        word.addProperty("option", "意,义,艺,忆");
+        wordChain.add("word", word);
+        JsonArray details = new JsonArray();
+        details.add(gson.toJsonTree(Map.of("word", "一心一意", "explanation", "只有一个心眼，没有别的考虑。")));
+        details.add(gson.toJsonTree(Map.of("word", "意气风发", "explanation", "形容精神振奋，气概豪迈。")));
+        wordChain.add("wordDetails", details);
+        ext.add("gameWordChain", wordChain);
+        JsonObject turntable = coolDownGame(GAMES.get("GameTurnTable__new"));
+        JsonArray parts = new JsonArray();
+        for (int i = 1; i <= 8; i++) parts.add(award(i * 10));
+        turntable.add("awards", parts);
+        ext.add("gameTurnTable__new", turntable);
+        JsonObject rain = new JsonObject();
+        if (awarded != null) rain.add("award", award(awarded));
+        ext.add("gameEvents_LH__redEnvelopeRain", rain);
+        data.add("extensions", ext);
+        return data;
+    }
+
+    private static JsonObject coolDownGame(int[] game) {
+        JsonObject config = new JsonObject();
+        config.addProperty("switchOn", true);
+        config.addProperty("maxLevel", game[0]);
+        config.add("coolDownConfigs", new JsonArray());
+        return config;
+    }
+
+    private JsonObject taskWall(User user) {
+        JsonArray tasks = new JsonArray();
+        for (String code : new String[]{"GameLuckyScratch", "GameTurnTable__new", "GameWordChain", "GameOpenbox", "GameSignin"}) {
+            JsonObject task = new JsonObject();
+            task.addProperty("gameCode", code);
+            task.addProperty("frequency", 3);
+            task.addProperty("taked", user.done("GameTaskWall:" + code) > 0 ? 1 : 0);
+            task.addProperty("preAwardId", code + ":" + user.day);
+            task.addProperty("amount", String.valueOf(GAMES.get("GameTaskWall")[1]));
+            tasks.add(task);
+        }
+        JsonObject wall = new JsonObject();
+        wall.add("awards", tasks);
+        return wall;
+    }
+
+    private static JsonObject award(int coins) {
+        JsonObject award = new JsonObject();
+        award.addProperty("awardType", 0);
+        award.addProperty("currency", "GOLD");
+        award.addProperty("amount", coins);
+        return award;
+    }
+
+    // ---- invites
+
+    private JsonObject inviteInfo(User user) {
+        JsonObject data = new JsonObject();
+        JsonObject invitation = new JsonObject();
+        invitation.addProperty("inviteCode", user.inviteCode);
+        data.add("invitation", invitation);
+        JsonObject status = new JsonObject();
+        status.addProperty("status", user.invitedBy == null ? 0 : 1);
+        data.add("inviteStatus", status);
+        return data;
+    }
+
+    private JsonObject enterCode(User user, String code) {
+        User inviter = code == null ? null : byInviteCode.get(code.toUpperCase());
+        if (inviter == null || inviter == user) return envelope(30400, "invite code is not exist[null]", null);
+        if (user.invitedBy != null) return envelope(30401, "invite code already entered", null);
+        user.invitedBy = inviter.uk;
+        award(inviter, GAMES.get("GameInvite")[1]);
+        return inviteAwards(user);
+    }
+
+    private JsonObject inviteAwards(User user) {
+        int invited = 0;
+        for (User other : byDevice.values()) if (user.uk.equals(other.invitedBy)) invited++;
+        JsonObject data = new JsonObject();
+        JsonArray awards = new JsonArray();
+        for (int i = 0; i < invited; i++) awards.add(award(GAMES.get("GameInvite")[1]));
+        data.add("awards", awards);
+        return ok(data);
+    }
+
+    private static JsonObject robots() {
+        JsonArray list = new JsonArray();
+        for (int i = 1; i <= 20; i++) {
+            JsonObject user = new JsonObject();
+            user.addProperty("nickname", "用户" + (1000 + i * 37));
+            user.addProperty("avatar", "avatar" + i);
+            list.add(user);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    // ---- ad placement config (adsdk.request.RequestTask's protocol)
+
+    /**
+     * The request's data is Base64 of DES-hex of the device info, keyed by the app secret; the
+     * answer's data is the placement list encrypted the same way. Each requested placement gets a
+     * config that the stand-in ad network fills.
+     */
+    private JsonObject placements(JsonObject body) {
+        JsonArray requested;
+        try {
+            String info = des(Cipher.DECRYPT_MODE, new String(Base64.getDecoder().decode(str(body, "data")), StandardCharsets.UTF_8));
+            JsonElement ids = new JsonParser().parse(info).getAsJsonObject().get("placement_ids");
+            requested = ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray();
+        } catch (Exception e) {
+            return envelope(40001, "cannot read the request: " + e, null);
+        }
+        JsonArray placements = new JsonArray();
+        for (JsonElement id : requested) {
+            boolean splash = id.getAsString().contains("splash");
+            JsonObject source = new JsonObject();
+            source.addProperty("third_party_pid", id.getAsString());
+            source.addProperty("third_party_sdk_name", splash ? "open" : "rvideo");
+            source.addProperty("priority", 1);
+            JsonArray sources = new JsonArray();
+            sources.add(source);
+            JsonObject placement = new JsonObject();
+            placement.addProperty("placement_id", id.getAsString());
+            placement.addProperty("ad_type", splash ? "splash" : "mix");
+            placement.addProperty("show_times", 100);
+            placement.addProperty("placement_list", sources.toString());
+            placements.add(placement);
+        }
+        JsonObject reply = envelope(0, "ok", null);
+        try {
+            reply.addProperty("data", Base64.getEncoder().encodeToString(
+                    des(Cipher.ENCRYPT_MODE, placements.toString()).getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return envelope(50001, String.valueOf(e), null);
+        }
+        reply.addProperty("version_id", "stand-in");
+        return reply;
+    }
+
+    /** DES (ECB, PKCS5) with the key adsdk.crypto.DesCipher derives; text travels as hex. */
+    private static String des(int mode, String text) throws Exception {
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        byte[] salt = md5.digest("dev2019@mail.example".getBytes(StandardCharsets.UTF_8));
+        byte[] key = md5.digest((AD_APP_SECRET + new String(salt)).getBytes(StandardCharsets.UTF_8));
+        byte[] k = new byte[8];
+        System.arraycopy(key, 0, k, 0, 8);
+        Cipher cipher = Cipher.getInstance("DES");
+        cipher.init(mode, new SecretKeySpec(k, "DES"));
+        if (mode == Cipher.ENCRYPT_MODE) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : cipher.doFinal(text.getBytes())) hex.append(String.format("%02x", b));
+            return hex.toString();
+        }
+        byte[] bytes = new byte[text.length() / 2];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+        return new String(cipher.doFinal(bytes));
+    }
+
+    // ---- helpers
+
+    private JsonObject ok(Object data) {
+        return envelope(0, "success", data == null ? null : gson.toJsonTree(data));
+    }
+
+    private static JsonObject envelope(int code, String msg, JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("msg", msg);
+        if (data != null) reply.add("data", data);
+        return reply;
+    }
+
+    private static String str(JsonObject body, String key) {
+        JsonElement value = body.get(key);
+        return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
+    }
+
+    private static Map<String, String> toMap(JsonObject body) {
+        Map<String, String> map = new HashMap<>();
+        for (String key : body.keySet()) map.put(key, str(body, key));
+        return map;
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return map;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
+    private static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+}
