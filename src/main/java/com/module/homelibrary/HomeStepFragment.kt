@@ -44,18 +44,17 @@ import com.module.gamevaluelibrary.data.GameValueResult
 import com.module.gamevaluelibrary.data.InviteCodeResult
 import com.module.gamevaluelibrary.data.TaskGameCode
 import com.module.gamevaluelibrary.data.UserInviteInfoResult
-import core.ad.AdListener
-import core.ad.AdOptions
+import app.ads.Storage
+import app.core.model.NativeAd
 import app.analytics.Analytics
-import core.adsdk.data.AdData
-import core.adsdk.data.NativeStyle
+import app.analytics.ListenerAdapter
+import app.analytics.SdkOptions2
 import app.abtest.AbTestConfig
 import core.money.account.AutoLogin
 import app.presenter.ActivateHelper
-import core.money.ad.AdIdProvider
-import core.money.ad.AdLoader
-import core.money.ad.AdPosition
-import core.money.ad.AdPreloader
+import app.adplacement.AdHelper
+import app.adplacement.AdPlacementKeys
+import app.adplacement.AdStrategy
 import app.adplacement.AdScene
 import core.money.base.ImageLoader
 import core.money.base.broadcast.BroadcastActions
@@ -68,14 +67,14 @@ import core.money.base.util.PermissionHelper
 import core.money.base.util.SystemUtil
 import app.util2.TimeFormatter
 import core.money.base.util.ToastUtil
-import core.money.base.util.user.UserManager
+import app.core.user.UserPrefs
 import core.money.callback.RewardCallback
-import core.money.coin.Balance
+import app.balance.BalanceSummary
 import com.lanvelia.out.MoneySdk
 import app.balance.BalanceReader
-import core.money.coin.CoinPresenter
-import core.money.coin.CoinPresenterImpl
-import core.money.coin.CoinView
+import app.balance.WalletCallback
+import app.balance.WalletPresenter
+import app.balance.WalletView
 import app.value.CounterValue
 import app.ui.font.DateUtils
 import app.ui.font.MainThreadScheduler
@@ -108,7 +107,7 @@ import app.config.TaskUtil
 import step.upload.UploadStepPresenter
 import core.money.upload.UploadStepPresenterImpl
 import step.upload.UploadStepView
-import core.money.view.NormalGoldRewardDialog
+import app.dialog2.GoldRewardDialog
 import app.dialog2.SignGoldRewardDialog
 import app.dialog2.StepCountView
 import app.router.RouteManager
@@ -167,7 +166,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     private var boxRewardDialogShowing: Boolean = false
     private var taskReporter: TaskReporter? = null
     private var stepPresenter: StepPresenter? = null
-    private var coinPresenter: CoinPresenter? = null
+    private var coinPresenter: WalletView? = null
     private var uploadStepPresenter: UploadStepPresenter? = null
     private var invitePresenter: InviteCodePresenter? = null
     private var taskLoadCount: Int = 0
@@ -308,7 +307,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 if (context != null) {
                     if (result.isResultOk && result.data != null) {
                         if ("openBox" == task.code) {
-                            coinPresenter?.refreshBalance()
+                            coinPresenter?.load()
                         }
 
                         if ("dlApp" == task.code) {
@@ -320,13 +319,13 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                         if ("register" == task.code) {
                             LocalPrefs.getInstance().put("key_register", false)
                             updateRedPacketEntry()
-                            coinPresenter?.refreshBalance()
+                            coinPresenter?.load()
                             showTaskRewardDialog(task, result.data!!, object : RewardCallback {
                                 override fun onReward(task: Task, reported: ReportReturn) {
                                     // A sign-in reward waiting behind the red packet is shown now
                                     if (pendingSignResult != null) {
                                         Logger.info(logTag, "红包弹框关闭——检查签到任务状态——可弹出签到弹窗——A")
-                                        coinPresenter?.refreshBalance()
+                                        coinPresenter?.load()
                                         showSignRewardDialog(pendingSignResult!!, TaskUtil.getSignedDays(), object : RewardCallback {
                                             override fun onReward(task: Task, reported: ReportReturn) {
                                                 updateSignDays(TaskUtil.getSignedDays())
@@ -371,19 +370,19 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         }
     }
 
-    private val coinListener = object : CoinView {
-        override fun onBalance(balance: Balance) {
-            coinBalance = balance.coin
-            coin_view_tv.text = balance.coin.toString()
+    private val coinListener = object : WalletCallback {
+        override fun onBalanceUpdated(balance: BalanceSummary) {
+            coinBalance = balance.gold
+            coin_view_tv.text = balance.gold.toString()
             updateExchangeTips()
             StatLogger.getInstance().logEvent("提现_提现入口_用户现金余额", "30060")
         }
 
-        override fun setPresenter(presenter: CoinPresenter?) {
+        override fun setPresenter(presenter: WalletView?) {
             coinPresenter = presenter
         }
 
-        override fun onAmountTypes(list: List<AmountType>?) {
+        override fun onAmountsLoaded(list: List<AmountType>?) {
             var amount = 0.0
             // canWithdraw comes from the first entry only, while the amount is the minimum over
             // all entries: 0.3, 1 and 5 give 0.3. A null or empty list leaves 0, which hides the
@@ -399,9 +398,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             updateExchangeTips()
         }
 
-        override fun onWithdraw(result: RequestWithdrawResult) {}
+        override fun onWithdrawRequested(result: RequestWithdrawResult) {}
 
-        override fun onSmallWithdrawals(smallwithdrawalsResult: SmallwithdrawalsResult) {}
+        override fun onSmallWithdrawResult(smallwithdrawalsResult: SmallwithdrawalsResult) {}
     }
 
     // Message ids for the exchange tips refresh and the rain countdown tick
@@ -427,7 +426,6 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                     sendEmptyMessageDelayed(msgRainCountdown, 1000L)
                 }
             } else {
-                AdPreloader.getInstance().preload()
                 updateExchangeTips()
             }
         }
@@ -442,11 +440,11 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             // registerCoinReceiver does not include that action.
             if (BroadcastActions.ACTION_USER_CHANGED != intent?.action) {
                 if (BroadcastActions.ACTION_WITHDRAW_DONE == intent?.action) {
-                    coinPresenter?.refreshBalance()
+                    coinPresenter?.load()
                 } else if (BroadcastActions.ACTION_REWARD_DONE == intent?.action) {
-                    coinPresenter?.refreshBalance()
+                    coinPresenter?.load()
                 } else {
-                    coinPresenter?.refreshBalance()
+                    coinPresenter?.load()
                 }
             }
         }
@@ -490,14 +488,14 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             return
         }
         val dialog = rewardDialog
-        if (dialog is NormalGoldRewardDialog) {
+        if (dialog is GoldRewardDialog) {
             // Results go to whichever reward dialog is current; other dialog types receive
             // nothing.
             dialog.onActivityResult(requireActivity(), requestCode)
         } else if (dialog is SignGoldRewardDialog) {
-            dialog.onActivityResult(requireActivity(), requestCode)
+            dialog.notifyAdAction(requireActivity(), requestCode)
         } else if (dialog is SignDialog) {
-            dialog.onActivityResult(requireActivity(), requestCode)
+            dialog.notifyActivityResult(requireActivity(), requestCode)
         }
     }
 
@@ -528,7 +526,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 GuidanceManager.setGuided(GuidanceType.TURNTABLE)
             }
             R.id.upgradeIv -> {
-                if (!UserManager.isLoggedIn()) {
+                if (!UserPrefs.isAvailable) {
                     RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
                     return
                 }
@@ -613,7 +611,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         val dialog = rewardDialog
         // Only a SignDialog is released here.
         if (dialog is SignDialog) {
-            dialog.release()
+            dialog.dismissAll()
         }
         PearlBoxManager.dismissDialog()
     }
@@ -638,7 +636,6 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     override fun onStart() {
         super.onStart()
-        AdPreloader.getInstance().preload()
         updateExchangeTips()
     }
 
@@ -649,7 +646,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     private fun openBox() {
-        if (!UserManager.isLoggedIn()) {
+        if (!UserPrefs.isAvailable) {
             RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
             return
         }
@@ -665,7 +662,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     fun onTabSelected() {
-        coinPresenter?.refreshBalance()
+        coinPresenter?.load()
         activity?.let {
             loadWithdrawConfig(it)
         }
@@ -692,7 +689,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     private fun refreshData() {
         taskReporter?.refresh()
-        coinPresenter?.refreshBalance()
+        coinPresenter?.load()
         activity?.let {
             loadWithdrawConfig(it)
         }
@@ -713,8 +710,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     fun initStepDetector() {
-        stepDetector?.setOnStepListener(object : StepCountView.OnStepListener {
-            override fun onStep(steps: Int) {
+        stepDetector?.setOnStepListener(object : StepCountView.StepListener {
+            override fun onStepChanged(steps: Int) {
                 sensorSteps = steps
                 // This is the same sum as in onStepLoaded: 6500 − 4000 + 4000 = 6500. The flag is
                 // set afterwards, so from now on server refreshes also include the sensor steps.
@@ -723,7 +720,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 hasSensorSteps = true
             }
 
-            override fun onError() {}
+            override fun onConnectionError() {}
         })
     }
 
@@ -865,7 +862,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     override fun onRelease() {
         super.onRelease()
-        stepDetector?.release()
+        stepDetector?.unbindStepService()
         CountdownTicker.removeListener(this)
         CountdownTicker.stopTimer()
         handler.removeCallbacksAndMessages(null)
@@ -945,7 +942,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         mainHeaderView?.setOnBoxClickListener(View.OnClickListener { openBox() })
         TaskReporterImpl(taskListener)
         StepPresenterImpl(stepListener)
-        CoinPresenterImpl(coinListener)
+        WalletPresenter(coinListener)
         UploadStepPresenterImpl(this)
         GameValuePresenter(this)
         InviteCodePresenterImpl(this)
@@ -1047,7 +1044,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         layoutParams.height = SystemUtil.getStatusBarHeight()
         topStatusHeightView.layoutParams = layoutParams
         coin_view.setOnClickListener {
-            if (!UserManager.isLoggedIn()) {
+            if (!UserPrefs.isAvailable) {
                 RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
                 return@setOnClickListener
             }
@@ -1075,7 +1072,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         stepCountView?.typeface = typeface
         wxView.findViewById<TextView>(R.id.stepHint).typeface = typeface
         wxView.findViewById<View>(R.id.exchange_view).setOnClickListener {
-            if (!UserManager.isLoggedIn()) {
+            if (!UserPrefs.isAvailable) {
                 RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
                 return@setOnClickListener
             }
@@ -1139,18 +1136,18 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 coin_view_tv.text = coinBalance.toString()
                 updateBoxState(mGameValueResult)
                 task.code = "openBox"
-                info.dialog_id = AdIdProvider.getAdId(AdScene.BAOXIANG, AdPosition.TANKUANG)
-                info.double_id = AdIdProvider.getAdId(AdScene.BAOXIANG, AdPosition.TANKUANGFANBEI)
-                info.rvideo_id = AdIdProvider.getAdId(AdScene.BAOXIANG, AdPosition.TANKUANGHOU)
+                info.dialog_id = AdPlacementKeys.resolveKey(AdScene.BAOXIANG, AdStrategy.TANKUANG)
+                info.double_id = AdPlacementKeys.resolveKey(AdScene.BAOXIANG, AdStrategy.TANKUANGFANBEI)
+                info.rvideo_id = AdPlacementKeys.resolveKey(AdScene.BAOXIANG, AdStrategy.TANKUANGHOU)
                 PearlBoxManager.dismissDialog()
                 rewardDialog = AdDialogHelper.showRewardDialog(requireActivity(), task, info, rr)
                 rewardDialog?.setOnDismissListener { boxRewardDialogShowing = false }
                 boxRewardDialogShowing = true
             } else if (gameCode == GameCodes.getRandomAward()) {
                 task.code = "randomCoin"
-                val dialogId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANG)
-                val doubleId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANGFANBEI)
-                val videoId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANGHOU)
+                val dialogId = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANG)
+                val doubleId = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANGFANBEI)
+                val videoId = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANGHOU)
                 info.dialog_id = dialogId
                 info.double_id = doubleId
                 info.rvideo_id = videoId
@@ -1159,7 +1156,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                         override fun onEarnMoreClick() {}
 
                         override fun onClose() {
-                            coinPresenter?.refreshBalance()
+                            coinPresenter?.load()
                         }
 
                         override fun onVideoReward(type: Int) {}
@@ -1184,7 +1181,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 // It is shown later from one of three places: packet reject, the close of the
                 // register reward dialog, or showRedPacketDialog's else branch.
                 if (!needRegister) {
-                    coinPresenter?.refreshBalance()
+                    coinPresenter?.load()
                     showSignRewardDialog(mGameValueResult, TaskUtil.getSignedDays(), object : RewardCallback {
                         override fun onReward(task: Task, reported: ReportReturn) {
                             updateSignDays(TaskUtil.getSignedDays())
@@ -1290,30 +1287,25 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                             }
                         }
                     }
-                    val styleBuilder = NativeStyle.Builder()
-                    styleBuilder.setAmount(prize)
-                    styleBuilder.setTitle("下载应用，现金悬赏")
-                    styleBuilder.setIcon(R.drawable.money_sdk_home_icon_coin_num)
-                    val nativeStyle = styleBuilder.build()
-                    val optionsBuilder = AdOptions.Builder()
-                    optionsBuilder.setNativeStyle(nativeStyle)
+                    val optionsBuilder = SdkOptions2.Builder()
+                    optionsBuilder.setStorage(Storage())
                     val options = optionsBuilder.build()
-                    AdLoader.show(activity!!, AdIdProvider.getAdId(AdScene.YINGYONGQIANG), object : AdListener {
-                        override fun onAdRewarded(adId: String?, adData: AdData?) {
+                    AdHelper.loadAd(activity!!, AdPlacementKeys.resolveKey(AdScene.YINGYONGQIANG, AdStrategy.GUDING), object : ListenerAdapter() {
+                        override fun onFlagEvent(adId: String?, rewarded: Boolean, adData: NativeAd?) {
                             Logger.info(logTag, "onAdRewarded:$adId")
                             // The upgrade task is reported only after the ad reports a reward.
                             taskReporter?.reportTask(upgradeTask!!, false)
                         }
 
-                        override fun onAdLoaded(adId: String?, view: View?, adData: AdData?) {}
+                        override fun onViewEvent(adId: String?, view: View?, adData: NativeAd?) {}
 
-                        override fun onAdShow(adId: String?, adData: AdData?) {}
+                        override fun onEventB(adId: String?, adData: NativeAd?) {}
 
-                        override fun onAdClosed(adId: String?, rewarded: Boolean, adData: AdData?) {}
+                        override fun onSimpleEvent(adId: String?, adData: NativeAd?) {}
 
-                        override fun onAdClick(adId: String?, adData: AdData?) {}
+                        override fun onEventC(adId: String?, adData: NativeAd?) {}
 
-                        override fun onAdFailed(adId: String?, adData: AdData?) {}
+                        override fun onEventD(adId: String?, adData: NativeAd?) {}
                     }, options)
                     if (fromHome) {
                         StatLogger.getInstance().logEvent("任务墙_任务墙页_页面展示_来源首页入口", "30095")
@@ -1344,7 +1336,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             }
             val json = jsonObject.toString()
             Logger.info(logTag, "上报大数据，补充AB信息: $json")
-            Analytics.getInstance().setUserInfo(json)
+            Analytics.getInstance().setUserProperty(json)
         } else if (gameCode == GameCodes.getSignin()) {
             signLoaded = true
             Logger.info(logTag, "任务列表返回签到任务——触发签到逻辑")
@@ -1373,9 +1365,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             val task = Task()
             task.code = "uploadStep"
             val info = AdInfo()
-            info.dialog_id = AdIdProvider.getAdId(AdScene.DUIHUANBUSHU, AdPosition.TANKUANG)
-            info.double_id = AdIdProvider.getAdId(AdScene.DUIHUANBUSHU, AdPosition.TANKUANGFANBEI)
-            info.rvideo_id = AdIdProvider.getAdId(AdScene.DUIHUANBUSHU, AdPosition.TANKUANGHOU)
+            info.dialog_id = AdPlacementKeys.resolveKey(AdScene.DUIHUANBUSHU, AdStrategy.TANKUANG)
+            info.double_id = AdPlacementKeys.resolveKey(AdScene.DUIHUANBUSHU, AdStrategy.TANKUANGFANBEI)
+            info.rvideo_id = AdPlacementKeys.resolveKey(AdScene.DUIHUANBUSHU, AdStrategy.TANKUANGHOU)
             val rr = ReportReturn()
             rr.umkDouble = false
             rr.awardAmount = awardAmount
@@ -1420,7 +1412,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     fun checkInviteCode(afterRefresh: Boolean) {
-        if (UserManager.getLoginType() == 1) {
+        if (UserPrefs.isThirdPartyType()) {
             MainThreadScheduler.runDelayed {
                 val clipText = ClipboardUtil.getText()
                 // initData passes false and refreshData passes true. With no code on the clipboard
@@ -1484,7 +1476,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     fun handleInviteInfo(result: UserInviteInfoResult) {
         val status = result.data?.inviteStatus?.status
         // The entry shows only for invite status 0 with login type 1; a missing status hides it.
-        if (status == null || status != 0 || UserManager.getLoginType() != 1) {
+        if (status == null || status != 0 || !UserPrefs.isThirdPartyType()) {
             inputInviteCodeIv.visibility = View.INVISIBLE
         } else {
             inputInviteCodeIv.visibility = View.VISIBLE
@@ -1543,7 +1535,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             showStepRewardDialog(addCoin.toInt())
         }
         stepPresenter?.refreshSteps()
-        coinPresenter?.refreshBalance()
+        coinPresenter?.load()
     }
 
     fun showRedPacketDialog(fromClick: Boolean = false) {
@@ -1572,7 +1564,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                     updateRedPacketEntry()
                     if (pendingSignResult != null) {
                         Logger.info(logTag, "红包弹框关闭——检查签到任务状态——可弹出签到弹窗——A")
-                        coinPresenter?.refreshBalance()
+                        coinPresenter?.load()
                         showSignRewardDialog(pendingSignResult!!, TaskUtil.getSignedDays(), object : RewardCallback {
                             override fun onReward(task: Task, reported: ReportReturn) {
                                 updateSignDays(TaskUtil.getSignedDays())
@@ -1608,7 +1600,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             // packet dialog is up.
             if (pendingSignResult != null && !isRedPacketDialogShowing) {
                 Logger.info(logTag, "红包已领取——检查签到任务状态——可弹出签到弹窗——A")
-                coinPresenter?.refreshBalance()
+                coinPresenter?.load()
                 showSignRewardDialog(pendingSignResult!!, TaskUtil.getSignedDays(), object : RewardCallback {
                     override fun onReward(task: Task, reported: ReportReturn) {
                         updateSignDays(TaskUtil.getSignedDays())
@@ -1707,7 +1699,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         coinPresenter?.let {
             val channel = MoneySdk.getChannel()
             val versionName = DensityUtil.versionName()
-            it.loadAmountTypes(channel, versionCode, versionName,
+            it.showProduct(channel, versionCode, versionName,
                 if (installVersion == 0) versionCode else installVersion.toString())
         }
     }
@@ -1722,9 +1714,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         when (task.code) {
             "register" -> {}
             "randomCoin" -> {
-                dialogId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANG)
-                doubleId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANGFANBEI)
-                videoId = AdIdProvider.getAdId(AdScene.SUIJI, AdPosition.TANKUANGHOU)
+                dialogId = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANG)
+                doubleId = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANGFANBEI)
+                videoId = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANGHOU)
             }
         }
         info.dialog_id = dialogId
@@ -1745,7 +1737,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                     // The callback runs before the balance refresh; the register reward uses it to
                     // show a deferred sign-in reward.
                     callback?.onReward(task, reportReturn)
-                    coinPresenter?.refreshBalance()
+                    coinPresenter?.load()
                 }
 
                 override fun onVideoReward(type: Int) {}
@@ -1775,9 +1767,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         // The balance is raised locally, and onClose refreshes it from the server.
         coinBalance += reportReturn.awardAmount
         val info = AdInfo()
-        info.dialog_id = AdIdProvider.getAdId(AdScene.QIANDAO, AdPosition.TANKUANG)
-        info.double_id = AdIdProvider.getAdId(AdScene.QIANDAO, AdPosition.TANKUANGFANBEI)
-        info.rvideo_id = AdIdProvider.getAdId(AdScene.QIANDAO, AdPosition.TANKUANGHOU)
+        info.dialog_id = AdPlacementKeys.resolveKey(AdScene.QIANDAO, AdStrategy.TANKUANG)
+        info.double_id = AdPlacementKeys.resolveKey(AdScene.QIANDAO, AdStrategy.TANKUANGFANBEI)
+        info.rvideo_id = AdPlacementKeys.resolveKey(AdScene.QIANDAO, AdStrategy.TANKUANGHOU)
         reportReturn.umkDouble = false
         reportReturn.currentAmount = BalanceReader.getGoldBalance() + reportReturn.awardAmount
         rewardDialog = AdDialogHelper.showRewardDialog(requireActivity(), task, info, reportReturn, signDays,
@@ -1789,7 +1781,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
                 override fun onClose() {
                     callback?.onReward(task, reportReturn)
-                    coinPresenter?.refreshBalance()
+                    coinPresenter?.load()
                     if (!GuidanceManager.shouldShowGuidance(GuidanceType.SCRATCH)) {
                         EventBusUtil.post(GuidanceType.SCRATCH)
                     }
