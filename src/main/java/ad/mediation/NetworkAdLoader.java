@@ -161,9 +161,9 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     }
 
     @Override
-    public void onVideoComplete(AdObject ad) {
+    public void onDownloadStart(AdObject ad) {
         if (delegate != null) {
-            delegate.onVideoComplete(ad);
+            delegate.onDownloadStart(ad);
         }
         if (destroyed) {
             return;
@@ -179,7 +179,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdShow(ad);
         }
         if (adListener != null) {
-            adListener.onAdCompleted(NetworkAdLoader.this);
+            adListener.onAdExpired(NetworkAdLoader.this);
         }
     }
 
@@ -327,7 +327,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     }
 
     @Override
-    public void onDownloadStart(AdObject ad) {
+    public void onAdClosed(AdObject ad) {
         if (destroyed) {
             return;
         }
@@ -385,7 +385,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     }
 
     @Override
-    public void onAdClosed(AdObject ad) {
+    public void onVideoComplete(AdObject ad) {
         if (destroyed) {
             return;
         }
@@ -489,7 +489,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
         // ad's unit id.
         AdFrequency.recordShow(context, getSourceName(), ad.getUnitId());
         if (adListener != null) {
-            adListener.onAdExpired(NetworkAdLoader.this);
+            adListener.onAdRewarded(NetworkAdLoader.this);
         }
 
     }

@@ -56,6 +56,7 @@ public class TuiaAdapter extends AdObject {
 
     @Override
     public void init(Context context, AdLoadCallback callback, AdContext cardMaterial, AdData adResponse) {
+        super.init(context, callback, cardMaterial, adResponse);
         adData = cardMaterial;
         slotId = adResponse.slotId;
         title = adResponse.title;

@@ -20,6 +20,7 @@ public abstract class AdObject {
     public void init(Context context, AdLoadCallback loadCallback, AdContext adContext, AdData adData) {
         this.adContext = adContext;
         this.adData = adData;
+        if (adContext != null) adContext.context = context;
     }
 
     public abstract ViewGroup createView(AdEventListener listener, AdContainer adContainer, AdContext adContext);

@@ -207,7 +207,7 @@ public class RewardVideoAdAdapter extends AdViewBase {
             }
         });
 
-        // The video is shown as soon as listeners are set, using adContext.context.
+        // The video is shown as soon as listeners are set, over adContext.activity.
         rewardAd.showRewardVideoAd(adContext.activity);
     }
 

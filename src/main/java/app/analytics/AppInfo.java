@@ -138,7 +138,7 @@ public class AppInfo {
         /**
          * Setters return this so calls can be chained; calling one twice keeps the last value.
          */
-        public Builder setAppId(String appId) {
+        public Builder setAppKey(String appId) {
             this.appId = appId;
             return this;
         }
@@ -153,7 +153,7 @@ public class AppInfo {
         }
 
 
-        public Builder setAppVersion(String appVersion) {
+        public Builder setTtKey(String appVersion) {
             this.appVersion = appVersion;
             return this;
         }
@@ -163,12 +163,12 @@ public class AppInfo {
             return this;
         }
 
-        public Builder setAppSecret(String appSecret) {
+        public Builder setGdtKey(String appSecret) {
             this.appSecret = appSecret;
             return this;
         }
 
-        public Builder setDeviceModel(String deviceModel) {
+        public Builder setBearKey(String deviceModel) {
             this.deviceModel = deviceModel;
             return this;
         }
@@ -178,7 +178,7 @@ public class AppInfo {
             return this;
         }
 
-        public Builder setOsVersion(String osVersion) {
+        public Builder setKuaishouKey(String osVersion) {
             this.osVersion = osVersion;
             return this;
         }

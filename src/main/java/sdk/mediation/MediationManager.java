@@ -36,6 +36,9 @@ public class MediationManager {
     private long lastRequestTime;
     private Map<String, PlacementConfig> placements;
 
+    /** Where the placement config is asked for (scheme and host); null for the mediation's own. */
+    public static String gatewayHost;
+
     public static MediationManager getInstance() {
         if (instance == null) {
             synchronized (MediationManager.class) {
@@ -75,7 +78,7 @@ public class MediationManager {
         builder.setAppSecret("YOUR_APP_SECRET");
         // debug selects the test (uat) gateway over plain http; release builds must pass false, as
         // the warning above says.
-        builder.setUrl(debug ? "http://uat.mediation.example/gateway/open/api/v1/bizsdk/placement/priority" : "https://mediation.example/gateway/open/api/v1/bizsdk/placement/priority");
+        builder.setUrl((gatewayHost != null ? gatewayHost : debug ? "http://uat.mediation.example" : "https://mediation.example") + "/gateway/open/api/v1/bizsdk/placement/priority");
         builder.setAdType(4);
         builder.setSlotId(slotId);
         builder.setSdkVersion("2.1.5");

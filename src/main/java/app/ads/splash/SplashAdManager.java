@@ -196,17 +196,17 @@ public class SplashAdManager {
                 // Set before notifying, so any later onAdLoaded for this view reports it as
                 // closed.
                 dismiss[0] = true;
-                ListenerAdapter listener = viewListener.loadCallback.listener;
+                EventListener listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    listener.onEventG(viewListener.loadCallback.adId, ad);
+                    listener.onEventC(viewListener.loadCallback.adId, ad);
                 }
             }
 
             @Override
             public void onAdRewarded(AdSource ad) {
-                ListenerAdapter listener = viewListener.loadCallback.listener;
+                EventListener listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    listener.onEventH(viewListener.loadCallback.adId, ad);
+                    listener.onEventB(viewListener.loadCallback.adId, ad);
                 }
             }
 
@@ -222,7 +222,7 @@ public class SplashAdManager {
             public void onAdCompleted(AdSource ad) {
                 ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    listener.onEventF(viewListener.loadCallback.adId, ad);
+                    listener.onEventG(viewListener.loadCallback.adId, ad);
                 }
             }
 
@@ -230,7 +230,7 @@ public class SplashAdManager {
             public void onAdExpired(AdSource ad) {
                 ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    listener.onEventB(viewListener.loadCallback.adId, ad);
+                    listener.onEventF(viewListener.loadCallback.adId, ad);
                 }
             }
 
@@ -238,7 +238,7 @@ public class SplashAdManager {
             public void onAdPreload(AdSource ad) {
                 ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    listener.onEventC(viewListener.loadCallback.adId, ad);
+                    listener.onEventH(viewListener.loadCallback.adId, ad);
                 }
             }
         }

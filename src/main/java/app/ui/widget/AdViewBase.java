@@ -43,6 +43,7 @@ public abstract class AdViewBase extends AdObject {
 
     @Override
     public void init(Context context, AdLoadCallback adLoadCallback, AdContext adContext, AdData adData) {
+        super.init(context, adLoadCallback, adContext, adData);
         adInfo = adContext;
         // adData must be non-null. Its fields are read once here and are not refreshed afterwards.
         title = adData.title;

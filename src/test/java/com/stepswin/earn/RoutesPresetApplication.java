@@ -3,13 +3,18 @@ package com.stepswin.earn;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import backend.PlacementConfigEndpoint;
+import sdk.mediation.MediationManager;
+
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 
 /**
  * The app as Robolectric hosts it. ARouter finds its route classes by scanning the APK's dex,
  * which a JVM has none of; for an unchanged version it reads their names from its cache instead,
- * so this fills that cache before the app starts the router.
+ * so this fills that cache before the app starts the router. The ad mediation asks the
+ * placement-config stand-in on this machine.
  */
 public class RoutesPresetApplication extends EarnApplication {
 
@@ -26,6 +31,11 @@ public class RoutesPresetApplication extends EarnApplication {
                             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi")))
                     .commit();
         } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            MediationManager.gatewayHost = PlacementConfigEndpoint.start();
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();

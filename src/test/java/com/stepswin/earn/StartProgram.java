@@ -38,8 +38,14 @@ public class StartProgram {
     private static final int MAX_SCREENS = 5;
 
     @Test
-    public void run() throws IOException {
-        Activity activity = Robolectric.buildActivity(SplashFrontActivity.class).setup().get();
+    public void run() throws IOException, InterruptedException {
+        SplashFrontActivity splash = Robolectric.buildActivity(SplashFrontActivity.class).setup().get();
+        // The splash ad arrives from the placement-config stand-in over HTTP: wait for it a little.
+        for (int i = 0; i < 40 && splash.getAdContainer().getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        Activity activity = splash;
         int screen = 1;
         save(activity, screen + "-splash");
         while (screen < MAX_SCREENS) {

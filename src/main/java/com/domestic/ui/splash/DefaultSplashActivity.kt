@@ -12,14 +12,22 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import ads.sdk.AdConfig
+import ads.sdk.AdSdk
+import ads.sdk.AdSource
+import ads.sdk.AdViewController
+import app.adplacement.AdPlacementKeys
+import app.adplacement.AdScene
+import app.adplacement.AdStrategy
 import app.router.RouteManager
+import sdk.mediation.MediationManager
 
 /**
  * The splash screen: a full-screen background, a bottom view, and above it the container where a
  * splash ad shows. When the ad is done (or there is none) it opens the main screen; started for a
  * placement by [start], it only closes and goes back to where the user was.
  */
-open class DefaultSplashActivity : AppCompatActivity() {
+open class DefaultSplashActivity : AppCompatActivity(), AdViewController {
 
     lateinit var adContainer: FrameLayout
         private set
@@ -49,10 +57,39 @@ open class DefaultSplashActivity : AppCompatActivity() {
         handler.postDelayed({ next() }, SPLASH_TIMEOUT)
     }
 
-    /** Shows the splash ad of the placement in [adContainer]; the ad calls [next] when it is done. */
+    /**
+     * Shows the splash ad of the placement (the splash placement on a cold start) in
+     * [adContainer]; the ad calls [next] when it closes or fails.
+     */
     protected open fun showSplashAd(placementId: String?) {
-        handler.postDelayed({ next() }, NO_AD_DELAY)
+        val key = if (placementId.isNullOrEmpty()) AdPlacementKeys.resolveKey(AdScene.KAIPING, AdStrategy.GUDING) else placementId
+        MediationManager.getInstance().getPlacement(key) { placement ->
+            runOnUiThread {
+                if (placement == null || placement.thirdParties.isNullOrEmpty()) {
+                    handler.postDelayed({ next() }, NO_AD_DELAY)
+                } else if (!done && !isFinishing) {
+                    val adConfig = AdConfig.AdConfigBuilder()
+                            .setUnitId(placement.placementId)
+                            .setPlacementId(placement.batId)
+                            .setTitle(placement.adType).build()
+                    AdSdk.getInstance().showExpressAd(this, this, adContainer, SPLASH_TIMEOUT.toInt(),
+                            placement.thirdParties, adConfig)
+                }
+            }
+        }
     }
+
+    /** The splash ad failed or timed out. */
+    override fun release() = next()
+
+    /** The splash ad closed: skipped or its time over. */
+    override fun removeListener(adSource: AdSource) = next()
+
+    override fun addListener(adSource: AdSource) {}
+
+    override fun show(adSource: AdSource) {}
+
+    override fun hide(adSource: AdSource) {}
 
     /** Leaves the splash once: to the main screen on a cold start, else back where the user was. */
     fun next() {
