@@ -60,7 +60,6 @@ public class AdContext {
 
         public Builder setPriority(int priority) {
             context.priority = priority;
-            context.trafficResult = priority;
             return this;
         }
 

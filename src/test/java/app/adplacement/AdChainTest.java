@@ -1,0 +1,140 @@
+package app.adplacement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import ad.mediation.AdSourceConfig;
+import ad.mediation.NetworkAdLoader;
+import ads.sdk.AdConfig;
+import ads.sdk.AdEventAdapter;
+import ads.sdk.AdListener;
+import ads.sdk.AdSdk;
+import ads.sdk.AdSource;
+import ads.sdk.ViewAdConfig;
+import adsdk.loader.AdLoader;
+import adsdk.loader.AdRequest;
+import adsdk.request.RequestTask;
+import app.analytics.ListenerAdapter;
+import app.core.model.NativeAd;
+import backend.PlacementConfigEndpoint;
+import sdk.mediation.MediationManager;
+import standin.StandIn;
+
+/** The ad chain as the screens reach it: placement config, waterfall, network, listener. */
+@RunWith(RobolectricTestRunner.class)
+public class AdChainTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @After
+    public void clearNoFill() {
+        StandIn.clearNoFill();
+    }
+
+    @Test
+    public void rewardVideoOfAPlacementEndsInTheListenersReward() {
+        boolean[] shown = new boolean[1];
+        boolean[] rewarded = new boolean[1];
+        AdHelper.INSTANCE.loadAd(activity, AdPlacementKeys.INSTANCE.resolveKey(AdScene.CHENGYU, AdStrategy.TANKUANGHOU), new ListenerAdapter() {
+            @Override public void onViewEvent(String name, @Nullable View view, @Nullable NativeAd ad) {}
+            @Override public void onSimpleEvent(String name, NativeAd ad) {}
+            @Override public void onFlagEvent(String name, boolean closed, NativeAd ad) { rewarded[0] = true; }
+            @Override public void onEventB(String name, NativeAd ad) { shown[0] = true; }
+            @Override public void onEventC(String name, NativeAd ad) {}
+            @Override public void onEventD(String name, @Nullable NativeAd ad) {}
+        });
+        waitFor(() -> rewarded[0]);
+        assertTrue(shown[0]);
+    }
+
+    @Test
+    public void anEmptyFirstSourceFallsThroughToTheNextByPriority() {
+        StandIn.markNoFill("tt_first");
+        AdSource loaded = load("waterfall", source("tt_second", 1, 0), source("tt_first", 2, 0));
+        assertEquals("tt_second", ((NetworkAdLoader) loaded).currentAd.getUnitId());
+    }
+
+    @Test
+    public void theDailyCapStopsTheNextShow() {
+        AdSource first = load("capped", source("tt_capped", 1, 1));
+        assertNotNull(first);
+        boolean[] shown = new boolean[1];
+        first.createView(activity, new ViewAdConfig.ViewAdConfigBuilder().build(), new AdEventAdapter() {
+            @Override public void onAdLoaded(AdSource source) {}
+            @Override public void onAdFailed(AdSource source, String error) {}
+            @Override public void onAdShown(AdSource source) {}
+            @Override public void onAdClicked(AdSource source) {}
+            @Override public void onAdClosed(AdSource source) {}
+            @Override public void onAdRewarded(AdSource source) { shown[0] = true; }
+        });
+        waitFor(() -> shown[0]);
+        assertEquals(null, load("capped_again", source("tt_capped", 1, 1)));
+    }
+
+    @Test
+    public void thePlacementConfigRoundTripsThroughTheDesCodec() throws Exception {
+        AdRequest config = new AdRequest.Builder().setAppId("YOUR_APP_ID").setAppSecret("YOUR_APP_SECRET")
+                .setUrl(MediationManager.gatewayHost + PlacementConfigEndpoint.PATH).build();
+        String[] placements = new String[1];
+        new RequestTask(activity, Arrays.asList("kaiping_guding"), "official", "oaid", config, new AdLoader.LoadCallback() {
+            @Override public void onSuccess(String data, String versionId, boolean fromServer, String from) { placements[0] = data; }
+            @Override public void onError(int code, Throwable e, boolean fromServer) {}
+        }).doWork();
+        JSONArray array = new JSONArray(placements[0]);
+        assertEquals(1, array.length());
+        JSONObject splash = array.getJSONObject(0);
+        assertEquals("kaiping_guding", splash.getString("placement_id"));
+        assertEquals("cqq_open", new JSONArray(splash.getString("placement_list")).getJSONObject(0).getString("third_party_sdk_name"));
+    }
+
+    private static AdSourceConfig source(String slotId, int priority, int dailyShows) {
+        return new AdSourceConfig(slotId, "cqq_rvideo", priority, 0, 0, 0, dailyShows, 0, 0, 100);
+    }
+
+    /** Loads a reward video placement from these sources; the ad, or null when none loads. */
+    private AdSource load(String placementId, AdSourceConfig... sources) {
+        AdSource[] result = new AdSource[1];
+        boolean[] done = new boolean[1];
+        AdConfig adConfig = new AdConfig.AdConfigBuilder().setUnitId(placementId).setPlacementId(placementId).setTitle("rewarded").build();
+        AdSdk.getInstance().loadAds(new AdListener() {
+            @Override public void onAdLoaded(AdSource source) { result[0] = source; done[0] = true; }
+            @Override public void onAdFailed(@Nullable AdSource source, String error) { done[0] = true; }
+        }, activity, false, new ArrayList<>(Arrays.asList(sources)), adConfig);
+        waitFor(() -> done[0]);
+        return result[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
