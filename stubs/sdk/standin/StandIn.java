@@ -6,6 +6,7 @@ package standin;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.HashSet;
@@ -28,13 +29,16 @@ public class StandIn {
     }
 
     /** The plain view an ad shows: its kind and slot on a solid background. */
-    public static TextView view(Context context, String kind, String slotId) {
-        TextView view = new TextView(context);
-        view.setText("AD · " + kind + " · " + slotId);
-        view.setTextColor(Color.WHITE);
+    public static FrameLayout view(Context context, String kind, String slotId) {
+        TextView text = new TextView(context);
+        text.setText("AD · " + kind + " · " + slotId);
+        text.setTextColor(Color.WHITE);
+        text.setGravity(Gravity.CENTER);
+        text.setMinHeight(200);
+        FrameLayout view = new FrameLayout(context);
         view.setBackgroundColor(Color.rgb(0x21, 0x6B, 0xC4));
-        view.setGravity(Gravity.CENTER);
-        view.setMinHeight(200);
+        view.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         return view;
     }
 }
