@@ -30,7 +30,7 @@ import app.config.PearlBoxManager
 import app.dialog.LeaveDialog
 import app.dialog.RewardDialog
 import app.dialog2.AdDownloadDialog
-import lib.common.base.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.foreground.SdkContext
 import app.invite.GameCodes
 import app.invite.GameEventListener
@@ -699,6 +699,8 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
     override fun selectHomeTab() {
         findViewById<RadioGroup>(R.id.navigation).check(R.id.rb_home_page)
     }
+
+    override fun handleBack() = onGuidanceBack()
 
     override fun onGuidanceBack() {
         // Back first closes an open guide and marks its type as guided. If no guide is open, it
