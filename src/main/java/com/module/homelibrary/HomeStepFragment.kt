@@ -40,6 +40,7 @@ import com.lanvelia.data.UploadStepData
 import com.lanvelia.global.basic.BasicFragment
 import com.lanvelia.main.ExchangeActivity
 import com.module.gamevaluelibrary.data.DailyTaskProgress
+import com.module.gamevaluelibrary.data.GameAds
 import com.module.gamevaluelibrary.data.GameValueResult
 import com.module.gamevaluelibrary.data.InviteCodeResult
 import com.module.gamevaluelibrary.data.TaskGameCode
@@ -155,7 +156,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         private set
     private var clickedStarView: View? = null
     private var randomCoinLoaded: Boolean = false
-    private var adsControl: GameValueResult.AdsControl? = null
+    private var adsControl: GameAds.ActualAds? = null
     private var rewardDialog: Dialog? = null
     private var boxLoaded: Boolean = false
     private var signLoaded: Boolean = false

@@ -20,6 +20,8 @@ class GameValueData {
     var awardExtra: AwardExtra? = null
     var extensions: GameExtensions? = null
     var ads: GameAds? = null
+    /** The value config the server chose for this user, reported with the A/B info. */
+    var valueConfId: String? = null
 
     override fun toString(): String =
         "GameValueData(currentLevel=$currentLevel, totalLevel=$totalLevel, nextCountdown=$nextCountdown, awards=$awards)"
@@ -52,6 +54,7 @@ class GameExtensions {
     var gamePassAward__taskWall: List<PassAwardResult>? = null
     var gameRandomAward: RandomAward? = null
     var gameEvents_LH__redEnvelopeRain: EventAward? = null
+    var gameRedEnvelopeRain: RainConfig? = null
 }
 
 class RandomAward {
