@@ -8,8 +8,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /**
- * The word-chain board: the two idioms of a question, one row each, one cell per character. The
- * character that the two idioms share is the blank, written "?" in the words; it shows the input.
+ * The word-chain board: the two four-character idioms of a question, one row each, one cell per
+ * character. The character that chains them is the blank, which shows the input: a "?" in a word,
+ * or the cell a three-character word leaves out (the last of the first idiom, the first of the
+ * second).
  */
 class IdiomView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -23,8 +25,8 @@ class IdiomView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     fun showIdioms(idiom1: String, idiom2: String) {
         clear()
-        addRow(idiom1)
-        addRow(idiom2)
+        addRow(if (idiom1.length == 3) "$idiom1?" else idiom1)
+        addRow(if (idiom2.length == 3) "?$idiom2" else idiom2)
     }
 
     fun setInputData(input: String) {
