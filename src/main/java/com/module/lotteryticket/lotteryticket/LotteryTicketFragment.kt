@@ -20,7 +20,7 @@ import app.module.base.util.ToastUtil
 import app.module.lottery.contract.LotteryPresenter
 import app.module.lottery.contract.LotteryView
 import app.module.lottery.dialog.TicketDialog
-import app.sdk.ad.NativeAd
+import app.core.model.NativeAd
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvelia.data.Task
 import com.lanvelia.global.basic.BasicFragment
@@ -119,7 +119,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
         // The bet is placed from the ad callbacks. A failed ad still places it, so joining does
         // not depend on ad delivery.
         val key = AdPlacementKeys.resolveKey(AdScene.FULIQUAN, AdStrategy.LINGQUAN)
-        AdHelper.loadAd(requireActivity(), key, object : ListenerAdapter {
+        AdHelper.loadAd(requireActivity(), key, object : ListenerAdapter() {
             override fun onFlagEvent(s: String, flag: Boolean, ad: NativeAd) {
                 if(joining) {
                     getActiveVoucherId()?.let {
@@ -131,7 +131,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
                 joining = false
             }
 
-            override fun onAdFailed(s: String, ad: NativeAd?) {
+            override fun onEventD(s: String, ad: NativeAd?) {
                 if(joining) {
                     getActiveVoucherId()?.let {
                         presenter?.betVoucher(it)
@@ -140,16 +140,22 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
                 joining = false
             }
 
-            override fun onAdLoaded(s: String, view: View?, ad: NativeAd?) {
+            override fun onViewEvent(s: String, view: View?, ad: NativeAd?) {
             }
 
-            override fun onAdShown(s: String, ad: NativeAd) {
+            override fun onEventC(s: String, ad: NativeAd?) {
             }
 
-            override fun onAdClicked(s: String, ad: NativeAd) {
+            override fun onSimpleEvent(s: String, ad: NativeAd?) {
             }
 
-            override fun onAdCompleted(s: String, ad: NativeAd) {
+            override fun onEventB(s: String, ad: NativeAd) {
+            }
+
+            override fun onEventE(s: String, ad: NativeAd) {
+            }
+
+            override fun onEventG(s: String, ad: NativeAd) {
             }
 
         }, null

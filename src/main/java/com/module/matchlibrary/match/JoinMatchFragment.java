@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.adsdk.data.NativeAd;
+import app.core.model.NativeAd;
 import app.analytics.ListenerAdapter;
 import app.adplacement.AdHelper;
 import app.adplacement.AdPlacementKeys;
@@ -516,22 +516,22 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
         String placementKey = AdPlacementKeys.INSTANCE.resolveKey(AdScene.TIAOZHANSAI, AdStrategy.BAOMING);
         AdHelper.INSTANCE.loadAd(getActivity(), placementKey, new ListenerAdapter() {
             @Override
-            public void onAdLoaded(String s,  NativeAd NativeAd) {
+            public void onEventC(String s,  NativeAd NativeAd) {
 
             }
 
             @Override
-            public void onAdShown(String s, NativeAd NativeAd) {
+            public void onEventB(String s, NativeAd NativeAd) {
 
             }
 
             @Override
-            public void onAdClicked(String s, NativeAd NativeAd) {
+            public void onEventE(String s, NativeAd NativeAd) {
 
             }
 
             @Override
-            public void onAdFailed(String s,  @Nullable NativeAd NativeAd) {
+            public void onEventD(String s,  @Nullable NativeAd NativeAd) {
                 // Whether the ad fails or reports an event, the first callback sends the sign-up
                 // and clears the flag, so later callbacks send nothing.
                 if (isSignUpPending) {
@@ -541,7 +541,7 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
             }
 
             @Override
-            public void onEventWithFlag(String s, boolean b,  NativeAd NativeAd) {
+            public void onFlagEvent(String s, boolean b,  NativeAd NativeAd) {
                 if (isSignUpPending) {
                     requestSignUp();
                 }
@@ -549,8 +549,12 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
             }
 
             @Override
-            public void onEventWithView(String s, @Nullable View view,  @Nullable NativeAd NativeAd) {
+            public void onViewEvent(String s, @Nullable View view,  @Nullable NativeAd NativeAd) {
 
+            }
+
+            @Override
+            public void onSimpleEvent(String s, NativeAd NativeAd) {
             }
         }, null);
         // The flag is set after loadAd returns, so only callbacks that arrive after this point
