@@ -182,5 +182,13 @@ public class AppInfo {
             this.osVersion = osVersion;
             return this;
         }
+
+        /** The user, as SdkConfig.init hands it over with the keys. */
+        public String uk;
+
+        public Builder setUk(String uk) {
+            this.uk = uk;
+            return this;
+        }
     }
 }

@@ -21,11 +21,11 @@ class WalletPresenter(private val callback: WalletCallback?) : WalletView {
     init {
         // Each model event is passed straight to the callback; with a null callback, events are
         // dropped.
-        model = BalancePresenter(object : BalancePresenter.WalletModelListener {
-            override fun onBalanceUpdated(balance: BalanceSummary) { callback?.onBalanceUpdated(balance) }
-            override fun onAmountsLoaded(amounts: List<AmountType>?) { callback?.onAmountsLoaded(amounts) }
-            override fun onWithdrawRequested(result: RequestWithdrawResult) { callback?.onWithdrawRequested(result) }
-            override fun onSmallWithdrawResult(result: SmallwithdrawalsResult) { callback?.onSmallWithdrawResult(result) }
+        model = BalancePresenter(object : BalancePresenter.BalanceView {
+            override fun onBalancesLoaded(balance: BalanceSummary) { callback?.onBalanceUpdated(balance) }
+            override fun onAmountTypesLoaded(amounts: List<AmountType>) { callback?.onAmountsLoaded(amounts) }
+            override fun onWithdrawResult(result: RequestWithdrawResult) { callback?.onWithdrawRequested(result) }
+            override fun onSmallWithdrawalLoaded(result: SmallwithdrawalsResult) { callback?.onSmallWithdrawResult(result) }
         })
     }
 

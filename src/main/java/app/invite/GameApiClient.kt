@@ -3,13 +3,14 @@ package app.invite
 import android.text.TextUtils
 import app.core.user.RequestSigner
 import app.core.user.RequestTimer
+import app.core.user.RetrofitClient
 import app.core.user.UserPrefs
 import app.foreground.SdkContext
 import app.sdk.foreground.config.DebugFlags
-import app.foreground.config.Endpoints
+import app.foreground.config.AppConfig as Endpoints
 import app.foreground.config.SdkFlags
 import app.init.interceptor.PassThroughInterceptor
-import app.presenter.InternalManager
+import app.presenter.SdkConfig as InternalManager
 import app.ui.font.OaidHelper
 import app.util2.AppUtils
 import app.util2.DeviceInfo
@@ -81,23 +82,23 @@ class GameApiClient private constructor() {
             val uri = request.url().url().path
             if (uri != null) {
                 if (!uri.contains("/api/v1/login/visitor")) {
-                    if (TextUtils.isEmpty(UserPrefs.token)) {
+                    if (TextUtils.isEmpty(UserPrefs.getToken())) {
                         tokenDeny = true
                     }
                 }
             }
             if (tokenDeny) {
                 Logger.w("GVRetrofitUtils", "Retro 非登录，token是空，不请求")
-                return null
+                return RetrofitClient.refused(request, 401, "no token")
             }
             // The original headers are copied first. addHeader appends, so a name already present
             // ends up with two values.
             val requestBuilder = request.newBuilder()
                 .headers(request.headers())
-                .addHeader("Authorization", UserPrefs.token)
+                .addHeader("Authorization", UserPrefs.getToken())
                 .addHeader("aid", DeviceInfo.aid(SdkContext.getContext()))
                 .addHeader("oaid", OaidHelper.oaid())
-                .addHeader("uk", UserPrefs.uk)
+                .addHeader("uk", UserPrefs.getUk())
                 .addHeader("acVersion", SdkFlags.acVersion.toString())
                 .addHeader("appVer", InternalManager.getInstance().options?.let {
                     it.appVer.toString()
@@ -138,7 +139,7 @@ class GameApiClient private constructor() {
 
             if (response == null) {
                 Logger.e("GVRetrofitUtils", "request error")
-                return null
+                return RetrofitClient.refused(newRequest, 503, "request error")
             }
             Logger.i("GVRetrofitUtils", "url:" + if (response.request() != null) response.request().url() else null)
             val headers = newRequest.headers()

@@ -3,10 +3,10 @@ package app.invite
 import com.module.gamevaluelibrary.data.GameValueResult
 import com.module.gamevaluelibrary.data.InviteCodeResult
 import com.module.gamevaluelibrary.data.UserInviteInfoResult
-import e.a.g_2
-import l.x.a_2
-import l.x.l_2
-import l.x.q
+import io.reactivex.Observable as g_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as l_2
+import retrofit2.http.Query as q
 import okhttp3.RequestBody
 
 /**

@@ -9,7 +9,8 @@ import app.core.user.SchedulerTransforms
 import app.core.device.OaIdHelper
 import app.foreground.SdkContext as AppContextHolder
 import com.lanvelia.data.BasicResult
-import e.a.q.d_2
+import io.reactivex.functions.Consumer as d_2
+import app.presenter.SdkConfig as InternalManager
 
 object ActivateHelper {
 
@@ -77,6 +78,6 @@ object ActivateHelper {
             oaId,
             "",
             ""
-        )?.a<BasicResult>(SchedulerTransforms.ioToMainTransformer())?.a(ActivateSuccessConsumer(eventType), ActivateErrorConsumer(eventType))
+        )?.compose<BasicResult>(SchedulerTransforms.ioToMainTransformer())?.subscribe(ActivateSuccessConsumer(eventType), ActivateErrorConsumer(eventType))
     }
 }

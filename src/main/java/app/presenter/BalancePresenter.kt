@@ -12,9 +12,9 @@ import com.lanvelia.data.AmountTypeResult
 import com.lanvelia.data.BalancesResult
 import com.lanvelia.data.RequestWithdrawResult
 import com.lanvelia.data.SmallwithdrawalsResult
-import e.a.q.d_2
-import e.a.q.e_2
-import e.a.q.g_2
+import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Function as e_2
+import io.reactivex.functions.Predicate as g_2
 
 /**
  * Every callback goes through view?, so a null view turns the results into no-ops.
@@ -41,8 +41,8 @@ class BalancePresenter(private var view: BalanceView?){
         // When RetrofitClient has no instance, each chain in this class is skipped and the view
         // gets no callback at all.
         RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.getBalances()
-            ?.a<BalancesResult>(SchedulerTransforms.ioToMainTransformer())?.a(BalancesMapper)
-            ?.a(object : d_2<BalancesResult> {
+            ?.compose<BalancesResult>(SchedulerTransforms.ioToMainTransformer())?.map(BalancesMapper)
+            ?.subscribe(object : d_2<BalancesResult> {
                 override fun accept(result: BalancesResult) {
                     Logger.d(TAG, "result:$result")
                     if (result != null && result.isResultOk()) {
@@ -50,7 +50,7 @@ class BalancePresenter(private var view: BalanceView?){
                         // Only a non-empty list overwrites the cached balance JSON, so an empty
                         // reply keeps the last stored balances.
                         if (data != null && !data.isEmpty()) {
-                            SPUtil.get().putString("key_balance_string", Gson().a(data))
+                            SPUtil.get().putString("key_balance_string", Gson().toJson(data))
                         }
                         view?.onBalancesLoaded(BalanceSummary(result.data))
                     } else {
@@ -65,8 +65,8 @@ class BalancePresenter(private var view: BalanceView?){
 
     fun loadSmallWithdrawalThreshold(){
         RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.getSmallWithdrawalThreshold()
-            ?.a<SmallwithdrawalsResult>(SchedulerTransforms.ioToMainTransformer())?.a(SmallWithdrawalFilter)
-            ?.a(object : d_2<SmallwithdrawalsResult> {
+            ?.compose<SmallwithdrawalsResult>(SchedulerTransforms.ioToMainTransformer())?.filter(SmallWithdrawalFilter)
+            ?.subscribe(object : d_2<SmallwithdrawalsResult> {
                 override fun accept(result: SmallwithdrawalsResult) {
                     Logger.d(TAG, "result:$result")
                     // The result is passed on without a status check here; SmallWithdrawalFilter's
@@ -83,8 +83,8 @@ class BalancePresenter(private var view: BalanceView?){
         body.put("productVersionName", productVersionName)
         body.put("registerProductVersionCode", registerProductVersionCode)
         RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.getAmountType(body)
-            ?.a<AmountTypeResult>(SchedulerTransforms.ioToMainTransformer())?.a(AmountTypeMapper)
-            ?.a(object : d_2<AmountTypeResult> {
+            ?.compose<AmountTypeResult>(SchedulerTransforms.ioToMainTransformer())?.map(AmountTypeMapper)
+            ?.subscribe(object : d_2<AmountTypeResult> {
                 override fun accept(result: AmountTypeResult) {
                     Logger.d(TAG, "result:$result")
                     if (result != null && result.isResultOk()) {
@@ -109,8 +109,8 @@ class BalancePresenter(private var view: BalanceView?){
         if (acWithdrawId != null) body.put("acWithdrawId", acWithdrawId)
 
         RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.submitWithdrawal(body)
-            ?.a<RequestWithdrawResult>(SchedulerTransforms.ioToMainTransformer())
-            ?.a(object : d_2<RequestWithdrawResult> {
+            ?.compose<RequestWithdrawResult>(SchedulerTransforms.ioToMainTransformer())
+            ?.subscribe(object : d_2<RequestWithdrawResult> {
                 override fun accept(result: RequestWithdrawResult) {
                     Logger.d(TAG, "result:$result")
                     view?.onWithdrawResult(result)
@@ -131,8 +131,8 @@ class BalancePresenter(private var view: BalanceView?){
         if (acWithdrawId != null) body.put("acWithdrawId", acWithdrawId)
 
         RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.withdrawal(body)
-            ?.a<RequestWithdrawResult>(SchedulerTransforms.ioToMainTransformer())
-            ?.a(object : d_2<RequestWithdrawResult> {
+            ?.compose<RequestWithdrawResult>(SchedulerTransforms.ioToMainTransformer())
+            ?.subscribe(object : d_2<RequestWithdrawResult> {
                 override fun accept(result: RequestWithdrawResult) {
                     Logger.d("WeiXin", "微信提现结果：result:$result")
                     view?.onWithdrawResult(result)

@@ -1,6 +1,6 @@
 package step.upload
 
-import app.sdk.frame.mvp.BasePresenter
+import app.base.mvp.BaseView as BasePresenter
 
 /**
  * Presenter that sends one step count with its currentSt.
@@ -10,4 +10,6 @@ interface StepUploader : BasePresenter {
      * 上传步数
      */
     fun upload(currentSt: Long, step: Int)
+
+    fun uploadSteps(step: Int, currentSt: Long) = upload(currentSt, step)
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 class UploadStepPresenter(private var view: UploadStepView?) : StepUploader {
 
     init {
-        view?.attach(this)
+        view?.setPresenter(this)
     }
 
 
@@ -34,13 +34,13 @@ class UploadStepPresenter(private var view: UploadStepView?) : StepUploader {
                 Logger.debug("UploadStepPresenter", "result:$it")
 
                 if (it.isResultOk()) {
-                    view?.showUploadResult(it)
-                } else view?.showError(it.msg)
+                    view?.onUploadStepSuccess(it)
+                } else view?.onUploadStepFailure(it.msg)
 
             }, {
                 Logger.error("TaskPresenter", it)
                 // Failed requests report an empty message; server rejections pass it.msg.
-                view?.showError("")
+                view?.onUploadStepFailure("")
             })
 
     }

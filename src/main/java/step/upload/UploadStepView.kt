@@ -1,6 +1,6 @@
 package step.upload
 
-import app.sdk.frame.mvp.BaseView
+import app.base.mvp.BaseView
 import com.lanvelia.data.UploadStepData
 
 interface UploadStepView : BaseView {
@@ -8,15 +8,15 @@ interface UploadStepView : BaseView {
     /**
      * 关联presenter
      */
-    fun attach(presenter: StepUploader)
+    fun setPresenter(presenter: UploadStepPresenter)
 
     /**
      * 显示数据
      */
-    fun showUploadResult(data: UploadStepData)
+    fun onUploadStepSuccess(data: UploadStepData)
 
     /**
      * Gets an empty message when the request itself fails.
      */
-    fun showError(msg: String)
+    fun onUploadStepFailure(msg: String?)
 }

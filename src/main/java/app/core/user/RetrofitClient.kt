@@ -5,7 +5,8 @@ import app.foreground.SdkContext
 import app.foreground.config.AppConfig
 import app.sdk.foreground.config.DebugFlags
 import app.foreground.config.SdkFlags
-import app.presenter.InternalManager
+import app.presenter.SdkConfig as InternalManager
+import app.core.user.UserPrefs as UserSession
 import app.ui.font.FontManager
 import app.util2.AppUtils
 import app.util2.DeviceInfo
@@ -13,10 +14,13 @@ import app.util2.Logger
 import java.nio.charset.Charset
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
-import l.v.a.h_2
-import l.w.a.a_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as h_2
+import retrofit2.converter.gson.GsonConverterFactory as a_2
 import okhttp3.FormBody
 import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.Protocol
+import okhttp3.ResponseBody
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -43,8 +47,8 @@ class RetrofitClient private constructor() {
 
         retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(a_2.a())
-                .addCallAdapterFactory(h_2.a())
+                .addConverterFactory(a_2.create())
+                .addCallAdapterFactory(h_2.create())
                 .client(okHttpClient)
                 .build()
     }
@@ -73,9 +77,9 @@ class RetrofitClient private constructor() {
             val curPath = request.url().url().path
             if (curPath != null) {
                 if (!curPath.contains("/api/v1/login/visitor")) {
-                    if (TextUtils.isEmpty(UserSession.token)) {
+                    if (TextUtils.isEmpty(UserSession.getToken())) {
                         Logger.error("RetrofitUtils", "Retro 非登录，token是空，不请求")
-                        return null
+                        return refused(request, 401, "no token")
                     }
                 }
             }
@@ -84,7 +88,7 @@ class RetrofitClient private constructor() {
 
             val requestBuilder = request.newBuilder()
                 .headers(request.headers())
-                .addHeader("Authorization", UserSession.token)
+                .addHeader("Authorization", UserSession.getToken())
                 .addHeader("aid", DeviceInfo.getAid(SdkContext.getContext()))
                 .addHeader("oaid", FontManager.getOaid())
                 .addHeader("uk", UserSession.getUk())
@@ -144,7 +148,7 @@ class RetrofitClient private constructor() {
 
             if (null == response) {
                 Logger.warn("RetrofitUtils", "request error")
-                return null
+                return refused(request, 503, "request error")
             }
 
             val logSb = StringBuilder()
@@ -252,6 +256,21 @@ class RetrofitClient private constructor() {
         @Volatile
         private var retrofitClient: RetrofitClient? = null
 
+        /** Callers reach the client as instance, getInstance(), get() and holder.get(). */
+        fun getInstance() = instance
+        fun get() = instance
+        val holder get() = this
+
+        /**
+         * Answers a call locally, without sending it: OkHttp needs a response from every
+         * interceptor, and the caller sees a failed call.
+         */
+        @JvmStatic
+        fun refused(request: Request, code: Int, message: String): Response = Response.Builder()
+            .request(request).protocol(Protocol.HTTP_1_1).code(code).message(message)
+            .body(ResponseBody.create(MediaType.get("text/plain"), message)).build()
+
+        @get:JvmName("instance")
         val instance: RetrofitClient?
             get() {
                 if (retrofitClient == null) {

@@ -1,7 +1,9 @@
 package app.core.user
 
-import e.a.g_2
-import e.a.i_2
+import io.reactivex.Observable as g_2
+import io.reactivex.ObservableTransformer as i_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 object SchedulerTransforms {
 
@@ -12,8 +14,8 @@ object SchedulerTransforms {
     }
 
     private object IoToMainScheduler: i_2<Any, Any> {
-        override fun a(observable: g_2<Any>): g_2<Any> {
-            return observable.b(e.a.u.b_2.b()).a(e.a.n.b.a_2.a())
+        override fun apply(observable: g_2<Any>): g_2<Any> {
+            return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         }
     }
 }

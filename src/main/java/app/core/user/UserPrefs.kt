@@ -94,4 +94,18 @@ object UserPrefs {
     val isAvailable: Boolean
         get() = true
 
+    /** The same flag for callers that call it as a method. */
+    @JvmName("available")
+    fun isAvailable(): Boolean = isAvailable
+
+    /** The same values for callers that read them as properties. */
+    @get:JvmName("userPic")
+    val userPic: String get() = getUserPic()
+
+    @get:JvmName("thirdPartyType")
+    val isThirdPartyType: Boolean get() = isThirdPartyType()
+
+    /** Logged in once a token is held. */
+    fun isLogin(): Boolean = !TextUtils.isEmpty(getToken())
+
 }

@@ -12,12 +12,12 @@ import com.lanvelia.data.StepResult
 import com.lanvelia.data.TaskResult
 import com.lanvelia.data.UploadStepData
 import com.lanvelia.data.WeChatLoginResult
-import e.a.g_2
-import l.x.a_2
-import l.x.e_2
-import l.x.l_2
-import l.x.q
-import l.x.r
+import io.reactivex.Observable as g_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as e_2
+import retrofit2.http.POST as l_2
+import retrofit2.http.Query as q
+import retrofit2.http.QueryMap as r
 import okhttp3.RequestBody
 
 interface LanveLiaApi {

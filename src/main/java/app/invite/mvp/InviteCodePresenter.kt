@@ -1,6 +1,6 @@
 package app.invite.mvp
 
-import app.mvp.BasePresenter
+import app.base.mvp.BaseView as BasePresenter
 
 /**
  * 邀请码

@@ -8,7 +8,7 @@ import app.util2.Logger
 import com.lanvelia.out.MoneySdk
 import com.module.gamevaluelibrary.data.InviteCodeResult
 import com.module.gamevaluelibrary.data.UserInviteInfoResult
-import e.a.q.d_2
+import io.reactivex.functions.Consumer as d_2
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -44,7 +44,7 @@ class InviteCodePresenterImpl(private val view: InviteCodeView) : InviteCodePres
         val body = RequestBody.create(MediaType.get("application/json"), params.toString())
         // If getInstance() returns null, nothing is sent and neither view callback fires. A non-OK
         // response passes the server message, possibly null, to onInviteInfoError.
-        GameApiClient.getInstance()?.createService(InviteApi::class.java)?.getInviteInfo(body)?.a(SchedulerTransforms.ioToMainTransformer())?.a(d_2<UserInviteInfoResult> { response ->
+        GameApiClient.getInstance()?.createService(InviteApi::class.java)?.getInviteInfo(body)?.compose(SchedulerTransforms.ioToMainTransformer())?.subscribe(d_2<UserInviteInfoResult> { response ->
             if (response.isResultOk) {
                 view.onInviteInfoLoaded(response)
             }else{
@@ -74,7 +74,7 @@ class InviteCodePresenterImpl(private val view: InviteCodeView) : InviteCodePres
         bizAction.put("channel", MoneySdk.getChannel())
         params.put("bizAction", bizAction)
         val body = RequestBody.create(MediaType.get("application/json"), params.toString())
-        GameApiClient.getInstance()?.createService(InviteApi::class.java)?.enterCode(inviteCode, body)?.a(SchedulerTransforms.ioToMainTransformer())?.a(d_2<InviteCodeResult> { response ->
+        GameApiClient.getInstance()?.createService(InviteApi::class.java)?.enterCode(inviteCode, body)?.compose(SchedulerTransforms.ioToMainTransformer())?.subscribe(d_2<InviteCodeResult> { response ->
             if (response.isResultOk) {
                 view.onInviteCodeEntered(response)
             }else{
@@ -95,7 +95,7 @@ class InviteCodePresenterImpl(private val view: InviteCodeView) : InviteCodePres
      * This call sends no request body.
      */
     override fun loadAwards() {
-        GameApiClient.getInstance()?.createService(InviteApi::class.java)?.getAwards()?.a(SchedulerTransforms.ioToMainTransformer())?.a(d_2<InviteCodeResult> { response ->
+        GameApiClient.getInstance()?.createService(InviteApi::class.java)?.getAwards()?.compose(SchedulerTransforms.ioToMainTransformer())?.subscribe(d_2<InviteCodeResult> { response ->
             if (response.isResultOk) {
                 view.onAwardsLoaded(response)
             }else{

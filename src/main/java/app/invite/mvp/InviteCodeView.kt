@@ -1,6 +1,6 @@
 package app.invite.mvp
 
-import app.mvp.BaseView
+import app.base.mvp.BaseView
 import com.module.gamevaluelibrary.data.InviteCodeResult
 import com.module.gamevaluelibrary.data.UserInviteInfoResult
 

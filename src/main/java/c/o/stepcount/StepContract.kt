@@ -1,10 +1,10 @@
 package c.o.stepcount
 
-import app.core.base.mvp.BaseView
+import app.base.mvp.BaseView
 
 /**
- * Implemented by StepPresenter. Each requestSteps call starts one step-detail fetch.
+ * Implemented by StepPresenter. Each refreshSteps call starts one step-detail fetch.
  */
 interface StepContract : BaseView {
-    fun requestSteps()
+    fun refreshSteps()
 }

@@ -1,6 +1,6 @@
 package c.o.stepcount
 
-import app.core.api.ApiService
+import app.data.api.LanveLiaApi as ApiService
 import app.util2.Logger
 import app.core.user.RetrofitClient
 import app.core.user.SchedulerTransforms
@@ -19,20 +19,20 @@ class StepPresenter(private val view: StepView?) : StepContract {
         view?.attach(this)
     }
 
-    override fun requestSteps() {
+    override fun refreshSteps() {
         JsonStatLogger.getInstance().logEvent(HM_MAIN_USERINFO_SEARCH)
         // If any link in this chain is null, no request is made and the view gets no callback at
         // all.
         RetrofitClient.getInstance()
             ?.createService(ApiService::class.java)
-            ?.userStepDetail
+            ?.getUserStepDetail()
             ?.compose(SchedulerTransforms.ioToMainTransformer())
             ?.map(ResultCheck)
             ?.subscribe({ result ->
                 Logger.info("StepPresenter", "result:$result")
                 // When data is null, both step counts are logged as 0.
                 if (result != null && result.isResultOk) {
-                    view?.showSteps(result.data)
+                    view?.onStepLoaded(result.data)
                     JsonStatLogger.getInstance().logEvent(HM_MAIN_USERINFO_RETURN)
                     JsonStatLogger.getInstance()
                         .logParams(
@@ -47,7 +47,7 @@ class StepPresenter(private val view: StepView?) : StepContract {
                 } else {
                     // Null tells the view the response was not OK. A thrown error goes only to
                     // ErrorLogger, and the view is not called.
-                    view?.showSteps(null)
+                    view?.onStepLoaded(null)
                     Logger.error("StepPresenter", "Get Step Error")
                 }
             }, ErrorLogger)

@@ -3,7 +3,9 @@ package com.lanvelia.data;
 /** One withdrawal amount: the money, the coins it costs and the times left today. */
 public class AmountType {
     public String id;
-    public float amount;
+    public double amount;
+    /** 1 = no withdrawal of this amount for now. */
+    public int fewFlag;
     public float coinAmount;
     public int times;
 

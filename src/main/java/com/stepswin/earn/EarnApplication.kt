@@ -2,8 +2,10 @@ package com.stepswin.earn
 
 import android.app.Application
 import app.analytics.Analytics
-import app.analytics.AppInfo
+import app.core.user.VisitorLogin
+import app.presenter.SdkConfig
 import app.router.RouteManager
+import com.lanvelia.out.SdkOptions
 import com.social.wechat.WXHelper
 
 /**
@@ -14,12 +16,15 @@ open class EarnApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         RouteManager.initRouter(this)
+        // SdkConfig.init also starts the ad mediation (AdManager.init) with these keys.
+        SdkConfig.getInstance().init(this, SdkOptions().apply {
+            appKey = getString(R.string.ads_app_key)
+            ttKey = getString(R.string.ads_tt_key)
+            channel = getString(R.string.ads_channel)
+            appVer = packageManager.getPackageInfo(packageName, 0).versionCode
+        })
+        VisitorLogin.login(this)
         WXHelper.getInstance().init(this)
-        Analytics.getInstance().initializeWithConfig(this, AppInfo.Builder()
-                .setAppKey(getString(R.string.ads_app_key))
-                .setTtKey(getString(R.string.ads_tt_key))
-                .setChannel(getString(R.string.ads_channel))
-                .build(), false)
         Analytics.getInstance().setCallback { oaid -> Analytics.getInstance().setUserId(oaid) }
     }
 }

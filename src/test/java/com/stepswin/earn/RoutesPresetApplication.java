@@ -2,8 +2,10 @@ package com.stepswin.earn;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
-import backend.PlacementConfigEndpoint;
+import com.stepswin.earn.backend.BackendStandIn;
+
 import sdk.mediation.MediationManager;
 
 import java.io.IOException;
@@ -13,8 +15,8 @@ import java.util.HashSet;
 /**
  * The app as Robolectric hosts it. ARouter finds its route classes by scanning the APK's dex,
  * which a JVM has none of; for an unchanged version it reads their names from its cache instead,
- * so this fills that cache before the app starts the router. The ad mediation asks the
- * placement-config stand-in on this machine.
+ * so this fills that cache before the app starts the router. It also starts the backend stand-in
+ * that the app's server calls and the ad mediation's placement-config request go to.
  */
 public class RoutesPresetApplication extends EarnApplication {
 
@@ -30,12 +32,10 @@ public class RoutesPresetApplication extends EarnApplication {
                             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
                             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi")))
                     .commit();
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        try {
-            MediationManager.gatewayHost = PlacementConfigEndpoint.start();
-        } catch (IOException e) {
+            // A device has an Android id; the server calls send it.
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+            MediationManager.gatewayHost = BackendStandIn.shared().host();
+        } catch (PackageManager.NameNotFoundException | IOException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();

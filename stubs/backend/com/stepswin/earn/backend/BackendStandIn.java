@@ -8,13 +8,14 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import backend.PlacementConfigEndpoint;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -25,13 +26,11 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
 /**
  * STAND-IN for the app's backend, not the real service: a small HTTP server on a free loopback
- * port that answers the endpoints app.data.api.LanveLiaApi, app.invite.InviteApi and the ad
- * placement config request call, in the envelope {code, msg, data}. Its state lives in memory
+ * port that answers the endpoints app.data.api.LanveLiaApi and app.invite.InviteApi call, in the
+ * envelope {code, msg, data}, and (through backend.PlacementConfigEndpoint) the ad mediation's
+ * placement config. Its state lives in memory
  * (users and tokens, coins, steps, tasks done today, sign-in days, invite codes) and every answer
  * is computed from the request and that state. Tests and the start command start it and point the
  * app at it through the system property earn.backend.url.
@@ -45,8 +44,6 @@ public final class BackendStandIn {
     /** Withdrawal refusals, as the withdraw page names them. */
     public static final int NO_QUOTA = 20000, NO_ACCOUNT = 20001, SMALL_COUNT_OVER = 20002, WRONG_AMOUNT = 20003,
             NOT_ENOUGH_GOLD = 20004, WRONG_TYPE = 20005, OVER_TODAY = 20008;
-    /** The ad SDK's shared secret (adsdk's AdRequest appSecret): the placement config is DES-encrypted with it. */
-    public static final String AD_APP_SECRET = "YOUR_APP_SECRET";
 
     static final int COINS_PER_YUAN = 10000;
     static final int DAILY_COIN_CAP = 200000;
@@ -108,7 +105,8 @@ public final class BackendStandIn {
             this.inviteCode = Integer.toString(100000 + number, 36).toUpperCase();
         }
 
-        public long gold() { return gold; }
+        /** Coins a test gives the user, as awards would. */
+        public synchronized void addGold(long coins) { gold += coins; }
 
         void rollDay() {
             if (!LocalDate.now().equals(day)) {
@@ -130,7 +128,22 @@ public final class BackendStandIn {
     private BackendStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        server.createContext(PlacementConfigEndpoint.PATH, new PlacementConfigEndpoint());
         server.start();
+    }
+
+    private static BackendStandIn shared;
+
+    /**
+     * The stand-in of this test run, started on first use; the app's base URLs point at it
+     * through the system property earn.backend.url.
+     */
+    public static synchronized BackendStandIn shared() throws IOException {
+        if (shared == null) {
+            shared = start();
+            System.setProperty("earn.backend.url", shared.baseUrl());
+        }
+        return shared;
     }
 
     /** Starts on a free loopback port. */
@@ -138,16 +151,22 @@ public final class BackendStandIn {
         return new BackendStandIn();
     }
 
+    /** Scheme and host, e.g. http://127.0.0.1:40123, for the ad mediation's gateway. */
+    public String host() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return host() + "/";
     }
 
     public void stop() {
         server.stop(0);
     }
 
-    public User user(String token) {
-        return byToken.get(token);
+    /** The user of a token on the shared stand-in, or null. */
+    public static synchronized User sharedUser(String token) {
+        return shared == null ? null : shared.byToken.get(token);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -172,7 +191,6 @@ public final class BackendStandIn {
         JsonObject body = text.trim().startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : new JsonObject();
         if (!text.trim().startsWith("{")) parseQuery(text).forEach(body::addProperty);
 
-        if (path.endsWith("/bizsdk/placement/priority")) return placements(body);
         if (path.equals("/api/v1/login/visitor")) return visitorLogin(body);
 
         User user = byToken.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
@@ -562,68 +580,6 @@ public final class BackendStandIn {
         JsonObject data = new JsonObject();
         data.add("list", list);
         return data;
-    }
-
-    // ---- ad placement config (adsdk.request.RequestTask's protocol)
-
-    /**
-     * The request's data is Base64 of DES-hex of the device info, keyed by the app secret; the
-     * answer's data is the placement list encrypted the same way. Each requested placement gets a
-     * config that the stand-in ad network fills.
-     */
-    private JsonObject placements(JsonObject body) {
-        JsonArray requested;
-        try {
-            String info = des(Cipher.DECRYPT_MODE, new String(Base64.getDecoder().decode(str(body, "data")), StandardCharsets.UTF_8));
-            JsonElement ids = new JsonParser().parse(info).getAsJsonObject().get("placement_ids");
-            requested = ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray();
-        } catch (Exception e) {
-            return envelope(40001, "cannot read the request: " + e, null);
-        }
-        JsonArray placements = new JsonArray();
-        for (JsonElement id : requested) {
-            boolean splash = id.getAsString().contains("splash");
-            JsonObject source = new JsonObject();
-            source.addProperty("third_party_pid", id.getAsString());
-            source.addProperty("third_party_sdk_name", splash ? "open" : "rvideo");
-            source.addProperty("priority", 1);
-            JsonArray sources = new JsonArray();
-            sources.add(source);
-            JsonObject placement = new JsonObject();
-            placement.addProperty("placement_id", id.getAsString());
-            placement.addProperty("ad_type", splash ? "splash" : "mix");
-            placement.addProperty("show_times", 100);
-            placement.addProperty("placement_list", sources.toString());
-            placements.add(placement);
-        }
-        JsonObject reply = envelope(0, "ok", null);
-        try {
-            reply.addProperty("data", Base64.getEncoder().encodeToString(
-                    des(Cipher.ENCRYPT_MODE, placements.toString()).getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            return envelope(50001, String.valueOf(e), null);
-        }
-        reply.addProperty("version_id", "stand-in");
-        return reply;
-    }
-
-    /** DES (ECB, PKCS5) with the key adsdk.crypto.DesCipher derives; text travels as hex. */
-    private static String des(int mode, String text) throws Exception {
-        MessageDigest md5 = MessageDigest.getInstance("MD5");
-        byte[] salt = md5.digest("dev2019@mail.example".getBytes(StandardCharsets.UTF_8));
-        byte[] key = md5.digest((AD_APP_SECRET + new String(salt)).getBytes(StandardCharsets.UTF_8));
-        byte[] k = new byte[8];
-        System.arraycopy(key, 0, k, 0, 8);
-        Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(mode, new SecretKeySpec(k, "DES"));
-        if (mode == Cipher.ENCRYPT_MODE) {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : cipher.doFinal(text.getBytes())) hex.append(String.format("%02x", b));
-            return hex.toString();
-        }
-        byte[] bytes = new byte[text.length() / 2];
-        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-        return new String(cipher.doFinal(bytes));
     }
 
     // ---- helpers

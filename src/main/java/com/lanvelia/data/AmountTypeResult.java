@@ -1,8 +1,0 @@
-package com.lanvelia.data;
-
-import java.util.ArrayList;
-import java.util.List;
-
-public class AmountTypeResult extends com.module.matchlibrary.data.BasicResult {
-    public List<AmountType> data = new ArrayList<>();
-}
