@@ -11,7 +11,7 @@ import app.foreground.config.AppConfig as Endpoints
 import app.foreground.config.SdkFlags
 import app.init.interceptor.PassThroughInterceptor
 import app.presenter.SdkConfig as InternalManager
-import app.ui.font.OaidHelper
+import app.oaid.OaidManager
 import app.util2.AppUtils
 import app.util2.DeviceInfo
 import app.util2.Logger
@@ -97,7 +97,7 @@ class GameApiClient private constructor() {
                 .headers(request.headers())
                 .addHeader("Authorization", UserPrefs.getToken())
                 .addHeader("aid", DeviceInfo.aid(SdkContext.getContext()))
-                .addHeader("oaid", OaidHelper.oaid())
+                .addHeader("oaid", OaidManager.getInstance().oaid ?: "")
                 .addHeader("uk", UserPrefs.getUk())
                 .addHeader("acVersion", SdkFlags.acVersion.toString())
                 .addHeader("appVer", InternalManager.getInstance().options?.let {

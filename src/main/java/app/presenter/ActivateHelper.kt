@@ -6,7 +6,7 @@ import app.util2.DeviceInfo
 import app.util2.Logger
 import app.core.user.RetrofitClient
 import app.core.user.SchedulerTransforms
-import app.core.device.OaIdHelper
+import app.oaid.OaidManager
 import app.foreground.SdkContext as AppContextHolder
 import com.lanvelia.data.BasicResult
 import io.reactivex.functions.Consumer as d_2
@@ -55,7 +55,7 @@ object ActivateHelper {
         val batId = ""
         val appkey = InternalManager.getInstance().options.appKey
         val androidId = DeviceInfo.getAndroidId(context)
-        val oaId = OaIdHelper.getOaId(IntArray(1), null)
+        val oaId = OaidManager.getInstance().oaid ?: ""
         val sdkVersionCode = "17"
         val sdkVersionName = "1.1.7.1"
         // Both version values are read from the app's own package info. The caller supplies only

@@ -7,7 +7,7 @@ import app.sdk.foreground.config.DebugFlags
 import app.foreground.config.SdkFlags
 import app.presenter.SdkConfig as InternalManager
 import app.core.user.UserPrefs as UserSession
-import app.ui.font.FontManager
+import app.oaid.OaidManager
 import app.util2.AppUtils
 import app.util2.DeviceInfo
 import app.util2.Logger
@@ -90,7 +90,7 @@ class RetrofitClient private constructor() {
                 .headers(request.headers())
                 .addHeader("Authorization", UserSession.getToken())
                 .addHeader("aid", DeviceInfo.getAid(SdkContext.getContext()))
-                .addHeader("oaid", FontManager.getOaid())
+                .addHeader("oaid", OaidManager.getInstance().oaid ?: "")
                 .addHeader("uk", UserSession.getUk())
                 .addHeader("acVersion", SdkFlags.acVersion.toString())
                 .addHeader("appVer", InternalManager.getInstance().options?.getAppVer()?.toString() ?: "0")

@@ -3,7 +3,7 @@ package app.invite.mvp
 import app.core.user.SchedulerTransforms
 import app.invite.GameApiClient
 import app.invite.InviteApi
-import app.util.DensityUtil
+import app.base.util.DensityUtil
 import app.util2.Logger
 import com.lanvelia.out.MoneySdk
 import com.module.gamevaluelibrary.data.InviteCodeResult

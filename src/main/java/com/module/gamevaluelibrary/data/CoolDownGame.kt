@@ -11,8 +11,19 @@ open class CoolDownGame(val key: String) {
     var countDown: Long? = null
     var lock: Boolean? = null
 
+    fun config(currentLevel: Int?, nextCountdown: Long?, totalLevel: Int?) {
+        if (currentLevel == null || nextCountdown == null) return
+        countDown = CoolDownManage.INSTANCE.getCountDown(key, currentLevel, nextCountdown, coolDownConfigs ?: emptyList())
+        lock = CoolDownManage.INSTANCE.lock(key)
+    }
+
     fun setCountDown(seconds: Long) {
         countDown = seconds
+    }
+
+    fun unLock() {
+        CoolDownManage.INSTANCE.unLock(key)
+        lock = false
     }
 }
 

@@ -1,6 +1,6 @@
 package com.module.gamevaluelibrary.data
 
-import app.base.util.log.LogUtils
+import app.util2.Logger as LogUtils
 import app.foreground.prefs.LocalPrefs
 
 class CoolDownManage {
