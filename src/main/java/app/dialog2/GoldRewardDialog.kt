@@ -33,7 +33,7 @@ import app.core.model.NativeAd
 import c.o.liveduration.JsonStatLogger
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
-import app.base.util.display.DensityUtil
+import app.util.DensityUtil
 
 import com.lanvelia.R
 import com.lanvelia.data.AdInfo

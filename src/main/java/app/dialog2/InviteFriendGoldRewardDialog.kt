@@ -29,7 +29,7 @@ import adconfig.AdSettings
 import app.core.model.NativeAd
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
-import common.util.display.DensityUtil
+import app.util.DensityUtil
 import java.util.Random
 
 /**

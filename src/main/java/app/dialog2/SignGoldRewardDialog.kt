@@ -29,7 +29,7 @@ import app.config.TaskUtil
 import app.core.model.NativeAd
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
-import basesdk.util.DensityUtil
+import app.util.DensityUtil
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.lanvelia.R

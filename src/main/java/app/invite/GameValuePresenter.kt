@@ -1,6 +1,6 @@
 package app.invite
 
-import app.base.util.DensityUtil
+import app.util.DensityUtil
 import app.core.user.SchedulerTransforms
 import app.util2.Logger
 import com.lanvelia.out.MoneySdk

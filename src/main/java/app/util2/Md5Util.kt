@@ -8,7 +8,7 @@ object Md5Util {
 
     fun md5Upper(msg: String): String {
         Logger.log("Md5", msg)
-        return md5(msg).toUpperCase().apply {
+        return md5(msg).uppercase().apply {
             Logger.log("Md5", this)
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.databinding.BindingAdapter
 import app.foreground.SdkContext
-import app.sdk.frame.util.DensityUtil
+import app.util.DensityUtil
 
 /**
  * With requireAll false, any subset may be set. Unset object attributes arrive null, and

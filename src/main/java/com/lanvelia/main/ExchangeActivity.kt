@@ -46,7 +46,7 @@ import common.core.app.info.VersionUtil
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
 import common.sdk.frame.ui.StatusBarUtil
-import common.sdk.frame.util.DensityUtil
+import app.util.DensityUtil
 import common.sdk.frame.util.EventHelper
 import com.social.wechat.WXHelper
 

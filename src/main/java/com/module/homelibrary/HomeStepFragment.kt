@@ -112,7 +112,7 @@ import app.dialog2.SignGoldRewardDialog
 import app.dialog2.StepCountView
 import app.router.RouteManager
 import core.module.base.util.ClipboardUtil
-import core.module.base.util.DensityUtil
+import app.util.DensityUtil
 import core.module.base.util.EventBusUtil
 import core.module.base.util.Toasts
 import app.download.DownloadHelper
