@@ -10,7 +10,7 @@ import app.adplacement.AdManager
 import app.adplacement.AdPlacementKeys
 import app.adplacement.AdScene
 import app.adplacement.AdStrategy
-import app.core.base.util.ActivityUtils
+import com.lanvelia.global.util.ActivityUtil as ActivityUtils
 import app.util2.Logger
 import c.o.liveduration.StatLogger
 import app.ui.font.DateUtils

@@ -63,6 +63,10 @@ public class Logger {
         Log.e(tag, String.valueOf(e), e);
     }
 
+    public static void e(String tag, String msg, Throwable e) {
+        Log.e(tag, String.valueOf(msg), e);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -30,7 +30,7 @@ import app.config.PearlBoxManager
 import app.dialog.LeaveDialog
 import app.dialog.RewardDialog
 import app.dialog2.AdDownloadDialog
-import lib.common.base.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.foreground.SdkContext
 import app.invite.GameCodes
 import app.invite.GameEventListener
@@ -53,7 +53,7 @@ import app.foreground.prefs.LocalPrefs
 import c.o.liveduration.JsonStatLogger
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
-import lib.module.frame.util.EventBusUtil
+import app.util.EventBusHelper as EventBusUtil
 import com.lanvelia.global.util.ToastUtil
 import lib.ui.guide.GuidanceListener
 import com.alibaba.android.arouter.facade.annotation.Route

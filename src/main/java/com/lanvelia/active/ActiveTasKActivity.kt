@@ -20,7 +20,7 @@ import com.lanvelia.data.ReportReturn
 import com.lanvelia.data.Task
 import com.lanvelia.data.TaskDetailResult
 import com.lanvelia.global.util.EliudLog
-import com.lanvelia.stat.StatObject
+import c.o.liveduration.StatParam as StatObject
 import com.lanvelia.stat.StatUtil
 import com.lanvelia.task.TaskContract
 import com.lanvelia.task.TaskPresenter

@@ -40,14 +40,14 @@ import app.dialog.StepWidgetHintDialog
 import app.foreground.prefs.LocalPrefs
 import app.util2.DeviceInfo
 import app.util2.Logger
-import common.money.infra.util.ToastHelper
+import com.lanvelia.global.util.ToastUtil as ToastHelper
 import app.wechat.login.WeChatAuth
 import common.core.app.info.VersionUtil
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
 import common.sdk.frame.ui.StatusBarUtil
 import app.util.DensityUtil
-import common.sdk.frame.util.EventHelper
+import app.util.EventBusHelper as EventHelper
 import com.social.wechat.WXHelper
 
 import com.bun.miitmdid.core.JLibrary

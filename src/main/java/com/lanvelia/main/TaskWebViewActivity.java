@@ -25,7 +25,7 @@ import com.lanvelia.global.util.EliudLog;
 import com.lanvelia.global.util.FileUtil;
 import com.lanvelia.global.util.ToastUtil;
 import com.lanvelia.global.util.http.TokenManager;
-import com.lanvelia.stat.StatObject;
+import c.o.liveduration.StatParam;
 import com.lanvelia.stat.StatUtil;
 import com.renrazo.ad.stragegy.AdInfo;
 
@@ -242,7 +242,7 @@ public final class TaskWebViewActivity extends AppBasicActivity {
     public void onDestroy() {
         Task task2 = this.task;
         if (task2 != null && "turnTable".equals(task2.getCode())) {
-            StatUtil.get().record("wheel_wheel_time", new StatObject[]{new StatObject("wheel_wheel_time", (System.currentTimeMillis() - this.startTime) / 1000)});
+            StatUtil.get().record("wheel_wheel_time", new StatParam[]{new StatParam("wheel_wheel_time", (System.currentTimeMillis() - this.startTime) / 1000)});
         }
         WebView webView2 = this.webView;
         if (webView2 != null) {

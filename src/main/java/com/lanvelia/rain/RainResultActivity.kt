@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.core.model.NativeAd
 import app.analytics.ListenerAdapter
-import app.game.framework.eventbus.EventBusHelper
+import app.util.EventBusHelper
 import app.invite.GameCodes
 import app.invite.GameEventListener
 import app.invite.GameValuePresenter
@@ -41,7 +41,7 @@ import app.balance.WalletView
 import app.money.config.RewardDialog
 import app.util2.DeviceInfo
 import app.util2.Logger
-import app.money.core.util.ToastUtils
+import com.lanvelia.global.util.ToastUtil as ToastUtils
 import app.core.user.UserPrefs
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam

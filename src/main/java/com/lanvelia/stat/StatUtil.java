@@ -1,12 +1,13 @@
 package com.lanvelia.stat;
 
 import com.lanvelia.global.util.EliudLog;
-import com.lanvelia.global.util.EliudStringJoiner;
 
-import shared.common.DebugConfig;
+import app.sdk.foreground.config.DebugFlags;
+import c.o.liveduration.StatParam;
 import shared.common.StatReporter;
 
 import java.util.Iterator;
+import java.util.StringJoiner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,8 +45,8 @@ public class StatUtil {
      * reading a value fails, the loop stops but the line is still logged.
      */
     private void printStat(String key, JSONObject jsonObject) {
-        if (DebugConfig.isDebug()) {
-            EliudStringJoiner joiner = new EliudStringJoiner(";", "[", "]");
+        if (DebugFlags.isEnabled()) {
+            StringJoiner joiner = new StringJoiner(";", "[", "]");
             if (jsonObject != null) {
                 try {
                     Iterator<String> iter = jsonObject.keys();
@@ -105,13 +106,13 @@ public class StatUtil {
      * @param key    上报时的key
      * @param values key-value pair
      */
-    public void record(String key, StatObject... values) {
+    public void record(String key, StatParam... values) {
         JSONObject jo = new JSONObject();
         // A null array reports an empty object. A failing put drops the whole event rather than
         // sending a partial one.
         if (values != null) {
             try {
-                for (StatObject curValue : values) {
+                for (StatParam curValue : values) {
                     jo.put(curValue.key, curValue.value);
                 }
             } catch (JSONException e) {

@@ -30,7 +30,7 @@ import com.lanvelia.data.TurntableProcessUaStatus;
 import com.lanvelia.global.util.ActivityUtil;
 import com.lanvelia.global.util.EliudLog;
 import com.lanvelia.global.util.MachineUtil;
-import com.lanvelia.stat.StatObject;
+import c.o.liveduration.StatParam;
 import com.lanvelia.stat.StatUtil;
 import com.renrazo.ad.stragegy.AdInfo;
 
@@ -302,7 +302,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
         if (task2 != null && Intrinsics.areEqual((Object) task2.getCode(), (Object) "turnTable")) {
             // Time on screen in whole seconds, recorded only for the turnTable task code. For
             // example, 95400 ms records 95.
-            StatUtil.get().record("wheel_wheel_time", new StatObject("wheel_wheel_time", (System.currentTimeMillis() - this.startTime) / 1000));
+            StatUtil.get().record("wheel_wheel_time", new StatParam("wheel_wheel_time", (System.currentTimeMillis() - this.startTime) / 1000));
         }
         Handler handler2 = this.handler;
         if (handler2 != null) {

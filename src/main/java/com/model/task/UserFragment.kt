@@ -31,7 +31,7 @@ import app.config.RewardDialogListener
 import app.config.RewardVideoManager
 import app.core.user.UserPrefs
 import app.dialog2.GoldRewardDialog
-import app.foreground.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.foreground.broadcast.BroadcastActions
 import app.foreground.monitor.DoubleRewardChecker
 import app.foreground.monitor.ForegroundMonitor

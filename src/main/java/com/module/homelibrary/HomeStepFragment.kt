@@ -56,15 +56,15 @@ import app.adplacement.AdHelper
 import app.adplacement.AdPlacementKeys
 import app.adplacement.AdStrategy
 import app.adplacement.AdScene
-import core.money.base.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import core.money.base.broadcast.BroadcastActions
 import app.foreground.prefs.LocalPrefs
 import app.foreground.monitor.ForegroundMonitor
 import com.lanvelia.global.util.ActivityUtil
 import app.util2.Logger
-import core.money.base.util.NetworkUtil
+import app.util.NetworkUtil
 import core.money.base.util.PermissionHelper
-import core.money.base.util.SystemUtil
+import core.device.helper.ScreenUtils as SystemUtil
 import app.util2.TimeFormatter
 import com.lanvelia.global.util.ToastUtil
 import app.core.user.UserPrefs
@@ -113,8 +113,8 @@ import app.dialog2.StepCountView
 import app.router.RouteManager
 import core.module.base.util.ClipboardUtil
 import app.util.DensityUtil
-import core.module.base.util.EventBusUtil
-import core.module.base.util.Toasts
+import app.util.EventBusHelper as EventBusUtil
+import com.lanvelia.global.util.ToastUtil as Toasts
 import app.download.DownloadHelper
 import app.download.DownloadListener2
 import app.download.StorageUtils

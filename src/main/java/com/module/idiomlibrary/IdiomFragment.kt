@@ -40,9 +40,9 @@ import app.foreground.monitor.DoubleRewardChecker
 import app.money.common.reward.RewardTracker
 import app.util2.DeviceInfo
 import app.util2.Logger
-import app.money.common.util.NetworkUtil
+import app.util.NetworkUtil
 import app.util2.TimeFormatter
-import app.money.common.util.ToastHelper
+import com.lanvelia.global.util.ToastUtil as ToastHelper
 import app.core.user.UserPrefs
 import app.value.DurationValue
 import app.value.ProgressValue

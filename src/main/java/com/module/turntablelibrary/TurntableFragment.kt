@@ -43,7 +43,7 @@ import com.module.turntablelibrary.TurntableRelativeLayout.TurntableStatusListen
 import common.adcore.data.AdData
 import common.adsdk.AdListener
 import app.dailygate.DailyFlags
-import common.module.base.eventbus.EventBusHelper
+import app.util.EventBusHelper
 import app.router.RouteManager
 import app.invite.GameCodes
 import app.invite.GameValuePresenter
@@ -70,11 +70,11 @@ import common.money.infra.constant.BroadcastActions
 import app.foreground.monitor.DoubleRewardChecker
 import app.foreground.monitor.ForegroundMonitor
 import common.money.infra.prefs.PrefsManager
-import common.money.infra.util.ActivityUtils
+import com.lanvelia.global.util.ActivityUtil as ActivityUtils
 import app.util2.Logger
-import common.money.infra.util.ScreenUtils
+import core.device.helper.ScreenUtils
 import app.util2.TimeFormatter
-import common.money.infra.util.ToastUtils
+import com.lanvelia.global.util.ToastUtil as ToastUtils
 import app.core.user.UserPrefs
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam

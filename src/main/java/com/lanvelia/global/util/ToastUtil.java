@@ -26,6 +26,10 @@ public class ToastUtil {
         show(null, msg, Toast.LENGTH_SHORT);
     }
 
+    public static void showToast(Context context, String msg) {
+        show(context, msg, Toast.LENGTH_SHORT);
+    }
+
     public static void showShort(Context context, String msg) {
         show(context, msg, Toast.LENGTH_SHORT);
     }

@@ -1,0 +1,21 @@
+package app.util
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The app's event bus (EventBus's default instance): register, unregister and post.
+ */
+object EventBusHelper {
+
+    @JvmStatic
+    fun getInstance(): EventBusHelper = this
+
+    @JvmStatic
+    fun register(subscriber: Any) = EventBus.getDefault().register(subscriber)
+
+    @JvmStatic
+    fun unregister(subscriber: Any) = EventBus.getDefault().unregister(subscriber)
+
+    @JvmStatic
+    fun post(event: Any) = EventBus.getDefault().post(event)
+}
