@@ -5,9 +5,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import app.ads.base.AdContainer;
-import app.ads.base.AdContext;
-import app.ads.base.AdData;
-import app.ads.base.AdError2;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
+import app.adcore.AdError2;
 
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -18,7 +18,7 @@ public class BannerAdapter extends BaseAdapter {
     public AdEventListener callback;
 
     @Override
-    public ViewGroup getAdView(AdEventListener callback, AdContainer viewAttr, AdContext adData) {
+    public ViewGroup createView(AdEventListener callback, AdContainer viewAttr, AdContext adData) {
         if(bannerView == null) {
             if(this.callback != null) {
                 this.callback.onAdError(this, AdError2.AD_NOT_READY);
@@ -34,10 +34,10 @@ public class BannerAdapter extends BaseAdapter {
     }
 
     @Override
-    public void loadAd(Context context, AdLoadCallback callback, AdContext adData, AdData ad) {
-        super.loadAd(context, callback, adData, ad);
+    public void init(Context context, AdLoadCallback callback, AdContext adData, AdData ad) {
+        super.init(context, callback, adData, ad);
         if(callback != null) {
-            callback.onLoadStart(this);
+            callback.onLoadStarted(this);
         }
 
         // The banner view needs an Activity; with any other context the load fails at once and no
@@ -70,13 +70,13 @@ public class BannerAdapter extends BaseAdapter {
 
                     // Destroying after close makes isAdValid false, so a closed banner is never
                     // returned again.
-                    destroyAd();
+                    release();
                 }
 
                 @Override
                 public void onADExposure() {
                     if(BannerAdapter.this.callback != null) {
-                        BannerAdapter.this.callback.onAdExposed(BannerAdapter.this);
+                        BannerAdapter.this.callback.onAdShown(BannerAdapter.this);
                     }
 
                 }
@@ -94,7 +94,7 @@ public class BannerAdapter extends BaseAdapter {
                     // Load results go to the callback passed to loadAd, which the listener
                     // captures.
                     if(callback != null) {
-                        callback.onLoadSuccess(BannerAdapter.this, true);
+                        callback.onLoadFinished(BannerAdapter.this, true);
                     }
                 }
 
@@ -106,7 +106,7 @@ public class BannerAdapter extends BaseAdapter {
 
                     // A failed load also releases the view, leaving the adapter in the not-ready
                     // state.
-                    destroyAd();
+                    release();
                 }
             };
 
@@ -116,12 +116,12 @@ public class BannerAdapter extends BaseAdapter {
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isReady() {
         return bannerView != null;
     }
 
     @Override
-    public void destroyAd() {
+    public void release() {
         if(bannerView != null) {
             bannerView.destroy();
             // Clearing the field makes a repeated destroy a no-op and sets isAdValid to false.

@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.ads.base.AdContext;
-import app.ads.base.AdContent;
-import app.ads.base.AdData;
-import app.ads.base.AdObject;
+import app.core.ad.AdContext;
+import app.ads.AdContent;
+import app.core.ad.AdData;
+import app.ads.AdObject;
 import app.ads.base.AdContainer;
 
 import com.adapter.GdtReceiver;
@@ -24,19 +24,19 @@ public abstract class BaseAdapter extends AdObject {
     public AdContext adData;
 
     @Override
-    public ViewGroup getAdView(AdEventListener callback, AdContainer viewAttr, AdContext adData) {
+    public ViewGroup createView(AdEventListener callback, AdContainer viewAttr, AdContext adData) {
         this.adData = adData;
         // The base class supplies no view; subclasses that render something override this method.
         return null;
     }
 
-    @Override
     public String getPosId() {
         return posId;
     }
 
     @Override
-    public void loadAd(Context context, AdLoadCallback callback, AdContext adLoadContext, AdData adData) {
+    public void init(Context context, AdLoadCallback callback, AdContext adLoadContext, AdData adData) {
+        super.init(context, callback, adLoadContext, adData);
         // The AdContext is stored here and again on every show call, so getAdContext returns the
         // one passed most recently.
         this.adData = adLoadContext;
@@ -46,35 +46,34 @@ public abstract class BaseAdapter extends AdObject {
     }
 
     @Override
-    public void showInContainer(AdEventListener callback, ViewGroup container, AdContext adData) {
+    public void bindView(AdEventListener callback, ViewGroup container, AdContext adData) {
         this.adData = adData;
 
     }
 
     @Override
-    public void showAd(AdEventListener callback, AdContext adData) {
+    public void bind(AdEventListener callback, AdContext adData) {
         this.adData = adData;
     }
 
     @Override
-    public AdContent getAdContent() {
+    public AdContent getAdReference() {
         return null;
     }
 
-    @Override
     public String getExtra() {
         return extra;
     }
 
     @NonNull
     @Override
-    public AdContext getAdContext() {
+    public AdContext getAdInfo() {
         // Null until a load or show method has stored a context.
         return adData;
     }
 
     @Override
-    public String getPlacementId() {
+    public String getUnitId() {
         return placementId;
     }
 

@@ -3,16 +3,16 @@ package ad.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import app.ads.base.AdContext;
-import app.ads.base.AdData;
-import app.ads.base.AdError2;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
+import app.adcore.AdError2;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
 import app.util.LogUtils;
-import app.ads.thread.AsyncTaskRunner;
+import app.core.thread.AsyncTaskRunner;
 
 /**
  * Loads a unified interstitial with an Activity context. Load events go to the loadAd callback;
@@ -23,10 +23,10 @@ public class InterstitialAdapter extends BaseAdapter {
     public UnifiedInterstitialAD interstitialAd;
 
     @Override
-    public void loadAd(Context context, AdLoadCallback callback, AdContext adData, AdData ad) {
-        super.loadAd(context, callback, adData, ad);
+    public void init(Context context, AdLoadCallback callback, AdContext adData, AdData ad) {
+        super.init(context, callback, adData, ad);
         if(callback != null) {
-            callback.onLoadStart(this);
+            callback.onLoadStarted(this);
         }
 
         // Non-Activity contexts fail the load immediately, and no interstitial object is created.
@@ -54,13 +54,13 @@ public class InterstitialAdapter extends BaseAdapter {
 
                     // After close the ad is destroyed, so it must be loaded again before the next
                     // show.
-                    destroyAd();
+                    release();
                 }
 
                 @Override
                 public void onADExposure() {
                     if(InterstitialAdapter.this.callback != null) {
-                        InterstitialAdapter.this.callback.onAdExposed(InterstitialAdapter.this);
+                        InterstitialAdapter.this.callback.onAdShown(InterstitialAdapter.this);
                     }
 
                 }
@@ -73,7 +73,7 @@ public class InterstitialAdapter extends BaseAdapter {
                 public void onADOpened() {
                     // Opening is reported as onAdShow, separately from exposure.
                     if(InterstitialAdapter.this.callback != null) {
-                        InterstitialAdapter.this.callback.onAdShow(InterstitialAdapter.this);
+                        InterstitialAdapter.this.callback.onAdShown(InterstitialAdapter.this);
                     }
 
                 }
@@ -81,7 +81,7 @@ public class InterstitialAdapter extends BaseAdapter {
                 @Override
                 public void onADReceive() {
                     if(callback != null) {
-                        callback.onLoadSuccess(InterstitialAdapter.this, true);
+                        callback.onLoadFinished(InterstitialAdapter.this, true);
                     }
 
                 }
@@ -108,8 +108,8 @@ public class InterstitialAdapter extends BaseAdapter {
     }
 
     @Override
-    public void showAd(final AdEventListener callback, final AdContext context) {
-        super.showAd(callback, context);
+    public void bind(final AdEventListener callback, final AdContext context) {
+        super.bind(callback, context);
         // The listener is stored before the checks, so the errors below and all later ad events
         // reach this caller.
         this.callback = callback;
@@ -129,12 +129,12 @@ public class InterstitialAdapter extends BaseAdapter {
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isReady() {
         return interstitialAd != null;
     }
 
     @Override
-    public void destroyAd() {
+    public void release() {
         if(interstitialAd != null) {
             interstitialAd.destroy();
             // Nulling the field makes isAdValid false and keeps a second destroy harmless.

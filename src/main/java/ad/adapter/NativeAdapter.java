@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ads.base.AdContainer;
-import app.ads.base.AdContext;
-import app.ads.base.AdData;
-import app.ads.base.AdError2;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
+import app.adcore.AdError2;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
@@ -37,7 +37,7 @@ public class NativeAdapter extends BaseAdapter {
     public long loadTime;
 
     @Override
-    public ViewGroup getAdView(final AdEventListener callback, AdContainer viewAttr, AdContext adData) {
+    public ViewGroup createView(final AdEventListener callback, AdContainer viewAttr, AdContext adData) {
         // Rendering needs both a loaded ad and an Activity; otherwise the error is reported and
         // null is returned.
         if(nativeAd == null || adData.activity == null) {
@@ -49,9 +49,9 @@ public class NativeAdapter extends BaseAdapter {
             // The inflated layout is wrapped in a NativeAdContainer because bindAdToView binds to
             // that container.
             final NativeAdContainer container = new NativeAdContainer(adData.activity);
-            ViewGroup view = (ViewGroup) View.inflate(adData.activity, viewAttr.layoutId, null);
+            ViewGroup view = (ViewGroup) View.inflate(adData.activity, viewAttr.layoutRes, null);
             container.addView(view);
-            ViewGroup mediaContainer = view.findViewById(viewAttr.mediaContainerId);
+            ViewGroup mediaContainer = view.findViewById(viewAttr.mediaGroupId);
             ImageView icon = new ImageView(adData.activity);
             // The icon gets an id in the range 0 to 99 so that fillAdViews can reach it through
             // aq.id(icon.getId()). That lookup only finds it when the media container exists and
@@ -65,7 +65,7 @@ public class NativeAdapter extends BaseAdapter {
             int patternType = nativeAd.getAdPatternType();
             fillAdViews(nativeAd, patternType, aq, viewAttr, icon, callback);
             List<View> clickableViews = new ArrayList<View>();
-            View button = view.findViewById(viewAttr.buttonId);
+            View button = view.findViewById(viewAttr.ctaId);
             if(button != null) {
                 clickableViews.add(button);
                 if(button instanceof TextView) {
@@ -76,7 +76,7 @@ public class NativeAdapter extends BaseAdapter {
                 }
             }
 
-            ViewGroup logo = view.findViewById(viewAttr.logoContainerId);
+            ViewGroup logo = view.findViewById(viewAttr.badgeGroupId);
             if(logo != null) {
                 // The logo container is hidden but still takes up its layout space.
                 logo.setVisibility(View.INVISIBLE);
@@ -142,7 +142,7 @@ public class NativeAdapter extends BaseAdapter {
                 @Override
                 public void onADExposed() {
                     if(callback != null) {
-                        callback.onAdExposed(NativeAdapter.this);
+                        callback.onAdShown(NativeAdapter.this);
                     }
 
                 }
@@ -163,7 +163,7 @@ public class NativeAdapter extends BaseAdapter {
             @Override
             public void onVideoInit() {
                 if(callback != null) {
-                    callback.onAdShow(NativeAdapter.this);
+                    callback.onAdShown(NativeAdapter.this);
                 }
             }
 
@@ -210,10 +210,10 @@ public class NativeAdapter extends BaseAdapter {
     }
 
     @Override
-    public void loadAd(Context context, AdLoadCallback callback, AdContext adData, AdData ad) {
-        super.loadAd(context, callback, adData, ad);
+    public void init(Context context, AdLoadCallback callback, AdContext adData, AdData ad) {
+        super.init(context, callback, adData, ad);
         if(callback != null) {
-            callback.onLoadStart(this);
+            callback.onLoadStarted(this);
         }
 
         NativeADUnifiedListener listener = new NativeADUnifiedListener() {
@@ -225,7 +225,7 @@ public class NativeAdapter extends BaseAdapter {
                     // The load time is stamped only when a callback exists. Without one it stays
                     // 0, and isAdValid returns false.
                     loadTime = System.currentTimeMillis();
-                    callback.onLoadSuccess(NativeAdapter.this, true);
+                    callback.onLoadFinished(NativeAdapter.this, true);
                 }
 
             }
@@ -287,14 +287,14 @@ public class NativeAdapter extends BaseAdapter {
     }
 
     @Override
-    public boolean isAdValid() {
+    public boolean isReady() {
         // 45 * 60 * 1000 = 2,700,000 ms, so an ad loaded at 10:00 is still valid at 10:45 and
         // expires just after.
         return nativeAd != null && System.currentTimeMillis() - loadTime <= 45 * 60 * 1000;
     }
 
     @Override
-    public void destroyAd() {
+    public void release() {
         if(nativeAd != null) {
             nativeAd.destroy();
             // Clearing the field makes isAdValid false and turns a second destroy into a no-op.

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.mediation.base.AdContainer;
-import app.mediation.base.AdContent;
-import app.mediation.base.AdContext;
-import app.mediation.base.AdData;
-import app.mediation.base.AdObject;
+import app.ads.base.AdContainer;
+import app.ads.AdContent;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
+import app.ads.AdObject;
 
 /**
  * Base for the ad adapters. It keeps the ids from load and the options from the latest call; view
@@ -22,13 +22,13 @@ public abstract class BaseAdAdapter extends AdObject {
     public String extraData;
     public AdContext options;
 
-    @Override
     public String getAdId() {
         return adId;
     }
 
     @Override
-    public void load(Context context, AdLoadCallback loadCallback, AdContext options, AdData data) {
+    public void init(Context context, AdLoadCallback loadCallback, AdContext options, AdData data) {
+        super.init(context, loadCallback, options, data);
         // Subclasses call this first, so the ids are set before their own checks. data must not be
         // null.
         this.options = options;
@@ -38,12 +38,12 @@ public abstract class BaseAdAdapter extends AdObject {
     }
 
     @Override
-    public void attachView(AdEventListener listener, ViewGroup container, AdContext options) {
+    public void bindView(AdEventListener listener, ViewGroup container, AdContext options) {
         this.options = options;
     }
 
     @Override
-    public void show(AdEventListener listener, AdContext options) {
+    public void bind(AdEventListener listener, AdContext options) {
         this.options = options;
     }
 
@@ -54,23 +54,22 @@ public abstract class BaseAdAdapter extends AdObject {
     }
 
     @Override
-    public AdContent getAdMetadata() {
+    public AdContent getAdReference() {
         return null;
     }
 
-    @Override
     public String getExtraData() {
         return extraData;
     }
 
     @NonNull
     @Override
-    public AdContext getOptions() {
+    public AdContext getAdInfo() {
         return options;
     }
 
     @Override
-    public String getPlacementId() {
+    public String getUnitId() {
         return placementId;
     }
 }

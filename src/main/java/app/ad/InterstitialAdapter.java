@@ -3,9 +3,9 @@ package app.ad;
 import android.app.Activity;
 import android.content.Context;
 
-import app.mediation.base.AdContext;
-import app.mediation.base.AdData;
-import app.mediation.base.AdError;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
+import app.adcore.AdError2;
 
 import app.ad.sdk.AdGate;
 
@@ -23,16 +23,16 @@ public class InterstitialAdapter extends BaseAdAdapter {
     public AdEventListener callback;
 
     @Override
-    public void load(Context context, final AdLoadCallback loadCallback, AdContext options, AdData data) {
-        super.load(context, loadCallback, options, data);
+    public void init(Context context, final AdLoadCallback loadCallback, AdContext options, AdData data) {
+        super.init(context, loadCallback, options, data);
         if (loadCallback != null) {
             // onLoadStart is always reported first, even when the load then fails at once.
-            loadCallback.onLoadStart(this);
+            loadCallback.onLoadStarted(this);
         }
         if (!AdGate.getInstance().isAvailable()) {
             if (loadCallback != null) {
                 // Only an unavailable SDK passes false; every other failure here passes true.
-                loadCallback.onLoadFailed(this, false, AdError.SDK_UNAVAILABLE);
+                loadCallback.onLoadFailed(this, false, AdError2.SDK_UNAVAILABLE);
             }
             return;
         }
@@ -40,7 +40,7 @@ public class InterstitialAdapter extends BaseAdAdapter {
         // The SDK calls need an Activity, so any other context fails with code -1.
         if (!(context instanceof Activity)) {
             if (loadCallback != null) {
-                loadCallback.onLoadFailed(this, true, new AdError("context not instanceof Activity", -1));
+                loadCallback.onLoadFailed(this, true, new AdError2("context not instanceof Activity", -1));
             }
             return;
         }
@@ -62,7 +62,7 @@ public class InterstitialAdapter extends BaseAdAdapter {
                 // The setting is stored before success is reported, so isReady() is already true
                 // inside onLoadSuccess.
                 if (loadCallback != null) {
-                    loadCallback.onLoadSuccess(InterstitialAdapter.this, true);
+                    loadCallback.onLoadFinished(InterstitialAdapter.this, true);
                 }
             }
 
@@ -97,7 +97,7 @@ public class InterstitialAdapter extends BaseAdAdapter {
                 if (loadCallback != null) {
                     // SDK errors become code -2 and go to the load callback, even if they arrive
                     // after loading succeeded.
-                    loadCallback.onLoadFailed(InterstitialAdapter.this, true, new AdError(msg, -2));
+                    loadCallback.onLoadFailed(InterstitialAdapter.this, true, new AdError2(msg, -2));
                 }
             }
         });
@@ -106,13 +106,13 @@ public class InterstitialAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void show(AdEventListener listener, AdContext options) {
-        super.show(listener, options);
+    public void bind(AdEventListener listener, AdContext options) {
+        super.bind(listener, options);
         // The listener is kept before the checks, so SDK events after a successful show reach it.
         this.callback = listener;
         if (setting == null) {
             if (callback != null) {
-                callback.onShowFailed(InterstitialAdapter.this, AdError.AD_NOT_READY);
+                callback.onAdError(InterstitialAdapter.this, AdError2.AD_NOT_READY);
             }
             return;
         }
@@ -120,7 +120,7 @@ public class InterstitialAdapter extends BaseAdAdapter {
         // options must not be null. A missing activity fails the show instead of reaching WinLib.
         if (options.activity == null) {
             if (callback != null) {
-                callback.onShowFailed(InterstitialAdapter.this, AdError.NO_ACTIVITY);
+                callback.onAdError(InterstitialAdapter.this, AdError2.NO_ACTIVITY);
             }
             return;
         }

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.mediation.base.AdContainer;
-import app.mediation.base.AdContext;
-import app.mediation.base.AdData;
-import app.mediation.base.AdError;
+import app.ads.base.AdContainer;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
+import app.adcore.AdError2;
 
 import app.ad.sdk.AdGate;
 import app.util.ImageLoader;
@@ -43,17 +43,17 @@ public class NativeAdapter extends BaseAdAdapter {
         // Both setting and adInfo are needed. Otherwise the show fails and null is returned.
         if (setting == null || adInfo == null) {
             if (listener != null) {
-                listener.onShowFailed(NativeAdapter.this, AdError.AD_NOT_READY);
+                listener.onAdError(NativeAdapter.this, AdError2.AD_NOT_READY);
             }
             return null;
         }
         // options.activity must not be null; it is used for inflating and for loading images.
         LayoutInflater inflater = LayoutInflater.from(options.activity);
         // Inflated without a parent; the caller attaches the returned group.
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(containerModel.layoutId, null, false);
+        ViewGroup viewGroup = (ViewGroup) inflater.inflate(containerModel.layoutRes, null, false);
 
         if (viewGroup != null) {
-            ImageView icon = viewGroup.findViewById(containerModel.iconViewId); // adIconView
+            ImageView icon = viewGroup.findViewById(containerModel.iconId); // adIconView
             if (icon != null) {
                 ImageLoader.loadImage(options.activity, adInfo.getIconUrl(), icon);
             }
@@ -61,7 +61,7 @@ public class NativeAdapter extends BaseAdAdapter {
             ImageView imgCover = null;
             // The cover ImageView is created here and added to the body container, so a layout
             // without that container gets no cover image.
-            ViewGroup layoutContainer = viewGroup.findViewById(containerModel.bodyViewId); // adBodyView
+            ViewGroup layoutContainer = viewGroup.findViewById(containerModel.mediaGroupId); // adBodyView
 
             if (layoutContainer != null) {
                 imgCover = new ImageView(options.activity); // adImageView
@@ -70,17 +70,17 @@ public class NativeAdapter extends BaseAdAdapter {
             }
 
             // The ad-choice slot is hidden with INVISIBLE, which keeps its space in the layout.
-            ViewGroup choice = viewGroup.findViewById(containerModel.adChoiceViewId); //adChoiceView
+            ViewGroup choice = viewGroup.findViewById(containerModel.badgeGroupId); //adChoiceView
             if (choice != null) {
                 choice.setVisibility(View.INVISIBLE);
             }
 
-            View title = viewGroup.findViewById(containerModel.titleViewId);
+            View title = viewGroup.findViewById(containerModel.titleId);
             if (title instanceof TextView) {
                 ((TextView) title).setText(adInfo.getTitle());
             }
 
-            View summary = viewGroup.findViewById(containerModel.descViewId);
+            View summary = viewGroup.findViewById(containerModel.descId);
             if (summary instanceof TextView) {
                 ((TextView) summary).setText(adInfo.getDesc());
             }
@@ -92,7 +92,7 @@ public class NativeAdapter extends BaseAdAdapter {
                 views.add(imgCover);
             }
 
-            View ctaView = viewGroup.findViewById(containerModel.ctaViewId);
+            View ctaView = viewGroup.findViewById(containerModel.ctaId);
             if (ctaView instanceof TextView) {
                 ((TextView) ctaView).setText(adInfo.getBtnText());
             }
@@ -100,8 +100,8 @@ public class NativeAdapter extends BaseAdAdapter {
                 views.add(ctaView);
             }
 
-            if (containerModel.clickViewIds != null) {
-                for (Integer clickViewId : containerModel.clickViewIds) {
+            if (containerModel.clickIds != null) {
+                for (Integer clickViewId : containerModel.clickIds) {
                     View clickableView = viewGroup.findViewById(clickViewId);
                     if (clickableView != null) {
                         views.add(clickableView);
@@ -128,21 +128,21 @@ public class NativeAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void load(Context context, final AdLoadCallback loadCallback, AdContext options, AdData data) {
-        super.load(context, loadCallback, options, data);
+    public void init(Context context, final AdLoadCallback loadCallback, AdContext options, AdData data) {
+        super.init(context, loadCallback, options, data);
         if (loadCallback != null) {
-            loadCallback.onLoadStart(this);
+            loadCallback.onLoadStarted(this);
         }
         if (!AdGate.getInstance().isAvailable()) {
             if (loadCallback != null) {
-                loadCallback.onLoadFailed(this, false, AdError.SDK_UNAVAILABLE);
+                loadCallback.onLoadFailed(this, false, AdError2.SDK_UNAVAILABLE);
             }
             return;
         }
 
         if (!(context instanceof Activity)) {
             if (loadCallback != null) {
-                loadCallback.onLoadFailed(this, true, new AdError("context not instanceof Activity", -1));
+                loadCallback.onLoadFailed(this, true, new AdError2("context not instanceof Activity", -1));
             }
             return;
         }
@@ -164,7 +164,7 @@ public class NativeAdapter extends BaseAdAdapter {
                 if (adInfo != null) {
                     NativeAdapter.this.adInfo = adInfo;
                     if (loadCallback != null) {
-                        loadCallback.onLoadSuccess(NativeAdapter.this, true);
+                        loadCallback.onLoadFinished(NativeAdapter.this, true);
                     }
                 }
             }
@@ -199,7 +199,7 @@ public class NativeAdapter extends BaseAdAdapter {
                 if (loadCallback != null) {
                     // SDK errors become code -2 and go to the load callback, even after loading
                     // succeeded.
-                    loadCallback.onLoadFailed(NativeAdapter.this, true, new AdError(msg, -2));
+                    loadCallback.onLoadFailed(NativeAdapter.this, true, new AdError2(msg, -2));
                 }
             }
         });

@@ -3,9 +3,9 @@ package app.ad;
 import android.app.Activity;
 import android.content.Context;
 
-import app.mediation.base.AdContext;
-import app.mediation.base.AdData;
-import app.mediation.base.AdError;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
+import app.adcore.AdError2;
 
 import app.ad.sdk.AdGate;
 
@@ -23,15 +23,15 @@ public class RewardAdapter extends BaseAdAdapter {
     public Setting setting;
 
     @Override
-    public void load(Context context, final AdLoadCallback loadCallback, AdContext options, AdData data) {
-        super.load(context, loadCallback, options, data);
+    public void init(Context context, final AdLoadCallback loadCallback, AdContext options, AdData data) {
+        super.init(context, loadCallback, options, data);
         // onLoadStart is always reported first, even when the load then fails at once.
         if (loadCallback != null) {
-            loadCallback.onLoadStart(this);
+            loadCallback.onLoadStarted(this);
         }
         if (!AdGate.getInstance().isAvailable()) {
             if (loadCallback != null) {
-                loadCallback.onLoadFailed(this, false, AdError.SDK_UNAVAILABLE);
+                loadCallback.onLoadFailed(this, false, AdError2.SDK_UNAVAILABLE);
             }
             return;
         }
@@ -39,7 +39,7 @@ public class RewardAdapter extends BaseAdAdapter {
         // The SDK calls need an Activity, so any other context fails with code -1.
         if (!(context instanceof Activity)) {
             if (loadCallback != null) {
-                loadCallback.onLoadFailed(this, true, new AdError("context not instanceof Activity", -1));
+                loadCallback.onLoadFailed(this, true, new AdError2("context not instanceof Activity", -1));
             }
             return;
         }
@@ -61,7 +61,7 @@ public class RewardAdapter extends BaseAdAdapter {
                 // The setting is stored before success is reported, so isReady() is already true
                 // inside onLoadSuccess.
                 if (loadCallback != null) {
-                    loadCallback.onLoadSuccess(RewardAdapter.this, true);
+                    loadCallback.onLoadFinished(RewardAdapter.this, true);
                 }
             }
 
@@ -94,7 +94,7 @@ public class RewardAdapter extends BaseAdAdapter {
                 if (loadCallback != null) {
                     // SDK errors become code -2 and go to the load callback, even after loading
                     // succeeded.
-                    loadCallback.onLoadFailed(RewardAdapter.this, true, new AdError(msg, -2));
+                    loadCallback.onLoadFailed(RewardAdapter.this, true, new AdError2(msg, -2));
                 }
             }
 
@@ -104,7 +104,7 @@ public class RewardAdapter extends BaseAdAdapter {
             public void onVideoComplete() {
                 // 该回调用来判断视频完整播放
                 if (callback != null) {
-                    callback.onRewarded(RewardAdapter.this);
+                    callback.onAdRewarded(RewardAdapter.this);
                 }
             }
         });
@@ -113,13 +113,13 @@ public class RewardAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void show(AdEventListener listener, AdContext options) {
-        super.show(listener, options);
+    public void bind(AdEventListener listener, AdContext options) {
+        super.bind(listener, options);
         // The listener is kept before the checks, so shown, closed and reward events reach it.
         this.callback = listener;
         if (setting == null) {
             if (callback != null) {
-                callback.onShowFailed(RewardAdapter.this, AdError.AD_NOT_READY);
+                callback.onAdError(RewardAdapter.this, AdError2.AD_NOT_READY);
             }
             return;
         }
@@ -127,7 +127,7 @@ public class RewardAdapter extends BaseAdAdapter {
         // options must not be null. A missing activity fails the show instead of reaching WinLib.
         if (options.activity == null) {
             if (callback != null) {
-                callback.onShowFailed(RewardAdapter.this, AdError.NO_ACTIVITY);
+                callback.onAdError(RewardAdapter.this, AdError2.NO_ACTIVITY);
             }
             return;
         }

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.mediation.base.AdContext;
-import app.mediation.base.AdData;
-import app.mediation.base.AdError;
+import app.core.ad.AdContext;
+import app.core.ad.AdData;
+import app.adcore.AdError2;
 
 import app.ad.sdk.AdGate;
 
-import app.mediation.task.AsyncTaskRunner;
+import app.core.thread.AsyncTaskRunner;
 
 import com.pw.WinLib;
 import com.pw.us.ISplashAdListener;
@@ -28,21 +28,21 @@ public class SplashAdapter extends BaseAdAdapter {
     public View view;
 
     @Override
-    public void load(Context context, AdLoadCallback loadCallback, AdContext options, AdData data) {
-        super.load(context, loadCallback, options, data);
+    public void init(Context context, AdLoadCallback loadCallback, AdContext options, AdData data) {
+        super.init(context, loadCallback, options, data);
         if (loadCallback != null) {
-            loadCallback.onLoadStart(this);
+            loadCallback.onLoadStarted(this);
         }
         if (!AdGate.getInstance().isAvailable()) {
             if (loadCallback != null) {
-                loadCallback.onLoadFailed(this, false, AdError.SDK_UNAVAILABLE);
+                loadCallback.onLoadFailed(this, false, AdError2.SDK_UNAVAILABLE);
             }
             return;
         }
 
         if (!(context instanceof Activity)) {
             if (loadCallback != null) {
-                loadCallback.onLoadFailed(this, true, new AdError("context not instanceof Activity", -1));
+                loadCallback.onLoadFailed(this, true, new AdError2("context not instanceof Activity", -1));
             }
             return;
         }
@@ -54,13 +54,13 @@ public class SplashAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void attachView(AdEventListener listener, ViewGroup container, AdContext options) {
-        super.attachView(listener, container, options);
+    public void bindView(AdEventListener listener, ViewGroup container, AdContext options) {
+        super.bindView(listener, container, options);
         this.callback = listener;
         // Fails only when neither setting nor view has been stored.
         if (setting == null && view == null) {
             if (listener != null) {
-                listener.onShowFailed(SplashAdapter.this, AdError.SPLASH_NOT_READY);
+                listener.onAdError(SplashAdapter.this, AdError2.SPLASH_NOT_READY);
             }
             return;
         }
@@ -70,7 +70,7 @@ public class SplashAdapter extends BaseAdAdapter {
             container.addView(view);
         } else {
             if (listener != null) {
-                listener.onShowFailed(SplashAdapter.this, AdError.NO_CONTAINER);
+                listener.onAdError(SplashAdapter.this, AdError2.NO_CONTAINER);
             }
         }
     }
@@ -137,7 +137,7 @@ public class SplashAdapter extends BaseAdAdapter {
                 }
                 loader.adapter.view = view;
                 if (loader.loadCallback != null) {
-                    loader.loadCallback.onLoadSuccess(loader.adapter, true);
+                    loader.loadCallback.onLoadFinished(loader.adapter, true);
                 }
             }
 
@@ -192,7 +192,7 @@ public class SplashAdapter extends BaseAdAdapter {
                 if (loader.loadCallback != null) {
                     // Splash errors use code 0, unlike -2 in the other adapters, and go to the
                     // load callback.
-                    loader.loadCallback.onLoadFailed(loader.adapter, true, new AdError(msg, 0));
+                    loader.loadCallback.onLoadFailed(loader.adapter, true, new AdError2(msg, 0));
                 }
             }
         }

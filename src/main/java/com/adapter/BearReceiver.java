@@ -7,10 +7,10 @@ import app.ad.NativeAdapter;
 import app.ad.RewardAdapter;
 import app.ad.SplashAdapter;
 import app.ad.WallAdapter;
-import app.ad.gate.AdGate;
+import app.ad.sdk.AdGate;
 
 import app.ads.AdObject;
-import app.core.ad.Storage;
+import app.ads.Storage;
 
 /**
  * Static facade over AdGate. Setup and privacy consent go to the AdGate singleton, and every init*

@@ -3,8 +3,8 @@ package com.adapter;
 import ad.adapter.BannerAdapter;
 import app.gdt.GdtRewardedVideoAdapter;
 import app.gdt.GdtSplashAdapter;
-import app.gdt.InterstitialAdapter;
-import app.gdt.NativeAdapter;
+import ad.adapter.InterstitialAdapter;
+import ad.adapter.NativeAdapter;
 
 import app.ads.AdObject;
 

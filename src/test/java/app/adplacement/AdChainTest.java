@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import ad.mediation.AdSourceConfig;
 import ad.mediation.NetworkAdLoader;
+import adapter.reflect.BearLoader;
 import ads.sdk.AdConfig;
 import ads.sdk.AdEventAdapter;
 import ads.sdk.AdListener;
@@ -109,8 +110,25 @@ public class AdChainTest {
         assertEquals("cqq_open", new JSONArray(splash.getString("placement_list")).getJSONObject(0).getString("third_party_sdk_name"));
     }
 
+    @Test
+    public void aPlacementNamingGdtAndWinLibSourcesLoadsEachThroughItsAdapter() {
+        BearLoader.init(activity, "winlib_app", "winlib_key", true);
+        AdSourceConfig gdt = source("gdt_slot", "ctt_rvideo", 2, 0);
+        AdSourceConfig winLib = source("winlib_slot", "bear_rvideo", 1, 0);
+        AdSource first = load("two_networks", gdt, winLib);
+        assertEquals("PS202002240013", ((NetworkAdLoader) first).currentAd.getPlatformId());
+        StandIn.markNoFill("gdt_slot");
+        AdSource second = load("two_networks_again", gdt, winLib);
+        assertEquals("PS202003090001", ((NetworkAdLoader) second).currentAd.getPlatformId());
+        assertEquals("winlib_slot", ((NetworkAdLoader) second).currentAd.getUnitId());
+    }
+
     private static AdSourceConfig source(String slotId, int priority, int dailyShows) {
-        return new AdSourceConfig(slotId, "cqq_rvideo", priority, 0, 0, 0, dailyShows, 0, 0, 100);
+        return source(slotId, "cqq_rvideo", priority, dailyShows);
+    }
+
+    private static AdSourceConfig source(String slotId, String sdkName, int priority, int dailyShows) {
+        return new AdSourceConfig(slotId, sdkName, priority, 0, 0, 0, dailyShows, 0, 0, 100);
     }
 
     /** Loads a reward video placement from these sources; the ad, or null when none loads. */

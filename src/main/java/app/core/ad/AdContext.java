@@ -36,6 +36,7 @@ public class AdContext {
     public int interactionType;
     public int rewardVideoType;
     public boolean closeable;
+    public boolean debug;
     public ViewAdListener listener;
     public AdContainer adSize;
     public ViewGroup adView;

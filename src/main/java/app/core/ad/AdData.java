@@ -10,6 +10,11 @@ public class AdData {
     public String name;
     public String codeId;
     public String slotId;
+    public String placementId;
+    public String posId;
+    public String adId;
+    public String extra;
+    public String extraData;
     public String description;
     public String imageUrl;
 
@@ -20,6 +25,7 @@ public class AdData {
             data.title = title;
             data.codeId = title;
             data.slotId = title;
+            data.placementId = title;
             return this;
         }
 

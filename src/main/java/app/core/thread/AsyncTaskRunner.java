@@ -18,6 +18,10 @@ public abstract class AsyncTaskRunner implements Runnable {
         EXECUTOR.execute(task);
     }
 
+    public static void post(Runnable task) {
+        MAIN.post(task);
+    }
+
     public static void schedule(Runnable task, long delayMillis) {
         MAIN.postDelayed(task, delayMillis);
     }

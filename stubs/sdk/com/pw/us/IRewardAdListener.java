@@ -1,0 +1,7 @@
+// Stand-in for the WinLib ad SDK (com.pw): only the members the app calls. A load fills with a
+// plain view showing the ad's kind and slot, or reports "no fill" for a slot a test marked so.
+package com.pw.us;
+
+public interface IRewardAdListener extends IInterstitialAdListener {
+    void onVideoComplete();
+}
