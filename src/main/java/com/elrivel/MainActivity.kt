@@ -30,7 +30,7 @@ import app.config.PearlBoxManager
 import app.dialog.LeaveDialog
 import app.dialog.RewardDialog
 import app.dialog2.AdDownloadDialog
-import lib.common.base.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.foreground.SdkContext
 import app.invite.GameCodes
 import app.invite.GameEventListener
@@ -49,12 +49,12 @@ import app.ui.font.DimensionUtils
 import app.ui.font.MainThreadScheduler
 import lib.common.util.isVisible
 import c.o.events.ActionMarker
-import lib.common.base.prefs.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import c.o.liveduration.JsonStatLogger
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
 import lib.module.frame.util.EventBusUtil
-import lib.module.frame.util.ToastUtil
+import com.lanvelia.global.util.ToastUtil
 import lib.ui.guide.GuidanceListener
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lanvelia.data.DownloadAppInfo
@@ -201,7 +201,7 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
         JsonStatLogger.getInstance().logEvent("main_page_showonce")
         // Tab listeners and the intent's tab selection are set up here, after the show event is
         // logged.
-        initView()
+        initTabs()
         // The oaid is requested only until the done flag has been stored by OidCallback.
         if (!LocalPrefs.getInstance().getBoolean("key_main_oaid_pageshow_finished_2", false)) {
             android.util.Log.d("StatUtil", "主页展示->未上传过oaid->开始获取到oaid")
@@ -213,7 +213,7 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
             .logParams("screen_value", StatParam("screen_value", "${DeviceInfo.screenHeight()}X${DeviceInfo.screenWidth()}_${DeviceInfo.screenDensity()}"))
     }
 
-    private fun initView() {
+    private fun initTabs() {
         setupNavigation()
         selectTabFromIntent(intent)
     }
@@ -699,6 +699,8 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
     override fun selectHomeTab() {
         findViewById<RadioGroup>(R.id.navigation).check(R.id.rb_home_page)
     }
+
+    override fun handleBack() = onGuidanceBack()
 
     override fun onGuidanceBack() {
         // Back first closes an open guide and marks its type as guided. If no guide is open, it

@@ -40,6 +40,7 @@ import com.lanvelia.data.UploadStepData
 import com.lanvelia.global.basic.BasicFragment
 import com.lanvelia.main.ExchangeActivity
 import com.module.gamevaluelibrary.data.DailyTaskProgress
+import com.module.gamevaluelibrary.data.GameAds
 import com.module.gamevaluelibrary.data.GameValueResult
 import com.module.gamevaluelibrary.data.InviteCodeResult
 import com.module.gamevaluelibrary.data.TaskGameCode
@@ -58,15 +59,15 @@ import app.adplacement.AdStrategy
 import app.adplacement.AdScene
 import core.money.base.ImageLoader
 import core.money.base.broadcast.BroadcastActions
-import core.money.base.prefs.LocalPrefs
+import app.foreground.prefs.LocalPrefs
 import app.foreground.monitor.ForegroundMonitor
-import core.money.base.util.ActivityUtil
+import com.lanvelia.global.util.ActivityUtil
 import app.util2.Logger
 import core.money.base.util.NetworkUtil
 import core.money.base.util.PermissionHelper
 import core.money.base.util.SystemUtil
 import app.util2.TimeFormatter
-import core.money.base.util.ToastUtil
+import com.lanvelia.global.util.ToastUtil
 import app.core.user.UserPrefs
 import core.money.callback.RewardCallback
 import app.balance.BalanceSummary
@@ -155,7 +156,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         private set
     private var clickedStarView: View? = null
     private var randomCoinLoaded: Boolean = false
-    private var adsControl: GameValueResult.AdsControl? = null
+    private var adsControl: GameAds.ActualAds? = null
     private var rewardDialog: Dialog? = null
     private var boxLoaded: Boolean = false
     private var signLoaded: Boolean = false
