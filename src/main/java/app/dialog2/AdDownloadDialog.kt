@@ -71,12 +71,12 @@ class AdDownloadDialog(private val activity: Activity) :
             when (it.currentStatus) {
                 2 -> {
                     actionView?.also { alav ->
-                        alav.a()
+                        alav.cancelAnimation()
                         alav.visibility = View.VISIBLE
                         alav.imageAssetsFolder = "ad_download_app_btn_undownload"
                         alav.setAnimation("ad_download_app_btn.json")
                         alav.repeatCount = ValueAnimator.INFINITE
-                        alav.g()
+                        alav.playAnimation()
                     }
                     ivDownloadAndInstallHint?.also { iv ->
                         iv.visibility = View.VISIBLE
@@ -90,12 +90,12 @@ class AdDownloadDialog(private val activity: Activity) :
                 }
                 3 -> {
                     actionView?.also { alav ->
-                        alav.a()
+                        alav.cancelAnimation()
                         alav.visibility = View.VISIBLE
                         alav.imageAssetsFolder = "ad_download_app_btn_uninstall"
                         alav.setAnimation("ad_download_app_btn.json")
                         alav.repeatCount = ValueAnimator.INFINITE
-                        alav.g()
+                        alav.playAnimation()
                     }
                     ivDownloadAndInstallHint?.also { iv ->
                         iv.visibility = View.GONE
