@@ -1,1 +1,6 @@
 package app.config
+
+/**
+ * Event of the exchange guide step: the home tab clicks its coin (exchange) view.
+ */
+class EmptyHelper

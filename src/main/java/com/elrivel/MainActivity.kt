@@ -45,7 +45,7 @@ import app.value.CounterValue
 import app.value.DurationValue
 import app.value.ProgressValue
 import app.ui.font.DateUtils
-import app.ui.font.DimensionUtils
+import app.ui.font.dpToPx
 import app.ui.font.MainThreadScheduler
 import lib.common.util.isVisible
 import c.o.events.ActionMarker
@@ -394,7 +394,7 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabHintShowEvent(tabHintShowEvent: ProgressValue) {
         // Here 0 shows the scratch hint and 3 shows the idiom hint. Other values are ignored.
-        when (tabHintShowEvent.value) {
+        when (tabHintShowEvent.toInt) {
             0 -> {
                 showScratchHint()
             }
@@ -688,10 +688,10 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
         findViewById<GuidanceView>(R.id.main_guidance_view).isVisible = true
         // The highlight is grown by 20 dp on each side. The event's Rect is modified in place, so
         // any other holder of that Rect sees the larger bounds.
-        rect.left -= DimensionUtils.dpToPx(20)
-        rect.top -= DimensionUtils.dpToPx(20)
-        rect.right += DimensionUtils.dpToPx(20)
-        rect.bottom += DimensionUtils.dpToPx(20)
+        rect.left -= dpToPx(20)
+        rect.top -= dpToPx(20)
+        rect.right += dpToPx(20)
+        rect.bottom += dpToPx(20)
         findViewById<GuidanceView>(R.id.main_guidance_view).showTips(R.drawable.guidance_tips_exchange, false)
         findViewById<GuidanceView>(R.id.main_guidance_view).highlight(rect, showHand = true)
     }
