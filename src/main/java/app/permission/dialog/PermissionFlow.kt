@@ -90,6 +90,7 @@ class PermissionFlow(val activity: Activity) {
         // canShowAgain is only changed by shouldShowDialog above, so this check must stay after
         // it.
         if (hasAllPermissions() && !canShowAgain) {
+            callback.onComplete()
             return
         }
 

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
  * the screen (stop) through onLeave and onPageLeave, and its end through onRelease.
  */
 public class BasicFragment extends Fragment {
+    /** The tag subclasses log under: their class name. */
+    protected final String logTag = getClass().getSimpleName();
     private boolean visible;
 
     public Integer getLayoutId() {

@@ -9,6 +9,7 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.module.homelibrary.MainHeaderView
 import com.module.homelibrary.R
 
 val Fragment.loading_view get() = HomeStepViews.find<ProgressBar>(this, R.id.loading_view)
@@ -18,6 +19,7 @@ val Fragment.upgradeIv get() = HomeStepViews.find<ImageView>(this, R.id.upgradeI
 val Fragment.downloadApkIv get() = HomeStepViews.find<ImageView>(this, R.id.downloadApkIv)
 val Fragment.dlProgressbar get() = HomeStepViews.find<ProgressBar>(this, R.id.dlProgressbar)
 val Fragment.main_container get() = HomeStepViews.find<FrameLayout>(this, R.id.main_container)
+val Fragment.mainHeaderView get() = HomeStepViews.find<MainHeaderView>(this, R.id.mainHeaderView)
 val Fragment.main_scrollview get() = HomeStepViews.find<ScrollView>(this, R.id.main_scrollview)
 val Fragment.topStatusHeightView get() = HomeStepViews.find<View>(this, R.id.topStatusHeightView)
 val Fragment.rain_enter get() = HomeStepViews.find<LinearLayout>(this, R.id.rain_enter)
