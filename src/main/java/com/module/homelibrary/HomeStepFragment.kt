@@ -64,8 +64,8 @@ import app.foreground.monitor.ForegroundMonitor
 import com.lanvelia.global.util.ActivityUtil
 import app.util2.Logger
 import core.money.base.util.NetworkUtil
-import core.money.base.util.PermissionHelper
-import core.money.base.util.SystemUtil
+import app.util2.PermissionUtils
+import app.util2.DeviceInfo
 import app.util2.TimeFormatter
 import com.lanvelia.global.util.ToastUtil
 import app.core.user.UserPrefs
@@ -1042,7 +1042,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     override fun initView() {
         val layoutParams = topStatusHeightView.layoutParams
         // The spacer takes the status bar height so the content starts below it.
-        layoutParams.height = SystemUtil.getStatusBarHeight()
+        layoutParams.height = DeviceInfo.getStatusBarHeight()
         topStatusHeightView.layoutParams = layoutParams
         coin_view.setOnClickListener {
             if (!UserPrefs.isAvailable) {
@@ -1274,9 +1274,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         if (prize == 0.0f) {
             return
         }
-        PermissionHelper.request(activity,
+        PermissionUtils.requestPermissions(activity,
             arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"),
-            object : PermissionHelper.Callback {
+            object : PermissionUtils.ResultCallback {
                 override fun onResult(permissions: Array<String>?, grantResults: IntArray?) {
                     if (grantResults != null) {
                         for (result in grantResults) {
