@@ -47,6 +47,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
     private var pulseAnimator: ValueAnimator? = null
     // Set while the ad for joining is shown; the bet is placed once the ad finishes
     private var joining = false
+    private val mActivity get() = requireActivity()
     private fun prepareState() {
     }
 
@@ -54,7 +55,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
 
     // The pulse animator is built after the two requests are issued. Any list response that
     // arrives before it exists skips start and cancel through the safe calls.
-    override fun loadData() {
+    override fun initData() {
         presenter?.loadVoucherList()
         presenter?.loadPreviousResult()
         prepareState()
@@ -62,7 +63,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
 
     }
 
-    override fun setListeners() {
+    override fun initView() {
 
         joinBtn.setOnClickListener(this)
         lotteryTicketGuideTv.setOnClickListener(this)

@@ -80,6 +80,7 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
     public ImageView nextMatchJoinImage;
     public ImageView walkAnimBg;
     public ConstraintLayout nextMatchLayout;
+    public View contentView;
 
     @Override
     public void onClick(View view) {
@@ -115,6 +116,7 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
 
     @Override
     public void initView() {
+        contentView = getView();
         ConstraintLayout matchMesLayout = contentView.findViewById(R.id.matchMesLayout);
         currentMatchJoinImage = contentView.findViewById(R.id.currentMatchJoinIv);
         nextMatchLayout = contentView.findViewById(R.id.nextMatchLayout);
