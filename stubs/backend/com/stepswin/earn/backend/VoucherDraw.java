@@ -20,7 +20,7 @@ import java.util.Random;
  */
 public class VoucherDraw {
 
-    static final long PERIOD_SECONDS = 3600;
+    public static final long PERIOD_SECONDS = 3600;
     static final int MAX_VOUCHERS = 2;
     static final int WINNERS = 3;
     /** Vouchers of other users in each period, named 用户1 .. 用户N. */
@@ -67,7 +67,7 @@ public class VoucherDraw {
     /** Answers a path of this draw, or null for any other path. */
     public synchronized JsonObject answer(String user, String path, Map<String, String> query) {
         while (System.currentTimeMillis() >= current.endMillis()) {
-            draw();
+            drawAt(current.endMillis());
         }
         switch (path) {
             case "/api/v1/voucher/list":
@@ -85,15 +85,19 @@ public class VoucherDraw {
         }
     }
 
-    /** Ends the running period: draws its winners and starts the next one. */
+    /** Ends the running period now: draws its winners and starts the next one. */
     public synchronized void draw() {
+        drawAt(System.currentTimeMillis());
+    }
+
+    private void drawAt(long nextStart) {
         List<Voucher> pool = new ArrayList<>(current.vouchers);
         Random random = new Random(current.number);
         for (int i = 0; i < WINNERS; i++) {
             current.winners.add(pool.remove(random.nextInt(pool.size())));
         }
         drawn.add(current);
-        current = new Period(current.number + 1, Math.max(current.endMillis(), System.currentTimeMillis()));
+        current = new Period(current.number + 1, nextStart);
     }
 
     private static String time(long millis) {
