@@ -24,7 +24,7 @@ import app.foreground.prefs.LocalPrefs;
 import c.o.liveduration.JsonStatLogger;
 import c.o.liveduration.StatParam;
 import app.value.CounterValue;
-import app.module.library.bus.EventDispatcher;
+import app.util.EventBusHelper;
 import app.router.RouteManager;
 import match.detail.MatchPresenter;
 import match.detail.MatchView;
@@ -94,7 +94,7 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
             signUp(from);
         } else if (view.getId() == R.id.goWxTv) {
             JsonStatLogger.getInstance().logEvent("tiaozhansai_synwxB_click");
-            EventDispatcher.getInstance().post(new CounterValue());
+            EventBusHelper.getInstance().post(new CounterValue());
             // A CounterValue event is posted before the host activity is closed.
             getActivity().finish();
         } else if (view.getId() == R.id.guideTv || view.getId() == R.id.matchGuideTv) {
