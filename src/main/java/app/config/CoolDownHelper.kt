@@ -10,7 +10,7 @@ import app.adplacement.AdManager
 import app.adplacement.AdPlacementKeys
 import app.adplacement.AdScene
 import app.adplacement.AdStrategy
-import app.core.base.util.ActivityUtils
+import com.lanvelia.global.util.ActivityUtil
 import app.util2.Logger
 import c.o.liveduration.StatLogger
 import app.ui.font.DateUtils
@@ -204,7 +204,7 @@ class CoolDownHelper(
         showNow: Boolean = true
     ) {
         // While the activity is not alive the whole update is ignored, including storing newData.
-        if (!ActivityUtils.isAlive(activity))return
+        if (!ActivityUtil.isAlive(activity))return
         Logger.info(tag, "data update，countDown = $countDownSec, lock = $locked")
         data = newData
         //获取锁定状态
@@ -239,7 +239,7 @@ class CoolDownHelper(
                     override fun onTick2(millis: Long) {
                         // Once the activity is gone, the text is no longer updated even if the
                         // timer still runs.
-                        if (!ActivityUtils.isAlive(getActivity()))return
+                        if (!ActivityUtil.isAlive(getActivity()))return
                         remaining = millis
                         getCountDownText()?.text = DateUtils.formatDuration(remaining / 1000)
                         // Reaching 0 hides the cover, though the locked flag is left unchanged.

@@ -62,7 +62,7 @@ class RewardVideoManager {
 
             override fun onViewEvent(event: String?, view: View?, nativeAd: NativeAd?) {}
 
-            override fun onEventA(event: String?, nativeAd: NativeAd?) {}
+            override fun onSimpleEvent(event: String?, nativeAd: NativeAd?) {}
 
             override fun onEventC(event: String?, nativeAd: NativeAd?) {}
         })
