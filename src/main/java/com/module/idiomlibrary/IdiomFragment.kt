@@ -40,9 +40,9 @@ import app.foreground.monitor.DoubleRewardChecker
 import app.money.common.reward.RewardTracker
 import app.util2.DeviceInfo
 import app.util2.Logger
-import app.money.common.util.NetworkUtil
+import app.util.NetworkUtils
 import app.util2.TimeFormatter
-import app.money.common.util.ToastHelper
+import com.lanvelia.global.util.ToastUtil
 import app.core.user.UserPrefs
 import app.value.DurationValue
 import app.value.ProgressValue
@@ -153,8 +153,8 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
         // Offline, nothing happens. Online, it toasts and re-renders, which clears the chosen
         // answer for another try.
         override fun onActionFailed(action: String?) {
-            if (!NetworkUtil.isAvailable(activity)) return
-            ToastHelper.show(activity, "网络异常")
+            if (!NetworkUtils.isNetworkAvailable(activity)) return
+            ToastUtil.show(activity, "网络异常")
             updateGameView()
         }
 
@@ -165,8 +165,8 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
         }
 
         override fun onTaskFailed(action: String?) {
-            if (!NetworkUtil.isAvailable(activity)) return
-            ToastHelper.show(activity, "网络异常")
+            if (!NetworkUtils.isNetworkAvailable(activity)) return
+            ToastUtil.show(activity, "网络异常")
         }
 
         @SuppressLint("SetTextI18n")
@@ -463,17 +463,17 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
                     playCoinDownSound()
                 }
 
-                override fun onClosed(p0: String?, ad: NativeAd?) {
+                override fun onEventD(p0: String?, ad: NativeAd?) {
                 }
 
-                override fun onLoaded(p0: String?, ad: NativeAd?) {
+                override fun onEventC(p0: String?, ad: NativeAd?) {
                     idiomPresenter?.reportStat(
                         GameCodes.wordChain,
                         1, ad?.adId
                     )
                 }
 
-                override fun onRequested(p0: String?, ad: NativeAd?) {
+                override fun onEventB(p0: String?, ad: NativeAd?) {
                     idiomPresenter?.reportStat(
                         GameCodes.wordChain,
                         0, ad?.adId
@@ -545,7 +545,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
     fun reportLevelShown() {
         // Offline, neither the balance reload nor the stat runs. Without data, the stat is
         // deferred to updateGameView().
-        if (NetworkUtil.isAvailable(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
             if (gameValue != null) {
                 balancePresenter?.load()
                 gameValue?.let {
@@ -857,7 +857,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
         }
         // Offline, the result is not forwarded to the reward dialog. The pending-state hand-over
         // above has already run.
-        if (!NetworkUtil.isAvailable(activity)) return
+        if (!NetworkUtils.isNetworkAvailable(activity)) return
         rewardDialog?.let {
             if (it is RewardGoldDialog) it.handleActivityResult(activity!!, requestCode)
             else if (it is RewardWrongGoldDialog) it.handleActivityResult(activity!!, requestCode)
