@@ -53,7 +53,7 @@ import app.foreground.prefs.LocalPrefs
 import c.o.liveduration.JsonStatLogger
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
-import lib.module.frame.util.EventBusUtil
+import app.util.EventBusHelper as EventBusUtil
 import com.lanvelia.global.util.ToastUtil
 import lib.ui.guide.GuidanceListener
 import com.alibaba.android.arouter.facade.annotation.Route
