@@ -22,8 +22,8 @@ class StepWidgetHintDialog(activity: Activity): Dialog(activity, R.style.money_s
         // The back key can't close it; only the close or open button dismisses it.
         setCancelable(false)
         window?.setGravity(Gravity.CENTER)
-        window?.attributes?.width = DeviceInfo.dp2px(286f)
-        window?.attributes?.height = DeviceInfo.dp2px(274f)
+        window?.attributes?.width = DeviceInfo.dpToPx(286f)
+        window?.attributes?.height = DeviceInfo.dpToPx(274f)
 
 
         val onNumTv = findViewById<TextView>(R.id.openNumTv)

@@ -6,6 +6,8 @@ public class AmountType {
     public float amount;
     public float coinAmount;
     public int times;
+    /** 1 = for new users only. */
+    public int fewFlag;
 
     @Override
     public String toString() { return "AmountType{id=" + id + ", amount=" + amount + ", coinAmount=" + coinAmount + ", times=" + times + "}"; }

@@ -342,7 +342,7 @@ class ExchangeActivity : BasicActivity() {
         }
         findViewById<RecyclerView>(R.id.amount_list).adapter = amountAdapter
 
-        findViewById<RecyclerView>(R.id.amount_list).addItemDecoration(GridLayoutDivider(DeviceInfo.dp2px(5f), 0))
+        findViewById<RecyclerView>(R.id.amount_list).addItemDecoration(GridLayoutDivider(DeviceInfo.dpToPx(5f), 0))
     }
 
     override fun onDestroy() {

@@ -74,18 +74,19 @@ class AmountAdapter(private val context: Context) : RecyclerView.Adapter<AmountA
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
 
-         if (holder.itemView is AmountItemView) {
+         val amountView = holder.itemView
+         if (amountView is AmountItemView) {
 
              if (item is SmallwithdrawalsData.SmallwithdrawalsResp ) {
-                 holder.itemView.setMoney(item.withdrawAmount.toString() + moneyUnit)
-                 holder.itemView.setExchangable(
+                 amountView.setMoney(item.withdrawAmount.toString() + moneyUnit)
+                 amountView.setExchangable(
                      if (item.withdrawFlag != null && item.withdrawFlag!! == 1) userCoin > item.withdrawAmount!! * 10000 else false)
 
-                 holder.itemView.setSmallText(item.title!!)
-                 holder.itemView.setSmallLeftText(
+                 amountView.setSmallText(item.title!!)
+                 amountView.setSmallLeftText(
                      "剩余${item.leftCount!!}份")
 
-                 holder.itemView.setOnClickListener(object:View.OnClickListener{
+                 amountView.setOnClickListener(object:View.OnClickListener{
                      override fun onClick(view: View) {
                          // The row is highlighted even when it cannot be taken. The listener is
                          // called only when coins and withdrawFlag both allow it.
@@ -127,11 +128,11 @@ class AmountAdapter(private val context: Context) : RecyclerView.Adapter<AmountA
                  }
 
             } else {
-                holder.itemView.setMoney(item.amount.toString() + moneyUnit)
-                holder.itemView.setCoin(item.coinAmount.toInt().toString() + coinUnit)
+                amountView.setMoney(item.amount.toString() + moneyUnit)
+                amountView.setCoin(item.coinAmount.toInt().toString() + coinUnit)
                 // Needs strictly more coins than coinAmount and at least one remaining time.
-                holder.itemView.setExchangable(userCoin > item.coinAmount && item.times > 0)
-                holder.itemView.setOnClickListener(object: View.OnClickListener{
+                amountView.setExchangable(userCoin > item.coinAmount && item.times > 0)
+                amountView.setOnClickListener(object: View.OnClickListener{
                     override fun onClick(view: View) {
                         selectedPosition = position
                         notifyDataSetChanged()
@@ -158,7 +159,7 @@ class AmountAdapter(private val context: Context) : RecyclerView.Adapter<AmountA
                 hasAutoClicked = true
             }
 
-            holder.itemView.setOnlyNewShow(item.fewFlag == 1)
+            amountView.setOnlyNewShow(item.fewFlag == 1)
             holder.itemView.isSelected = if (position == selectedPosition) true else false
         }
 
