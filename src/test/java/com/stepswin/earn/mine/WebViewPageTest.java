@@ -22,6 +22,7 @@ public class WebViewPageTest {
 
     @Test
     public void theWebRouteOpensThePageThatLoadsItsUrl() {
+        MineTests.routeFromThisApp();
         String url = "https://docs.example/download/privacyAgreement.htm";
         RouteManager.navigateWithString("/money_sdk/webview/WebViewActivity", "url", url);
 
