@@ -261,7 +261,7 @@ class ExchangeActivity : BasicActivity() {
                 // Without a third-party login, the user is sent to WeChat authorization first. The
                 // withdrawal then continues in onMessageEvent with the same selectedAmount and
                 // lowThresholdSource.
-                if (!UserPrefs.isThirdPartyType) {
+                if (!UserPrefs.isThirdPartyType()) {
                     // 跳转微信授权
                     WeChatAuth.sendAuthRequest()
                 } else {

@@ -4,6 +4,10 @@ package com.bun.miitmdid.core;
 import android.content.Context;
 
 public class JLibrary {
+    /** The application context InitEntry was given. */
+    public static Context context;
+
     public static void InitEntry(Context context) {
+        JLibrary.context = context.getApplicationContext();
     }
 }
