@@ -8,6 +8,8 @@ public class AmountType {
     public int fewFlag;
     public float coinAmount;
     public int times;
+    /** 1 = for new users only. */
+    public int fewFlag;
 
     @Override
     public String toString() { return "AmountType{id=" + id + ", amount=" + amount + ", coinAmount=" + coinAmount + ", times=" + times + "}"; }
