@@ -40,14 +40,14 @@ import app.dialog.StepWidgetHintDialog
 import app.foreground.prefs.LocalPrefs
 import app.util2.DeviceInfo
 import app.util2.Logger
-import common.money.infra.util.ToastHelper
+import com.lanvelia.global.util.ToastUtil as ToastHelper
 import app.wechat.login.WeChatAuth
 import common.core.app.info.VersionUtil
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
 import common.sdk.frame.ui.StatusBarUtil
-import common.sdk.frame.util.DensityUtil
-import common.sdk.frame.util.EventHelper
+import app.util.DensityUtil
+import app.util.EventBusHelper as EventHelper
 import com.social.wechat.WXHelper
 
 import com.bun.miitmdid.core.JLibrary
@@ -261,7 +261,7 @@ class ExchangeActivity : BasicActivity() {
                 // Without a third-party login, the user is sent to WeChat authorization first. The
                 // withdrawal then continues in onMessageEvent with the same selectedAmount and
                 // lowThresholdSource.
-                if (!UserPrefs.isThirdPartyType) {
+                if (!UserPrefs.isThirdPartyType()) {
                     // 跳转微信授权
                     WeChatAuth.sendAuthRequest()
                 } else {
@@ -342,7 +342,7 @@ class ExchangeActivity : BasicActivity() {
         }
         findViewById<RecyclerView>(R.id.amount_list).adapter = amountAdapter
 
-        findViewById<RecyclerView>(R.id.amount_list).addItemDecoration(GridLayoutDivider(DeviceInfo.dp2px(5f), 0))
+        findViewById<RecyclerView>(R.id.amount_list).addItemDecoration(GridLayoutDivider(DeviceInfo.dpToPx(5f), 0))
     }
 
     override fun onDestroy() {
