@@ -11,7 +11,7 @@ import app.foreground.config.SdkFlags
 import app.init.interceptor.PassThroughInterceptor
 import app.presenter.InternalManager
 import app.ui.font.OaidHelper
-import app.util2.AppUtils
+import app.util.AppUtils
 import app.util2.DeviceInfo
 import app.util2.Logger
 import okhttp3.FormBody

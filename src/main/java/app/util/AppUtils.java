@@ -7,6 +7,9 @@ import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * What the ad requests tell the server about this app and device.
  */
@@ -46,6 +49,21 @@ public class AppUtils {
     public static int getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? 0 : info.versionCode;
+    }
+
+    /**
+     * A JSON object body indented for the log; any other text as it is.
+     */
+    public static String format(String body) {
+        try {
+            return new JSONObject(body).toString(2);
+        } catch (JSONException e) {
+            return body;
+        }
+    }
+
+    public static String formatBody(String body) {
+        return format(body);
     }
 
     private static PackageInfo packageInfo(Context context) {

@@ -1,8 +1,6 @@
 package app.util;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 import app.foreground.SdkContext;
 
@@ -24,8 +22,7 @@ public class DensityUtil {
     }
 
     public static String versionName() {
-        PackageInfo info = packageInfo();
-        return info == null ? "" : info.versionName;
+        return AppUtils.getVersionName(SdkContext.getContext());
     }
 
     public static String getVersionName() {
@@ -33,16 +30,6 @@ public class DensityUtil {
     }
 
     public static int versionCode() {
-        PackageInfo info = packageInfo();
-        return info == null ? 0 : info.versionCode;
-    }
-
-    private static PackageInfo packageInfo() {
-        Context context = SdkContext.getContext();
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return AppUtils.getVersionCode(SdkContext.getContext());
     }
 }

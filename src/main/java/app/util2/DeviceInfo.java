@@ -2,8 +2,8 @@ package app.util2;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.provider.Settings;
 
+import app.util.AppUtils;
 import core.device.helper.ScreenUtils;
 
 /**
@@ -40,7 +40,7 @@ public class DeviceInfo {
     }
 
     public static String getAndroidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return AppUtils.getAndroidId(context);
     }
 
     public static String getAid(Context context) {

@@ -2,7 +2,7 @@ package app.zt
 
 import app.sdk.foreground.config.DebugFlags
 import app.foreground.UrlConfig
-import app.util2.AppUtils
+import app.util.AppUtils
 import app.util2.Logger
 import app.core.user.RequestTimer
 import app.codec.Base64Utils

@@ -7,7 +7,7 @@ import app.sdk.foreground.config.DebugFlags
 import app.foreground.config.SdkFlags
 import app.presenter.InternalManager
 import app.ui.font.FontManager
-import app.util2.AppUtils
+import app.util.AppUtils
 import app.util2.DeviceInfo
 import app.util2.Logger
 import java.nio.charset.Charset

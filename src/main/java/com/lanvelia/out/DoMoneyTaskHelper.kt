@@ -21,7 +21,7 @@ import common.core.DismissCallback
 import common.core.DoubleRewardHelper
 import common.core.RewardDialog
 import common.core.SignInStore
-import common.core.SpUtil
+import app.foreground.prefs.LocalPrefs as SpUtil
 import common.core.TaskFactory
 
 class DoMoneyTaskHelper constructor(val activity: Activity) {

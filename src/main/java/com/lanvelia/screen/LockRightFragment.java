@@ -31,7 +31,7 @@ import e.a.blb;
 
 import sdk.core.LockAdIds;
 import sdk.core.LockSettings;
-import sdk.core.LogUtil;
+import app.util2.Logger;
 import sdk.core.NativeAdViewFactory;
 import sdk.core.ResourceIds;
 
@@ -120,7 +120,7 @@ public final class LockRightFragment extends AppBasicFragment {
                 @Override
                 public void onAdClosed(AdAppResult adAppResult) {
                     blb.b(adAppResult, "adAppResult");
-                    LogUtil.log("LockScreenActivity", "onAdClosed");
+                    Logger.log("LockScreenActivity", "onAdClosed");
                 }
 
                 @Override

@@ -2,7 +2,7 @@ package com.lanvelia.turntable;
 
 import android.widget.CompoundButton;
 
-import sdk.common.SpUtil;
+import app.foreground.prefs.LocalPrefs;
 
 /**
  * Stateless shared listener that persists the auto-draw checkbox under key_automatic, the key
@@ -13,6 +13,6 @@ public final class AutoCheckChangeListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        SpUtil.getInstance().putBoolean("key_automatic", z);
+        LocalPrefs.getInstance().putBoolean("key_automatic", z);
     }
 }

@@ -47,7 +47,7 @@ import sdk.common.R;
 import sdk.common.RewardAdDialog;
 import sdk.common.RewardDialog;
 import sdk.common.SignInStore;
-import sdk.common.SpUtil;
+import app.foreground.prefs.LocalPrefs;
 
 import java.util.HashMap;
 import java.util.List;
@@ -355,7 +355,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
         // initial state does not write it back.
         AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) _$_findCachedViewById(R.id.autoCheck);
         if (appCompatCheckBox != null) {
-            appCompatCheckBox.setChecked(SpUtil.getInstance().getBoolean("key_automatic", false));
+            appCompatCheckBox.setChecked(LocalPrefs.getInstance().getBoolean("key_automatic", false));
         }
         AppCompatCheckBox appCompatCheckBox2 = (AppCompatCheckBox) _$_findCachedViewById(R.id.autoCheck);
         if (appCompatCheckBox2 != null) {
