@@ -36,6 +36,7 @@ public class AdContext {
     public int interactionType;
     public int rewardVideoType;
     public boolean closeable;
+    public boolean debug;
     public ViewAdListener listener;
     public AdContainer adSize;
     public ViewGroup adView;
@@ -60,7 +61,6 @@ public class AdContext {
 
         public Builder setPriority(int priority) {
             context.priority = priority;
-            context.trafficResult = priority;
             return this;
         }
 

@@ -40,6 +40,7 @@ import com.lanvelia.data.UploadStepData
 import com.lanvelia.global.basic.BasicFragment
 import com.lanvelia.main.ExchangeActivity
 import com.module.gamevaluelibrary.data.DailyTaskProgress
+import com.module.gamevaluelibrary.data.GameAds
 import com.module.gamevaluelibrary.data.GameValueResult
 import com.module.gamevaluelibrary.data.InviteCodeResult
 import com.module.gamevaluelibrary.data.TaskGameCode
@@ -63,8 +64,8 @@ import app.foreground.monitor.ForegroundMonitor
 import com.lanvelia.global.util.ActivityUtil
 import app.util2.Logger
 import app.util.NetworkUtil
-import core.money.base.util.PermissionHelper
-import core.device.helper.ScreenUtils as SystemUtil
+import app.util2.PermissionUtils
+import app.util2.DeviceInfo
 import app.util2.TimeFormatter
 import com.lanvelia.global.util.ToastUtil
 import app.core.user.UserPrefs
@@ -155,7 +156,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         private set
     private var clickedStarView: View? = null
     private var randomCoinLoaded: Boolean = false
-    private var adsControl: GameValueResult.AdsControl? = null
+    private var adsControl: GameAds.ActualAds? = null
     private var rewardDialog: Dialog? = null
     private var boxLoaded: Boolean = false
     private var signLoaded: Boolean = false
@@ -1041,7 +1042,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     override fun initView() {
         val layoutParams = topStatusHeightView.layoutParams
         // The spacer takes the status bar height so the content starts below it.
-        layoutParams.height = SystemUtil.getStatusBarHeight()
+        layoutParams.height = DeviceInfo.getStatusBarHeight()
         topStatusHeightView.layoutParams = layoutParams
         coin_view.setOnClickListener {
             if (!UserPrefs.isAvailable) {
@@ -1273,9 +1274,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         if (prize == 0.0f) {
             return
         }
-        PermissionHelper.request(activity,
+        PermissionUtils.requestPermissions(activity,
             arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"),
-            object : PermissionHelper.Callback {
+            object : PermissionUtils.ResultCallback {
                 override fun onResult(permissions: Array<String>?, grantResults: IntArray?) {
                     if (grantResults != null) {
                         for (result in grantResults) {

@@ -2,14 +2,21 @@ package com.stepswin.earn;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
+import com.stepswin.earn.backend.BackendStandIn;
+
+import sdk.mediation.MediationManager;
+
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 
 /**
  * The app as Robolectric hosts it. ARouter finds its route classes by scanning the APK's dex,
  * which a JVM has none of; for an unchanged version it reads their names from its cache instead,
- * so this fills that cache before the app starts the router.
+ * so this fills that cache before the app starts the router. It also starts the backend stand-in
+ * that the app's server calls and the ad mediation's placement-config request go to.
  */
 public class RoutesPresetApplication extends EarnApplication {
 
@@ -25,7 +32,10 @@ public class RoutesPresetApplication extends EarnApplication {
                             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
                             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi")))
                     .commit();
-        } catch (PackageManager.NameNotFoundException e) {
+            // A device has an Android id; the server calls send it.
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+            MediationManager.gatewayHost = BackendStandIn.shared().host();
+        } catch (PackageManager.NameNotFoundException | IOException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();

@@ -47,6 +47,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
     private var pulseAnimator: ValueAnimator? = null
     // Set while the ad for joining is shown; the bet is placed once the ad finishes
     private var joining = false
+    private val mActivity get() = requireActivity()
     private fun prepareState() {
     }
 
@@ -54,7 +55,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
 
     // The pulse animator is built after the two requests are issued. Any list response that
     // arrives before it exists skips start and cancel through the safe calls.
-    override fun loadData() {
+    override fun initData() {
         presenter?.loadVoucherList()
         presenter?.loadPreviousResult()
         prepareState()
@@ -62,7 +63,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
 
     }
 
-    override fun setListeners() {
+    override fun initView() {
 
         joinBtn.setOnClickListener(this)
         lotteryTicketGuideTv.setOnClickListener(this)
@@ -119,7 +120,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
         // The bet is placed from the ad callbacks. A failed ad still places it, so joining does
         // not depend on ad delivery.
         val key = AdPlacementKeys.resolveKey(AdScene.FULIQUAN, AdStrategy.LINGQUAN)
-        AdHelper.loadAd(requireActivity(), key, object : ListenerAdapter {
+        AdHelper.loadAd(requireActivity(), key, object : ListenerAdapter() {
             override fun onFlagEvent(s: String, flag: Boolean, ad: NativeAd) {
                 if(joining) {
                     getActiveVoucherId()?.let {
@@ -131,7 +132,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
                 joining = false
             }
 
-            override fun onAdFailed(s: String, ad: NativeAd?) {
+            override fun onEventD(s: String, ad: NativeAd?) {
                 if(joining) {
                     getActiveVoucherId()?.let {
                         presenter?.betVoucher(it)
@@ -140,16 +141,22 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
                 joining = false
             }
 
-            override fun onAdLoaded(s: String, view: View?, ad: NativeAd?) {
+            override fun onViewEvent(s: String, view: View?, ad: NativeAd?) {
             }
 
-            override fun onAdShown(s: String, ad: NativeAd) {
+            override fun onEventC(s: String, ad: NativeAd?) {
             }
 
-            override fun onAdClicked(s: String, ad: NativeAd) {
+            override fun onSimpleEvent(s: String, ad: NativeAd?) {
             }
 
-            override fun onAdCompleted(s: String, ad: NativeAd) {
+            override fun onEventB(s: String, ad: NativeAd) {
+            }
+
+            override fun onEventE(s: String, ad: NativeAd) {
+            }
+
+            override fun onEventG(s: String, ad: NativeAd) {
             }
 
         }, null

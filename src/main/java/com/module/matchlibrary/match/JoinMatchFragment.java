@@ -24,7 +24,7 @@ import app.foreground.prefs.LocalPrefs;
 import c.o.liveduration.JsonStatLogger;
 import c.o.liveduration.StatParam;
 import app.value.CounterValue;
-import app.module.library.bus.EventDispatcher;
+import app.util.EventBusHelper;
 import app.router.RouteManager;
 import match.detail.MatchPresenter;
 import match.detail.MatchView;
@@ -80,6 +80,7 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
     public ImageView nextMatchJoinImage;
     public ImageView walkAnimBg;
     public ConstraintLayout nextMatchLayout;
+    public View contentView;
 
     @Override
     public void onClick(View view) {
@@ -93,7 +94,7 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
             signUp(from);
         } else if (view.getId() == R.id.goWxTv) {
             JsonStatLogger.getInstance().logEvent("tiaozhansai_synwxB_click");
-            EventDispatcher.getInstance().post(new CounterValue());
+            EventBusHelper.getInstance().post(new CounterValue());
             // A CounterValue event is posted before the host activity is closed.
             getActivity().finish();
         } else if (view.getId() == R.id.guideTv || view.getId() == R.id.matchGuideTv) {
@@ -115,6 +116,7 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
 
     @Override
     public void initView() {
+        contentView = getView();
         ConstraintLayout matchMesLayout = contentView.findViewById(R.id.matchMesLayout);
         currentMatchJoinImage = contentView.findViewById(R.id.currentMatchJoinIv);
         nextMatchLayout = contentView.findViewById(R.id.nextMatchLayout);
@@ -516,22 +518,22 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
         String placementKey = AdPlacementKeys.INSTANCE.resolveKey(AdScene.TIAOZHANSAI, AdStrategy.BAOMING);
         AdHelper.INSTANCE.loadAd(getActivity(), placementKey, new ListenerAdapter() {
             @Override
-            public void onAdLoaded(String s,  NativeAd NativeAd) {
+            public void onEventC(String s,  NativeAd NativeAd) {
 
             }
 
             @Override
-            public void onAdShown(String s, NativeAd NativeAd) {
+            public void onEventB(String s, NativeAd NativeAd) {
 
             }
 
             @Override
-            public void onAdClicked(String s, NativeAd NativeAd) {
+            public void onEventE(String s, NativeAd NativeAd) {
 
             }
 
             @Override
-            public void onAdFailed(String s,  @Nullable NativeAd NativeAd) {
+            public void onEventD(String s,  @Nullable NativeAd NativeAd) {
                 // Whether the ad fails or reports an event, the first callback sends the sign-up
                 // and clears the flag, so later callbacks send nothing.
                 if (isSignUpPending) {
@@ -541,7 +543,7 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
             }
 
             @Override
-            public void onEventWithFlag(String s, boolean b,  NativeAd NativeAd) {
+            public void onFlagEvent(String s, boolean b,  NativeAd NativeAd) {
                 if (isSignUpPending) {
                     requestSignUp();
                 }
@@ -549,8 +551,12 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
             }
 
             @Override
-            public void onEventWithView(String s, @Nullable View view,  @Nullable NativeAd NativeAd) {
+            public void onViewEvent(String s, @Nullable View view,  @Nullable NativeAd NativeAd) {
 
+            }
+
+            @Override
+            public void onSimpleEvent(String s, NativeAd NativeAd) {
             }
         }, null);
         // The flag is set after loadAd returns, so only callbacks that arrive after this point
