@@ -1,3 +1,5 @@
+@file:JvmName("GradientBindings")
+
 package app.ui.font
 
 import android.graphics.Color

@@ -7,6 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.module.scratchlibrary.databinding.FragmentNewScratchBindingImpl;
 import com.stepswin.earn.databinding.ActivityMainBindingImpl;
 
 /**
@@ -15,11 +16,13 @@ import com.stepswin.earn.databinding.ActivityMainBindingImpl;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYMAIN = 1;
+    private static final int LAYOUT_FRAGMENTNEWSCRATCH = 2;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_new_scratch, LAYOUT_FRAGMENTNEWSCRATCH);
     }
 
     @Override
@@ -36,6 +39,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityMainBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                case LAYOUT_FRAGMENTNEWSCRATCH:
+                    if ("layout/fragment_new_scratch_0".equals(tag)) {
+                        return new FragmentNewScratchBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_new_scratch is invalid. Received: " + tag);
             }
         }
         return null;
@@ -48,7 +56,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return "layout/activity_main_0".equals(tag) ? R.layout.activity_main : 0;
+        if ("layout/activity_main_0".equals(tag)) {
+            return R.layout.activity_main;
+        }
+        return "layout/fragment_new_scratch_0".equals(tag) ? R.layout.fragment_new_scratch : 0;
     }
 
     @Override
