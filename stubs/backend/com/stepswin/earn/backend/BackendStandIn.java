@@ -124,6 +124,9 @@ public final class BackendStandIn {
     private final Map<String, User> byDevice = new ConcurrentHashMap<>();
     private final Map<String, User> byInviteCode = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
+    /** The walk challenge's and the voucher draw's endpoints, answered for each user's token. */
+    public final MatchBoard matchBoard = new MatchBoard();
+    public final VoucherDraw voucherDraw = new VoucherDraw();
 
     private BackendStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -196,6 +199,9 @@ public final class BackendStandIn {
         User user = byToken.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
         if (user == null) return envelope(NOT_LOGGED_IN, "not logged in", null);
         user.rollDay();
+        JsonObject extra = matchBoard.answer(user.token, path, query, body);
+        if (extra == null) extra = voucherDraw.answer(user.token, path, query);
+        if (extra != null) return extra;
         switch (path) {
             case "/api/v1/account/balances": return ok(balances(user));
             case "/api/v1/ua/activities": return ok(activities(user));
