@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.router.RouteManager;
 import match.ui.ChallengeResultDialog;
@@ -37,6 +36,7 @@ public class WalkChallengeTest {
 
     private Activity openChallenge() {
         Backend.routeFromThisApp();
+        Backend.user();
         RouteManager.navigate("/match/match/JoinMatchActivity");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(JoinMatchActivity.class, intent).setup().get();

@@ -13,6 +13,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("match", ARouter$$Group$$match.class);
+    routes.put("lotteryticket", ARouter$$Group$$lotteryticket.class);
     routes.put("wechatModule", ARouter$$Group$$wechatModule.class);
     routes.put("money_sdk", ARouter$$Group$$money_sdk.class);
   }
