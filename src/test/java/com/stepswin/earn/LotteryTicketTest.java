@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import app.module.lottery.dialog.TicketDialog;
 import app.router.RouteManager;
+import standin.StandIn;
 
 /** The voucher draw, opened from the home tab's entry, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +47,21 @@ public class LotteryTicketTest {
     }
 
     @Test
-    public void joiningAfterTheVideoTakesVouchersUpToTwoAPeriod() {
+    public void joiningTakesVouchersUpToTwoAPeriodWithOrWithoutTheVideo() {
         draw.draw();
         Activity activity = openLottery();
         TextView join = activity.findViewById(R.id.joinBtn);
         Backend.waitUntil(() -> text(activity, R.id.lotteryTicketNumTv).equals("我的福利券0张"));
         assertEquals("免费领券", join.getText().toString());
 
+        // With no video to show, the join still places the bet.
+        StandIn.markNoFill("tt_fuliquan_lingquan");
         join.performClick();
         Backend.waitUntil(() -> text(activity, R.id.lotteryTicketNumTv).equals("我的福利券1张"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof TicketDialog);
         assertEquals("提高中奖几率", join.getText().toString());
 
+        StandIn.clearNoFill();
         join.performClick();
         Backend.waitUntil(() -> text(activity, R.id.lotteryTicketNumTv).equals("我的福利券2张"));
         assertEquals("待开奖", join.getText().toString());

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.router.RouteManager;
 import match.ui.ChallengeResultDialog;
@@ -42,13 +43,19 @@ public class WalkChallengeTest {
         return Robolectric.buildActivity(JoinMatchActivity.class, intent).setup().get();
     }
 
+    /** Signs the app's user up for tomorrow's 3000-step match on the stand-in; gives the match's id. */
+    private String signUp() throws Exception {
+        String next = board.answer(Backend.user(), "/api/v1/dbs/getCurrentDbs", java.util.Map.of("type", "1"), null)
+                .getAsJsonObject("data").getAsJsonObject("dbs").get("id").getAsString();
+        board.answer(Backend.user(), "/api/v1/ua/tracking", java.util.Map.of(), Backend.json(new JSONObject().put("activityId", "43")
+                .put("uaStatus", new JSONObject().put("reqType", "1").put("dbsId", next).put("dbsType", "1").toString())));
+        return next;
+    }
+
     /** Signs the app's user up for tomorrow's 3000-step match and ends the day with the given steps. */
     private void playADay(int steps) throws Exception {
         String user = Backend.user();
-        String next = board.answer(user, "/api/v1/dbs/getCurrentDbs", java.util.Map.of("type", "1"), null)
-                .getAsJsonObject("data").getAsJsonObject("dbs").get("id").getAsString();
-        board.answer(user, "/api/v1/ua/tracking", java.util.Map.of(), Backend.json(new JSONObject().put("activityId", "43")
-                .put("uaStatus", new JSONObject().put("reqType", "1").put("dbsId", next).put("dbsType", "1").toString())));
+        String next = signUp();
         board.endDay();
         board.answer(user, "/api/v1/ua/tracking", java.util.Map.of(), Backend.json(new JSONObject().put("activityId", "43")
                 .put("uaStatus", new JSONObject().put("reqType", "3").put("dbsId", next).put("step", String.valueOf(steps)).toString())));
@@ -73,11 +80,15 @@ public class WalkChallengeTest {
     @Test
     public void aFinishedChallengeShowsSuccessAtTheTargetAndItsAwardIsClaimed() throws Exception {
         playADay(2999);
+        signUp();
         Activity failed = openChallenge();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ChallengeResultDialog);
         assertEquals("上期3000步挑战失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_text)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
+        // Its button signs up for the next match, which the user has done already: the server's refusal shows.
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Backend.waitUntil(() -> "已报名".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         failed.finish();
+        board.endDay();
 
         playADay(3000);
         openChallenge();
