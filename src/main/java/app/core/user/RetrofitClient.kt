@@ -7,7 +7,7 @@ import app.sdk.foreground.config.DebugFlags
 import app.foreground.config.SdkFlags
 import app.presenter.SdkConfig as InternalManager
 import app.core.user.UserPrefs as UserSession
-import app.ui.font.FontManager
+import app.ui.font.OaidHelper as FontManager
 import app.util.AppUtils
 import app.util2.DeviceInfo
 import app.util2.Logger
