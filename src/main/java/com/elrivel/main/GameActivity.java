@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lanvelia.cmgame.GameFragment;
-import com.elrivel.basic.AppBasicActivity;
+import com.lanvelia.basic.AppBasicActivity;
 
 import java.util.HashMap;
 

@@ -34,7 +34,7 @@ import app.balance.BalanceSummary
 import app.balance.WalletCallback
 import app.balance.WalletPresenter
 import app.balance.WalletView
-import app.money.common.broadcast.BroadcastActions
+import app.foreground.broadcast.BroadcastActions
 import app.foreground.prefs.LocalPrefs
 import app.foreground.monitor.DoubleRewardChecker
 import app.money.common.reward.RewardTracker
@@ -56,7 +56,7 @@ import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
 import app.ui.font.AppFonts
 import app.ui.font.MainThreadScheduler
-import app.module.common.bus.EventHub
+import app.util.EventBusHelper as EventHub
 import app.module.common.page.PageVisibility
 import app.router.RouteManager
 import app.module.dialog.RewardDialogs

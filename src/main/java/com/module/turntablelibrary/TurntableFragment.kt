@@ -66,10 +66,10 @@ import app.dialog2.GoldRewardDialog
 import common.money.event.TabClickEvent
 import app.ui.RedPacketViewHolder
 import app.ui.font.MoneyFormatter
-import common.money.infra.constant.BroadcastActions
+import app.foreground.broadcast.BroadcastActions
 import app.foreground.monitor.DoubleRewardChecker
 import app.foreground.monitor.ForegroundMonitor
-import common.money.infra.prefs.PrefsManager
+import app.foreground.prefs.LocalPrefs as PrefsManager
 import com.lanvelia.global.util.ActivityUtil as ActivityUtils
 import app.util2.Logger
 import core.device.helper.ScreenUtils
