@@ -10,7 +10,10 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import app.core.user.UserPrefs;
+
 import com.elrivel.splash.SplashFrontActivity;
+import com.stepswin.earn.backend.BackendStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,9 @@ public class StartProgram {
 
     @Test
     public void run() throws IOException, InterruptedException {
+        // The backend stand-in runs before the app starts (RoutesPresetApplication), which points
+        // the app's server calls at it and logs in as a visitor.
+        System.out.println("StartProgram: backend stand-in at " + BackendStandIn.shared().baseUrl());
         SplashFrontActivity splash = Robolectric.buildActivity(SplashFrontActivity.class).setup().get();
         // The splash ad arrives from the placement-config stand-in over HTTP: wait for it a little.
         for (int i = 0; i < 40 && splash.getAdContainer().getChildCount() == 0; i++) {
@@ -71,7 +77,8 @@ public class StartProgram {
                 save(activity, screen + "-tab" + (i + 1) + "-" + tab.getText());
             }
         }
-        System.out.println("StartProgram: " + screen + " screen(s) saved under target/screens/");
+        System.out.println("StartProgram: " + screen + " screen(s) saved under target/screens/; visitor "
+                + UserPrefs.getUk() + (UserPrefs.INSTANCE.getToken().isEmpty() ? " not" : "") + " logged in");
     }
 
     @SuppressWarnings("unchecked")
