@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import app.balance.BalanceSummary;
+import app.balance.PaymentNames;
 import app.presenter.BalancePresenter;
 
 import com.lanvelia.data.AmountType;
@@ -91,7 +92,7 @@ public class ServerCallsTest {
     public void withdrawingMoreThanTheBalanceIsRefusedAndReported() throws InterruptedException {
         loggedIn();
         View view = new View();
-        new BalancePresenter(view).submitWithdrawal("alipay", "a@b.c", "Name", 5f, null);
+        new BalancePresenter(view).submitWithdrawal(PaymentNames.INSTANCE.getAlipayName(), "a@b.c", "Name", 5f, null);
         await(() -> view.withdrawal != null, 10_000);
 
         assertEquals(BackendStandIn.NOT_ENOUGH_GOLD, view.withdrawal.getCode());

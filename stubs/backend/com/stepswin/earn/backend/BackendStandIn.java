@@ -203,7 +203,7 @@ public final class BackendStandIn {
             case "/api/v1/step/getUserStepDetail": return ok(stepDetail(user));
             case "/api/v1/step/uploadAndExSteps": return uploadSteps(user, query.get("encryptedData"));
             case "/api/v1/getActivityWithdrawThreadhold": return ok(smallWithdrawals(user));
-            case "/api/v1/withdrawals/amountType": return amountTypes(user, query.get("paymentType"));
+            case "/api/v1/withdrawals/amountType": return ok(amountTypes(user));
             case "/api/v1/withdrawals": return withdraw(user, query);
             case "/api/v1/withdrawal": return withdraw(user, toMap(body));
             case "/api/v1/userWxAppLogin": return wxLogin(user, query.get("code"));
@@ -342,8 +342,7 @@ public final class BackendStandIn {
 
     // ---- withdrawals
 
-    private JsonObject amountTypes(User user, String paymentType) {
-        if (!isPaymentType(paymentType)) return envelope(WRONG_TYPE, "unknown payment type", null);
+    private JsonArray amountTypes(User user) {
         JsonArray list = new JsonArray();
         for (int i = 0; i < AMOUNTS.length; i++) {
             JsonObject item = new JsonObject();
@@ -353,7 +352,7 @@ public final class BackendStandIn {
             item.addProperty("times", AMOUNT_TIMES[i] - user.done("withdraw" + i));
             list.add(item);
         }
-        return ok(list);
+        return list;
     }
 
     private JsonObject smallWithdrawals(User user) {
@@ -374,7 +373,7 @@ public final class BackendStandIn {
     private JsonObject withdraw(User user, Map<String, String> request) {
         String type = request.get("paymentTypeCode");
         if (!isPaymentType(type)) return envelope(WRONG_TYPE, "unknown payment type", null);
-        if (type.equalsIgnoreCase("alipay") && isBlank(request.get("paymentAccount"))) {
+        if (type.equalsIgnoreCase("Zhifubao") && isBlank(request.get("paymentAccount"))) {
             return envelope(NO_ACCOUNT, "no payment account", null);
         }
         float amount;
@@ -406,8 +405,9 @@ public final class BackendStandIn {
         return ok(null);
     }
 
+    /** The payment names app.balance.PaymentNames sends. */
     private static boolean isPaymentType(String type) {
-        return "alipay".equalsIgnoreCase(type) || "wechat".equalsIgnoreCase(type) || "weixin".equalsIgnoreCase(type);
+        return "Zhifubao".equalsIgnoreCase(type) || "Wechat".equalsIgnoreCase(type);
     }
 
     // ---- games
