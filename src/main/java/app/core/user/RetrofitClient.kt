@@ -8,7 +8,7 @@ import app.foreground.config.SdkFlags
 import app.presenter.SdkConfig as InternalManager
 import app.core.user.UserPrefs as UserSession
 import app.oaid.OaidManager
-import app.util2.AppUtils
+import app.util.AppUtils
 import app.util2.DeviceInfo
 import app.util2.Logger
 import java.nio.charset.Charset

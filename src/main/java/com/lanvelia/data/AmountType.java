@@ -4,10 +4,10 @@ package com.lanvelia.data;
 public class AmountType {
     public String id;
     public double amount;
+    /** 1 = an amount for new users only, which the others can't withdraw. */
+    public int fewFlag;
     public float coinAmount;
     public int times;
-    /** 1 = for new users only. */
-    public int fewFlag;
 
     @Override
     public String toString() { return "AmountType{id=" + id + ", amount=" + amount + ", coinAmount=" + coinAmount + ", times=" + times + "}"; }
