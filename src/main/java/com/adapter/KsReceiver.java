@@ -2,7 +2,7 @@ package com.adapter;
 
 import android.content.Context;
 
-import d.f.b.BaseAd;
+import app.ads.AdObject;
 import d.q.AdManager;
 import d.q.KsInterstitialAd;
 import d.q.KsNativeAd;
@@ -15,19 +15,19 @@ public class KsReceiver {
         AdManager.getInstance().init(context, str, z);
     }
 
-    public static BaseAd initInterstitial() {
+    public static AdObject initInterstitial() {
         return new KsInterstitialAd();
     }
 
-    public static BaseAd initNativeExpress() {
+    public static AdObject initNativeExpress() {
         return new KsNativeExpressAd();
     }
 
-    public static BaseAd initRewardedVideo() {
+    public static AdObject initRewardedVideo() {
         return new KsRewardedVideoAd();
     }
 
-    public static BaseAd initNative() {
+    public static AdObject initNative() {
         return new KsNativeAd();
     }
 }

@@ -2,8 +2,8 @@ package com.adapter;
 
 import android.content.Context;
 
-import d.f.b.AdConfig;
-import d.f.b.BaseAd;
+import app.ads.AdContent;
+import app.ads.AdObject;
 import d.v.AdManager;
 import d.v.MvBannerAd;
 import d.v.MvInterstitialAd;
@@ -17,23 +17,23 @@ public class MvReceiver {
         AdManager.getInstance().init(context, str, str2, z);
     }
 
-    public static BaseAd initBanner(AdConfig adConfig) {
+    public static AdObject initBanner(AdContent adConfig) {
         return new MvBannerAd(adConfig);
     }
 
-    public static BaseAd initInterstitial() {
+    public static AdObject initInterstitial() {
         return new MvInterstitialAd();
     }
 
-    public static BaseAd initNative() {
+    public static AdObject initNative() {
         return new MvNativeAd();
     }
 
-    public static BaseAd initRewardedVideo() {
+    public static AdObject initRewardedVideo() {
         return new MvRewardedVideoAd();
     }
 
-    public static BaseAd initVideo() {
+    public static AdObject initVideo() {
         return new MvVideoAd();
     }
 }

@@ -7,7 +7,7 @@ import d.D.SSZNativeAd;
 import d.D.SSZNativeAwakenAd;
 import d.D.b.SSZManager;
 import d.D.b.SSZReporter;
-import d.f.b.BaseAd;
+import app.ads.AdObject;
 
 public class SSZReceiver {
 
@@ -21,7 +21,7 @@ public class SSZReceiver {
         sSSZNativeAwaken = null;
     }
 
-    public static BaseAd initFloat(int aspx, String spid, String acName) {
+    public static AdObject initFloat(int aspx, String spid, String acName) {
         return new SSZFloatAd(aspx, spid, acName);
     }
 
@@ -29,11 +29,11 @@ public class SSZReceiver {
         SSZManager.getInstance().enableTestService();
     }
 
-    public static BaseAd initNative() {
+    public static AdObject initNative() {
         return new SSZNativeAd();
     }
 
-    public static BaseAd initNativeAwaken() {
+    public static AdObject initNativeAwaken() {
         sSSZNativeAwaken = new SSZNativeAwakenAd();
         return sSSZNativeAwaken;
     }

@@ -6,7 +6,7 @@ import com.sigmob.manager.InitManager;
 
 import d.B.SigMobRewardedVideoAd;
 import d.B.SigMobVideoAd;
-import d.f.b.BaseAd;
+import app.ads.AdObject;
 
 public class SigMobReceiver {
 
@@ -14,11 +14,11 @@ public class SigMobReceiver {
         InitManager.getInstance().init(context, str, str2, z);
     }
 
-    public static BaseAd initRewardedVideo() {
+    public static AdObject initRewardedVideo() {
         return new SigMobRewardedVideoAd();
     }
 
-    public static BaseAd initVideo() {
+    public static AdObject initVideo() {
         return new SigMobVideoAd();
     }
 }

@@ -1,0 +1,17 @@
+// Stand-in for an obfuscated ad network jar: only the members the app calls (see standin.StandInAd).
+package d.q;
+
+import android.content.Context;
+
+public class AdManager {
+    private static final AdManager INSTANCE = new AdManager();
+    public String appId;
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, String appId, boolean debug) {
+        this.appId = appId;
+    }
+}

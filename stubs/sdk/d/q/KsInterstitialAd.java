@@ -1,0 +1,10 @@
+// Stand-in for an obfuscated ad network jar: only the members the app calls (see standin.StandInAd).
+package d.q;
+
+import standin.StandInAd;
+
+public class KsInterstitialAd extends StandInAd {
+    public KsInterstitialAd() {
+        super("interstitial");
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for an obfuscated ad network jar: only the members the app calls (see standin.StandInAd).
+package d.v;
+
+import standin.StandInAd;
+
+public class MvInterstitialAd extends StandInAd {
+    public MvInterstitialAd() {
+        super("interstitial");
+    }
+}
