@@ -14,6 +14,10 @@ public abstract class ListenerAdapter implements EventListener{
 
     }
 
+    public void onEventA(String value, NativeAd ad) {
+
+    }
+
     public void onEventE(String value, NativeAd ad) {
 
     }
