@@ -26,7 +26,13 @@ public class TTInteractionAd {
         return TTAdConstant.INTERACTION_TYPE_LANDING_PAGE;
     }
 
+    /** Reports shown, then dismissed, as a user closing it would. */
     public void showInteractionAd(Activity activity) {
-        if (listener != null) listener.onAdShow();
+        AdInteractionListener l = listener;
+        if (l == null) return;
+        TTAdNative.MAIN.post(() -> {
+            l.onAdShow();
+            l.onAdDismiss();
+        });
     }
 }

@@ -73,8 +73,14 @@ public class TTNativeExpressAd {
         if (listener != null) listener.onRenderSuccess(view, 320, 0);
     }
 
+    /** Reports shown, then dismissed, as a user closing the interstitial would. */
     public void showInteractionExpressAd(Activity activity) {
-        if (listener != null) listener.onAdShow(view, getInteractionType());
+        ExpressAdInteractionListener l = listener;
+        if (l == null) return;
+        TTAdNative.MAIN.post(() -> {
+            l.onAdShow(view, getInteractionType());
+            if (l instanceof AdInteractionListener) ((AdInteractionListener) l).onAdDismiss();
+        });
     }
 
     public void destroy() {
