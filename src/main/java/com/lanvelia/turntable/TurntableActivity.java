@@ -30,7 +30,7 @@ import com.lanvelia.data.TurntableProcessUaStatus;
 import com.lanvelia.global.util.ActivityUtil;
 import com.lanvelia.global.util.EliudLog;
 import com.lanvelia.global.util.MachineUtil;
-import com.lanvelia.stat.StatObject;
+import c.o.liveduration.StatParam;
 import com.lanvelia.stat.StatUtil;
 import com.renrazo.ad.stragegy.AdInfo;
 
@@ -47,7 +47,7 @@ import sdk.common.R;
 import sdk.common.RewardAdDialog;
 import sdk.common.RewardDialog;
 import sdk.common.SignInStore;
-import sdk.common.SpUtil;
+import app.foreground.prefs.LocalPrefs;
 
 import java.util.HashMap;
 import java.util.List;
@@ -302,7 +302,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
         if (task2 != null && Intrinsics.areEqual((Object) task2.getCode(), (Object) "turnTable")) {
             // Time on screen in whole seconds, recorded only for the turnTable task code. For
             // example, 95400 ms records 95.
-            StatUtil.get().record("wheel_wheel_time", new StatObject("wheel_wheel_time", (System.currentTimeMillis() - this.startTime) / 1000));
+            StatUtil.get().record("wheel_wheel_time", new StatParam("wheel_wheel_time", (System.currentTimeMillis() - this.startTime) / 1000));
         }
         Handler handler2 = this.handler;
         if (handler2 != null) {
@@ -355,7 +355,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
         // initial state does not write it back.
         AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) _$_findCachedViewById(R.id.autoCheck);
         if (appCompatCheckBox != null) {
-            appCompatCheckBox.setChecked(SpUtil.getInstance().getBoolean("key_automatic", false));
+            appCompatCheckBox.setChecked(LocalPrefs.getInstance().getBoolean("key_automatic", false));
         }
         AppCompatCheckBox appCompatCheckBox2 = (AppCompatCheckBox) _$_findCachedViewById(R.id.autoCheck);
         if (appCompatCheckBox2 != null) {

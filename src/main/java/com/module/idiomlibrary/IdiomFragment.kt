@@ -40,9 +40,9 @@ import app.foreground.monitor.DoubleRewardChecker
 import app.money.common.reward.RewardTracker
 import app.util2.DeviceInfo
 import app.util2.Logger
-import app.money.common.util.NetworkUtil
+import app.util.NetworkUtil
 import app.util2.TimeFormatter
-import app.money.common.util.ToastHelper
+import com.lanvelia.global.util.ToastUtil as ToastHelper
 import app.core.user.UserPrefs
 import app.value.DurationValue
 import app.value.ProgressValue
@@ -463,17 +463,17 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
                     playCoinDownSound()
                 }
 
-                override fun onClosed(p0: String?, ad: NativeAd?) {
+                override fun onEventD(p0: String?, ad: NativeAd?) {
                 }
 
-                override fun onLoaded(p0: String?, ad: NativeAd?) {
+                override fun onEventC(p0: String?, ad: NativeAd?) {
                     idiomPresenter?.reportStat(
                         GameCodes.wordChain,
                         1, ad?.adId
                     )
                 }
 
-                override fun onRequested(p0: String?, ad: NativeAd?) {
+                override fun onEventB(p0: String?, ad: NativeAd?) {
                     idiomPresenter?.reportStat(
                         GameCodes.wordChain,
                         0, ad?.adId
