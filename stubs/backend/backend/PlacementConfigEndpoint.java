@@ -2,7 +2,6 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -11,8 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,8 +24,7 @@ import app.common.util.SignUtils;
  * Stand-in for the ad mediation's placement-config endpoint (POST PATH): checks the request's
  * sign, decrypts its device info with the app's DES key and answers, DES-encrypted the same way,
  * the placements it asks for (all when it names none). Each placement starts as one Pangle
- * source: the splash scene an "open" ad, dialogs a native express ad, the rest a reward video; a
- * test may set a placement's sources itself.
+ * source: the splash scene an "open" ad, dialogs a native express ad, the rest a reward video.
  */
 public class PlacementConfigEndpoint implements HttpHandler {
     public static final String PATH = "/gateway/open/api/v1/bizsdk/placement/priority";
@@ -48,35 +44,13 @@ public class PlacementConfigEndpoint implements HttpHandler {
         }
     }
 
-    private static String shared;
-
-    /**
-     * Starts, once for this class loader, a server on this machine that answers PATH with the
-     * starting placements; gives its scheme and host. It lasts as long as the run.
-     */
-    public static synchronized String start() throws IOException {
-        if (shared == null) {
-            HttpServer server = serve(new PlacementConfigEndpoint());
-            shared = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
-        }
-        return shared;
-    }
-
-    /** Starts a server on this machine that answers PATH; the caller stops it. */
-    public static HttpServer serve(PlacementConfigEndpoint endpoint) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext(PATH, endpoint);
-        server.start();
-        return server;
-    }
-
     /** One source of a placement: the network's slot, "<network>_<type>", its priority and daily show cap. */
-    public static JSONObject source(String slotId, String sdkName, int priority, int dailyShows) {
+    private static JSONObject source(String slotId, String sdkName, int priority, int dailyShows) {
         return new JSONObject(Map.of("third_party_pid", slotId, "third_party_sdk_name", sdkName,
                 "priority", priority, "show_times", dailyShows, "ecpm", 1.0));
     }
 
-    public synchronized void put(String placementId, String adType, JSONObject... sources) {
+    private synchronized void put(String placementId, String adType, JSONObject... sources) {
         placements.put(placementId, new JSONObject(Map.of("placement_id", placementId, "bat_id", placementId,
                 "ad_type", adType, "placement_list", new JSONArray(java.util.Arrays.asList(sources)).toString())));
     }
