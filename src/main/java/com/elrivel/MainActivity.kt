@@ -83,7 +83,7 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
     var turntableFragment: TurntableFragment? = null
     var idiomFragment: IdiomFragment? = null
     var userFragment: UserFragment? = null
-    var presenter: GameEventListener? = null
+    internal var presenter: GameEventListener? = null
     var lastDownloadStatus = 0
     var downloadAppInfo: DownloadAppInfo? = null
     private var downloadDialog: AdDownloadDialog? = null
@@ -470,10 +470,10 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
             if (downloadAppInfo.isAppPull) {
                 // presenter is set only through callback.attach. While it is null, the report is
                 // skipped without error.
-                presenter?.onGameFinish(GameCodes.instance.eventsLh, e.toString())
+                presenter?.onGameFinish(GameCodes.getEventsLh(), e.toString())
                 Logger.log("DownloadApp", "拉活 | 请求数值 | extensions=${e}")
             } else {
-                presenter?.onGameFinish(GameCodes.instance.events, e.toString())
+                presenter?.onGameFinish(GameCodes.getEvents(), e.toString())
                 Logger.log("DownloadApp", "补效果 | 请求数值 | extensions=${e}")
             }
         }
@@ -775,14 +775,14 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
     }
 
     private val callback = object : GameValueView {
-        override fun attach(mPresenter: GameEventListener) {
+        override fun attach(mPresenter: GameEventListener?) {
             presenter = mPresenter
         }
 
         override fun validateGameCode(gameCode: String) {
         }
 
-        override fun onLoadSucceeded(gameCode: String, mGameValueResult: GameValueResult) {
+        override fun onLoadSucceeded(gameCode: String?, mGameValueResult: GameValueResult) {
             // This requires at least one award with a non-null amount; otherwise the !! operators
             // throw. Only the first award is shown.
             val num = mGameValueResult.data?.awards!![0].amount?.toInt()!!
@@ -805,23 +805,23 @@ class MainActivity : BasicActivity(), ActionMarker, GuidanceListener {
             }
         }
 
-        override fun onGameValueLoaded(gameCode: String, mGameValueResult: GameValueResult) {
+        override fun onGameValueLoaded(gameCode: String?, mGameValueResult: GameValueResult) {
         }
 
-        override fun onLoadFailed(message: String) {
+        override fun onLoadFailed(message: String?) {
             Logger.log("DownloadApp", "补效果 | 结果返回失败 | ${message}")
         }
 
         override fun onActionSucceeded(gameCode: String, mGameValueResult: GameValueResult) {
         }
 
-        override fun onActionFailed(message: String) {
+        override fun onActionFailed(message: String?) {
         }
 
-        override fun onTaskFailed(message: String) {
+        override fun onTaskFailed(message: String?) {
         }
 
-        override fun onStatFailed(message: String) {
+        override fun onStatFailed(message: String?) {
         }
     }
 

@@ -4,8 +4,6 @@ package com.lanvelia.data;
 public class AmountType {
     public String id;
     public double amount;
-    /** 1 = no withdrawal of this amount for now. */
-    public int fewFlag;
     public float coinAmount;
     public int times;
     /** 1 = for new users only. */
