@@ -6,7 +6,7 @@ import app.base.mvp.BaseView
  * Calls a game page sends to the presenter. Each result comes back through the GameValueView
  * callbacks named on each method.
  */
-internal interface GameEventListener : BaseView {
+interface GameEventListener : BaseView {
     /**
      * 激励视频
      */

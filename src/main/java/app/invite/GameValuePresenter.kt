@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Sends start, finish, double-reward and stat requests and routes each result to the matching view
  * callback. It registers itself with the view on construction.
  */
-internal class GameValuePresenter constructor(private val mView: GameValueView) : GameEventListener {
+class GameValuePresenter constructor(private val mView: GameValueView) : GameEventListener {
     private val TAG = "GVPresenter"
 
     init {

@@ -8,7 +8,7 @@ import org.json.JSONException
  * Callbacks the presenter drives. Each request ends in exactly one success or one failure call, or
  * in none when no service can be built.
  */
-internal interface GameValueView : BaseMvpView {
+interface GameValueView : BaseMvpView {
     /**
      * The presenter passes itself here from its init block, so the view holds its listener from
      * construction on.

@@ -51,7 +51,7 @@ import app.analytics.Analytics
 import app.analytics.ListenerAdapter
 import app.analytics.SdkOptions2
 import app.abtest.AbTestConfig
-import core.money.account.AutoLogin
+import app.core.user.VisitorLogin
 import app.presenter.ActivateHelper
 import app.adplacement.AdHelper
 import app.adplacement.AdPlacementKeys
@@ -670,21 +670,15 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     private fun autoLogin() {
-        AutoLogin().login(activity, object : AutoLogin.Callback {
-            override fun onSuccess() {
-                refreshData()
-                val launchCount = LocalPrefs.getInstance().get("key_app_launch_count", 0)
-                val activated = LocalPrefs.getInstance().get("key_activated_type_1", false)
-                // Activation type 1 is reported only within the first launch and only when it is
-                // not already marked.
-                if (launchCount <= 1 && !activated) {
-                    ActivateHelper.reportActivation(1)
-                }
-                StartupTasks.prepare()
-                StartupTasks.start()
+        VisitorLogin.login(requireContext(), Runnable {
+            refreshData()
+            val launchCount = LocalPrefs.getInstance().get("key_app_launch_count", 0)
+            val activated = LocalPrefs.getInstance().get("key_activated_type_1", false)
+            // Activation type 1 is reported only within the first launch and only when it is
+            // not already marked.
+            if (launchCount <= 1 && !activated) {
+                ActivateHelper.reportActivation(1)
             }
-
-            override fun onFailure() {}
         })
     }
 
