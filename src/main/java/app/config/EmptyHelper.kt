@@ -1,6 +1,6 @@
 package app.config
 
 /**
- * Event: the guide asks the home tab to tap its coin entry (withdraw).
+ * Event of the exchange guide step: the home tab clicks its coin (exchange) view.
  */
 class EmptyHelper

@@ -1,6 +1,6 @@
 package app.config
 
 /**
- * Event: the guide asks the home tab to tap its turntable entry.
+ * Event of the turntable guide step: the home tab clicks its turntable entry.
  */
 class EmptyUtil

@@ -261,7 +261,7 @@ class ExchangeActivity : BasicActivity() {
                 // Without a third-party login, the user is sent to WeChat authorization first. The
                 // withdrawal then continues in onMessageEvent with the same selectedAmount and
                 // lowThresholdSource.
-                if (!UserPrefs.isThirdPartyType) {
+                if (!UserPrefs.isThirdPartyType()) {
                     // 跳转微信授权
                     WeChatAuth.sendAuthRequest()
                 } else {
@@ -342,7 +342,7 @@ class ExchangeActivity : BasicActivity() {
         }
         findViewById<RecyclerView>(R.id.amount_list).adapter = amountAdapter
 
-        findViewById<RecyclerView>(R.id.amount_list).addItemDecoration(GridLayoutDivider(DeviceInfo.dp2px(5f), 0))
+        findViewById<RecyclerView>(R.id.amount_list).addItemDecoration(GridLayoutDivider(DeviceInfo.dpToPx(5f), 0))
     }
 
     override fun onDestroy() {

@@ -463,17 +463,17 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
                     playCoinDownSound()
                 }
 
-                override fun onClosed(p0: String?, ad: NativeAd?) {
+                override fun onEventD(p0: String?, ad: NativeAd?) {
                 }
 
-                override fun onLoaded(p0: String?, ad: NativeAd?) {
+                override fun onEventC(p0: String?, ad: NativeAd?) {
                     idiomPresenter?.reportStat(
                         GameCodes.wordChain,
                         1, ad?.adId
                     )
                 }
 
-                override fun onRequested(p0: String?, ad: NativeAd?) {
+                override fun onEventB(p0: String?, ad: NativeAd?) {
                     idiomPresenter?.reportStat(
                         GameCodes.wordChain,
                         0, ad?.adId
