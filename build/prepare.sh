@@ -8,6 +8,9 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # 1. Sources: src/main/java less the files that build/excluded-sources.txt still leaves out, and
 #    the outside stand-ins in stubs/sdk.
 rm -rf "$T/src" && mkdir -p "$T/src"
+# javac's incremental step deletes the classes it made before; a file that moved from Java to
+# Kotlin would lose the class kotlinc just made.
+rm -rf "$T/maven-status/maven-compiler-plugin"
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' -o -name '*.aidl' \) | sed 's|^\./||' | sort) > "$T/all-sources.txt"
 grep -v '^\s*#' build/excluded-sources.txt | sed '/^\s*$/d' | sort > "$T/excluded.txt" || true
 comm -23 "$T/all-sources.txt" "$T/excluded.txt" > "$T/included.txt"
