@@ -15,7 +15,7 @@ class SignDialog protected constructor() : Dialog(null) {
      * The gold reward dialog is notified only when rewardDialog is one.
      */
     fun notifyActivityResult(activity: Activity, requestCode: Int) {
-        rewardHelper?.onActivityResult(activity, requestCode)
+        rewardHelper?.dispatchActivityResult(activity, requestCode)
         (rewardDialog as? SignGoldRewardDialog)?.notifyAdAction(activity, requestCode)
     }
 
