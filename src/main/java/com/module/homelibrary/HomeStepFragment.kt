@@ -58,7 +58,7 @@ import app.adplacement.AdPlacementKeys
 import app.adplacement.AdStrategy
 import app.adplacement.AdScene
 import com.bumptech.glide.Glide as ImageLoader
-import core.money.base.broadcast.BroadcastActions
+import app.foreground.broadcast.BroadcastActions
 import app.foreground.prefs.LocalPrefs
 import app.foreground.monitor.ForegroundMonitor
 import com.lanvelia.global.util.ActivityUtil
