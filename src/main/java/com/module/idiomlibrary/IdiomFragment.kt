@@ -34,10 +34,10 @@ import app.balance.BalanceSummary
 import app.balance.WalletCallback
 import app.balance.WalletPresenter
 import app.balance.WalletView
-import app.money.common.broadcast.BroadcastActions
+import app.foreground.broadcast.BroadcastActions
 import app.foreground.prefs.LocalPrefs
 import app.foreground.monitor.DoubleRewardChecker
-import app.money.common.reward.RewardTracker
+import app.foreground.monitor.ForegroundMonitor
 import app.util2.DeviceInfo
 import app.util2.Logger
 import app.util.NetworkUtil
@@ -56,12 +56,12 @@ import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
 import app.ui.font.AppFonts
 import app.ui.font.MainThreadScheduler
-import app.module.common.bus.EventHub
+import app.util.EventBusHelper as EventHub
 import app.module.common.page.PageVisibility
 import app.router.RouteManager
 import app.module.dialog.RewardDialogs
-import app.module.dialog.RewardGoldDialog
-import app.module.dialog.RewardWrongGoldDialog
+import app.dialog2.GoldRewardDialog as RewardGoldDialog
+import app.dialog2.GoldRewardDialog as RewardWrongGoldDialog
 import app.invite.GameCodes
 import app.invite.GameEventListener
 import app.invite.GameValuePresenter
@@ -122,7 +122,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
     private var rewardType: Int = 1
 
     private var balanceListener: WalletCallback = object : WalletCallback {
-        override fun onViewReady(view: WalletView) {
+        override fun onPresenterAttached(view: WalletView?) {
             balancePresenter = view
         }
 
@@ -143,7 +143,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
     }
 
     private var gameListener: GameValueView = object : GameValueView {
-        override fun attach(mPresenter: GameEventListener) {
+        override fun attach(mPresenter: GameEventListener?) {
             idiomPresenter = mPresenter
         }
 
@@ -170,7 +170,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
         }
 
         @SuppressLint("SetTextI18n")
-        override fun onLoadSucceeded(gameCode: String, gameValueResult: GameValueResult) {
+        override fun onLoadSucceeded(gameCode: String?, gameValueResult: GameValueResult) {
             gameValueResult.data?.extensions?.gameWordChain?.config(
                 gameValueResult.data?.currentLevel,
                 gameValueResult.data?.nextCountdown,
@@ -226,7 +226,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
         }
 
         @SuppressLint("SetTextI18n")
-        override fun onGameValueLoaded(gameCode: String, gameValueResult: GameValueResult) {
+        override fun onGameValueLoaded(gameCode: String?, gameValueResult: GameValueResult) {
             requireView().findViewById<FrameLayout>(R.id.loading_view).visibility = View.GONE
             gameValueResult.data?.extensions?.gameWordChain?.config(
                 gameValueResult.data?.currentLevel,
@@ -379,7 +379,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
         val type =
             if (report.amountExtra > 0) 2 else if (report.canDouble) 1 else 0
         StatLogger.getInstance()
-            .logEvent(
+            .logEventWithParams(
                 "弹窗_奖励弹窗_展示",
                 "30196",
                 StatParam("source", 2),
@@ -451,8 +451,8 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
             RewardAdHelper.showRewardVideo(activity!!, status, IdiomAdCallback(), object : ListenerAdapter(){
                 override fun onSimpleEvent(p0: String?, ad: NativeAd?) {
                     idiomPresenter?.reportStat(
-                        GameCodes.wordChain,
-                        2, ad?.adId
+                        GameCodes.getWordChain(),
+                        2, ad?.adType
                     )
                 }
 
@@ -468,15 +468,15 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
 
                 override fun onEventC(p0: String?, ad: NativeAd?) {
                     idiomPresenter?.reportStat(
-                        GameCodes.wordChain,
-                        1, ad?.adId
+                        GameCodes.getWordChain(),
+                        1, ad?.adType
                     )
                 }
 
                 override fun onEventB(p0: String?, ad: NativeAd?) {
                     idiomPresenter?.reportStat(
-                        GameCodes.wordChain,
-                        0, ad?.adId
+                        GameCodes.getWordChain(),
+                        0, ad?.adType
                     )
                 }
             })
@@ -511,7 +511,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
         // wordAnswer is nested as a JSON string, not an object:
         // {"wordAnswer":"{\"id\":…,\"answer\":…}"}. A null id leaves the id key out.
         paramsObj.put("wordAnswer", wordAnswerObj.toString())
-        idiomPresenter?.onGameFinish(GameCodes.wordChain, paramsObj.toString())
+        idiomPresenter?.onGameFinish(GameCodes.getWordChain(), paramsObj.toString())
     }
 
     /**
@@ -552,7 +552,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
                     if (it.data?.currentLevel!! < it.data?.totalLevel!!) {
                         val level = (gameValue?.data?.currentLevel!! + 1).toString()
                         StatLogger.getInstance()
-                            .logEvent(
+                            .logEventWithParams(
                                 "成语_成语页_展示",
                                 "30066",
                                 StatParam("event_info", level)
@@ -621,7 +621,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
         GameValuePresenter(gameListener)
         WalletPresenter(balanceListener)
         balancePresenter?.load()
-        idiomPresenter?.onGameStart(GameCodes.wordChain)
+        idiomPresenter?.onGameStart(GameCodes.getWordChain())
     }
 
     /**
@@ -660,7 +660,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
                 shouldShowFinishTips = false
                 val level = (gameValue?.data?.currentLevel!! + 1).toString()
                 StatLogger.getInstance()
-                    .logEvent(
+                    .logEventWithParams(
                         "成语_成语页_展示",
                         "30066",
                         StatParam("event_info", level)
@@ -791,7 +791,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabClickEvent(mTabClickEvent: DurationValue) {
-        val type = mTabClickEvent.value
+        val type = mTabClickEvent.getValue()
         // Any value other than 1 counts as leaving this page. A leave with no recorded entry logs
         // nothing.
         if (type != 1) {
@@ -800,7 +800,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
                 // 60. Example: 90500 ms gives 90 s and "1.50".
                 val time =
                     String.format("%.2f", (System.currentTimeMillis() - tabEnterTime) / 1000 / 60f)
-                StatLogger.getInstance().logEvent(
+                StatLogger.getInstance().logEventWithParams(
                     "成语_成语页_打开成语到离开成语的时间",
                     "30065",
                     StatParam("event_info", time)
@@ -838,9 +838,9 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
         // selects which leave event is tracked; other values track nothing.
         if (adShown) {
             when (rewardType) {
-                1 -> RewardTracker.getInstance().track("猜成语金币-领取-跳出")
-                2 -> RewardTracker.getInstance().track("猜成语双倍金币-领取-跳出")
-                3 -> RewardTracker.getInstance().track("猜成语额外金币-领取-跳出")
+                1 -> ForegroundMonitor.pageTracker.postJumpEvent("猜成语金币-领取-跳出")
+                2 -> ForegroundMonitor.pageTracker.postJumpEvent("猜成语双倍金币-领取-跳出")
+                3 -> ForegroundMonitor.pageTracker.postJumpEvent("猜成语额外金币-领取-跳出")
             }
         }
     }
@@ -859,8 +859,8 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
         // above has already run.
         if (!NetworkUtil.isAvailable(activity)) return
         rewardDialog?.let {
-            if (it is RewardGoldDialog) it.handleActivityResult(activity!!, requestCode)
-            else if (it is RewardWrongGoldDialog) it.handleActivityResult(activity!!, requestCode)
+            if (it is RewardGoldDialog) it.showAd(activity!!, requestCode)
+            else if (it is RewardWrongGoldDialog) it.showAd(activity!!, requestCode)
         }
     }
 
@@ -890,7 +890,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
                         submitAnswer((v as TextView).text.toString())
                         val level = (gameValue?.data?.currentLevel!! + 1).toString()
                         StatLogger.getInstance()
-                            .logEvent(
+                            .logEventWithParams(
                                 "成语_成语页_点击答案",
                                 "30067",
                                 StatParam("event_info", level)

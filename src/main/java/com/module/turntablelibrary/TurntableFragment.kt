@@ -40,14 +40,14 @@ import com.module.gamevaluelibrary.data.LuckyScratchData
 import com.module.gamevaluelibrary.data.PassAwardResult
 import com.module.gamevaluelibrary.data.TaskGameCode
 import com.module.turntablelibrary.TurntableRelativeLayout.TurntableStatusListener
-import common.adcore.data.AdData
-import common.adsdk.AdListener
+import app.core.model.NativeAd as AdData
+import app.analytics.ListenerAdapter
 import app.dailygate.DailyFlags
 import app.util.EventBusHelper
 import app.router.RouteManager
 import app.invite.GameCodes
 import app.invite.GameValuePresenter
-import common.module.gamevalue.GameValuePresenterImpl
+import app.invite.GameEventListener
 import app.invite.GameValueView
 import common.module.winner.WinnerRepository
 import app.adplacement.AdHelper
@@ -55,7 +55,7 @@ import app.adplacement.AdPlacementKeys
 import app.adplacement.AdScene
 import app.adplacement.AdStrategy
 import app.balance.BalanceSummary
-import common.money.balance.IWalletPresenter
+import app.balance.WalletView
 import app.balance.WalletCallback
 import app.balance.WalletPresenter
 import app.config.CoolDownHelper
@@ -63,13 +63,13 @@ import app.config.ValueCallback
 import app.config.CoolDownType
 import common.money.cooldown.RewardDialogHelper
 import app.dialog2.GoldRewardDialog
-import common.money.event.TabClickEvent
+import app.value.DurationValue
 import app.ui.RedPacketViewHolder
 import app.ui.font.MoneyFormatter
-import common.money.infra.constant.BroadcastActions
+import app.foreground.broadcast.BroadcastActions
 import app.foreground.monitor.DoubleRewardChecker
 import app.foreground.monitor.ForegroundMonitor
-import common.money.infra.prefs.PrefsManager
+import app.foreground.prefs.LocalPrefs as PrefsManager
 import com.lanvelia.global.util.ActivityUtil as ActivityUtils
 import app.util2.Logger
 import core.device.helper.ScreenUtils
@@ -78,7 +78,7 @@ import com.lanvelia.global.util.ToastUtil as ToastUtils
 import app.core.user.UserPrefs
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
-import common.money.task.TaskGuide
+import app.presenter.ActivateHelper
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -99,8 +99,8 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
     var countDown: Long = 0
     private var enterTime: Long = 0
 
-    private var walletPresenter: IWalletPresenter? = null
-    private var turntablePresenter: GameValuePresenter? = null
+    private var walletPresenter: WalletView? = null
+    private var turntablePresenter: GameEventListener? = null
     private var coinAmount = 0
     private var gameValue: GameValueResult? = null
     private var pendingGameValue: GameValueResult? = null
@@ -128,32 +128,32 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
     private val prizeLevels: ArrayList<RedPacketViewHolder> = ArrayList()
 
     private val balanceListener = object : WalletCallback { //红包余额
-        override fun onBalanceLoaded(balance: BalanceSummary) {
-            coinAmount = balance.coin
+        override fun onBalanceUpdated(balance: BalanceSummary) {
+            coinAmount = balance.gold
             coin_view.text = "${coinAmount}金币"
         }
 
-        override fun setPresenter(presenter: IWalletPresenter?) {
+        override fun setPresenter(presenter: WalletView?) {
             walletPresenter = presenter
         }
 
         override fun onWithdrawRequested(result: RequestWithdrawResult) {
         }
 
-        override fun onSmallWithdrawalsLoaded(smallwithdrawalsResult: SmallwithdrawalsResult) {
+        override fun onSmallWithdrawResult(smallwithdrawalsResult: SmallwithdrawalsResult) {
         }
 
-        override fun onAmountTypesLoaded(list: List<AmountType>?) {
+        override fun onAmountsLoaded(list: List<AmountType>?) {
         }
     }
 
     private var gameValueView = object : GameValueView {
-        override fun setPresenter(mPresenter: GameValuePresenter) {
+        override fun attach(mPresenter: GameEventListener?) {
             turntablePresenter = mPresenter
         }
 
-        override fun onPlayResult(gameCode: String, gameValueResult: GameValueResult) {
-            if (gameCode == GameCodes.turntableCode()) {
+        override fun onLoadSucceeded(gameCode: String?, gameValueResult: GameValueResult) {
+            if (gameCode == GameCodes.getTurnTable()) {
                 gameValueResult.data?.extensions?.gameTurnTable__new?.config(
                     gameValueResult.data?.currentLevel,
                     gameValueResult.data?.nextCountdown,
@@ -178,7 +178,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                     gameValueResult.data?.extensions?.gameTurnTable__new?.countDown = gameValueResult.data?.nextCountdown!!
                 }
                 val turntable = gameValueResult.data?.extensions?.gameTurnTable__new
-                if (turntable != null && turntable.switchOn) {
+                if (turntable != null && turntable.switchOn == true) {
                     coolDownView?.updateData(
                         gameValueResult.data?.extensions?.gameTurnTable__new?.countDown,
                         gameValueResult.data?.extensions?.gameTurnTable__new?.lock,
@@ -199,7 +199,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                     turntable_Layout?.setResult(true, gameValueResult.data?.awards!![0])
                     val answerDate = PrefsManager.getInstance().get("key_answer_date", 0L)
                     // 跨天后重置其他玩法的次数
-                    if (!TimeFormatter.isToday(answerDate)) {
+                    if (!TimeFormatter.isSameDay(answerDate)) {
                         PrefsManager.getInstance().put("key_answer_date", System.currentTimeMillis())
                         PrefsManager.getInstance().put("key_idiom_num", 0)
                         PrefsManager.getInstance().put("key_scratch_num", 0)
@@ -210,7 +210,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                 }
                 // Passing true counts this spin now, because gameValue has not been replaced yet.
                 updateProgress(true)
-            } else if (gameCode == GameCodes.passAwardCode()) {
+            } else if (gameCode == GameCodes.getPassAward()) {
                 val gamePassAward = gameValueResult.data?.extensions?.gamePassAward
                 // The extra-award panel is built only for exactly three tiers. Any other shape
                 // hides it.
@@ -232,19 +232,19 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
             }
         }
 
-        override fun onPlayFailed(s: String?) {
+        override fun onLoadFailed(s: String?) {
             if (!ActivityUtils.isAlive(activity)) return
             ToastUtils.show(activity, "网络异常")
             turntable_Layout?.setResult(true, null)
         }
 
-        override fun onLoadFailed(s: String?) {
+        override fun onTaskFailed(s: String?) {
             if (!ActivityUtils.isAlive(activity)) return
             ToastUtils.show(activity, "网络异常")
         }
 
-        override fun onGameValueLoaded(gameCode: String, gameValueResult: GameValueResult) {
-            if (gameCode == GameCodes.turntableCode()) {
+        override fun onGameValueLoaded(gameCode: String?, gameValueResult: GameValueResult) {
+            if (gameCode == GameCodes.getTurnTable()) {
                 loading_view?.visibility = View.GONE
                 gameValueResult.data?.extensions?.gameTurnTable__new?.config(
                     gameValueResult.data?.currentLevel,
@@ -263,7 +263,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                     gameValueResult.data?.extensions?.gameTurnTable__new?.countDown = gameValueResult.data?.nextCountdown!!
                 }
                 val turntable = gameValueResult.data?.extensions?.gameTurnTable__new
-                if (turntable != null && turntable.switchOn) {
+                if (turntable != null && turntable.switchOn == true) {
                     coolDownView?.updateData(
                         gameValueResult.data?.extensions?.gameTurnTable__new?.countDown,
                         gameValueResult.data?.extensions?.gameTurnTable__new?.lock,
@@ -274,7 +274,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                 gameValue = gameValueResult
                 updateTurntableView()
                 updateProgress(false)
-            } else if (gameCode == GameCodes.passAwardCode()) {
+            } else if (gameCode == GameCodes.getPassAward()) {
                 val gamePassAward = gameValueResult.data?.extensions?.gamePassAward
                 if (gamePassAward != null && gamePassAward.size == 3) {
                     updatePrizeLevels(gamePassAward)
@@ -285,16 +285,16 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
             }
         }
 
-        override fun onGameValueEmpty(gameCode: String) {
+        override fun validateGameCode(gameCode: String) {
         }
 
-        override fun onClaimFailed(s: String?) {
+        override fun onActionFailed(s: String?) {
         }
 
-        override fun onDoubleResult(gameCode: String, mGameValueResult: GameValueResult) {
+        override fun onActionSucceeded(gameCode: String, mGameValueResult: GameValueResult) {
         }
 
-        override fun onReportFailed(s: String?) {
+        override fun onStatFailed(s: String?) {
         }
     }
 
@@ -385,7 +385,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         super.onDestroy()
         EventBusHelper.unregister(this)
         loginReceiver?.let {
-            Logger.debug(TAG, "大转盘 | 注销登陆广播")
+            Logger.debug(logTag, "大转盘 | 注销登陆广播")
             LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it)
         }
         // Drops pending ticks so the handler cannot touch views after the fragment is gone. The
@@ -400,27 +400,27 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTabClickEvent(mTabClickEvent: TabClickEvent) {
+    fun onTabClickEvent(mTabClickEvent: DurationValue) {
         // Index 2 is this tab. Leaving it reports the time spent in minutes with two decimals. For
         // example, 90 500 ms becomes 90 s, which becomes "1.50"; the integer division drops
         // partial seconds.
-        if (mTabClickEvent.index != 2){
+        if (mTabClickEvent.getValue() != 2){
             if (enterTime != 0L){ //上一次进入大转盘
                 val timeDifference = System.currentTimeMillis() - enterTime
                 val second = timeDifference / 1000
                 val minute = second / 60.0f
                 val result = String.format("%.2f", minute)
                 StatLogger.getInstance().report("大转盘_转盘页_打开大转盘到离开大转盘的时长", "30086", StatParam("event_info", result))
-                Logger.info(TAG, "tab切换 | 退出大转盘 | $result")
+                Logger.info(logTag, "tab切换 | 退出大转盘 | $result")
             }
             // An enterTime of 0 marks that the page is not currently being viewed, so the next
             // leave reports nothing.
             enterTime = 0
-        }else if (lastTabIndex != mTabClickEvent.index){
+        }else if (lastTabIndex != mTabClickEvent.getValue()){
             enterTime = System.currentTimeMillis()
-            Logger.info(TAG, "tab切换 | 进入大转盘 | $enterTime")
+            Logger.info(logTag, "tab切换 | 进入大转盘 | $enterTime")
         }
-        lastTabIndex = mTabClickEvent.index
+        lastTabIndex = mTabClickEvent.getValue()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -437,14 +437,14 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
     }
 
     private fun registerLoginReceiver(){
-        Logger.debug(TAG, "大转盘 | 注册登陆广播")
+        Logger.debug(logTag, "大转盘 | 注册登陆广播")
         // One receiver instance is reused. It is registered with LocalBroadcastManager and
         // unregistered in onDestroy.
         if (loginReceiver == null){
             loginReceiver = object : BroadcastReceiver(){
                 override fun onReceive(context: Context?, intent: Intent?) {
                     if (BroadcastActions.LOGIN_SUCCESS == intent?.action){
-                        Logger.debug(TAG, "大转盘 | 收到登陆成功")
+                        Logger.debug(logTag, "大转盘 | 收到登陆成功")
                         loadData()
                     }
                 }
@@ -530,7 +530,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
             val intent = Intent(context, ExchangeActivity::class.java)
             startActivity(intent)
             StatLogger.getInstance().report("提现_提现入口_点击", "30078")
-            TaskGuide.complete(7)
+            ActivateHelper.reportActivation(7)
         }
         turntable_Layout?.setOnTurntableStatusListener(this)
         award_users.setFactory {
@@ -568,12 +568,12 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
             if (!ActivityUtils.isAlive(activity)) {
                 return@setOnClickListener
             }
-            val adId = AdPlacementKeys.getId(AdScene.DAZHUANPAN, AdStrategy.EWAIJIANGLI)
+            val adId = AdPlacementKeys.resolveKey(AdScene.DAZHUANPAN, AdStrategy.EWAIJIANGLI)
             activity?.let { it1 ->
                 // 看完激励视频后再打开红包
-                AdHelper.showRewardVideo(it1, adId, object : AdListener {
+                AdHelper.loadAd(it1, adId, object : ListenerAdapter() {
                     // The envelope is opened on close whether or not the rewarded flag is set.
-                    override fun onAdClosed(adId: String?, rewarded: Boolean, ad: AdData?) {
+                    override fun onFlagEvent(adId: String?, rewarded: Boolean, ad: AdData?) {
                         if (isOpeningRedPacket) {
                             openRedPacket()
                         }
@@ -581,13 +581,13 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                         playCoinSound()
                     }
 
-                    override fun onAdShown(adId: String?, ad: AdData?) {
+                    override fun onEventB(adId: String?, ad: AdData?) {
                         extra_red_packet_layout.visibility = View.GONE
                     }
 
                     // An ad error still opens the envelope, so the award is not lost when no ad
                     // can be shown.
-                    override fun onAdError(adId: String?, ad: AdData?) {
+                    override fun onEventD(adId: String?, ad: AdData?) {
                         extra_red_packet_layout.visibility = View.GONE
                         if (isOpeningRedPacket) {
                             openRedPacket()
@@ -595,13 +595,13 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                         isOpeningRedPacket = false
                     }
 
-                    override fun onAdRendered(adId: String?, view: View?, ad: AdData?) {
+                    override fun onViewEvent(adId: String?, view: View?, ad: AdData?) {
                     }
 
-                    override fun onAdClicked(adId: String?, ad: AdData?) {
+                    override fun onSimpleEvent(adId: String?, ad: AdData?) {
                     }
 
-                    override fun onAdLoaded(adId: String?, ad: AdData?) {
+                    override fun onEventC(adId: String?, ad: AdData?) {
                     }
                 })
             }
@@ -636,7 +636,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
             val jsonObject = JSONObject()
             // Extra awards are claimed by tier level under the pass-award code.
             jsonObject.put("level", prizeLevel.level)
-            turntablePresenter?.claimAward(GameCodes.passAwardCode(), jsonObject.toString())
+            turntablePresenter?.onGameFinish(GameCodes.getPassAward(), jsonObject.toString())
             StatLogger.getInstance().report("转盘_进度条额外红包奖励", "30193", StatParam("source", "${clickExtraAwardIndex + 1}"))
         } else {
             val awards = pendingGameValue?.data?.awards
@@ -651,7 +651,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
             coinAmount += rr.awardAmount
             rr.currentAmount = coinAmount
             rr.canDouble = false
-            turntablePresenter?.claimAward(GameCodes.turntableCode(), jsonObject.toString())
+            turntablePresenter?.onGameFinish(GameCodes.getTurnTable(), jsonObject.toString())
             StatLogger.getInstance().report("转盘_红包奖励_打开红包信封", "30194")
         }
     }
@@ -660,7 +660,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         if (ActivityUtils.isAlive(activity)) {
             // The balance is reloaded only after the turntable data has loaded once.
             if (gameValue != null) {
-                walletPresenter?.loadBalance()
+                walletPresenter?.load()
             }
             StatLogger.getInstance().report("大转盘_转盘页_展示", "30084")
         }
@@ -676,11 +676,11 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         // third counted spin.
         if (turntable_Layout?.startSpin() == true) {
             awardOpened = false
-            turntablePresenter?.startGame(GameCodes.turntableCode())
+            turntablePresenter?.onGameFinish(GameCodes.getTurnTable())
             val times = PrefsManager.getInstance().get("key_turntable_time", 0) + 1
             PrefsManager.getInstance().put("key_turntable_time", times)
             if (times == 3) {
-                TaskGuide.complete(8)
+                ActivateHelper.reportActivation(8)
             }
         }
     }
@@ -755,11 +755,11 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
     private fun loadData() {
         // The new presenters are not kept here. walletPresenter and turntablePresenter are filled
         // only through the setPresenter callbacks, and the loads below rely on that.
-        GameValuePresenterImpl(gameValueView)
+        GameValuePresenter(gameValueView)
         WalletPresenter(balanceListener)
-        walletPresenter?.loadBalance()
-        turntablePresenter?.loadGameValue(GameCodes.turntableCode())
-        turntablePresenter?.loadGameValue(GameCodes.passAwardCode())
+        walletPresenter?.load()
+        turntablePresenter?.onGameStart(GameCodes.getTurnTable())
+        turntablePresenter?.onGameStart(GameCodes.getPassAward())
         // Resets awardOpened so the next turntable result stops the wheel.
         awardOpened = false
     }
@@ -790,7 +790,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
                 rr.currentAmount = coinAmount
                 rr.canDouble = false
                 val adInfo = AdInfo()
-                adInfo.dialog_id = AdPlacementKeys.getId(AdScene.DAZHUANPAN, AdStrategy.TANKUANG)
+                adInfo.dialog_id = AdPlacementKeys.resolveKey(AdScene.DAZHUANPAN, AdStrategy.TANKUANG)
                 // Reward and close both promote the pending result. Reward also adds the granted
                 // amount to the balance.
                 rewardDialog = RewardDialogHelper.showRedPacketDialog(activity!!, buildTask(), adInfo, rr, object : RewardDialogHelper.RewardListener {
@@ -994,9 +994,9 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         if (!ActivityUtils.isAlive(activity)) return
         coin_view.text = "${coinAmount}金币"
         val adInfo = AdInfo()
-        adInfo.dialog_id = AdPlacementKeys.getId(AdScene.DAZHUANPAN, AdStrategy.TANKUANG)
-        adInfo.double_id = AdPlacementKeys.getId(AdScene.DAZHUANPAN, AdStrategy.TANKUANGFANBEI)
-        adInfo.rvideo_id = AdPlacementKeys.getId(AdScene.DAZHUANPAN, AdStrategy.TANKUANGHOU)
+        adInfo.dialog_id = AdPlacementKeys.resolveKey(AdScene.DAZHUANPAN, AdStrategy.TANKUANG)
+        adInfo.double_id = AdPlacementKeys.resolveKey(AdScene.DAZHUANPAN, AdStrategy.TANKUANGFANBEI)
+        adInfo.rvideo_id = AdPlacementKeys.resolveKey(AdScene.DAZHUANPAN, AdStrategy.TANKUANGHOU)
         // For the stats type, an extra amount takes priority over doubling: 2 for extra, 1 for
         // double, 0 for plain.
         val type = when{
@@ -1045,29 +1045,29 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         val video_actual = gameValue?.data?.ads?.actual?.video
         if (video_actual != null && video_actual == 1){
             val card = GoldStatusData()
-            card.before = AdPlacementKeys.getId(AdScene.DAZHUANPAN, AdStrategy.TANKUANGQIAN)
-            RewardDialogHelper.showGoldCard(activity!!, card, { }, object : AdListener {
-                override fun onAdClosed(adId: String?, rewarded: Boolean, ad: AdData?) {
+            card.before = AdPlacementKeys.resolveKey(AdScene.DAZHUANPAN, AdStrategy.TANKUANGQIAN)
+            RewardDialogHelper.showGoldCard(activity!!, card, { }, object : ListenerAdapter() {
+                override fun onFlagEvent(adId: String?, rewarded: Boolean, ad: AdData?) {
                     playCoinSound()
                 }
 
-                override fun onAdLoaded(adId: String?, ad: AdData?) {
+                override fun onEventC(adId: String?, ad: AdData?) {
 
                 }
 
-                override fun onAdError(adId: String?, ad: AdData?) {
-                    turntablePresenter?.reportAdState(GameCodes.turntableCode(), 0, ad?.source)
+                override fun onEventD(adId: String?, ad: AdData?) {
+                    turntablePresenter?.reportStat(GameCodes.getTurnTable(), 0, ad?.adType)
                 }
 
-                override fun onAdShown(adId: String?, ad: AdData?) {
-                    turntablePresenter?.reportAdState(GameCodes.turntableCode(), 1, ad?.source)
+                override fun onEventB(adId: String?, ad: AdData?) {
+                    turntablePresenter?.reportStat(GameCodes.getTurnTable(), 1, ad?.adType)
                 }
 
-                override fun onAdClicked(adId: String?, ad: AdData?) {
-                    turntablePresenter?.reportAdState(GameCodes.turntableCode(), 2, ad?.source)
+                override fun onSimpleEvent(adId: String?, ad: AdData?) {
+                    turntablePresenter?.reportStat(GameCodes.getTurnTable(), 2, ad?.adType)
                 }
 
-                override fun onAdRendered(adId: String?, view: View?, ad: AdData?) {
+                override fun onViewEvent(adId: String?, view: View?, ad: AdData?) {
                 }
             })
         }
