@@ -14,5 +14,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("wechatModule", ARouter$$Group$$wechatModule.class);
     routes.put("money_sdk", ARouter$$Group$$money_sdk.class);
+    routes.put("inviteCodeModule", ARouter$$Group$$inviteCodeModule.class);
   }
 }
