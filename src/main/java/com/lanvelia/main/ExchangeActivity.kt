@@ -42,7 +42,6 @@ import app.util2.DeviceInfo
 import app.util2.Logger
 import com.lanvelia.global.util.ToastUtil as ToastHelper
 import app.wechat.login.WeChatAuth
-import common.core.app.info.VersionUtil
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
 import common.sdk.frame.ui.StatusBarUtil
@@ -300,7 +299,7 @@ class ExchangeActivity : BasicActivity() {
 
         var vc = LocalPrefs.getInstance().getInt("install_version", 0)
 
-        var curVer = VersionUtil.getVersionCode(this).toString()
+        var curVer = DensityUtil.versionCode().toString()
         // When no install version is stored (0), the current version code is sent in its place.
         presenter?.showProduct(if (alipay) PaymentNames.alipayName else PaymentNames.wechatName, curVer, DensityUtil.getVersionName(), if (vc == 0) curVer else vc.toString())
         presenter?.release()

@@ -154,7 +154,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabClickEvent(mTabClickEvent: DurationValue){
-        val tabId = mTabClickEvent.value
+        val tabId = mTabClickEvent.getValue()
         val tabIndex = if (AbTestConfig.isFlagA()) 4 else 3
         // Logs only when the user tab becomes selected. Repeated taps on the same tab are not
         // logged. The tab index is 4 or 3, depending on the A/B flag.
@@ -182,7 +182,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
 
     private val walletCallback =
         object : WalletCallback {
-            override fun onAmountsLoaded(amountTypes: List<AmountType>) {
+            override fun onAmountsLoaded(amountTypes: List<AmountType>?) {
 
             }
 
@@ -201,7 +201,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
                 userMoney.text = balanceSummary.currency
             }
 
-            override fun attach(presenter: WalletView) {
+            override fun onPresenterAttached(presenter: WalletView?) {
                 dailyPresenter = presenter
             }
         }
@@ -300,32 +300,32 @@ class UserFragment : BasicFragment(), View.OnClickListener
     private var dialogShowing = false
 
     private val gameCallback = object : GameValueView {
-        override fun onLoadFailed(msg: String) {
+        override fun onLoadFailed(msg: String?) {
 
         }
 
-        override fun onLoadSucceeded(gameCode: String, gameValueResult: GameValueResult) {
+        override fun onLoadSucceeded(gameCode: String?, gameValueResult: GameValueResult) {
 
         }
 
-        override fun attach(mPresenter: GameEventListener) {
+        override fun attach(mPresenter: GameEventListener?) {
             gamePresenter = mPresenter
         }
 
-        override fun onActionFailed(msg: String) {
+        override fun onActionFailed(msg: String?) {
             adPending = false
             Logger.e(TAG, "onGameFinishFailure:msg = " + msg)
             ToastUtil.showToast("网络异常")
         }
 
-        override fun onStatFailed(msg: String) {
+        override fun onStatFailed(msg: String?) {
             adPending = false
             Logger.i(TAG, "onAdStateFailure : msg = " +  msg + " ")
             ToastUtil.showToast("网络异常")
 
         }
 
-        override fun onTaskFailed(msg: String) {
+        override fun onTaskFailed(msg: String?) {
             Logger.e(TAG, "onGameStartFailure:" + msg)
         }
 
@@ -383,7 +383,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
 
         }
 
-        override fun onGameValueLoaded(gameCode: String, gameValueResult: GameValueResult) {
+        override fun onGameValueLoaded(gameCode: String?, gameValueResult: GameValueResult) {
             if (gameCode == GameCodes.instance.taskWall) {
                 gameStartLoaded = true
                 Logger.d(TAG, "onGameStartSuccess:" + "gameCode = " + gameCode)
@@ -416,7 +416,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
             }
         }
 
-        override fun onGameFinishValidate(gameCode: String) {
+        override fun validateGameCode(gameCode: String) {
             adPending = false
             Logger.i(TAG, "onAdStateSuccess : gameCode = " + gameCode + " ")
             if (gameCode == GameCodes.instance.taskWall) {
@@ -429,7 +429,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
                 jsonObjectTask.put("preAwardId", dailyTaskResult!!.preAwardId)
                 jsonObjectTask.put("taskGameCode", dailyTaskResult!!.gameCode)
 
-                // Set again right after onGameFinishValidate cleared it, so further task clicks
+                // Set again right after validateGameCode cleared it, so further task clicks
                 // stay blocked until the claim succeeds or fails.
                 adPending = true
                 gamePresenter?.onGameFinish(
@@ -501,7 +501,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
         // Progress steps while the page is hidden are skipped here. onVisibleChanged refreshes the
         // list when the page becomes visible again.
         DailyTaskProgress.INSTANCE.setStatusListener(object : DailyTaskProgress.OnStatusListener {
-            override fun step(taskGameCode: TaskGameCode) {
+            override fun step(taskGameCode: TaskGameCode?) {
                 if (visibleToUser) {
                     refreshDailyTasks()
                 }
@@ -572,7 +572,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
                 object : RewardVideoManager.RewardVideoCallback {
                     override fun onRewardResult(playSucceed: Boolean) {
                         Logger.i(TAG, "ad callback")
-                        // The pass-award claim continues in onGameFinishValidate once this report
+                        // The pass-award claim continues in validateGameCode once this report
                         // succeeds.
                         gamePresenter?.reportStat(
                             GameCodes.instance.passAwardTaskWall,
@@ -695,16 +695,16 @@ class UserFragment : BasicFragment(), View.OnClickListener
                         Logger.i(TAG, "ad callback")
                         // Drops reward-video results while a report or claim is in flight, so one
                         // task cannot be reported twice. The flag is cleared by onStatFailed,
-                        // onActionFailed, onGameFinishValidate and a task-wall onActionSucceeded.
+                        // onActionFailed, validateGameCode and a task-wall onActionSucceeded.
                         if (adPending) {
                             return
                         }
                         adPending = true
-                        // Remembered so onGameFinishValidate can send this task's preAwardId and
+                        // Remembered so validateGameCode can send this task's preAwardId and
                         // gameCode with the claim.
                         dailyTaskResult = task
                         // Reports 1 for a completed video and 0 otherwise. The answer arrives in
-                        // onGameFinishValidate or onStatFailed.
+                        // validateGameCode or onStatFailed.
                         gamePresenter?.reportStat(
                             GameCodes.instance.taskWall, if (playSucceed) 1 else 0,
                             "rvideo"
@@ -757,5 +757,9 @@ class UserFragment : BasicFragment(), View.OnClickListener
         task.code = DAILY_TASK_CODE
         task.name = DAILY_TASK_NAME
         return task
+    }
+
+    companion object {
+        private const val TAG = "UserFragment"
     }
 }

@@ -1,7 +1,7 @@
 package com.module.gamevaluelibrary.data
 
 import c.o.liveduration.StatLogger
-import app.common.frame.event.EventPoster
+import app.util.EventBusHelper as EventPoster
 import app.dailygate.DailyFlags
 import com.module.gamevaluelibrary.R
 import com.module.gamevaluelibrary.data.TaskGameCode.*
