@@ -16,5 +16,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("lotteryticket", ARouter$$Group$$lotteryticket.class);
     routes.put("wechatModule", ARouter$$Group$$wechatModule.class);
     routes.put("money_sdk", ARouter$$Group$$money_sdk.class);
+    routes.put("inviteCodeModule", ARouter$$Group$$inviteCodeModule.class);
   }
 }
