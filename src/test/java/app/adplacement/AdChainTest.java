@@ -1,12 +1,10 @@
 package app.adplacement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -21,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -37,8 +34,7 @@ import ads.sdk.ViewAdConfig;
 import adsdk.loader.AdLoader;
 import adsdk.loader.AdRequest;
 import adsdk.request.RequestTask;
-import app.analytics.ListenerAdapter;
-import app.core.model.NativeAd;
+import app.config.RewardVideoManager;
 import backend.PlacementConfigEndpoint;
 import sdk.mediation.MediationManager;
 import standin.StandIn;
@@ -55,19 +51,12 @@ public class AdChainTest {
     }
 
     @Test
-    public void rewardVideoOfAPlacementEndsInTheListenersReward() {
-        boolean[] shown = new boolean[1];
-        boolean[] rewarded = new boolean[1];
-        AdHelper.INSTANCE.loadAd(activity, AdPlacementKeys.INSTANCE.resolveKey(AdScene.CHENGYU, AdStrategy.TANKUANGHOU), new ListenerAdapter() {
-            @Override public void onViewEvent(String name, @Nullable View view, @Nullable NativeAd ad) {}
-            @Override public void onSimpleEvent(String name, NativeAd ad) {}
-            @Override public void onFlagEvent(String name, boolean closed, NativeAd ad) { rewarded[0] = true; }
-            @Override public void onEventB(String name, NativeAd ad) { shown[0] = true; }
-            @Override public void onEventC(String name, NativeAd ad) {}
-            @Override public void onEventD(String name, @Nullable NativeAd ad) {}
-        });
-        waitFor(() -> rewarded[0]);
-        assertTrue(shown[0]);
+    public void rewardVideoOfAPlacementEndsInTheScreensRewardCallback() {
+        Boolean[] result = new Boolean[1];
+        new RewardVideoManager().showRewardVideo(activity, AdPlacementKeys.INSTANCE.resolveKey(AdScene.CHENGYU, AdStrategy.TANKUANGHOU),
+                rewarded -> result[0] = rewarded);
+        waitFor(() -> result[0] != null);
+        assertTrue(result[0]);
     }
 
     @Test
