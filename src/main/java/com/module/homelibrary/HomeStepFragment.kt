@@ -51,14 +51,14 @@ import app.analytics.Analytics
 import app.analytics.ListenerAdapter
 import app.analytics.SdkOptions2
 import app.abtest.AbTestConfig
-import core.money.account.AutoLogin
+import app.core.user.VisitorLogin
 import app.presenter.ActivateHelper
 import app.adplacement.AdHelper
 import app.adplacement.AdPlacementKeys
 import app.adplacement.AdStrategy
 import app.adplacement.AdScene
 import com.bumptech.glide.Glide as ImageLoader
-import core.money.base.broadcast.BroadcastActions
+import app.foreground.broadcast.BroadcastActions
 import app.foreground.prefs.LocalPrefs
 import app.foreground.monitor.ForegroundMonitor
 import com.lanvelia.global.util.ActivityUtil
@@ -670,21 +670,15 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     }
 
     private fun autoLogin() {
-        AutoLogin().login(activity, object : AutoLogin.Callback {
-            override fun onSuccess() {
-                refreshData()
-                val launchCount = LocalPrefs.getInstance().get("key_app_launch_count", 0)
-                val activated = LocalPrefs.getInstance().get("key_activated_type_1", false)
-                // Activation type 1 is reported only within the first launch and only when it is
-                // not already marked.
-                if (launchCount <= 1 && !activated) {
-                    ActivateHelper.reportActivation(1)
-                }
-                StartupTasks.prepare()
-                StartupTasks.start()
+        VisitorLogin.login(requireContext(), Runnable {
+            refreshData()
+            val launchCount = LocalPrefs.getInstance().get("key_app_launch_count", 0)
+            val activated = LocalPrefs.getInstance().get("key_activated_type_1", false)
+            // Activation type 1 is reported only within the first launch and only when it is
+            // not already marked.
+            if (launchCount <= 1 && !activated) {
+                ActivateHelper.reportActivation(1)
             }
-
-            override fun onFailure() {}
         })
     }
 

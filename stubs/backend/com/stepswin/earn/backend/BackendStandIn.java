@@ -124,6 +124,9 @@ public final class BackendStandIn {
     private final Map<String, User> byDevice = new ConcurrentHashMap<>();
     private final Map<String, User> byInviteCode = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
+    /** The walk challenge's and the voucher draw's endpoints, answered for each user's token. */
+    public final MatchBoard matchBoard = new MatchBoard();
+    public final VoucherDraw voucherDraw = new VoucherDraw();
 
     private BackendStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -196,6 +199,9 @@ public final class BackendStandIn {
         User user = byToken.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
         if (user == null) return envelope(NOT_LOGGED_IN, "not logged in", null);
         user.rollDay();
+        JsonObject extra = matchBoard.answer(user.token, path, query, body);
+        if (extra == null) extra = voucherDraw.answer(user.token, path, query);
+        if (extra != null) return extra;
         switch (path) {
             case "/api/v1/account/balances": return ok(balances(user));
             case "/api/v1/ua/activities": return ok(activities(user));
@@ -203,7 +209,7 @@ public final class BackendStandIn {
             case "/api/v1/step/getUserStepDetail": return ok(stepDetail(user));
             case "/api/v1/step/uploadAndExSteps": return uploadSteps(user, query.get("encryptedData"));
             case "/api/v1/getActivityWithdrawThreadhold": return ok(smallWithdrawals(user));
-            case "/api/v1/withdrawals/amountType": return amountTypes(user, query.get("paymentType"));
+            case "/api/v1/withdrawals/amountType": return ok(amountTypes(user));
             case "/api/v1/withdrawals": return withdraw(user, query);
             case "/api/v1/withdrawal": return withdraw(user, toMap(body));
             case "/api/v1/userWxAppLogin": return wxLogin(user, query.get("code"));
@@ -342,8 +348,7 @@ public final class BackendStandIn {
 
     // ---- withdrawals
 
-    private JsonObject amountTypes(User user, String paymentType) {
-        if (!isPaymentType(paymentType)) return envelope(WRONG_TYPE, "unknown payment type", null);
+    private JsonArray amountTypes(User user) {
         JsonArray list = new JsonArray();
         for (int i = 0; i < AMOUNTS.length; i++) {
             JsonObject item = new JsonObject();
@@ -353,7 +358,7 @@ public final class BackendStandIn {
             item.addProperty("times", AMOUNT_TIMES[i] - user.done("withdraw" + i));
             list.add(item);
         }
-        return ok(list);
+        return list;
     }
 
     private JsonObject smallWithdrawals(User user) {
@@ -374,7 +379,7 @@ public final class BackendStandIn {
     private JsonObject withdraw(User user, Map<String, String> request) {
         String type = request.get("paymentTypeCode");
         if (!isPaymentType(type)) return envelope(WRONG_TYPE, "unknown payment type", null);
-        if (type.equalsIgnoreCase("alipay") && isBlank(request.get("paymentAccount"))) {
+        if (type.equalsIgnoreCase("Zhifubao") && isBlank(request.get("paymentAccount"))) {
             return envelope(NO_ACCOUNT, "no payment account", null);
         }
         float amount;
@@ -406,8 +411,9 @@ public final class BackendStandIn {
         return ok(null);
     }
 
+    /** The payment names app.balance.PaymentNames sends. */
     private static boolean isPaymentType(String type) {
-        return "alipay".equalsIgnoreCase(type) || "wechat".equalsIgnoreCase(type) || "weixin".equalsIgnoreCase(type);
+        return "Zhifubao".equalsIgnoreCase(type) || "Wechat".equalsIgnoreCase(type);
     }
 
     // ---- games
