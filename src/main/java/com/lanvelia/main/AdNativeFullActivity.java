@@ -19,7 +19,7 @@ import com.renrazo.ad.stragegy.AdInfo;
 import lib.core.AdListener;
 import lib.core.AdManager;
 import lib.core.AdStrategyManager;
-import lib.core.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import lib.core.LoadedAd;
 import lib.core.LoadingDialog;
 import lib.core.ResourceIds;

@@ -33,7 +33,7 @@ import sdk.core.AdListener;
 import sdk.core.AdLoader;
 import sdk.core.AdResult;
 import sdk.core.AdStrategyManager;
-import sdk.core.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import sdk.core.DebugUtil;
 import sdk.core.LoadingDialog;
 import sdk.core.ResourceIds;
@@ -416,7 +416,7 @@ public final class TaskWebViewActivity extends AppBasicActivity {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -12,8 +12,8 @@ import com.lanvelia.basic.AppBasicActivity;
 import com.lanvelia.stat.StatUtil;
 import com.lanvelia.view.SignDayView;
 
-import e.a.blb;
-import e.a.blg;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import sdk.core.ResourceIds;
 import sdk.core.SignInStore;
@@ -38,12 +38,12 @@ public final class MoneySignActivity extends AppBasicActivity {
                 }
             });
         }
-        blg stringCompanion = blg.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String string = getString(ResourceIds.string.money_sdk_signed_days);
-        blb.a(string, "getString(R.string.money_sdk_signed_days)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.money_sdk_signed_days)");
         Object[] objArr = {SignInStore.getSignedDays()};
         String format = String.format(string, Arrays.copyOf(objArr, objArr.length));
-        blb.a(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(format);
         // Colours one character, the second to last of the formatted text. For 12 characters that
         // is index 10 only, so the text needs at least two characters. Flag 33 is
@@ -71,13 +71,13 @@ public final class MoneySignActivity extends AppBasicActivity {
         }
         TextView textView3 = (TextView) _$_findCachedViewById(ResourceIds.id.left_days_get_grand_text);
         if (textView3 != null) {
-            blg stringCompanion2 = blg.a;
+            StringCompanionObject stringCompanion2 = StringCompanionObject.INSTANCE;
             String string2 = getString(ResourceIds.string.money_sdk_left_sign_days_get_grand);
-            blb.a(string2, "getString(R.string.money\u2026left_sign_days_get_grand)");
+            Intrinsics.checkExpressionValueIsNotNull(string2, "getString(R.string.money\u2026left_sign_days_get_grand)");
             // Days left out of seven, read again from the store; 5 signed days gives 2.
             Object[] objArr2 = {(7 - SignInStore.getSignedDays())};
             String format2 = String.format(string2, Arrays.copyOf(objArr2, objArr2.length));
-            blb.a(format2, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format2, "java.lang.String.format(format, *args)");
             textView3.setText(format2);
         }
     }

@@ -27,7 +27,7 @@ import com.lanvelia.global.util.ActivityUtil;
 import com.lanvelia.global.util.EliudLog;
 import com.lanvelia.stat.StatUtil;
 
-import e.a.blb;
+import kotlin.jvm.internal.Intrinsics;
 
 import sdk.core.LockAdIds;
 import sdk.core.LockSettings;
@@ -69,8 +69,8 @@ public final class LockRightFragment extends AppBasicFragment {
 
         @Override
         public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            blb.b(viewGroup, "container");
-            blb.b(obj, "object");
+            Intrinsics.checkParameterIsNotNull(viewGroup, "container");
+            Intrinsics.checkParameterIsNotNull(obj, "object");
             // Removes the view at the same position in adViews, so entries must not be reordered
             // while pages are attached.
             viewGroup.removeView(LockRightFragment.this.getAdViews().get(i));
@@ -83,9 +83,9 @@ public final class LockRightFragment extends AppBasicFragment {
 
         @Override
         public Object instantiateItem(ViewGroup viewGroup, int i) {
-            blb.b(viewGroup, "container");
+            Intrinsics.checkParameterIsNotNull(viewGroup, "container");
             View view = LockRightFragment.this.getAdViews().get(i);
-            blb.a(view, "adViews[position]");
+            Intrinsics.checkExpressionValueIsNotNull(view, "adViews[position]");
             View view2 = view;
             viewGroup.addView(view2);
             return view2;
@@ -93,9 +93,9 @@ public final class LockRightFragment extends AppBasicFragment {
 
         @Override
         public boolean isViewFromObject(View view, Object obj) {
-            blb.b(view, "p0");
-            blb.b(obj, "p1");
-            return blb.a(view, obj);
+            Intrinsics.checkParameterIsNotNull(view, "p0");
+            Intrinsics.checkParameterIsNotNull(obj, "p1");
+            return Intrinsics.checkExpressionValueIsNotNull(view, obj);
         }
     }
 
@@ -112,20 +112,20 @@ public final class LockRightFragment extends AppBasicFragment {
 
                 @Override
                 public void onAdClicked(AdAppResult adAppResult) {
-                    blb.b(adAppResult, "adAppResult");
+                    Intrinsics.checkParameterIsNotNull(adAppResult, "adAppResult");
                     StatUtil.get().record(index == 0 ? "locker_ad_oneclick" : "locker_ad_twoclick");
                     EliudLog.d("LockScreenActivity", "onAdClicked");
                 }
 
                 @Override
                 public void onAdClosed(AdAppResult adAppResult) {
-                    blb.b(adAppResult, "adAppResult");
+                    Intrinsics.checkParameterIsNotNull(adAppResult, "adAppResult");
                     Logger.log("LockScreenActivity", "onAdClosed");
                 }
 
                 @Override
                 public void onAdError(String str) {
-                    blb.b(str, "errorMsg");
+                    Intrinsics.checkParameterIsNotNull(str, "errorMsg");
                     String str2 = "locker_adload_onefail";
                     StatUtil.get().record(index == 0 ? str2 : "locker_adload_twofail");
                     EliudLog.d("LockScreenActivity", "onAdError:" + str);
@@ -138,7 +138,7 @@ public final class LockRightFragment extends AppBasicFragment {
 
                 @Override
                 public void onAdLoaded(AdAppResult adAppResult) {
-                    blb.b(adAppResult, "adAppResult");
+                    Intrinsics.checkParameterIsNotNull(adAppResult, "adAppResult");
                     String str = "locker_adload_onesuccess";
                     StatUtil.get().record(index == 0 ? str : "locker_adload_twosuccess");
                     // Checked again because the load result can arrive after the activity has
@@ -170,7 +170,7 @@ public final class LockRightFragment extends AppBasicFragment {
      */
     public final String getDate() {
         Calendar instance = Calendar.getInstance();
-        blb.a(instance, "c");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "c");
         instance.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         // Field 2 is MONTH, counted from zero, so January gives "1". Field 5 is DAY_OF_MONTH and
         // field 7 is DAY_OF_WEEK.
@@ -179,19 +179,19 @@ public final class LockRightFragment extends AppBasicFragment {
         this.mWay = String.valueOf(instance.get(7));
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, and each value is swapped for a
         // one-character suffix.
-        if (blb.a("1", (Object) this.mWay)) {
+        if (Intrinsics.checkExpressionValueIsNotNull("1", (Object) this.mWay)) {
             this.mWay = "\u5929";
-        } else if (blb.a("2", (Object) this.mWay)) {
+        } else if (Intrinsics.checkExpressionValueIsNotNull("2", (Object) this.mWay)) {
             this.mWay = "\u4e00";
-        } else if (blb.a("3", (Object) this.mWay)) {
+        } else if (Intrinsics.checkExpressionValueIsNotNull("3", (Object) this.mWay)) {
             this.mWay = "\u4e8c";
-        } else if (blb.a("4", (Object) this.mWay)) {
+        } else if (Intrinsics.checkExpressionValueIsNotNull("4", (Object) this.mWay)) {
             this.mWay = "\u4e09";
-        } else if (blb.a("5", (Object) this.mWay)) {
+        } else if (Intrinsics.checkExpressionValueIsNotNull("5", (Object) this.mWay)) {
             this.mWay = "\u56db";
-        } else if (blb.a("6", (Object) this.mWay)) {
+        } else if (Intrinsics.checkExpressionValueIsNotNull("6", (Object) this.mWay)) {
             this.mWay = "\u4e94";
-        } else if (blb.a("7", (Object) this.mWay)) {
+        } else if (Intrinsics.checkExpressionValueIsNotNull("7", (Object) this.mWay)) {
             this.mWay = "\u516d";
         }
         return this.mMonth + "\u6708" + this.mDay + "\u65e5 \u661f\u671f" + this.mWay;
@@ -202,13 +202,13 @@ public final class LockRightFragment extends AppBasicFragment {
      */
     public final String getHHmm(long j) {
         String format = new SimpleDateFormat("HH:mm").format(new Date(j));
-        blb.a(format, "sdf.format(Date(time))");
+        Intrinsics.checkExpressionValueIsNotNull(format, "sdf.format(Date(time))");
         return format;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        blb.b(layoutInflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         return layoutInflater.inflate(ResourceIds.layout.money_sdk_fragment_lock_right, viewGroup, false);
     }
 
@@ -216,7 +216,7 @@ public final class LockRightFragment extends AppBasicFragment {
     public void onPause() {
         super.onPause();
         ImageView imageView = (ImageView) getView().findViewById(ResourceIds.id.slide_to_unlock);
-        blb.a(imageView, "slide_to_unlock");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "slide_to_unlock");
         // 8 is View.GONE. The hint is shown again in onResume.
         imageView.setVisibility(8);
         EliudLog.d(getTAG(), "onPause");
@@ -245,9 +245,9 @@ public final class LockRightFragment extends AppBasicFragment {
             @Override
             public final void onClick(View view) {
                 TextView textView = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.setting_layout);
-                blb.a(textView, "setting_layout");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "setting_layout");
                 TextView textView2 = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.setting_layout);
-                blb.a(textView2, "setting_layout");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "setting_layout");
                 // Toggles the menu between VISIBLE (0) and GONE (8).
                 textView.setVisibility(textView2.getVisibility() == 0 ? 8 : 0);
             }
@@ -258,14 +258,14 @@ public final class LockRightFragment extends AppBasicFragment {
             public final void onClick(View view) {
                 StatUtil.get().record("locker_more_settings");
                 TextView textView = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.setting_layout);
-                blb.a(textView, "setting_layout");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "setting_layout");
                 textView.setVisibility(8);
                 // Hides the menu before asking whether to turn the lock off.
                 LockRightFragment.this.showDialog();
             }
         });
         ImageView imageView = (ImageView) getView().findViewById(ResourceIds.id.slide_to_unlock);
-        blb.a(imageView, "slide_to_unlock");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "slide_to_unlock");
         imageView.setVisibility(View.VISIBLE);
         this.timer = new Timer();
         // Refreshes the clock and date every five seconds on the main thread
@@ -283,10 +283,10 @@ public final class LockRightFragment extends AppBasicFragment {
                         // Updates only when both text views exist.
                         if (((TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.time)) != null && ((TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.date)) != null) {
                             TextView textView = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.time);
-                            blb.a((Object)textView, "time");
+                            Intrinsics.checkExpressionValueIsNotNull((Object)textView, "time");
                             textView.setText(LockRightFragment.this.getHHmm(System.currentTimeMillis()));
                             TextView textView2 = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.date);
-                            blb.a((Object)textView2, "date");
+                            Intrinsics.checkExpressionValueIsNotNull((Object)textView2, "date");
                             textView2.setText(LockRightFragment.this.getDate());
                         }
                     }
@@ -302,7 +302,7 @@ public final class LockRightFragment extends AppBasicFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        blb.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
         EliudLog.d(getTAG(), "\u4e24\u4e2aid " + LockAdIds.INSTANCE.getFirstId() + " " + LockAdIds.INSTANCE.getSecondId());
         ArrayList arrayList = new ArrayList();
@@ -316,7 +316,7 @@ public final class LockRightFragment extends AppBasicFragment {
             arrayList.add(secondId);
         }
         ViewPager viewPager = (ViewPager) getView().findViewById(ResourceIds.id.adViewPager);
-        blb.a(viewPager, "adViewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "adViewPager");
         // The adapter is set before loading so ads that arrive later show up through
         // notifyDataSetChanged.
         viewPager.setAdapter(this.adAdapter);
@@ -331,16 +331,16 @@ public final class LockRightFragment extends AppBasicFragment {
             public final void onClick(View view) {
                 StatUtil.get().record("locker_page_more");
                 TextView textView = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.setting_layout);
-                blb.a(textView, "setting_layout");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "setting_layout");
                 TextView textView2 = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.setting_layout);
-                blb.a(textView2, "setting_layout");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "setting_layout");
                 textView.setVisibility(textView2.getVisibility() == 0 ? 8 : 0);
             }
         });
     }
 
     public final void setAdViews(ArrayList<View> arrayList) {
-        blb.b(arrayList, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(arrayList, "<set-?>");
         this.adViews = arrayList;
     }
 

@@ -10,8 +10,8 @@ import android.view.View;
 import com.lanvelia.basic.AppBasicActivity;
 import com.lanvelia.stat.StatUtil;
 
-import e.a.bkz;
-import e.a.blb;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import sdk.core.ResourceIds;
 
@@ -31,7 +31,7 @@ public final class LockScreenActivity extends AppBasicActivity {
     public final class LockPagerAdapter extends FragmentPagerAdapter {
         public LockPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
-            blb.b(fragmentManager, "fm");
+            Intrinsics.checkParameterIsNotNull(fragmentManager, "fm");
         }
 
         @Override
@@ -57,7 +57,7 @@ public final class LockScreenActivity extends AppBasicActivity {
         public ConstructorMarker() {
         }
 
-        public ConstructorMarker(bkz marker) {
+        public ConstructorMarker(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -94,16 +94,16 @@ public final class LockScreenActivity extends AppBasicActivity {
         super.onCreate(bundle);
         setContentView(ResourceIds.layout.money_sdk_activity_lock_screen);
         ViewPager viewPager = (ViewPager) _$_findCachedViewById(ResourceIds.id.viewPager);
-        blb.a(viewPager, "viewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewPager");
         // With only two pages, both fragments stay created while either is shown.
         viewPager.setOffscreenPageLimit(2);
         ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(ResourceIds.id.viewPager);
-        blb.a(viewPager2, "viewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager2, "viewPager");
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        blb.a(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
         viewPager2.setAdapter(new LockPagerAdapter(supportFragmentManager));
         ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(ResourceIds.id.viewPager);
-        blb.a(viewPager3, "viewPager");
+        Intrinsics.checkExpressionValueIsNotNull(viewPager3, "viewPager");
         // Opens on the right page. Since selecting page 0 finishes the activity, the listener is
         // added only after this.
         viewPager3.setCurrentItem(1);

@@ -6,7 +6,7 @@ import com.renrazo.ad.stragegy.AdInfo;
 
 import sdk.common.AdStrategyManager;
 import sdk.common.DoubleRewardHelper;
-import sdk.common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import sdk.common.RewardDialog;
 import sdk.common.SignInStore;
 

@@ -4,7 +4,7 @@ import com.lanvelia.data.ReportReturn;
 import com.lanvelia.data.Task;
 
 import sdk.common.DoubleRewardHelper;
-import sdk.common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DoubleAwardCallback implements DoubleRewardHelper.DoubleRewardListener {
     public final AwardDialogListener $listener;

@@ -36,8 +36,8 @@ import com.renrazo.ad.stragegy.AdInfo;
 
 import sdk.common.AdManager;
 import sdk.common.AdStrategyManager;
-import sdk.common.DefaultConstructorMarker;
-import sdk.common.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import sdk.common.LoadingDialog;
 import sdk.common.NativeAdDialog;
 import sdk.common.NativeAdListener;
