@@ -5,6 +5,7 @@ import app.analytics.Analytics
 import app.core.user.VisitorLogin
 import app.presenter.SdkConfig
 import app.router.RouteManager
+import app.screen.ScreenMonitor
 import com.lanvelia.out.SdkOptions
 import com.social.wechat.WXHelper
 
@@ -26,5 +27,6 @@ open class EarnApplication : Application() {
         VisitorLogin.login(this)
         WXHelper.getInstance().init(this)
         Analytics.getInstance().setCallback { oaid -> Analytics.getInstance().setUserId(oaid) }
+        ScreenMonitor.start(this)
     }
 }
