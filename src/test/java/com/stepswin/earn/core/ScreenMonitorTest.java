@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import app.sdk.foreground.config.DebugFlags;
+import app.foreground.config.SdkFlags;
 
 /** The Application starts ScreenMonitor; lock and unlock broadcasts become stat events. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +21,7 @@ public class ScreenMonitorTest {
 
     @Test
     public void lockAndUnlockAreReportedWithTheChargingState() {
-        DebugFlags.isDebug = true;
+        SdkFlags.inDebugMode = true;
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
@@ -30,7 +30,7 @@ public class ScreenMonitorTest {
 
         assertTrue(logged("AnalysisClient", "lock_screen:30180"));
         assertTrue(logged("StatLogger", "key=unlock_screen, eventId=30181 JSONObject=[key=charge_status, value=1]"));
-        DebugFlags.isDebug = false;
+        SdkFlags.inDebugMode = false;
     }
 
     private static boolean logged(String tag, String text) {
