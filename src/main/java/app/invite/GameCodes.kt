@@ -108,4 +108,19 @@ object GameCodes {
         return WORD_CHAIN
     }
 
+
+    /** The same codes read as properties, as GameCodes.x or GameCodes.instance.x. */
+    val instance get() = this
+    @get:JvmName("double") val double get() = getDouble()
+    @get:JvmName("events") val events get() = getEvents()
+    @get:JvmName("eventsLh") val eventsLh get() = getEventsLh()
+    @get:JvmName("eventsLhRedEnvelopeRain") val eventsLhRedEnvelopeRain get() = getEventsLhRedEnvelopeRain()
+    @get:JvmName("highSignin") val highSignin get() = getHighSignin()
+    @get:JvmName("highSigninNormal") val highSigninNormal get() = getHighSigninNormal()
+    @get:JvmName("invite") val invite get() = getInvite()
+    @get:JvmName("openbox") val openbox get() = getOpenbox()
+    @get:JvmName("passAwardTaskWall") val passAwardTaskWall get() = getPassAwardTaskWall()
+    @get:JvmName("randomAward") val randomAward get() = getRandomAward()
+    @get:JvmName("taskWall") val taskWall get() = getTaskWall()
+    @get:JvmName("wordChain") val wordChain get() = getWordChain()
 }
