@@ -1,6 +1,6 @@
 package app.config
 
-import app.base.mvp.BaseView as ReportView
+import app.base.ReportView
 import com.lanvelia.data.Task
 
 interface TaskReporter : ReportView {

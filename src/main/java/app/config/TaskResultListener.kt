@@ -1,6 +1,6 @@
 package app.config
 
-import app.base.mvp.BasePresenter as ResultView
+import app.base.ResultView
 import com.lanvelia.data.ReportResult
 import com.lanvelia.data.Task
 

@@ -13,7 +13,7 @@ interface GameValueView : BaseMvpView {
      * The presenter passes itself here from its init block, so the view holds its listener from
      * construction on.
      */
-    fun attach(listener: GameEventListener)
+    fun attach(listener: GameEventListener?)
 
     /**
      * Called after a stat report succeeds, with the game code that was reported.
@@ -25,7 +25,7 @@ interface GameValueView : BaseMvpView {
      * 这是游戏开始接口
      */
     @Throws(JSONException::class)
-    fun onGameValueLoaded(gameCode: String, result: GameValueResult)
+    fun onGameValueLoaded(gameCode: String?, result: GameValueResult)
 
     /**
      * 这是游戏结束接口
@@ -35,7 +35,7 @@ interface GameValueView : BaseMvpView {
     /**
      * 这是游戏结束接口
      */
-    fun onLoadSucceeded(gameCode: String, result: GameValueResult)
+    fun onLoadSucceeded(gameCode: String?, result: GameValueResult)
 
     /**
      * 这是视频双倍接口

@@ -2,12 +2,10 @@ package app.base.mvp
 
 /**
  * The screen side of a contract: it is handed the presenter (T) it calls. Presenters call
- * attach, setPresenter or onBind; screens override setPresenter, onBind or onPresenterAttached.
+ * attach or setPresenter; screens override setPresenter or onPresenterAttached.
  */
 interface BasePresenter<T> {
-    fun setPresenter(presenter: T?) = onBind(presenter)
-
-    fun onBind(presenter: T?) = onPresenterAttached(presenter)
+    fun setPresenter(presenter: T?) = onPresenterAttached(presenter)
 
     fun onPresenterAttached(presenter: T?) {}
 
