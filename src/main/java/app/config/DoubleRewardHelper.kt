@@ -108,7 +108,7 @@ object DoubleRewardHelper {
 
         override fun onViewEvent(event: String?, view: View?, ad: NativeAd?) {}
 
-        override fun onEventA(event: String?, ad: NativeAd?) {}
+        override fun onSimpleEvent(event: String?, ad: NativeAd?) {}
 
         override fun onEventC(event: String?, ad: NativeAd?) {}
     }

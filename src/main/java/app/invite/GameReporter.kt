@@ -12,7 +12,7 @@ import com.module.gamevaluelibrary.data.GameValueResult
  */
 object GameReporter : RewardCallbackSource {
     fun register() {
-        RewardCallbackSource.reportResult(this)
+        RewardCallbackSource.callbackSource = this
     }
 
     /**
@@ -20,7 +20,7 @@ object GameReporter : RewardCallbackSource {
      * while GameValuePresenter is being built, holder[0] stays null and no reward video is
      * requested.
      */
-    override fun onDoubleReward(mListener: DoubleRewardHelper.DoubleRewardResultListener?) {
+    override fun reportResult(mListener: DoubleRewardHelper.DoubleRewardResultListener) {
         run {
             // presenter 在构造时通过 attach 回传
             val holder: Array<GameEventListener?> = arrayOfNulls(1)
@@ -39,13 +39,13 @@ object GameReporter : RewardCallbackSource {
         private val listener: DoubleRewardHelper.DoubleRewardResultListener?
     ) : GameValueView {
 
-        override fun attach(mPresenter: GameEventListener) {
-            onAttach(mPresenter)
+        override fun attach(mPresenter: GameEventListener?) {
+            mPresenter?.let(onAttach)
         }
 
         override fun validateGameCode(gameCode: String) {}
 
-        override fun onLoadSucceeded(gameCode: String, mGameValueResult: GameValueResult) {
+        override fun onLoadSucceeded(gameCode: String?, mGameValueResult: GameValueResult) {
 
         }
 
@@ -54,7 +54,7 @@ object GameReporter : RewardCallbackSource {
         }
 
 
-        override fun onGameValueLoaded(gameCode: String, mGameValueResult: GameValueResult) {
+        override fun onGameValueLoaded(gameCode: String?, mGameValueResult: GameValueResult) {
 
         }
 

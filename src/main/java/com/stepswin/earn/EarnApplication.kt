@@ -3,6 +3,7 @@ package com.stepswin.earn
 import android.app.Application
 import app.analytics.Analytics
 import app.core.user.VisitorLogin
+import app.invite.GameReporter
 import app.presenter.SdkConfig
 import app.router.RouteManager
 import com.lanvelia.out.SdkOptions
@@ -24,6 +25,7 @@ open class EarnApplication : Application() {
             appVer = packageManager.getPackageInfo(packageName, 0).versionCode
         })
         VisitorLogin.login(this)
+        GameReporter.register()
         WXHelper.getInstance().init(this)
         Analytics.getInstance().setCallback { oaid -> Analytics.getInstance().setUserId(oaid) }
     }
