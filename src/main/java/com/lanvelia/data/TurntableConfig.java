@@ -2,7 +2,7 @@ package com.lanvelia.data;
 
 import android.text.TextUtils;
 
-import e.a.akl;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class TurntableConfig {
     public TurntableConfig fromJson(String data) {
 
         try {
-            TurntableConfig turntableConfig = new akl().a(data, TurntableConfig.class);
+            TurntableConfig turntableConfig = new Gson().fromJson(data, TurntableConfig.class);
 
             return turntableConfig;
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.lanvelia.global.util.EliudLog;
 
-import e.a.akl;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class TurntableProcessConfig {
     public TurntableProcessConfig fromJson(String data) {
 
         try {
-            TurntableProcessConfig config = new akl().a(data, TurntableProcessConfig.class);
+            TurntableProcessConfig config = new Gson().fromJson(data, TurntableProcessConfig.class);
 
             return config;
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.lanvelia.data;
 
-import e.a.akl;
+import com.google.gson.Gson;
 
 /**
  * Turntable activity state with two separate use counters: one for the current day and one
@@ -28,7 +28,7 @@ public class TurntableProcessUaStatus {
     public TurntableProcessUaStatus fromJson(String data) {
 
         try {
-            TurntableProcessUaStatus uaStatus = new akl().a(data, TurntableProcessUaStatus.class);
+            TurntableProcessUaStatus uaStatus = new Gson().fromJson(data, TurntableProcessUaStatus.class);
 
             return uaStatus;
         } catch (Exception e) {
