@@ -56,6 +56,8 @@ public class StartProgram {
         }
         Activity activity = splash;
         int screen = 1;
+        Activity main = null;
+        int mainScreen = 0;
         save(activity, screen + "-splash");
         while (screen < MAX_SCREENS) {
             ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
@@ -67,14 +69,18 @@ public class StartProgram {
             activity = Robolectric.buildActivity(type, next).setup().get();
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             save(activity, ++screen + "-" + type.getSimpleName());
+            if (activity.findViewById(R.id.navigation) != null) {
+                main = activity;
+                mainScreen = screen;
+            }
         }
-        RadioGroup tabs = activity.findViewById(R.id.navigation);
+        RadioGroup tabs = main == null ? null : main.findViewById(R.id.navigation);
         for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
             RadioButton tab = (RadioButton) tabs.getChildAt(i);
             if (tab.getVisibility() == View.VISIBLE) {
                 tab.performClick();
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                save(activity, screen + "-tab" + (i + 1) + "-" + tab.getText());
+                save(main, mainScreen + "-tab" + (i + 1) + "-" + tab.getText());
             }
         }
         System.out.println("StartProgram: " + screen + " screen(s) saved under target/screens/; visitor "
