@@ -1,0 +1,182 @@
+package com.module.homelibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.config.TaskUtil;
+import app.core.user.UserPrefs;
+import app.dialog3.InviteCodeDialog;
+import app.dialog3.UploadStepDialog;
+import app.invite.GameCodes;
+import app.invite.GameEventListener;
+import app.invite.GameValuePresenter;
+import app.invite.GameValueView;
+import app.invite.mvp.InviteCodePresenter;
+import app.invite.mvp.InviteCodePresenterImpl;
+import app.invite.mvp.InviteCodeView;
+import app.ui.font.DateUtils;
+
+import com.lanvelia.data.UploadStepData;
+import com.module.gamevaluelibrary.data.AwardData;
+import com.module.gamevaluelibrary.data.GameValueResult;
+import com.module.gamevaluelibrary.data.InviteCodeResult;
+import com.module.gamevaluelibrary.data.UserInviteInfoResult;
+import com.stepswin.earn.backend.BackendStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import step.upload.UploadStepPresenter;
+import step.upload.UploadStepView;
+
+/**
+ * The home tab's jobs against the backend stand-in, through the dialogs, header and presenters as
+ * HomeStepFragment joins them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private AppCompatActivity activity;
+
+    /** Records what the game-value presenter hands the home tab. */
+    static class GameView implements GameValueView {
+        GameEventListener presenter;
+        GameValueResult loaded;
+        GameValueResult rewarded;
+        String failure;
+
+        @Override public void attach(GameEventListener listener) { presenter = listener; }
+        @Override public void validateGameCode(String gameCode) {}
+        @Override public void onGameValueLoaded(String gameCode, GameValueResult result) { loaded = result; }
+        @Override public void onLoadFailed(String msg) { failure = msg; }
+        @Override public void onLoadSucceeded(String gameCode, GameValueResult result) { rewarded = result; }
+        @Override public void onActionFailed(String msg) {}
+        @Override public void onActionSucceeded(String gameCode, GameValueResult result) {}
+        @Override public void onStatFailed(String msg) {}
+        @Override public void onTaskFailed(String msg) { failure = msg; }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Before
+    public void loggedInVisitor() throws InterruptedException {
+        await(() -> !UserPrefs.INSTANCE.getToken().isEmpty());
+        assertNotNull(BackendStandIn.sharedUser(UserPrefs.INSTANCE.getToken()));
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void exchangeUploadsTheStepsAndTheStandInPaysForThem() throws InterruptedException {
+        UploadStepData[] answer = new UploadStepData[1];
+        UploadStepPresenter presenter = new UploadStepPresenter(new UploadStepView() {
+            @Override public void setPresenter(UploadStepPresenter p) {}
+            @Override public void onUploadStepSuccess(UploadStepData data) { answer[0] = data; }
+            @Override public void onUploadStepFailure(String msg) {}
+        });
+        UploadStepDialog dialog = new UploadStepDialog(activity, 7000, 0);
+        dialog.setListener(v -> presenter.uploadSteps(7000, DateUtils.INSTANCE.todayStartSeconds()));
+        dialog.show();
+        assertEquals("=0.70元", ((TextView) dialog.findViewById(R.id.stepGoldTv)).getText().toString());
+
+        dialog.findViewById(R.id.uploadStepTv).performClick();
+        await(() -> answer[0] != null);
+
+        assertEquals(70f, answer[0].getData().getAddCoin(), 0f);
+        assertTrue("the dialog closes on exchange", !dialog.isShowing());
+    }
+
+    @Test
+    public void signInTwiceGetsTheTooEarlyAnswer() throws InterruptedException {
+        GameView view = new GameView();
+        new GameValuePresenter(view);
+        view.presenter.onGameStart(GameCodes.INSTANCE.getSignin(), null);
+        await(() -> view.loaded != null);
+        assertEquals(Integer.valueOf(0), view.loaded.getData().getExtensions().getGameSignin().getSignToday());
+
+        view.presenter.onGameFinish(GameCodes.INSTANCE.getSignin(), null);
+        await(() -> view.rewarded != null);
+        assertTrue(view.rewarded.getData().getAwards().get(0).getAmount() > 0);
+        // Signed today: the stored streak is the server's current day.
+        TaskUtil.saveSignedDays(view.rewarded.getData().getExtensions().getGameSignin().getCurrentDay(), 1);
+        assertEquals((int) view.rewarded.getData().getExtensions().getGameSignin().getCurrentDay(), TaskUtil.getSignedDays());
+
+        view.presenter.onGameFinish(GameCodes.INSTANCE.getSignin(), null);
+        await(() -> view.failure != null);
+        assertEquals("It is not yet time for the next event", view.failure);
+    }
+
+    @Test
+    public void randomCoinsFromTheStandInShowInTheHeaderAndAnswerTheirTap() throws InterruptedException {
+        GameView view = new GameView();
+        new GameValuePresenter(view);
+        view.presenter.onGameStart(GameCodes.INSTANCE.getRandomAward(), null);
+        await(() -> view.loaded != null);
+        List<AwardData> coins = view.loaded.getData().getExtensions().getGameRandomAward().getList();
+
+        MainHeaderView header = new MainHeaderView(activity);
+        View[] tapped = new View[1];
+        header.setOnStarViewClickListener(v -> tapped[0] = v);
+        header.addCoins(coins);
+
+        assertEquals(coins.size(), header.coinViews.size());
+        View first = header.coinViews.get(0);
+        assertEquals((int) (float) coins.get(0).getAmount() + "金币",
+                ((TextView) first.findViewById(R.id.tv_random_num)).getText().toString());
+        first.performClick();
+        assertEquals(coins.get(0).getId(), tapped[0].getTag());
+    }
+
+    @Test
+    public void aWrongInviteCodeFromTheDialogIsRefused() throws InterruptedException {
+        String[] error = new String[1];
+        InviteCodePresenter presenter = new InviteCodePresenterImpl(new InviteCodeView() {
+            @Override public void attach(InviteCodePresenter p) {}
+            @Override public void onInviteCodeEntered(InviteCodeResult result) {}
+            @Override public void onInviteInfoLoaded(UserInviteInfoResult result) {}
+            @Override public void onAwardsLoaded(InviteCodeResult result) {}
+            @Override public void onEnterCodeError(String msg) { error[0] = msg; }
+            @Override public void onAwardsError(String msg) {}
+            @Override public void onInviteInfoError(String msg) {}
+        });
+        InviteCodeDialog dialog = new InviteCodeDialog(activity);
+        String[] submitted = new String[1];
+        dialog.setOnInviteCodeClickListener(new InviteCodeDialog.OnInviteCodeClickListener() {
+            @Override public void onSubmit(String code) {
+                submitted[0] = code;
+                presenter.enterInviteCode(code, GameCodes.INSTANCE.getInvite());
+            }
+
+            @Override public void onCloseClick() {}
+        });
+        dialog.show();
+        dialog.findViewById(R.id.submitInviteCodeTv).performClick();
+        assertNull("a blank code is not submitted", submitted[0]);
+
+        dialog.setInputText("NOSUCH");
+        dialog.findViewById(R.id.submitInviteCodeTv).performClick();
+        await(() -> error[0] != null);
+
+        assertEquals("NOSUCH", submitted[0]);
+        assertEquals("请输入正确的邀请码", error[0]);
+    }
+}
