@@ -1,8 +1,6 @@
 package app.events
 
-/**
- * Told once a sign report has finished, whether it succeeded or failed.
- */
+/** Told when a sign-in report has finished, whatever its answer. */
 interface SignCallback {
     fun onDone()
 }

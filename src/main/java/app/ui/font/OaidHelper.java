@@ -11,8 +11,4 @@ public class OaidHelper {
         String oaid = OaidManager.getInstance().oaid;
         return oaid == null ? "" : oaid;
     }
-
-    public static String getOaid() {
-        return oaid();
-    }
 }
