@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.config.PearlBoxManager;
 import app.config.TaskUtil;
+import app.dialog2.WaitDialog;
+import app.foreground.prefs.LocalPrefs;
 import app.core.user.UserPrefs;
 import app.dialog3.InviteCodeDialog;
 import app.dialog3.UploadStepDialog;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -178,5 +184,29 @@ public class HomeJobsTest {
 
         assertEquals("NOSUCH", submitted[0]);
         assertEquals("请输入正确的邀请码", error[0]);
+    }
+
+    /** Opens the box as the home tab's box entry does, the box due at [openAt]. */
+    private boolean[] openBoxDueAt(long openAt) {
+        LocalPrefs.getInstance().putLong("key_open_box_interval", openAt);
+        PearlBoxManager.INSTANCE.startCountDown();
+        boolean[] opened = new boolean[1];
+        PearlBoxManager.INSTANCE.showDialog(activity, callback -> opened[0] = true, d -> { });
+        Button video = ShadowDialog.getLatestDialog().findViewById(R.id.btn_box_video);
+        video.performClick();
+        return opened;
+    }
+
+    @Test
+    public void aDueBoxOpensAndAnEarlyOneShowsTheWaitDialogWithTheTimeLeft() {
+        assertTrue(openBoxDueAt(System.currentTimeMillis() - 1000)[0]);
+
+        boolean[] opened = openBoxDueAt(System.currentTimeMillis() + 125_000);
+
+        assertTrue(!opened[0]);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof WaitDialog);
+        String text = ((WaitDialog) wait).mWaitTimeTV.getText().toString();
+        assertTrue(text, text.contains("02:0"));
     }
 }
