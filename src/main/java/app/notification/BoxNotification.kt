@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import com.lanvelia.R
-import com.lanvelia.events.OngoingNotificationActions
+import com.lanvelia.out.OngoingNotificationActions
 import app.util2.Logger
 import app.taskstatus.TaskStatusManager
 
 class BoxNotification(private val context: Context) : NotificationItem() {
 
-    companion object
+    companion object {}
 
     override fun getTitle(): String {
         return "pearl"

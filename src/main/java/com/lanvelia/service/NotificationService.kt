@@ -114,7 +114,7 @@ class NotificationService : Service() {
                 mgr.createNotificationChannel(channel)
                 Logger.d(TAG, "设置通知渠道")
             }
-            JsonStatLogger.getInstance().logKeyValue("notification_tasktype_show",item.title)
+            JsonStatLogger.getInstance().logKeyValue("notification_tasktype_show",item.getTitle())
             // Posts the notification under ID and promotes the service to the foreground in one
             // call.
             startForeground(ID, builder.build())
