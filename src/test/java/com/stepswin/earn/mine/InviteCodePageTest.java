@@ -9,11 +9,7 @@ import android.widget.TextView;
 
 import app.router.RouteManager;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.module.invitecodelibrary.InviteCodeActivity;
-import com.stepswin.earn.backend.BackendStandIn;
 import com.stepswin.earn.R;
 
 import org.junit.Test;
@@ -22,38 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodePageTest {
-
-    /** A call to the stand-in made by another device: its answer's data. */
-    private static JsonElement call(String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendStandIn.shared().host() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject().get("data");
-        }
-    }
-
-    private static long gold(String token) throws Exception {
-        for (JsonElement balance : call("/api/v1/account/balances", token, "{}").getAsJsonArray()) {
-            if ("GOLD".equals(balance.getAsJsonObject().get("assetType").getAsString())) {
-                return balance.getAsJsonObject().get("balance").getAsLong();
-            }
-        }
-        return 0;
-    }
 
     private static InviteCodeActivity openPage() throws InterruptedException {
         MineTests.routeFromThisApp();
@@ -72,10 +39,10 @@ public class InviteCodePageTest {
     @Test
     public void aFriendsCodeEnteredReachesTheStandInWhichAwardsTheFriend() throws Exception {
         MineTests.loggedIn();
-        String friendToken = call("/api/v1/login/visitor", null, "{\"androidId\":\"friend-device\"}").getAsJsonObject().get("token").getAsString();
-        String friendCode = call("/api/v1/activity/invite/getInviteInfo", friendToken, "{}")
+        String friendToken = MineTests.call("/api/v1/login/visitor", null, "{\"androidId\":\"friend-device\"}").getAsJsonObject().get("token").getAsString();
+        String friendCode = MineTests.call("/api/v1/activity/invite/getInviteInfo", friendToken, "{}")
                 .getAsJsonObject().getAsJsonObject("invitation").get("inviteCode").getAsString();
-        long friendGold = gold(friendToken);
+        long friendGold = MineTests.gold(friendToken);
 
         InviteCodeActivity page = openPage();
         View enter = page.findViewById(R.id.invite_enter_layout);
@@ -84,7 +51,7 @@ public class InviteCodePageTest {
         MineTests.await(() -> enter.getVisibility() == View.GONE);
 
         assertEquals(View.GONE, enter.getVisibility());
-        assertTrue(gold(friendToken) > friendGold);
+        assertTrue(MineTests.gold(friendToken) > friendGold);
     }
 
     @Test

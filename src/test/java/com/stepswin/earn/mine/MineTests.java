@@ -5,12 +5,19 @@ import android.content.Intent;
 import app.core.user.UserPrefs;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.stepswin.earn.backend.BackendStandIn;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,5 +55,29 @@ final class MineTests {
     static BackendStandIn.User loggedIn() throws InterruptedException {
         await(() -> !UserPrefs.INSTANCE.getToken().isEmpty());
         return BackendStandIn.sharedUser(UserPrefs.INSTANCE.getToken());
+    }
+
+    /** A call to the stand-in made by another device: its answer's data. */
+    static JsonElement call(String path, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BackendStandIn.shared().host() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject().get("data");
+        }
+    }
+
+    static long gold(String token) throws Exception {
+        for (JsonElement balance : call("/api/v1/account/balances", token, "{}").getAsJsonArray()) {
+            if ("GOLD".equals(balance.getAsJsonObject().get("assetType").getAsString())) {
+                return balance.getAsJsonObject().get("balance").getAsLong();
+            }
+        }
+        return 0;
     }
 }

@@ -1,0 +1,120 @@
+package com.stepswin.earn.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.user.UserPrefs;
+import app.foreground.prefs.LocalPrefs;
+
+import com.lanvelia.main.ExchangeActivity;
+import com.lanvelia.main.WithdrawDetailActivity;
+import com.lanvelia.service.NotificationService;
+import com.lanvelia.setting.SettingActivity;
+import com.stepswin.earn.R;
+import com.stepswin.earn.backend.BackendStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The withdraw page (ExchangeActivity) and the settings page it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawPageTest {
+    /** Rows once both lists are in: the small-withdraw offer first, then 0.3, 1, 5 and 10 yuan. */
+    private static final int ROW_03 = 1, ROW_1 = 2, ROW_5 = 3;
+
+    private BackendStandIn.User user;
+    private ExchangeActivity page;
+
+    /** A WeChat-bound user with the given coins on the stand-in, on a loaded withdraw page. */
+    private void openWithGold(long gold) throws Exception {
+        user = MineTests.loggedIn();
+        user.addGold(gold - MineTests.gold(UserPrefs.INSTANCE.getToken()));
+        UserPrefs.INSTANCE.setThirdPartType(1);
+        page = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.amount_list);
+        TextView tips = page.findViewById(R.id.tv_can_getamount);
+        MineTests.await(() -> list.getAdapter().getItemCount() == 5 && tips.getText().length() > 0);
+    }
+
+    private void click(int row) {
+        RecyclerView list = page.findViewById(R.id.amount_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    @Test
+    public void aWithdrawalTheBalanceCoversLowersItAndShowsTheDetailPage() throws Exception {
+        openWithGold(15_000);
+        assertEquals("可提现金额：1.50元", ((TextView) page.findViewById(R.id.tv_can_getamount)).getText().toString());
+
+        click(ROW_1);
+        page.findViewById(R.id.withdraw_wx).performClick();
+        Intent[] next = new Intent[1];
+        MineTests.await(() -> (next[0] = MineTests.nextStarted()) != null);
+
+        assertEquals(WithdrawDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(5_000, MineTests.gold(UserPrefs.INSTANCE.getToken()));
+    }
+
+    @Test
+    public void aWithdrawalOverWhatTheStandInHoldsShowsItsRefusal() throws Exception {
+        openWithGold(60_000);
+        user.addGold(-50_000);
+
+        click(ROW_5);
+        page.findViewById(R.id.withdraw_wx).performClick();
+        MineTests.await(() -> page.getString(R.string.money_sdk_get_money_no_gold).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(page.getString(R.string.money_sdk_get_money_no_gold), ShadowToast.getTextOfLatestToast());
+        assertEquals(10_000, MineTests.gold(UserPrefs.INSTANCE.getToken()));
+    }
+
+    @Test
+    public void theRulesBeforeAnyRequest() throws Exception {
+        openWithGold(15_000);
+
+        click(ROW_5);
+        assertEquals("奖励不足", ShadowToast.getTextOfLatestToast());
+
+        LocalPrefs.getInstance().putLong("foreground_live_time", 4 * 60 * 1000L);
+        click(ROW_03);
+        page.findViewById(R.id.withdraw_wx).performClick();
+        assertEquals("再玩 7 分钟,立可提现0.3元", ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.withdraw_alipay).performClick();
+        assertEquals(page.getString(R.string.money_sdk_invalid_account_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(15_000, MineTests.gold(UserPrefs.INSTANCE.getToken()));
+    }
+
+    @Test
+    public void theSettingsSwitchStopsAndStartsTheNotificationService() throws Exception {
+        openWithGold(0);
+        page.findViewById(R.id.setting).performClick();
+        Intent settings = MineTests.nextStarted();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        android.widget.Switch toggle = setting.findViewById(R.id.constant_notification_switch);
+        assertTrue(toggle.isChecked());
+
+        toggle.setChecked(false);
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(NotificationService.class.getName(), stopped.getComponent().getClassName());
+
+        toggle.setChecked(true);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+    }
+}
