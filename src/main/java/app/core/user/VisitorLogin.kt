@@ -1,6 +1,10 @@
 package app.core.user
 
 import android.content.Context
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.foreground.broadcast.BroadcastActions
+import app.foreground.prefs.LocalPrefs
 import app.data.api.LanveLiaApi
 import app.util2.DeviceInfo
 import app.util2.Logger
@@ -19,6 +23,7 @@ object VisitorLogin {
     @JvmStatic
     fun login(context: Context, done: Runnable? = null) {
         if (UserPrefs.getToken().isNotEmpty()) {
+            loggedIn(context)
             done?.run()
             return
         }
@@ -37,10 +42,17 @@ object VisitorLogin {
                     UserPrefs.setCreateTime(user.createTime)
                     UserPrefs.setActiveDay(user.activeDay)
                     Logger.i(TAG, "visitor ${user.uk} logged in")
+                    loggedIn(context)
                 } else {
                     Logger.e(TAG, "visitor login refused: ${result.code} ${result.msg}")
                 }
                 done?.run()
             }, { Logger.e(TAG, it) })
+    }
+
+    /** Tells the pages that wait for a login (LOGIN_SUCCESS, key_login_succeed_time) that it is done. */
+    private fun loggedIn(context: Context) {
+        LocalPrefs.getInstance().putLong("key_login_succeed_time", System.currentTimeMillis())
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent(BroadcastActions.LOGIN_SUCCESS))
     }
 }
