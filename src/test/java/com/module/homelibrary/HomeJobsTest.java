@@ -13,6 +13,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.PearlBoxManager;
+import app.config.TaskReporter;
+import app.config.TaskReporterImpl;
+import app.config.TaskResultListener;
+import app.dialog.newuser.NewUserGiftDialog;
 import app.config.TaskUtil;
 import app.dialog2.WaitDialog;
 import app.foreground.prefs.LocalPrefs;
@@ -28,6 +32,9 @@ import app.invite.mvp.InviteCodePresenterImpl;
 import app.invite.mvp.InviteCodeView;
 import app.ui.font.DateUtils;
 
+import com.lanvelia.data.ReportResult;
+import com.lanvelia.data.ReportReturn;
+import com.lanvelia.data.Task;
 import com.lanvelia.data.UploadStepData;
 import com.module.gamevaluelibrary.data.AwardData;
 import com.module.gamevaluelibrary.data.GameValueResult;
@@ -35,6 +42,7 @@ import com.module.gamevaluelibrary.data.InviteCodeResult;
 import com.module.gamevaluelibrary.data.UserInviteInfoResult;
 import com.stepswin.earn.backend.BackendStandIn;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,5 +216,42 @@ public class HomeJobsTest {
         assertTrue(wait instanceof WaitDialog);
         String text = ((WaitDialog) wait).mWaitTimeTV.getText().toString();
         assertTrue(text, text.contains("02:0"));
+    }
+
+    @Test
+    public void theNewUserRedPacketShowsTheRegisterAwardAndItsTapIsPaid() throws Exception {
+        TaskReporter[] reporter = new TaskReporter[1];
+        Task[] register = new Task[1];
+        ReportResult[] paid = new ReportResult[1];
+        new TaskReporterImpl(new TaskResultListener() {
+            @Override public void onBind(TaskReporter p) { reporter[0] = p; }
+            @Override public void onResult(Task task, ReportResult result) { paid[0] = result; }
+            @Override public void onTasksLoaded(List<? extends Task> tasks) {
+                for (Task task : tasks) if ("register".equals(task.code)) register[0] = task;
+            }
+        });
+        await(() -> reporter[0] != null);
+        reporter[0].refresh();
+        await(() -> register[0] != null);
+
+        // The award cash as the home tab computes it from the register task's config.
+        ReportReturn rr = new ReportReturn();
+        rr.awardCash = String.format("%.2f", new JSONObject(register[0].config)
+                .getJSONArray("configList").getJSONObject(0).getDouble("amount") / 10000.0f);
+        NewUserGiftDialog dialog = new NewUserGiftDialog(activity, register[0], rr);
+        dialog.setOnDialogListener(new NewUserGiftDialog.Listener() {
+            @Override public void onClose() {}
+            @Override public void onGetAmount() { reporter[0].reportTask(register[0], false); }
+            @Override public void onService() {}
+            @Override public void onPrivacy() {}
+        });
+        dialog.show();
+        assertEquals("0.30", ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString());
+
+        dialog.findViewById(R.id.get_amount).performClick();
+        await(() -> paid[0] != null);
+
+        assertTrue(paid[0].isResultOk());
+        assertEquals(3000, paid[0].getData().awardAmount);
     }
 }
