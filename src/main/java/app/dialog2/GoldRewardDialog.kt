@@ -406,6 +406,11 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
         nativeAd?.show(activity, container)
     }
 
+    /** Hands an activity result (the ad's landing page or video) on to the dialog's ad. */
+    fun onActivityResult(activity: Activity, requestCode: Int) {
+        nativeAd?.dispatchActivityResult(activity, requestCode)
+    }
+
     fun setRewardAmountText(title: String) {
         findViewById<TextView>(R.id.reward_amount)?.text = title
     }
