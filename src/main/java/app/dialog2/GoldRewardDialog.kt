@@ -481,7 +481,7 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
                 animationView.imageAssetsFolder = lottieFolders[anim - 1]
                 animationView.setAnimation(lottieFiles[anim - 1])
                 animationView.repeatCount = ValueAnimator.INFINITE
-                animationView.g()
+                animationView.playAnimation()
             }
             it.addView(animationView, params)
         }
