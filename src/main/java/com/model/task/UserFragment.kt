@@ -97,9 +97,9 @@ class UserFragment : BasicFragment(), View.OnClickListener
             return
         }
         when(dialogType) {
-            REWARD_TYPE_ORDINARY -> ForegroundMonitor.getPageTracker().track("每日任务金币-领取-跳出")
-            REWARD_TYPE_DOUBLE -> ForegroundMonitor.getPageTracker().track("每日任务双倍金币-领取-跳出")
-            REWARD_TYPE_EWAIJIANGLI -> ForegroundMonitor.getPageTracker().track("每日任务额外金币-领取-跳出")
+            REWARD_TYPE_ORDINARY -> ForegroundMonitor.pageTracker.postJumpEvent("每日任务金币-领取-跳出")
+            REWARD_TYPE_DOUBLE -> ForegroundMonitor.pageTracker.postJumpEvent("每日任务双倍金币-领取-跳出")
+            REWARD_TYPE_EWAIJIANGLI -> ForegroundMonitor.pageTracker.postJumpEvent("每日任务额外金币-领取-跳出")
         }
     }
 
@@ -225,15 +225,15 @@ class UserFragment : BasicFragment(), View.OnClickListener
         // These flags are set only in the success callbacks, so a repeated initPresenters call
         // (login broadcast, reloadData) re-requests only what has not loaded yet.
         if (!inviteInfoLoaded) {
-            invitePresenter?.loadInviteInfo(GameCodes.instance.invite)
+            invitePresenter?.loadInviteInfo(GameCodes.getInvite())
         }
 
         if (!gameStartLoaded) {
-            gamePresenter?.onGameStart(GameCodes.instance.taskWall)
+            gamePresenter?.onGameStart(GameCodes.getTaskWall())
         }
 
         if (!passAwardLoaded) {
-            gamePresenter?.onGameStart(GameCodes.instance.passAwardTaskWall)
+            gamePresenter?.onGameStart(GameCodes.getPassAwardTaskWall())
         }
     }
 
@@ -332,7 +332,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
         override fun onActionSucceeded(gameCode: String, gameValueResult: GameValueResult) {
             // Reloads the balance after every successful claim, for either game code.
             dailyPresenter?.load()
-            if (gameCode == GameCodes.instance.taskWall) {
+            if (gameCode == GameCodes.getTaskWall()) {
                 adPending = false
                 Logger.d(TAG, "onGameFinishSuccess:" + "gameCode = " + gameCode)
                 taskWallResult = gameValueResult.data?.extensions?.gameTaskWall
@@ -357,7 +357,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
                     }
                     StatLogger.getInstance().logEvent(message, "30196")
                 }
-            } else if (gameCode == GameCodes.instance.passAwardTaskWall) {
+            } else if (gameCode == GameCodes.getPassAwardTaskWall()) {
                 // The extra red packet belongs to the pass-award claim, so it is hidden once that
                 // claim succeeds.
                 requireView().findViewById<View>(R.id.extra_red_packet_layout).visibility = View.GONE
@@ -384,7 +384,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
         }
 
         override fun onGameValueLoaded(gameCode: String?, gameValueResult: GameValueResult) {
-            if (gameCode == GameCodes.instance.taskWall) {
+            if (gameCode == GameCodes.getTaskWall()) {
                 gameStartLoaded = true
                 Logger.d(TAG, "onGameStartSuccess:" + "gameCode = " + gameCode)
                 taskWallResult = gameValueResult.data?.extensions?.gameTaskWall
@@ -397,7 +397,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
                     // on every load.
                     this.setExperience(DailyTaskProgress.INSTANCE.takeNumber(taskWallResult))
                 }
-            } else if (gameCode == GameCodes.instance.passAwardTaskWall) {
+            } else if (gameCode == GameCodes.getPassAwardTaskWall()) {
                 passAwardLoaded = true
                 val awardNodes =
                     gameValueResult.data?.extensions?.gamePassAward__taskWall
@@ -419,7 +419,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
         override fun validateGameCode(gameCode: String) {
             adPending = false
             Logger.i(TAG, "onAdStateSuccess : gameCode = " + gameCode + " ")
-            if (gameCode == GameCodes.instance.taskWall) {
+            if (gameCode == GameCodes.getTaskWall()) {
 
                 // Returns with adPending already cleared above, so a later click can start a new
                 // report.
@@ -436,7 +436,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
                     gameCode,
                     jsonObjectTask.toString()
                 )
-            } else if (gameCode == GameCodes.instance.passAwardTaskWall) {
+            } else if (gameCode == GameCodes.getPassAwardTaskWall()) {
                 if (null == passAwardResult) return
                 val jsonObjectTask = JSONObject()
                 jsonObjectTask.put("level", passAwardResult!!.level)
@@ -575,7 +575,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
                         // The pass-award claim continues in validateGameCode once this report
                         // succeeds.
                         gamePresenter?.reportStat(
-                            GameCodes.instance.passAwardTaskWall,
+                            GameCodes.getPassAwardTaskWall(),
                             if (playSucceed) 1 else 0,
                             "rvideo"
                         )
@@ -646,7 +646,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
         countDownTimer?.start(timeOut * 1000, object:CountDownController.CountDownListener {
             override fun onTick2(millisUntilFinished: Long) {
                 if (millisUntilFinished == 0L) {
-                    gamePresenter?.onGameStart(GameCodes.instance.taskWall)
+                    gamePresenter?.onGameStart(GameCodes.getTaskWall())
                 }
             }
 
@@ -706,7 +706,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
                         // Reports 1 for a completed video and 0 otherwise. The answer arrives in
                         // validateGameCode or onStatFailed.
                         gamePresenter?.reportStat(
-                            GameCodes.instance.taskWall, if (playSucceed) 1 else 0,
+                            GameCodes.getTaskWall(), if (playSucceed) 1 else 0,
                             "rvideo"
                         )
                     }
