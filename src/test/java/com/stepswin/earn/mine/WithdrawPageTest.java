@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.lanvelia.main.ExchangeActivity;
 import com.lanvelia.main.WithdrawDetailActivity;
 import com.lanvelia.service.NotificationService;
 import com.lanvelia.setting.SettingActivity;
+import com.lanvelia.setting.StepWidgetHintActivity;
 import com.stepswin.earn.R;
 import com.stepswin.earn.backend.BackendStandIn;
 
@@ -27,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The withdraw page (ExchangeActivity) and the settings page it opens. */
+/** The withdraw page (ExchangeActivity) and the settings pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawPageTest {
     /** Rows once both lists are in: the small-withdraw offer first, then 0.3, 1, 5 and 10 yuan. */
@@ -116,5 +118,23 @@ public class WithdrawPageTest {
         toggle.setChecked(true);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theWidgetRowOpensTheHintPageThatAsksToPinTheWidget() throws Exception {
+        openWithGold(0);
+        page.findViewById(R.id.setting).performClick();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, MineTests.nextStarted()).setup().get();
+        setting.findViewById(R.id.addWidgetLayout).performClick();
+        Intent hint = MineTests.nextStarted();
+        assertEquals(StepWidgetHintActivity.class.getName(), hint.getComponent().getClassName());
+
+        // The launcher can't pin widgets: no request, no auto-set title.
+        StepWidgetHintActivity cannotPin = Robolectric.buildActivity(StepWidgetHintActivity.class, hint).setup().get();
+        assertEquals(View.GONE, cannotPin.findViewById(R.id.autoSetTitleIv).getVisibility());
+
+        shadowOf(AppWidgetManager.getInstance(setting)).setRequestPinAppWidgetSupported(true);
+        StepWidgetHintActivity canPin = Robolectric.buildActivity(StepWidgetHintActivity.class, hint).setup().get();
+        assertEquals(View.VISIBLE, canPin.findViewById(R.id.autoSetTitleIv).getVisibility());
     }
 }
