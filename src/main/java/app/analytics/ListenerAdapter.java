@@ -14,11 +14,55 @@ public abstract class ListenerAdapter implements EventListener{
 
     }
 
+    public void onEventB(String value, NativeAd ad) {
+        onAdShown(value, ad);
+    }
+
+    public void onEventC(String value, NativeAd ad) {
+
+    }
+
+    public void onEventD(String value, NativeAd ad) {
+
+    }
+
+    /** B under the name the reward dialogs use. */
+    public void onAdShown(String value, NativeAd ad) {
+
+    }
+
+    /** E under the name the reward dialogs use. */
+    public void onAdClicked(String value, NativeAd ad) {
+
+    }
+
+    /** A download ad's steps: the app's download started and finished, it was installed, opened, awakened. */
+    public void onDownloadStarted(String value, NativeAd ad) {
+
+    }
+
+    public void onDownloadFinished(String value, NativeAd ad) {
+
+    }
+
+    public void onInstallFinished(String value, NativeAd ad) {
+
+    }
+
+    public void onAppActivated(String value, NativeAd ad) {
+
+    }
+
+    public void onAwakenSuccess(String value, NativeAd ad) {
+
+    }
+
     public void onEventA(String value, NativeAd ad) {
 
     }
 
     public void onEventE(String value, NativeAd ad) {
+        onAdClicked(value, ad);
 
     }
 

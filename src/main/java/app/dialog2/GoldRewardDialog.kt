@@ -165,7 +165,7 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
                 StatLogger.getInstance().logEventWithParams("广告_所有广告场景广告展示成功", "30062", StatParam("event_info", adPosId))
             }
 
-            override fun onViewEvent(s: String?, view: View?, nativeAd: NativeAd?) {
+            override fun onViewEvent(s: String, view: View?, nativeAd: NativeAd?) {
                 super.onViewEvent(s, view, nativeAd)
 
                 if (view != null) {
@@ -180,7 +180,7 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
 
             // Releases the current ad, empties the container and makes the close button clickable
             // again.
-            override fun onFlagEvent(s: String?, b: Boolean, nativeAd: NativeAd?) {
+            override fun onFlagEvent(s: String, b: Boolean, nativeAd: NativeAd?) {
                 super.onFlagEvent(s, b, nativeAd)
 
                 this@GoldRewardDialog.nativeAd?.release()
@@ -190,7 +190,7 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
                 findViewById<ImageView>(R.id.close_btn)?.isClickable = true
             }
 
-            override fun onSimpleEvent(s: String?, nativeAd: NativeAd?) {
+            override fun onSimpleEvent(s: String, nativeAd: NativeAd?) {
                 super.onSimpleEvent(s, nativeAd)
                 // Hides the action view that renderAd may have shown.
                 this@GoldRewardDialog.adActionView?.visibility = View.INVISIBLE
@@ -403,7 +403,7 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
     }
 
     fun showAd(activity: Activity, container: Int) {
-        nativeAd?.show(activity, container)
+        nativeAd?.dispatchActivityResult(activity, container)
     }
 
     fun setRewardAmountText(title: String) {
@@ -476,7 +476,7 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
                 animationView.imageAssetsFolder = lottieFolders[anim - 1]
                 animationView.setAnimation(lottieFiles[anim - 1])
                 animationView.repeatCount = ValueAnimator.INFINITE
-                animationView.g()
+                animationView.playAnimation()
             }
             it.addView(animationView, params)
         }

@@ -25,7 +25,7 @@ import com.lanvelia.view.ImagePressView
 import app.adplacement.AdHelper
 import app.abtest.MisclickController
 import ad.downloadapp.ui.DownloadAppAdView
-import adconfig.AdSettings
+import app.analytics.SdkOptions2 as AdSettings
 import app.core.model.NativeAd
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
@@ -249,7 +249,7 @@ class InviteFriendGoldRewardDialog(activity: Activity) :
 
     fun showAdOnActivity(activity: Activity, position: Int) {
         if (nativeAd != null) {
-            nativeAd!!.show(activity, position)
+            nativeAd!!.dispatchActivityResult(activity, position)
         }
     }
 
@@ -335,7 +335,7 @@ class InviteFriendGoldRewardDialog(activity: Activity) :
             lottieAnimationView.imageAssetsFolder = animationFolderNames[assetIndex]
             lottieAnimationView.setAnimation(animationFiles[assetIndex])
             lottieAnimationView.repeatCount = Animation.INFINITE
-            lottieAnimationView.g()
+            lottieAnimationView.playAnimation()
         }
         layout.addView(lottieAnimationView, param)
     }

@@ -343,7 +343,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
             lottieView = LottieAnimationView(context)
             lottieView!!.setImageAssetsFolder("coin_down_images")
             lottieView!!.setAnimation("coin_down.json")
-            lottieView!!.g()
+            lottieView!!.playAnimation()
             decor.addView(lottieView)
 
             // Uses the current thread's looper. It removes the coin animation after 2000 ms; the
@@ -439,7 +439,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
 
     fun notifyAdAction(activity: Activity, action: Int) {
         if (nativeAd != null) {
-            nativeAd!!.handleAction(activity, action)
+            nativeAd!!.dispatchActivityResult(activity, action)
         }
     }
 
@@ -511,7 +511,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
             lottie.setImageAssetsFolder(animNames[adDialogStyle - 1])
             lottie.setAnimation(animJsonFiles[adDialogStyle - 1])
             lottie.repeatCount = LottieDrawable.INFINITE
-            lottie.g()
+            lottie.playAnimation()
         }
         rootParent.addView(lottie, params)
     }

@@ -20,6 +20,8 @@ public class Ad implements NativeAd {
     private final String adCode;
     private final String title;
     private final String body;
+    /** Set for a download-app ad. */
+    public ApkConfig apkConfig;
 
     public Ad(Context context, String adCode, String title, String body) {
         this.context = context;
@@ -37,6 +39,10 @@ public class Ad implements NativeAd {
         if (bodyView != null) bodyView.setText(body);
         return view;
     }
+
+    @Override public View bindView(NativeViewBinder binder) { return createView(binder); }
+
+    @Override public ApkConfig getApkConfig() { return apkConfig; }
 
     @Override public String getAdType() { return "native"; }
 

@@ -3,7 +3,9 @@ package app.core.model;
 import android.app.Activity;
 import android.view.View;
 
+import app.adsdk.core.NativeViewBinder;
 import app.ads.base.AdContainer;
+import com.base.custom.ApkConfig;
 import app.error.AdError3;
 import sdk.base.ad.AdBidInfo;
 
@@ -28,4 +30,15 @@ public interface NativeAd {
     void checkBidding(String adId, int bidType, AdBidInfo bidInfo);
 
     void release();
+
+    /** The placement the ad was served for: its platform id. */
+    default String getPlacementId() { return getAdCode(); }
+
+    /** The app a download ad offers; null for other ads. */
+    default ApkConfig getApkConfig() { return null; }
+
+    /** Draws the ad into the binder's layout. */
+    default View bindView(NativeViewBinder binder) { return getAdView(new AdContainer(binder)); }
+
+    default void destroy() { release(); }
 }

@@ -1,5 +1,7 @@
 package com.lanvelia.data;
 
+import com.base.custom.ApkConfig;
+
 /**
  * The state of the app that a download ad offers, as the ad card reports it (posted on the event
  * bus). currentStatus: 1 downloading, 2 downloaded but not installed, 3 installed but not
@@ -17,6 +19,17 @@ public class DownloadAppInfo {
     private boolean appPull;
     private Object ad;
     private String adId;
+
+    public DownloadAppInfo() { }
+
+    /** The app that a download ad's config offers, at the step its download has reached. */
+    public DownloadAppInfo(ApkConfig apkConfig) {
+        currentStatus = apkConfig.currentStatus;
+        targetStatus = apkConfig.targetStatus;
+        serviceStatus = apkConfig.serviceStatus;
+        packageName = apkConfig.packageName;
+        iconUrl = apkConfig.iconUrl;
+    }
 
     public int getCurrentStatus() { return currentStatus; }
 
