@@ -15,7 +15,7 @@ public abstract class ListenerAdapter implements EventListener{
     }
 
     public void onEventB(String value, NativeAd ad) {
-        onAdShown(value, ad);
+
     }
 
     public void onEventC(String value, NativeAd ad) {
@@ -23,16 +23,6 @@ public abstract class ListenerAdapter implements EventListener{
     }
 
     public void onEventD(String value, NativeAd ad) {
-
-    }
-
-    /** B under the name the reward dialogs use. */
-    public void onAdShown(String value, NativeAd ad) {
-
-    }
-
-    /** E under the name the reward dialogs use. */
-    public void onAdClicked(String value, NativeAd ad) {
 
     }
 
@@ -62,7 +52,6 @@ public abstract class ListenerAdapter implements EventListener{
     }
 
     public void onEventE(String value, NativeAd ad) {
-        onAdClicked(value, ad);
 
     }
 

@@ -148,8 +148,8 @@ class InviteFriendGoldRewardDialog(activity: Activity) :
                     }
                 }
 
-                override fun onAdShown(key: String, contentAd: NativeAd?) {}
-                override fun onAdClicked(key: String, contentAd: NativeAd?) {}
+                override fun onEventB(key: String, contentAd: NativeAd?) {}
+                override fun onEventE(key: String, contentAd: NativeAd?) {}
             }, adSetting)
     }
 

@@ -168,7 +168,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
         }
         val adSetting = AdHelper.buildAdSetting(R.layout.ad_idiom_native_answer_result, null, null, false)
         AdHelper.loadAd(activity, adPosId!!, object : DownloadAppAdView() {
-            override fun onAdClicked(activeSource: String, ad: NativeAd?) {}
+            override fun onEventE(activeSource: String, ad: NativeAd?) {}
             override fun onViewEvent(activeEvent: String, adView: View?, ad: NativeAd?) {
                 super.onViewEvent(activeEvent, adView, ad)
                 if (adView != null) {
@@ -199,7 +199,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
                 continueBtn?.isClickable = true
             }
 
-            override fun onAdShown(activeSource: String, ad: NativeAd?) {
+            override fun onEventB(activeSource: String, ad: NativeAd?) {
                 StatLogger.getInstance().logEventWithParams("广告_所有广告场景广告展示成功", "30062", StatParam("event_info", adPosId))
             }
 
