@@ -1,8 +1,11 @@
 package com.stepswin.earn
 
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import app.analytics.Analytics
 import app.core.user.VisitorLogin
+import app.foreground.monitor.ForegroundMonitor
 import app.presenter.SdkConfig
 import app.router.RouteManager
 import app.screen.ScreenMonitor
@@ -28,5 +31,15 @@ open class EarnApplication : Application() {
         WXHelper.getInstance().init(this)
         Analytics.getInstance().setCallback { oaid -> Analytics.getInstance().setUserId(oaid) }
         ScreenMonitor.start(this)
+        // Visible activities tell ForegroundMonitor when the app comes back and when it leaves.
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) = ForegroundMonitor.onActivityAdded(activity)
+            override fun onActivityResumed(activity: Activity) = ForegroundMonitor.onActivityResumed(activity)
+            override fun onActivityPaused(activity: Activity) = ForegroundMonitor.onActivityPaused(activity)
+            override fun onActivityStopped(activity: Activity) = ForegroundMonitor.onActivityRemoved(activity)
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 }

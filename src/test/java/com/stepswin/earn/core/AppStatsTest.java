@@ -1,5 +1,6 @@
 package com.stepswin.earn.core;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,17 +8,25 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elrivel.splash.SplashFrontActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import app.foreground.config.SdkFlags;
+import app.foreground.monitor.ForegroundMonitor;
 
-/** The Application starts ScreenMonitor; lock and unlock broadcasts become stat events. */
+/** Stats the Application starts: screen lock/unlock (ScreenMonitor) and usage time (ForegroundMonitor). */
 @RunWith(RobolectricTestRunner.class)
-public class ScreenMonitorTest {
+public class AppStatsTest {
 
     @Test
     public void lockAndUnlockAreReportedWithTheChargingState() {
@@ -31,6 +40,20 @@ public class ScreenMonitorTest {
         assertTrue(logged("AnalysisClient", "lock_screen:30180"));
         assertTrue(logged("StatLogger", "key=unlock_screen, eventId=30181 JSONObject=[key=charge_status, value=1]"));
         SdkFlags.inDebugMode = false;
+    }
+
+    @Test
+    public void leavingTheAppReportsTheTimeSpentInIt() throws Exception {
+        // ForegroundMonitor outlives each test's Application; forget activities that other tests
+        // left started.
+        Field refs = ForegroundMonitor.class.getDeclaredField("activityRefs");
+        refs.setAccessible(true);
+        ((Set<?>) refs.get(null)).clear();
+        Robolectric.buildActivity(SplashFrontActivity.class).setup().pause().stop();
+        assertFalse(logged("AnalysisClient", "累计使用时长"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        assertTrue(logged("AnalysisClient", "累计使用时长"));
     }
 
     private static boolean logged(String tag, String text) {
