@@ -6,6 +6,7 @@ import android.os.Bundle
 import app.analytics.Analytics
 import app.core.user.VisitorLogin
 import app.foreground.monitor.ForegroundMonitor
+import app.invite.GameReporter
 import app.presenter.SdkConfig
 import app.router.RouteManager
 import app.screen.ScreenMonitor
@@ -28,6 +29,7 @@ open class EarnApplication : Application() {
             appVer = packageManager.getPackageInfo(packageName, 0).versionCode
         })
         VisitorLogin.login(this)
+        GameReporter.register()
         WXHelper.getInstance().init(this)
         Analytics.getInstance().setCallback { oaid -> Analytics.getInstance().setUserId(oaid) }
         ScreenMonitor.start(this)
