@@ -1,7 +1,6 @@
 package app.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.module.gamevaluelibrary.data.IdiomResult;
+import com.module.idiomlibrary.IdiomUnlockCallback;
 import com.module.idiomlibrary.R;
 
 import org.junit.Test;
@@ -25,7 +26,6 @@ public class CoolDownHelperTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final View root = LayoutInflater.from(activity).inflate(R.layout.fragment_idiom, null);
-    private Object unlocked;
     private Boolean lastFlag;
     private final CoolDownHelper helper;
 
@@ -35,7 +35,7 @@ public class CoolDownHelperTest {
                 root.findViewById(R.id.tv_count_down), root.findViewById(R.id.rl_ad_click),
                 root.findViewById(R.id.cool_down_guide_container), root.findViewById(R.id.tv_guide_click),
                 root.findViewById(R.id.view_guide_icon), CoolDownType.IDIOM, new ValueCallback() {
-                    @Override public void onValue(Object value) { unlocked = value; }
+                    @Override public void onValue(Object value) {}
                     @Override public void onFlag(boolean flag) { lastFlag = flag; }
                 });
     }
@@ -76,15 +76,24 @@ public class CoolDownHelperTest {
 
     @Test
     public void theUnlockVideoLiftsTheCoverAndUnlocksTheGame() {
-        helper.updateData(90L, true, false, "game", true);
+        IdiomResult game = new IdiomResult();
+        game.config(3, 90L, 30);
+        assertEquals(Boolean.TRUE, game.getLock());
+        CoolDownHelper idiomCover = new CoolDownHelper(activity, root.findViewById(R.id.cool_down_container),
+                root.findViewById(R.id.tv_count_down), root.findViewById(R.id.rl_ad_click),
+                root.findViewById(R.id.cool_down_guide_container), root.findViewById(R.id.tv_guide_click),
+                root.findViewById(R.id.view_guide_icon), CoolDownType.IDIOM, new IdiomUnlockCallback());
+        idiomCover.updateData(90L, true, false, game, true);
         root.findViewById(R.id.rl_ad_click).performClick();
-        for (int i = 0; i < 300 && unlocked == null; i++) {
+        for (int i = 0; i < 300 && coverVisibility() == View.VISIBLE; i++) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             try { Thread.sleep(10); } catch (InterruptedException e) { throw new IllegalStateException(e); }
         }
-        assertSame("game", unlocked);
         assertEquals(View.GONE, coverVisibility());
-        helper.showView();
+        assertEquals(Boolean.FALSE, game.getLock());
+        game.config(3, 90L, 30);
+        assertEquals("unlocked for the rest of the level", Boolean.FALSE, game.getLock());
+        idiomCover.showView();
         assertEquals(View.GONE, coverVisibility());
     }
 }
