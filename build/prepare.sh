@@ -17,7 +17,9 @@ comm -23 "$T/all-sources.txt" "$T/excluded.txt" > "$T/included.txt"
 (cd src/main/java && tar cf - -T "../../../$T/included.txt") | (cd "$T/src" && tar xf -)
 [ -d stubs/sdk ] && cp -r stubs/sdk/. "$T/src/"
 
-# 2. AARs: classes into target/classes (test ones into target/test-classes), res for aapt.
+# 2. AARs: classes into target/classes (test ones into target/test-classes), res for aapt. Both
+#    class folders start empty, so no class of a source that has gone stays on the class path.
+rm -rf "$T/classes" "$T/test-classes" "$T/aar"
 mkdir -p "$T/classes" "$T/test-classes" "$T/aar"
 RES_ARGS=()
 PKGS=()
