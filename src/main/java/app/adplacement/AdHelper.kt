@@ -148,12 +148,6 @@ object AdHelper {
             override fun onIndexedEvent(key: String?, nativeAd: NativeAd?, index: Int) {
                 _listener?.onIndexedEvent(key, nativeAd, index)
             }
-
-            override fun onDownloadStarted(key: String?, nativeAd: NativeAd?) { _listener?.onDownloadStarted(key, nativeAd) }
-            override fun onDownloadFinished(key: String?, nativeAd: NativeAd?) { _listener?.onDownloadFinished(key, nativeAd) }
-            override fun onInstallFinished(key: String?, nativeAd: NativeAd?) { _listener?.onInstallFinished(key, nativeAd) }
-            override fun onAppActivated(key: String?, nativeAd: NativeAd?) { _listener?.onAppActivated(key, nativeAd) }
-            override fun onAwakenSuccess(key: String?, nativeAd: NativeAd?) { _listener?.onAwakenSuccess(key, nativeAd) }
         }, id, sdkOptions)
     }
 

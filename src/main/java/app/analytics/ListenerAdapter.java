@@ -26,7 +26,10 @@ public abstract class ListenerAdapter implements EventListener{
 
     }
 
-    /** A download ad's steps: the app's download started and finished, it was installed, opened, awakened. */
+    /**
+     * A download ad's steps: the app's download started and finished (F, G), it was installed (H),
+     * opened, awakened; the network loader hands on the first three as those letters.
+     */
     public void onDownloadStarted(String value, NativeAd ad) {
 
     }
@@ -56,14 +59,14 @@ public abstract class ListenerAdapter implements EventListener{
     }
 
     public void onEventF(String value, NativeAd ad) {
-
+        onDownloadStarted(value, ad);
     }
 
     public void onEventG(String value, NativeAd ad) {
-
+        onDownloadFinished(value, ad);
     }
 
     public void onEventH(String value, NativeAd ad) {
-
+        onInstallFinished(value, ad);
     }
 }

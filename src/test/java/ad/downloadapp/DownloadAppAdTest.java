@@ -50,11 +50,10 @@ public class DownloadAppAdTest {
     }
 
     @Test
-    public void aDownloadCardReportsEachStepOfItsAppToTheScreens() {
+    public void aDownloadCardFollowsTheStepsTheChainHandsOnAndReportsThem() {
         EventBus.getDefault().register(reports);
         DownloadAppAdView card = new DownloadAppAdView() {
             @Override public int getLayoutId() { return R.layout.ad_native_download_app; }
-            @Override public void onEventB(String label, app.core.model.NativeAd nativeAd) { }
         };
         Ad ad = new Ad(activity, "PS202004010001", "Game", "Play it");
         ad.apkConfig = new ApkConfig("com.example.game", 1, 3);
@@ -62,13 +61,14 @@ public class DownloadAppAdTest {
         card.onViewEvent("ad1", new View(activity), ad);
         TextView hint = card.getRootView().findViewById(R.id.ad_bottom_hint);
         assertEquals("安装并打开应用，领取现金红包", hint.getText().toString());
+        card.onEventF("ad1", ad);
         card.onIndexedEvent("ad1", ad, 40);
         card.onIndexedEvent("ad1", ad, 40);
-        card.onDownloadFinished("ad1", ad);
-        card.onInstallFinished("ad1", ad);
+        card.onEventG("ad1", ad);
+        card.onEventH("ad1", ad);
         card.onAppActivated("ad1", ad);
 
-        assertEquals(List.of(1040, 2040, 3040, 3040), reports.statuses);
+        assertEquals(List.of(1000, 1040, 2040, 3040, 3040), reports.statuses);
         assertEquals("打开应用现金到账！", hint.getText().toString());
     }
 
