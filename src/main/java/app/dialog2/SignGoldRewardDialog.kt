@@ -155,7 +155,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
 
         // Release native ad reference
         if (nativeAd != null) {
-            nativeAd!!.destroy()
+            nativeAd!!.release()
         }
         // Cleared so notifyAdAction skips a destroyed ad.
         nativeAd = null
@@ -191,7 +191,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
             // again.
             override fun onFlagEvent(activeSource: String, result: Boolean, ad: NativeAd?) {
                 if (nativeAd != null) {
-                    nativeAd!!.destroy()
+                    nativeAd!!.release()
                 }
                 val adContainer = findViewById<RelativeLayout>(R.id.ad_container)
                 adContainer?.removeAllViews()
