@@ -20,11 +20,11 @@ import java.util.function.BooleanSupplier;
 import app.core.user.UserPrefs;
 
 /** What the walk challenge and voucher draw tests share: the stand-in, the app's user, waiting. */
-final class Backend {
+public final class Backend {
     private Backend() {
     }
 
-    static BackendStandIn get() {
+    public static BackendStandIn get() {
         try {
             return BackendStandIn.shared();
         } catch (IOException e) {
@@ -33,7 +33,7 @@ final class Backend {
     }
 
     /** The token of the user the app logged in as, which the stand-in keys its state by. */
-    static String user() {
+    public static String user() {
         waitUntil(() -> !UserPrefs.INSTANCE.getToken().isEmpty());
         return UserPrefs.INSTANCE.getToken();
     }
@@ -43,7 +43,7 @@ final class Backend {
     }
 
     /** Runs the main looper, its clock going on, until done; the server answers on other threads. */
-    static void waitUntil(BooleanSupplier done) {
+    public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -59,7 +59,7 @@ final class Backend {
     }
 
     /** ARouter keeps the first test's Application as the context it starts pages from. */
-    static void routeFromThisApp() {
+    public static void routeFromThisApp() {
         ReflectionHelpers.setStaticField(
                 ReflectionHelpers.loadClass(ARouter.class.getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter"),
                 "mContext", RuntimeEnvironment.getApplication());

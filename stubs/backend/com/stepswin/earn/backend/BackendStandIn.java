@@ -421,7 +421,10 @@ public final class BackendStandIn {
     private JsonObject gameState(User user, String gameCode) {
         int[] game = GAMES.get(gameCode);
         if (game == null) return envelope(30100, "no such game: " + gameCode, null);
-        return ok(gameData(user, gameCode, game, null));
+        JsonObject data = gameData(user, gameCode, game, null);
+        // a scratch card shows its prize as it is scratched, before it is claimed
+        if (gameCode.equals("GameLuckyScratch") && user.done(gameCode) < game[0]) data.getAsJsonArray("awards").add(award(game[1]));
+        return ok(data);
     }
 
     private JsonObject finishGame(User user, String gameCode) {

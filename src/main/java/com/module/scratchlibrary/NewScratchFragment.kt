@@ -1,0 +1,160 @@
+package com.module.scratchlibrary
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import app.adplacement.AdPlacementKeys
+import app.adplacement.AdScene
+import app.adplacement.AdStrategy
+import app.config.CoolDownHelper
+import app.config.CoolDownType
+import app.config.RewardVideoManager
+import app.config.ValueCallback
+import app.dialog2.GoldRewardDialog
+import app.invite.GameCodes
+import app.invite.GameEventListener
+import app.invite.GameValuePresenter
+import app.invite.GameValueViewBase
+import app.ui.font.DateUtils
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.module.gamevaluelibrary.data.GameValueResult
+import com.module.scratchlibrary.databinding.FragmentNewScratchBinding
+
+/**
+ * The scratch tab. game/start tells how many of the day's cards are used and the next card's
+ * award; the user generates the card and scratches its nine cells; game/finished claims the
+ * award, which a reward video can double. When the day's cards are used, the tab locks with a
+ * countdown.
+ */
+@Route(path = "/scratchLibrary/scratchLibrary/ScratchFragment")
+class NewScratchFragment : Fragment() {
+
+    private var binding: FragmentNewScratchBinding? = null
+    private var presenter: GameEventListener? = null
+    private var coolDownHelper: CoolDownHelper? = null
+    private var award = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding: FragmentNewScratchBinding =
+            DataBindingUtil.inflate(inflater, R.layout.fragment_new_scratch, container, false)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        GameValuePresenter(gameView)
+        coolDownHelper = CoolDownHelper(
+            activity,
+            view.findViewById(R.id.cool_down_container),
+            view.findViewById(R.id.tv_count_down),
+            view.findViewById(R.id.rl_ad_click),
+            view.findViewById(R.id.cool_down_guide_container),
+            view.findViewById(R.id.tv_guide_click),
+            view.findViewById(R.id.view_guide_icon),
+            CoolDownType.SCRATCH,
+            object : ValueCallback {
+                override fun onValue(data: Any?) {
+                    loadCard()
+                }
+
+                override fun onFlag(locked: Boolean) {
+                    view.findViewById<View>(R.id.scratch_generate_btn).isEnabled = !locked
+                }
+            })
+        view.findViewById<View>(R.id.scratch_generate_btn).setOnClickListener { showCard() }
+        view.findViewById<NinePalaceView>(R.id.scratch_nine_palace_view).onAllScratched = { claim() }
+        val rules = view.findViewById<View>(R.id.rule_layout)
+        view.findViewById<View>(R.id.rule_enter).setOnClickListener { rules.visibility = View.VISIBLE }
+        view.findViewById<View>(R.id.rule_close).setOnClickListener { rules.visibility = View.GONE }
+        loadCard()
+    }
+
+    /** MainActivity calls this when the tab is selected: the day's state may have changed. */
+    fun onCardShown() {
+        if (view != null) loadCard()
+    }
+
+    private fun loadCard() {
+        view?.findViewById<View>(R.id.loading_view)?.visibility = View.VISIBLE
+        presenter?.onGameStart(GameCodes.getLuckyScratch())
+    }
+
+    private fun showCard() {
+        val view = view ?: return
+        view.findViewById<View>(R.id.scratch_wait_or_countdown_layout).visibility = View.GONE
+        val card = view.findViewById<NinePalaceView>(R.id.scratch_nine_palace_view)
+        card.setCells(List(NinePalaceView.CELLS) { "+$award" })
+        card.visibility = View.VISIBLE
+    }
+
+    private fun claim() {
+        presenter?.onGameFinish(GameCodes.getLuckyScratch())
+    }
+
+    private fun showState(result: GameValueResult) {
+        val view = view ?: return
+        val data = result.data ?: return
+        view.findViewById<View>(R.id.loading_view).visibility = View.GONE
+        award = data.awards?.firstOrNull()?.amount?.toInt() ?: 0
+        view.findViewById<View>(R.id.scratch_nine_palace_view).visibility = View.GONE
+        view.findViewById<View>(R.id.scratch_wait_or_countdown_layout).visibility = View.VISIBLE
+        val usedUp = (data.currentLevel ?: 0) >= (data.totalLevel ?: 0)
+        view.findViewById<View>(R.id.scratch_generate_btn).visibility = if (usedUp) View.GONE else View.VISIBLE
+        view.findViewById<View>(R.id.scratch_countdown_layout).visibility = if (usedUp) View.VISIBLE else View.GONE
+        view.findViewById<View>(R.id.scratch_tomorrow_come).visibility = if (usedUp) View.VISIBLE else View.GONE
+        view.findViewById<TextView>(R.id.scratch_countdown_time).text = DateUtils.formatDuration(data.nextCountdown)
+        coolDownHelper?.updateData(if (usedUp) data.nextCountdown else 0L, usedUp, null, result)
+    }
+
+    private fun showReward(coins: Int) {
+        val activity = activity ?: return
+        binding?.root?.findViewById<CoinFlyFrameLayout>(R.id.coinFlyLayout)?.flyCoins()
+        GoldRewardDialog.Builder(activity)
+            .setRewardCoins(coins)
+            .setMultiplier(2)
+            .setListener(object : GoldRewardDialog.Listener {
+                override fun onDismiss() {
+                    loadCard()
+                }
+
+                override fun onDoubleRewardClick(goldCoinAdDialog: GoldRewardDialog) {
+                    goldCoinAdDialog.dismiss()
+                    RewardVideoManager().showRewardVideo(activity,
+                        AdPlacementKeys.resolveKey(AdScene.GUAGUAKA, AdStrategy.TANKUANGFANBEI),
+                        object : RewardVideoManager.RewardVideoCallback {
+                            override fun onRewardResult(result: Boolean) {
+                                if (result) presenter?.fetchRewardVideo(GameCodes.getLuckyScratch())
+                            }
+                        })
+                }
+            })
+            .build()
+            .show()
+    }
+
+    private val gameView = object : GameValueViewBase() {
+        override fun attach(listener: GameEventListener?) {
+            presenter = listener
+        }
+
+        override fun onGameValueLoaded(gameCode: String?, result: GameValueResult) {
+            showState(result)
+        }
+
+        override fun onLoadSucceeded(gameCode: String?, result: GameValueResult) {
+            showReward(result.data?.awards?.firstOrNull()?.amount?.toInt() ?: award)
+        }
+
+        override fun onActionSucceeded(gameCode: String, mGameValueResult: GameValueResult) {
+            binding?.root?.findViewById<CoinFlyFrameLayout>(R.id.coinFlyLayout)?.flyCoins()
+        }
+
+        override fun onTaskFailed(msg: String?) {
+            view?.findViewById<View>(R.id.loading_view)?.visibility = View.GONE
+        }
+    }
+}
