@@ -1,6 +1,7 @@
 package com.lanvelia.global.util;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 import app.util2.DeviceInfo;
 
@@ -23,5 +24,9 @@ public class MachineUtil {
 
     public static int getStateBarHeight() {
         return DeviceInfo.getStatusBarHeight();
+    }
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1,0 +1,21 @@
+package lib.core;
+
+import com.stepswin.earn.R;
+
+/**
+ * The resource ids that the older views read under this name; each is the id that aapt gives in R.
+ */
+public final class ResourceIds {
+
+    public static final class color {
+        public static final int money_sdk_colorAccent = R.color.money_sdk_colorAccent;
+    }
+
+    public static final class styleable {
+        public static final int[] Eliud = R.styleable.Eliud;
+        public static final int Eliud_eliudColor = R.styleable.Eliud_eliudColor;
+        public static final int Eliud_eliudDashedPartLength = R.styleable.Eliud_eliudDashedPartLength;
+        public static final int Eliud_eliudDashedSolidLength = R.styleable.Eliud_eliudDashedSolidLength;
+        public static final int Eliud_eliudRadius = R.styleable.Eliud_eliudRadius;
+    }
+}
