@@ -22,7 +22,7 @@ object RedPacketUserPool {
      */
     fun loadUsers() {
         RetrofitClient.instance?.createService(LanveLiaApi::class.java)
-            ?.robotUser
+            ?.getRobotUser()
             ?.compose(SchedulerTransforms.ioToMainTransformer())
             ?.map(ResultPassThrough)
             ?.subscribe(UserResultConsumer, ErrorConsumer)

@@ -38,16 +38,16 @@ import app.balance.PaymentNames
 import app.balance.WalletCallback
 import app.balance.WalletPresenter
 import app.balance.WalletView
-import app.money.config.RewardDialog
+import app.dialog2.GoldRewardDialog
 import app.util2.DeviceInfo
 import app.util2.Logger
 import com.lanvelia.global.util.ToastUtil as ToastUtils
 import app.core.user.UserPrefs
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
-import app.money.redpacket.RedPacketConfig
+import core.money.rain.RainManager
 import app.redpacket.RedPacketUserPool
-import app.money.ui.setVisible
+import app.ui.font.setVisible
 import app.wechat.login.WeChatAuth
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -135,7 +135,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             }
         }
 
-        override fun onWalletReady(walletView: WalletView?) {
+        override fun onPresenterAttached(walletView: WalletView?) {
             // withdrawWeChat does nothing until this has supplied a WalletView.
             withdrawService = walletView
         }
@@ -145,11 +145,11 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
     }
 
     private val rainListener = object : GameValueViewBase() {
-        override fun attach(mPresenter: GameEventListener) {
+        override fun attach(mPresenter: GameEventListener?) {
             presenter = mPresenter
         }
 
-        override fun onLoadSucceeded(eventId: String, event: GameValueResult) {
+        override fun onLoadSucceeded(eventId: String?, event: GameValueResult) {
             // Only the red envelope rain event opens the award dialog; other event ids are
             // ignored.
             if(eventId == GameCodes.eventsLhRedEnvelopeRain) {
@@ -157,7 +157,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             }
         }
 
-        override fun onGameValueLoaded(eventId: String, gameValue: GameValueResult) {
+        override fun onGameValueLoaded(eventId: String?, gameValue: GameValueResult) {
             if(eventId == GameCodes.eventsLhRedEnvelopeRain) {
                 val award = gameValue.data?.extensions?.gameEvents_LH__redEnvelopeRain?.award?.amount
                 val extraRewardTV = findViewById<TextView>(R.id.extra_reward)
@@ -236,7 +236,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
         // isBreak shows the rules panel, otherwise the ranking list; the rain time text is filled
         // only when a config exists.
         if(isBreak) {
-            val config = RedPacketConfig.rainConfig
+            val config = RainManager.getConfig()
             if (config != null) {
                 showRainTimeInfo(config)
             }
@@ -309,7 +309,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
     }
 
     private fun withdrawWeChat() {
-        withdrawService?.showPayment(PaymentNames.getWechatName(), awardValue, null, "1")
+        withdrawService?.showPayment(PaymentNames.wechatName, awardValue, null, "1")
         Logger.log("WeiXin", "微信提现$awardValue 元")
     }
 
@@ -464,21 +464,16 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
         adInfo.dialog_id = AdPlacementKeys.resolveKey(AdScene.HONGBAOYU, AdStrategy.TANKUANG)
         adInfo.double_id = AdPlacementKeys.resolveKey(AdScene.HONGBAOYU, AdStrategy.TANKUANGFANBEI)
 
-        RewardDialog.show(this, task, adInfo, reportReturn, object : RewardDialog.Listener {
-            override fun onConfirm() {
-                // Both confirming and cancelling the reward dialog close this screen.
-                finish()
-            }
+        GoldRewardDialog.Builder(this).setTask(task).setAdInfo(adInfo)
+            .setRewardCoins(reportReturn.awardAmount).setMyMoney(reportReturn.currentAmount)
+            .setListener(object : GoldRewardDialog.Listener {
+                override fun onDismiss() {
+                    // Both confirming and cancelling the reward dialog close this screen.
+                    finish()
+                }
 
-            override fun onCancel() {
-                finish()
-            }
-
-            override fun onDismiss() {
-            }
-
-            override fun onReward(amount: Int) {
-            }
-        })
+                override fun onDoubleRewardClick(goldCoinAdDialog: GoldRewardDialog) {
+                }
+            }).build().show()
     }
 }

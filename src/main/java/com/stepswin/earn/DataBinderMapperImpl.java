@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.module.scratchlibrary.databinding.FragmentNewScratchBindingImpl;
 import com.stepswin.earn.databinding.ActivityMainBindingImpl;
+import com.stepswin.earn.databinding.ActivityRainResultBindingImpl;
 
 /**
  * The app's data-binding mapper, as the data-binding compiler generates it: the binding class of
@@ -17,12 +18,14 @@ import com.stepswin.earn.databinding.ActivityMainBindingImpl;
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYMAIN = 1;
     private static final int LAYOUT_FRAGMENTNEWSCRATCH = 2;
+    private static final int LAYOUT_ACTIVITYRAINRESULT = 3;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_new_scratch, LAYOUT_FRAGMENTNEWSCRATCH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_rain_result, LAYOUT_ACTIVITYRAINRESULT);
     }
 
     @Override
@@ -44,6 +47,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new FragmentNewScratchBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_new_scratch is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYRAINRESULT:
+                    if ("layout/activity_rain_result_0".equals(tag)) {
+                        return new ActivityRainResultBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_rain_result is invalid. Received: " + tag);
             }
         }
         return null;
@@ -58,6 +66,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public int getLayoutId(String tag) {
         if ("layout/activity_main_0".equals(tag)) {
             return R.layout.activity_main;
+        }
+        if ("layout/activity_rain_result_0".equals(tag)) {
+            return R.layout.activity_rain_result;
         }
         return "layout/fragment_new_scratch_0".equals(tag) ? R.layout.fragment_new_scratch : 0;
     }
