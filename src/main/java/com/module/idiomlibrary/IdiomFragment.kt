@@ -859,8 +859,8 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
         // above has already run.
         if (!NetworkUtil.isAvailable(activity)) return
         rewardDialog?.let {
-            if (it is RewardGoldDialog) it.showAd(activity!!, requestCode)
-            else if (it is RewardWrongGoldDialog) it.showAd(activity!!, requestCode)
+            if (it is RewardGoldDialog) it.onActivityResult(activity!!, requestCode)
+            else if (it is RewardWrongGoldDialog) it.onActivityResult(activity!!, requestCode)
         }
     }
 

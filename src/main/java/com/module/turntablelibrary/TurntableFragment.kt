@@ -62,6 +62,8 @@ import app.config.CoolDownHelper
 import app.config.ValueCallback
 import app.config.CoolDownType
 import common.money.cooldown.RewardDialogHelper
+import app.money.feature.RewardAdHelper
+import app.config.StateListener
 import app.dialog2.GoldRewardDialog
 import app.value.DurationValue
 import app.ui.RedPacketViewHolder
@@ -113,7 +115,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards the result to the reward dialog only while the activity is alive.
         if (!ActivityUtils.isAlive(activity)) return
-        rewardDialog?.handleActivityResult(requireActivity(), requestCode)
+        rewardDialog?.onActivityResult(requireActivity(), requestCode)
     }
 
     var rewardDialog: GoldRewardDialog? = null//激励视频dialog
@@ -1046,7 +1048,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         if (video_actual != null && video_actual == 1){
             val card = GoldStatusData()
             card.before = AdPlacementKeys.resolveKey(AdScene.DAZHUANPAN, AdStrategy.TANKUANGQIAN)
-            RewardDialogHelper.showGoldCard(activity!!, card, { }, object : ListenerAdapter() {
+            RewardAdHelper.showRewardVideo(activity!!, card, object : StateListener { override fun onStart() {}; override fun onStop() {} }, object : ListenerAdapter() {
                 override fun onFlagEvent(adId: String?, rewarded: Boolean, ad: AdData?) {
                     playCoinSound()
                 }

@@ -12,6 +12,8 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("idiomModule", ARouter$$Group$$idiomModule.class);
+    routes.put("turntableModule", ARouter$$Group$$turntableModule.class);
     routes.put("match", ARouter$$Group$$match.class);
     routes.put("lotteryticket", ARouter$$Group$$lotteryticket.class);
     routes.put("wechatModule", ARouter$$Group$$wechatModule.class);
