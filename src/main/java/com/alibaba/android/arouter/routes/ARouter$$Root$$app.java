@@ -14,6 +14,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("idiomModule", ARouter$$Group$$idiomModule.class);
     routes.put("turntableModule", ARouter$$Group$$turntableModule.class);
+    routes.put("scratchLibrary", ARouter$$Group$$scratchLibrary.class);
     routes.put("match", ARouter$$Group$$match.class);
     routes.put("lotteryticket", ARouter$$Group$$lotteryticket.class);
     routes.put("wechatModule", ARouter$$Group$$wechatModule.class);
