@@ -155,7 +155,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
 
         // Release native ad reference
         if (nativeAd != null) {
-            nativeAd!!.destroy()
+            nativeAd!!.release()
         }
         // Cleared so notifyAdAction skips a destroyed ad.
         nativeAd = null
@@ -168,7 +168,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
         }
         val adSetting = AdHelper.buildAdSetting(R.layout.ad_idiom_native_answer_result, null, null, false)
         AdHelper.loadAd(activity, adPosId!!, object : DownloadAppAdView() {
-            override fun onAdClicked(activeSource: String, ad: NativeAd?) {}
+            override fun onEventE(activeSource: String, ad: NativeAd?) {}
             override fun onViewEvent(activeEvent: String, adView: View?, ad: NativeAd?) {
                 super.onViewEvent(activeEvent, adView, ad)
                 if (adView != null) {
@@ -191,7 +191,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
             // again.
             override fun onFlagEvent(activeSource: String, result: Boolean, ad: NativeAd?) {
                 if (nativeAd != null) {
-                    nativeAd!!.destroy()
+                    nativeAd!!.release()
                 }
                 val adContainer = findViewById<RelativeLayout>(R.id.ad_container)
                 adContainer?.removeAllViews()
@@ -199,7 +199,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
                 continueBtn?.isClickable = true
             }
 
-            override fun onAdShown(activeSource: String, ad: NativeAd?) {
+            override fun onEventB(activeSource: String, ad: NativeAd?) {
                 StatLogger.getInstance().logEventWithParams("广告_所有广告场景广告展示成功", "30062", StatParam("event_info", adPosId))
             }
 
@@ -343,7 +343,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
             lottieView = LottieAnimationView(context)
             lottieView!!.setImageAssetsFolder("coin_down_images")
             lottieView!!.setAnimation("coin_down.json")
-            lottieView!!.g()
+            lottieView!!.playAnimation()
             decor.addView(lottieView)
 
             // Uses the current thread's looper. It removes the coin animation after 2000 ms; the
@@ -439,7 +439,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
 
     fun notifyAdAction(activity: Activity, action: Int) {
         if (nativeAd != null) {
-            nativeAd!!.handleAction(activity, action)
+            nativeAd!!.dispatchActivityResult(activity, action)
         }
     }
 
@@ -511,7 +511,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
             lottie.setImageAssetsFolder(animNames[adDialogStyle - 1])
             lottie.setAnimation(animJsonFiles[adDialogStyle - 1])
             lottie.repeatCount = LottieDrawable.INFINITE
-            lottie.g()
+            lottie.playAnimation()
         }
         rootParent.addView(lottie, params)
     }

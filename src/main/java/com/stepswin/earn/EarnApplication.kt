@@ -1,10 +1,15 @@
 package com.stepswin.earn
 
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import app.analytics.Analytics
 import app.core.user.VisitorLogin
+import app.foreground.monitor.ForegroundMonitor
+import app.invite.GameReporter
 import app.presenter.SdkConfig
 import app.router.RouteManager
+import app.screen.ScreenMonitor
 import com.lanvelia.out.SdkOptions
 import com.social.wechat.WXHelper
 
@@ -24,7 +29,19 @@ open class EarnApplication : Application() {
             appVer = packageManager.getPackageInfo(packageName, 0).versionCode
         })
         VisitorLogin.login(this)
+        GameReporter.register()
         WXHelper.getInstance().init(this)
         Analytics.getInstance().setCallback { oaid -> Analytics.getInstance().setUserId(oaid) }
+        ScreenMonitor.start(this)
+        // Visible activities tell ForegroundMonitor when the app comes back and when it leaves.
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) = ForegroundMonitor.onActivityAdded(activity)
+            override fun onActivityResumed(activity: Activity) = ForegroundMonitor.onActivityResumed(activity)
+            override fun onActivityPaused(activity: Activity) = ForegroundMonitor.onActivityPaused(activity)
+            override fun onActivityStopped(activity: Activity) = ForegroundMonitor.onActivityRemoved(activity)
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 }
