@@ -12,6 +12,9 @@ import app.router.RouteManager
 import app.screen.ScreenMonitor
 import com.lanvelia.out.SdkOptions
 import com.social.wechat.WXHelper
+import keeplive.core.KeepAlive
+import keeplive.notify.KeepListener
+import keeplive.notify.NotifyInfo
 
 /**
  * The app: starts what the screens need before the launcher shows.
@@ -33,6 +36,12 @@ open class EarnApplication : Application() {
         WXHelper.getInstance().init(this)
         Analytics.getInstance().setCallback { oaid -> Analytics.getInstance().setUserId(oaid) }
         ScreenMonitor.start(this)
+        KeepAlive.start(this, KeepAlive.KeepMode.ENERGY,
+            NotifyInfo(getString(R.string.app_name), getString(R.string.keep_alive_text), 123, null),
+            object : KeepListener {
+                override fun onStart() {}
+                override fun onStop() {}
+            })
         // Visible activities tell ForegroundMonitor when the app comes back and when it leaves.
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

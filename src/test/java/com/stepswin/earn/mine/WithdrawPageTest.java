@@ -115,6 +115,7 @@ public class WithdrawPageTest {
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(NotificationService.class.getName(), stopped.getComponent().getClassName());
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the keep-alive services of the start
         toggle.setChecked(true);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
