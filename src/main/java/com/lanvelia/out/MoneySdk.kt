@@ -30,4 +30,10 @@ object MoneySdk {
 
     @JvmStatic
     fun notificationServiceStop(context: Context) = NotificationService.stop(context)
+
+    @JvmStatic
+    fun isEnableLockScreen(): Boolean = LocalPrefs.getInstance().getBoolean("key_enable_lock_screen", false)
+
+    @JvmStatic
+    fun enableLockScreen(enable: Boolean) = LocalPrefs.getInstance().putBoolean("key_enable_lock_screen", enable)
 }
