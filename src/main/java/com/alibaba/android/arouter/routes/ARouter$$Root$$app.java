@@ -17,5 +17,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("wechatModule", ARouter$$Group$$wechatModule.class);
     routes.put("money_sdk", ARouter$$Group$$money_sdk.class);
     routes.put("inviteCodeModule", ARouter$$Group$$inviteCodeModule.class);
+    routes.put("dailyTaskModel", ARouter$$Group$$dailyTaskModel.class);
   }
 }

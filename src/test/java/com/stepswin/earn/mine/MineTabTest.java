@@ -1,0 +1,36 @@
+package com.stepswin.earn.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.core.user.UserPrefs;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.stepswin.earn.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The mine tab (UserFragment) as its route gives it. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    @Test
+    public void theTabShowsTheStandInsBalances() throws Exception {
+        MineTests.routeFromThisApp();
+        MineTests.loggedIn().addGold(12_345 - MineTests.gold(UserPrefs.INSTANCE.getToken()));
+        Fragment tab = (Fragment) ARouter.getInstance().build("/dailyTaskModel/dailyTaskModel/UserFragment").navigation();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        TextView coins = tab.requireView().findViewById(R.id.tv_user_coins);
+        MineTests.await(() -> "12345".contentEquals(coins.getText()));
+        assertEquals("12345", coins.getText().toString());
+        assertEquals("1.2345", ((TextView) tab.requireView().findViewById(R.id.tv_user_money)).getText().toString());
+    }
+}
