@@ -18,5 +18,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("money_sdk", ARouter$$Group$$money_sdk.class);
     routes.put("inviteCodeModule", ARouter$$Group$$inviteCodeModule.class);
     routes.put("dailyTaskModel", ARouter$$Group$$dailyTaskModel.class);
+    routes.put("home", ARouter$$Group$$home.class);
   }
 }
