@@ -12,11 +12,16 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("idiomModule", ARouter$$Group$$idiomModule.class);
+    routes.put("turntableModule", ARouter$$Group$$turntableModule.class);
+    routes.put("scratchLibrary", ARouter$$Group$$scratchLibrary.class);
     routes.put("match", ARouter$$Group$$match.class);
     routes.put("lotteryticket", ARouter$$Group$$lotteryticket.class);
     routes.put("wechatModule", ARouter$$Group$$wechatModule.class);
     routes.put("money_sdk", ARouter$$Group$$money_sdk.class);
     routes.put("inviteCodeModule", ARouter$$Group$$inviteCodeModule.class);
     routes.put("rainModule", ARouter$$Group$$rainModule.class);
+    routes.put("dailyTaskModel", ARouter$$Group$$dailyTaskModel.class);
+    routes.put("home", ARouter$$Group$$home.class);
   }
 }
