@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.module.library.mvp.BaseView;
+import app.base.mvp.BaseView;
 
 public abstract class BaseFragment extends Fragment implements BaseView {
     public final String tag = this.getClass().getSimpleName();
