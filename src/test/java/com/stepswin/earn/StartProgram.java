@@ -3,6 +3,7 @@ package com.stepswin.earn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.widget.RadioGroup;
 import app.core.user.UserPrefs;
 
 import com.elrivel.splash.SplashFrontActivity;
+import com.today.step.lib.TodayStepService;
 import com.stepswin.earn.backend.BackendStandIn;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -48,6 +51,12 @@ public class StartProgram {
         // The backend stand-in runs before the app starts (RoutesPresetApplication), which points
         // the app's server calls at it and logs in as a visitor.
         System.out.println("StartProgram: backend stand-in at " + BackendStandIn.shared().baseUrl());
+        // Frames come only as the clock goes on, so that endless animations let the looper idle;
+        // the home tab's step view binds the step service, whose binder Robolectric must be told.
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), TodayStepService.class),
+                Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
         SplashFrontActivity splash = Robolectric.buildActivity(SplashFrontActivity.class).setup().get();
         // The splash ad arrives from the placement-config stand-in over HTTP: wait for it a little.
         for (int i = 0; i < 40 && splash.getAdContainer().getChildCount() == 0; i++) {

@@ -23,5 +23,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("rainModule", ARouter$$Group$$rainModule.class);
     routes.put("dailyTaskModel", ARouter$$Group$$dailyTaskModel.class);
     routes.put("home", ARouter$$Group$$home.class);
+    routes.put("main", ARouter$$Group$$main.class);
   }
 }
