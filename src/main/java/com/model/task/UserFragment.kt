@@ -300,11 +300,11 @@ class UserFragment : BasicFragment(), View.OnClickListener
     private var dialogShowing = false
 
     private val gameCallback = object : GameValueView {
-        override fun onLoadFailed(msg: String?) {
+        override fun onActionFailed(msg: String?) {
 
         }
 
-        override fun onLoadSucceeded(gameCode: String?, gameValueResult: GameValueResult) {
+        override fun onActionSucceeded(gameCode: String, gameValueResult: GameValueResult) {
 
         }
 
@@ -312,7 +312,8 @@ class UserFragment : BasicFragment(), View.OnClickListener
             gamePresenter = mPresenter
         }
 
-        override fun onActionFailed(msg: String?) {
+        // The claims are game finishes: the presenter answers them here (onAction* answer a double).
+        override fun onLoadFailed(msg: String?) {
             adPending = false
             Logger.e(TAG, "onGameFinishFailure:msg = " + msg)
             ToastUtil.showToast("网络异常")
@@ -329,7 +330,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
             Logger.e(TAG, "onGameStartFailure:" + msg)
         }
 
-        override fun onActionSucceeded(gameCode: String, gameValueResult: GameValueResult) {
+        override fun onLoadSucceeded(gameCode: String?, gameValueResult: GameValueResult) {
             // Reloads the balance after every successful claim, for either game code.
             dailyPresenter?.load()
             if (gameCode == GameCodes.getTaskWall()) {

@@ -127,6 +127,9 @@ public final class BackendStandIn {
     /** The walk challenge's and the voucher draw's endpoints, answered for each user's token. */
     public final MatchBoard matchBoard = new MatchBoard();
     public final VoucherDraw voucherDraw = new VoucherDraw();
+    /** The idiom quiz's and the mine tab's task wall's game calls. */
+    private final WordChainQuiz wordChain = new WordChainQuiz(this);
+    private final TaskWall wallClaims = new TaskWall(this);
 
     private BackendStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -201,6 +204,8 @@ public final class BackendStandIn {
         user.rollDay();
         JsonObject extra = matchBoard.answer(user.token, path, query, body);
         if (extra == null) extra = voucherDraw.answer(user.token, path, query);
+        if (extra == null) extra = wordChain.answer(user, path, body);
+        if (extra == null) extra = wallClaims.answer(user, path, body);
         if (extra != null) return extra;
         switch (path) {
             case "/api/v1/account/balances": return ok(balances(user));
@@ -268,7 +273,7 @@ public final class BackendStandIn {
     }
 
     /** Adds coins unless today's cap is reached; returns false when it is. */
-    private static boolean award(User user, int coins) {
+    static boolean award(User user, int coins) {
         if (user.todayGold + coins > DAILY_COIN_CAP) return false;
         user.gold += coins;
         user.todayGold += coins;
@@ -427,7 +432,7 @@ public final class BackendStandIn {
         return ok(data);
     }
 
-    private JsonObject finishGame(User user, String gameCode) {
+    JsonObject finishGame(User user, String gameCode) {
         int[] game = GAMES.get(gameCode);
         if (game == null) return envelope(30100, "no such game: " + gameCode, null);
         Long last = user.lastDone.get(gameCode);
@@ -446,14 +451,14 @@ public final class BackendStandIn {
     }
 
     /** Doubling pays the last award of the game once more, once. */
-    private JsonObject doubleGame(User user, String gameCode) {
+    JsonObject doubleGame(User user, String gameCode) {
         Integer coins = user.lastAward.remove(gameCode);
         if (coins == null) return envelope(30203, "nothing to double", null);
         if (!award(user, coins)) return envelope(DAILY_COIN_LIMIT, "daily coin limit reached", null);
         return ok(gameData(user, gameCode, GAMES.get(gameCode), coins));
     }
 
-    private JsonObject gameData(User user, String gameCode, int[] game, Integer awarded) {
+    JsonObject gameData(User user, String gameCode, int[] game, Integer awarded) {
         JsonObject data = new JsonObject();
         int done = user.done(gameCode);
         data.addProperty("currentLevel", done);
@@ -485,23 +490,12 @@ public final class BackendStandIn {
         for (int i = 1; i <= 4; i++) {
             JsonObject node = new JsonObject();
             node.addProperty("level", i);
-            node.addProperty("amount", String.valueOf(GAMES.get("GamePassAward__taskWall")[1] * i));
-            node.addProperty("taked", user.done("GamePassAward__taskWall") >= i ? 1 : 0);
+            node.addProperty("amount", String.valueOf(GAMES.get("GamePassAward__taskWall")[1] * i / (float) COINS_PER_YUAN)); // yuan
+            node.addProperty("taked", user.done("GamePassAward__taskWall:" + i));
             nodes.add(node);
         }
         ext.add("gamePassAward__taskWall", nodes);
-        JsonObject wordChain = coolDownGame(GAMES.get("GameWordChain"));
-        JsonObject word = new JsonObject();
-        word.addProperty("id", "w" + user.done("GameWordChain"));
-        word.addProperty("word1", "一心一");
-        word.addProperty("word2", "意气风发");
-        word.addProperty("option", "意,义,艺,忆");
-        wordChain.add("word", word);
-        JsonArray details = new JsonArray();
-        details.add(gson.toJsonTree(Map.of("word", "一心一意", "explanation", "只有一个心眼，没有别的考虑。")));
-        details.add(gson.toJsonTree(Map.of("word", "意气风发", "explanation", "形容精神振奋，气概豪迈。")));
-        wordChain.add("wordDetails", details);
-        ext.add("gameWordChain", wordChain);
+        ext.add("gameWordChain", wordChain.extension(user));
         JsonObject turntable = coolDownGame(GAMES.get("GameTurnTable__new"));
         JsonArray parts = new JsonArray();
         for (int i = 1; i <= 8; i++) parts.add(award(i * 10));
@@ -593,11 +587,11 @@ public final class BackendStandIn {
 
     // ---- helpers
 
-    private JsonObject ok(Object data) {
+    JsonObject ok(Object data) {
         return envelope(0, "success", data == null ? null : gson.toJsonTree(data));
     }
 
-    private static JsonObject envelope(int code, String msg, JsonElement data) {
+    static JsonObject envelope(int code, String msg, JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("msg", msg);
@@ -605,7 +599,7 @@ public final class BackendStandIn {
         return reply;
     }
 
-    private static String str(JsonObject body, String key) {
+    static String str(JsonObject body, String key) {
         JsonElement value = body.get(key);
         return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
