@@ -108,6 +108,7 @@ class ExchangeActivity : BasicActivity() {
                 finish()
             } else {
                 findViewById<TextView>(R.id.withdraw_alipay).isClickable = true
+                findViewById<FrameLayout>(R.id.withdraw_wx).isClickable = true
                 if (lowThresholdSource != null) {
                     ToastHelper.showToast(this@ExchangeActivity, result.msg)
                     // A failed low-threshold withdrawal clears the selection. The next tap hits

@@ -118,6 +118,21 @@ public class IdiomTabTest {
     }
 
     @Test
+    public void theCoolDownLevelCoversTheTabUntilAVideoUnlocksIt() {
+        user.doneToday.put(GAME, 10);
+        openTab();
+        View cover = tab.findViewById(R.id.cool_down_container);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        Backend.waitUntil(() -> text(R.id.tv_count_down).matches("0[45]:\\d\\d")); // the table's 300 s
+
+        tab.findViewById(R.id.rl_ad_click).performClick();
+        Backend.waitUntil(() -> cover.getVisibility() == View.GONE);
+        long gold = user.gold;
+        answer(true);
+        assertEquals(gold + 60, user.gold);
+    }
+
+    @Test
     public void afterTheLastLevelTheTabLocksUntilTomorrow() {
         user.doneToday.put(GAME, BackendStandIn.GAMES.get(GAME)[0] - 1);
         openTab();

@@ -1,9 +1,12 @@
 package com.stepswin.earn.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.user.UserPrefs;
+import app.dialog.StepWidgetHintDialog;
 import app.foreground.prefs.LocalPrefs;
 
 import com.lanvelia.main.ExchangeActivity;
@@ -21,12 +25,16 @@ import com.lanvelia.setting.SettingActivity;
 import com.lanvelia.setting.StepWidgetHintActivity;
 import com.stepswin.earn.R;
 import com.stepswin.earn.backend.BackendStandIn;
+import com.stepswin.earn.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The withdraw page (ExchangeActivity) and the settings pages it opens. */
@@ -37,13 +45,21 @@ public class WithdrawPageTest {
 
     private BackendStandIn.User user;
     private ExchangeActivity page;
+    private ActivityController<ExchangeActivity> pageController;
+
+    /** A page left alive would still hear the next test's events. */
+    @After
+    public void closePage() {
+        if (pageController != null) pageController.pause().stop().destroy();
+    }
 
     /** A WeChat-bound user with the given coins on the stand-in, on a loaded withdraw page. */
     private void openWithGold(long gold) throws Exception {
         user = MineTests.loggedIn();
         user.addGold(gold - MineTests.gold(UserPrefs.INSTANCE.getToken()));
         UserPrefs.INSTANCE.setThirdPartType(1);
-        page = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        pageController = Robolectric.buildActivity(ExchangeActivity.class).setup();
+        page = pageController.get();
         RecyclerView list = page.findViewById(R.id.amount_list);
         TextView tips = page.findViewById(R.id.tv_can_getamount);
         MineTests.await(() -> list.getAdapter().getItemCount() == 5 && tips.getText().length() > 0);
@@ -99,6 +115,50 @@ public class WithdrawPageTest {
         page.findViewById(R.id.withdraw_alipay).performClick();
         assertEquals(page.getString(R.string.money_sdk_invalid_account_name), ShadowToast.getTextOfLatestToast());
         assertEquals(15_000, MineTests.gold(UserPrefs.INSTANCE.getToken()));
+    }
+
+    @Test
+    public void aRefusedSmallWithdrawalShowsTheServersWordsAndDropsTheChoice() throws Exception {
+        openWithGold(15_000);
+        user.addGold(-14_500); // spent elsewhere: the offer's 1000 coins are no longer there
+
+        click(0);
+        page.findViewById(R.id.withdraw_wx).performClick();
+        MineTests.await(() -> "not enough gold".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("not enough gold", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.findViewById(R.id.withdraw_wx).isClickable());
+
+        page.findViewById(R.id.withdraw_wx).performClick();
+        assertEquals("请选择提现金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutWeChatTheWithdrawalGoesOnOnceWeChatLoggedIn() throws Exception {
+        openWithGold(60_000);
+        UserPrefs.INSTANCE.setThirdPartType(0);
+
+        click(ROW_5);
+        page.findViewById(R.id.withdraw_wx).performClick();
+        Intent weChat = MineTests.nextStarted();
+        assertEquals(WXEntryActivity.class.getName(), weChat.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, weChat).setup();
+
+        MineTests.await(() -> page.isFinishing());
+        MineTests.await(() -> { try { return MineTests.gold(UserPrefs.INSTANCE.getToken()) == 10_000; } catch (Exception e) { return false; } });
+        assertEquals(10_000, MineTests.gold(UserPrefs.INSTANCE.getToken()));
+    }
+
+    @Test
+    public void theWidgetHintShowsOnTheFirstVisitOnly() throws Exception {
+        LocalPrefs.getInstance().remove("key_first_exchange"); // kept by the prefs of an earlier test's app
+        openWithGold(0);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint instanceof StepWidgetHintDialog && hint.isShowing());
+        hint.findViewById(R.id.btn_know).performClick();
+        assertFalse(hint.isShowing());
+
+        Robolectric.buildActivity(ExchangeActivity.class).setup().pause().stop().destroy();
+        assertSame(hint, ShadowDialog.getLatestDialog());
     }
 
     @Test
