@@ -18,6 +18,7 @@ import app.core.user.UserPrefs;
 import app.dialog.StepWidgetHintDialog;
 import app.foreground.prefs.LocalPrefs;
 
+import com.lanvelia.about.AboutActivity;
 import com.lanvelia.main.ExchangeActivity;
 import com.lanvelia.main.WithdrawDetailActivity;
 import com.lanvelia.service.NotificationService;
@@ -179,6 +180,16 @@ public class WithdrawPageTest {
         toggle.setChecked(true);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theAboutRowOpensTheAboutPageWithTheVersion() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.money_sdk_settings_about_us_bar).performClick();
+        Intent next = MineTests.nextStarted();
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().endsWith("版本 1.0"));
     }
 
     @Test
