@@ -14,6 +14,7 @@ import app.dialog2.GoldRewardDialog;
 import app.foreground.prefs.LocalPrefs;
 
 import com.elrivel.MainActivity;
+import com.lanvelia.main.ExchangeActivity;
 import com.module.idiomlibrary.IdiomFragment;
 import com.module.idiomlibrary.IdiomInterpretationActivity;
 import com.module.idiomlibrary.R;
@@ -91,6 +92,9 @@ public class IdiomTabTest {
         Backend.waitUntil(() -> user.gold == gold + 120);
         Backend.waitUntil(() -> dialog.findViewById(R.id.double_reward_layout).getVisibility() == View.GONE);
         assertEquals(gold + 120, user.gold);
+
+        tab.findViewById(R.id.coin_view).performClick(); // the way to withdraw
+        assertEquals(ExchangeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.core.user.UserPrefs;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanvelia.main.ExchangeActivity;
 import com.stepswin.earn.R;
 import com.stepswin.earn.wxapi.WXEntryActivity;
 
@@ -40,6 +41,9 @@ public class MineTabTest {
         MineTests.await(() -> "12345".contentEquals(coins.getText()));
         assertEquals("12345", coins.getText().toString());
         assertEquals("1.2345", ((TextView) tab.requireView().findViewById(R.id.tv_user_money)).getText().toString());
+
+        tab.requireView().findViewById(R.id.view_user_money_parent).performClick();
+        assertEquals(ExchangeActivity.class.getName(), MineTests.nextStarted().getComponent().getClassName());
     }
 
     @Test

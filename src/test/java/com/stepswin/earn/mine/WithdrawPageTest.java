@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
@@ -86,6 +88,8 @@ public class WithdrawPageTest {
 
         assertEquals(WithdrawDetailActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(5_000, MineTests.gold(UserPrefs.INSTANCE.getToken()));
+        Notification arrived = shadowOf(page.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("微信到账1.0元，继续做任务赚更多！", shadowOf(arrived).getContentText().toString());
     }
 
     @Test
