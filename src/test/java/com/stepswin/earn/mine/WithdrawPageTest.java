@@ -87,6 +87,9 @@ public class WithdrawPageTest {
         MineTests.await(() -> (next[0] = MineTests.nextStarted()) != null);
 
         assertEquals(WithdrawDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        WithdrawDetailActivity detail = Robolectric.buildActivity(WithdrawDetailActivity.class, next[0]).setup().get();
+        assertTrue(((TextView) detail.findViewById(R.id.withdraw_detail_amount)).getText().toString().contains("1.0"));
+        assertTrue(((TextView) detail.findViewById(R.id.withdraw_detail_type)).getText().toString().contains("微信"));
         assertEquals(5_000, MineTests.gold(UserPrefs.INSTANCE.getToken()));
         Notification arrived = shadowOf(page.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("微信到账1.0元，继续做任务赚更多！", shadowOf(arrived).getContentText().toString());
