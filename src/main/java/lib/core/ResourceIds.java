@@ -18,4 +18,14 @@ public final class ResourceIds {
         public static final int Eliud_eliudDashedSolidLength = R.styleable.Eliud_eliudDashedSolidLength;
         public static final int Eliud_eliudRadius = R.styleable.Eliud_eliudRadius;
     }
+
+    public static final class layout {
+        public static final int money_sdk_fragment_game = R.layout.money_sdk_fragment_game;
+        public static final int money_sdk_test_move_layout = R.layout.money_sdk_test_move_layout;
+    }
+
+    public static final class id {
+        public static final int gameView = R.id.gameView;
+        public static final int button_two = R.id.button_two;
+    }
 }
