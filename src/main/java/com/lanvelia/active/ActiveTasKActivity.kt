@@ -3,8 +3,8 @@ package com.lanvelia.active
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -18,12 +18,10 @@ import com.lanvelia.basic.AppBasicActivity
 import com.lanvelia.data.ReportResult
 import com.lanvelia.data.ReportReturn
 import com.lanvelia.data.Task
-import com.lanvelia.data.TaskDetailResult
 import com.lanvelia.global.util.EliudLog
 import c.o.liveduration.StatParam as StatObject
 import com.lanvelia.stat.StatUtil
-import com.lanvelia.task.TaskContract
-import com.lanvelia.task.TaskPresenter
+import app.presenter.TaskPresenter
 
 import lib.common.AdStrategyManager
 import lib.common.AppBean
@@ -46,25 +44,17 @@ class ActiveTasKActivity : AppBasicActivity() {
     }
 
     var task: Task? = null
-    var presenter: TaskContract.Presenter? = null
+    var presenter: TaskPresenter? = null
     private var adapter: AppListAdapter? = null
     var apps: ArrayList<AppBean>? = null
     var pendingApp: AppBean? = null
     var awaitingReturn = false
     var startTime: Long = 0
 
-    private val taskView = object : TaskContract.View {
-        override fun setPresenter(presenter: TaskContract.Presenter) {
-            this@ActiveTasKActivity.presenter = presenter
-        }
+    private val taskView = object : TaskPresenter.Listener {
+        override fun onTasksLoaded(tasks: List<Task>?) {}
 
-        override fun onTasksGot(tasks: List<Task>) {}
-
-        override fun onTaskDetailGot(taskDetailResult: TaskDetailResult) {}
-
-        override fun onSignDaysGot(signDays: Int) {}
-
-        override fun onTaskReported(task: Task, result: ReportResult) {
+        override fun onResult(task: Task, result: ReportResult) {
             // Only successful results open the dialog. An ok result must carry data, or the !!
             // throws.
             if (result.isResultOk) {
@@ -136,7 +126,7 @@ class ActiveTasKActivity : AppBasicActivity() {
         }
         loadActiveData()
         initBackButton(); //初始化按钮 点击回退
-        TaskPresenter(taskView)
+        presenter = TaskPresenter(taskView)
         StatUtil.get().record("offer_page_show")
     }
 
@@ -157,12 +147,11 @@ class ActiveTasKActivity : AppBasicActivity() {
                 val elapsed = (System.currentTimeMillis() - startTime) / 1000
                 //大于等于30秒 上报成功
                 if (elapsed >= 30) {
-                    // presenter is assigned only through taskView.setPresenter; while it is null,
-                    // this report does nothing.
-                    presenter?.reportTask(task)
-                    StatUtil.get().record(("offer_app_success"), arrayOf(StatObject(("offer_app_success"), pendingApp?.packageName)))
+                    // onCreate has finished the page without a task, so a task is here.
+                    presenter?.reportTask(task!!)
+                    StatUtil.get().record(("offer_app_success"), *arrayOf(StatObject(("offer_app_success"), pendingApp?.packageName)))
                 } else {
-                    StatUtil.get().record(("offer_app_fail"), arrayOf(StatObject(("offer_app_fail"), pendingApp?.packageName)))
+                    StatUtil.get().record(("offer_app_fail"), *arrayOf(StatObject(("offer_app_fail"), pendingApp?.packageName)))
                 }
 
                 updateAppList()
@@ -192,7 +181,7 @@ class ActiveTasKActivity : AppBasicActivity() {
                     //跳转路由
                     val uri = Uri.parse(bean.url)
                     startActivity(Intent(Intent.ACTION_VIEW, uri))
-                    StatUtil.get().record(("offer_app_click"), arrayOf(StatObject(("offer_app_click"),bean.packageName)))
+                    StatUtil.get().record(("offer_app_click"), *arrayOf(StatObject(("offer_app_click"),bean.packageName)))
                 }
             })
         }
