@@ -66,6 +66,7 @@ public final class BackendStandIn {
             new Activity(38, "register", "新人红包", 3000, 1, 0),
             new Activity(39, "uploadStep", "同步步数", 100, 1, 0),
             new Activity(43, "dbs", "步数挑战", 0, 3, 0),
+            new Activity(44, "activateOffer", "激活应用", 300, 5, 0),
     };
 
     /** Games of /api/v1/game/*: plays a day, coins a play, seconds between plays. */
@@ -132,6 +133,7 @@ public final class BackendStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.createContext(PlacementConfigEndpoint.PATH, new PlacementConfigEndpoint());
+        server.createContext(ToolAction.PATH, new ToolAction());
         server.start();
     }
 
