@@ -197,8 +197,8 @@ public class AdManager extends AdSdk {
                 if (!TextUtils.isEmpty(sdkConfig.splashId)) {
                     GdtLoader.init(sdkConfig.splashId);
                 }
-                if (!TextUtils.isEmpty(sdkConfig.slotId)) {
-                    BearLoader.init(context, config.slotId, config.videoId, isAgreePrivacyStrategy);
+                if (!TextUtils.isEmpty(sdkConfig.videoId)) {
+                    BearLoader.init(context, config.videoId, config.slotId, isAgreePrivacyStrategy);
                 }
                 if (!TextUtils.isEmpty(userId) && config != null && !TextUtils.isEmpty(config.appName)) {
                     SszLoader.init(context, config.appName, userId, config.channel, isAgreePrivacyStrategy);

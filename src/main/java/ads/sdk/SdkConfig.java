@@ -12,7 +12,8 @@ public class SdkConfig {
     public String splashId;
     public String feedId;
     /**
-     * slotId alone decides whether BearLoader starts. videoId is passed along even when unset.
+     * videoId (the WinLib key) alone decides whether BearLoader starts. slotId is passed along
+     * even when unset.
      */
     public String slotId;
     public String videoId;

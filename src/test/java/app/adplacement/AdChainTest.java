@@ -24,7 +24,6 @@ import java.util.function.BooleanSupplier;
 
 import ad.mediation.AdSourceConfig;
 import ad.mediation.NetworkAdLoader;
-import adapter.reflect.BearLoader;
 import ads.sdk.AdConfig;
 import ads.sdk.AdEventAdapter;
 import ads.sdk.AdListener;
@@ -34,6 +33,7 @@ import ads.sdk.ViewAdConfig;
 import adsdk.loader.AdLoader;
 import adsdk.loader.AdRequest;
 import adsdk.request.RequestTask;
+import app.ad.sdk.AdGate;
 import app.config.RewardVideoManager;
 import backend.PlacementConfigEndpoint;
 import sdk.mediation.MediationManager;
@@ -70,16 +70,7 @@ public class AdChainTest {
     public void theDailyCapStopsTheNextShow() {
         AdSource first = load("capped", source("tt_capped", 1, 1));
         assertNotNull(first);
-        boolean[] shown = new boolean[1];
-        first.createView(activity, new ViewAdConfig.ViewAdConfigBuilder().build(), new AdEventAdapter() {
-            @Override public void onAdLoaded(AdSource source) {}
-            @Override public void onAdFailed(AdSource source, String error) {}
-            @Override public void onAdShown(AdSource source) {}
-            @Override public void onAdClicked(AdSource source) {}
-            @Override public void onAdClosed(AdSource source) {}
-            @Override public void onAdRewarded(AdSource source) { shown[0] = true; }
-        });
-        waitFor(() -> shown[0]);
+        assertTrue(rewardedWhenShown(first));
         assertEquals(null, load("capped_again", source("tt_capped", 1, 1)));
     }
 
@@ -100,8 +91,16 @@ public class AdChainTest {
     }
 
     @Test
+    public void theAppStartsWinLibWithItsKeyAndABearPlacementLoadsAndShowsThroughTheChain() {
+        waitFor(() -> AdGate.getInstance().isAvailable());
+        AdSource ad = load("winlib_only", source("winlib_rv", "bear_rvideo", 1, 0));
+        assertEquals("PS202003090001", ((NetworkAdLoader) ad).currentAd.getPlatformId());
+        assertTrue(rewardedWhenShown(ad));
+    }
+
+    @Test
     public void aPlacementNamingGdtAndWinLibSourcesLoadsEachThroughItsAdapter() {
-        BearLoader.init(activity, "winlib_app", "winlib_key", true);
+        waitFor(() -> AdGate.getInstance().isAvailable());
         AdSourceConfig gdt = source("gdt_slot", "ctt_rvideo", 2, 0);
         AdSourceConfig winLib = source("winlib_slot", "bear_rvideo", 1, 0);
         AdSource first = load("two_networks", gdt, winLib);
@@ -110,6 +109,21 @@ public class AdChainTest {
         AdSource second = load("two_networks_again", gdt, winLib);
         assertEquals("PS202003090001", ((NetworkAdLoader) second).currentAd.getPlatformId());
         assertEquals("winlib_slot", ((NetworkAdLoader) second).currentAd.getUnitId());
+    }
+
+    /** Shows a loaded reward video as the screens do; whether it rewarded. */
+    private boolean rewardedWhenShown(AdSource ad) {
+        boolean[] rewarded = new boolean[1];
+        ad.createView(activity, new ViewAdConfig.ViewAdConfigBuilder().build(), new AdEventAdapter() {
+            @Override public void onAdLoaded(AdSource source) {}
+            @Override public void onAdFailed(AdSource source, String error) {}
+            @Override public void onAdShown(AdSource source) {}
+            @Override public void onAdClicked(AdSource source) {}
+            @Override public void onAdClosed(AdSource source) {}
+            @Override public void onAdRewarded(AdSource source) { rewarded[0] = true; }
+        });
+        waitFor(() -> rewarded[0]);
+        return rewarded[0];
     }
 
     private static AdSourceConfig source(String slotId, int priority, int dailyShows) {
