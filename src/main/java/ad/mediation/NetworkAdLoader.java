@@ -15,6 +15,7 @@ import app.adcore.AdError2;
 import app.core.ad.AdContext;
 import app.error.AdError3;
 import app.ads.AdObject;
+import com.base.custom.ApkConfig;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -115,6 +116,12 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
         }
         release();
         return null;
+    }
+
+    /** The app the shown ad offers, when it is a download ad. */
+    @Override
+    public ApkConfig getApkConfig() {
+        return currentAd == null ? null : currentAd.getApkConfig();
     }
 
     @Override

@@ -8,6 +8,7 @@ import app.adcore.AdError2;
 import app.ads.base.AdContainer;
 import app.core.ad.AdContext;
 import app.core.ad.AdData;
+import com.base.custom.ApkConfig;
 
 /**
  * One ad of one network: the adapters extend it, the mediation loaders drive it. init loads it,
@@ -73,6 +74,11 @@ public abstract class AdObject {
     /** The network's platform id (PS...). */
     public String getPlatformId() {
         return adData == null ? "" : adData.name;
+    }
+
+    /** The app a download ad offers; null for other ads. */
+    public ApkConfig getApkConfig() {
+        return null;
     }
 
     public interface AdLoadCallback {
