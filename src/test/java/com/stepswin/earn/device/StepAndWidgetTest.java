@@ -19,6 +19,8 @@ import app.dialog2.StepCountView;
 import app.notification.NotificationManager2;
 import app.step.StepServiceInterface;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elrivel.MainActivity;
 import com.module.desktopwidgetlibrary.R;
 import com.module.desktopwidgetlibrary.StepWidgetProvider;
 import com.today.step.lib.TodayStepService;
@@ -29,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +82,25 @@ public class StepAndWidgetTest {
         shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(counter).setValues(new float[]{1050}).setTimestamp(3).build());
         assertEquals(50, stepsOf(restarted));
+    }
+
+    @Test
+    public void theWidgetsIdiomIconOpensMainAtTheIdiomTab() {
+        ShadowChoreographer.setPaused(true);
+        // ARouter starts once per JVM and keeps the first test's Application as its context.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(ARouter.class.getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+                Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
+        // The widget's steps are checked above, as the step view sends them; here its icon's tap.
+        shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.widgetIconIv).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(com.stepswin.earn.R.id.rb_idiom_page,
+                ((RadioGroup) main.findViewById(com.stepswin.earn.R.id.navigation)).getCheckedRadioButtonId());
     }
 
     private int stepsOf(TodayStepService service) {
