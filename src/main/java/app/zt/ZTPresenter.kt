@@ -1,6 +1,6 @@
 package app.zt
 
-import app.mvp.base.BasePresenter
+import com.app.common.mvp.BasePresenter
 
 /**
  * attachView gives ZTPresenterManager the view that start and finish are sent to.

@@ -79,7 +79,7 @@ class ZTRetrofit private constructor() {
                     .build()).build()
 
             // 请求
-            val requestTimer = RequestTimer.instance
+            val requestTimer = RequestTimer
 
             var response: Response? = null
             try {

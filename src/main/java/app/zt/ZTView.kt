@@ -1,6 +1,6 @@
 package app.zt
 
-import app.mvp.base.BaseView
+import com.app.common.mvp.BaseView
 
 /**
  * ZTPresenterManager.start() and finish() call these on the attached view.
