@@ -9,10 +9,36 @@ import app.dialog.LoadingDialog
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
 import com.lanvelia.data.ReportResult
+import com.lanvelia.data.ReportReturn
 import com.lanvelia.data.Task
 import kotlin.jvm.internal.Ref
 
 object DoubleRewardHelper {
+
+    val instance: DoubleRewardHelper
+        get() = this
+
+    /** What the older pages hear once the double video is watched and the double task reported. */
+    interface DoubleRewardListener {
+        fun onFinish(doubleTask: Task, rr: ReportReturn?)
+    }
+
+    /**
+     * The older pages' doubling: shows the double video of adId, then reports doubleTask and hands
+     * its answer to the listener.
+     */
+    fun requestDouble(activity: Activity, adId: String, task: Task, doubleTask: Task, listener: DoubleRewardListener) {
+        val reporterRef = Ref.ObjectRef<TaskReporter?>()
+        TaskReporterImpl(ReportCallbackAdapter(object : DoubleRewardResultListener {
+            override fun onResult(task: Task, result: ReportResult) {
+                listener.onFinish(doubleTask, result.data)
+            }
+        }, reporterRef))
+        showAd(activity, adId, DoubleCoinTaskReporter(reporterRef, doubleTask))
+    }
+
+    fun startDoubleReward(activity: Activity, adId: String, task: Task, doubleTask: Task, listener: DoubleRewardListener) =
+        requestDouble(activity, adId, task, doubleTask, listener)
 
     interface DoubleRewardCompleteListener {
         fun onComplete()

@@ -24,6 +24,8 @@ class LoadingDialog(activity: Activity) : Dialog(activity) {
         maxDuration = millis
     }
 
+    fun setTimeout(millis: Int) = setMaxDuration(millis)
+
     override fun show() {
         super.show()
         handler.postDelayed({ if (isShowing) dismiss() }, maxDuration.toLong())

@@ -3,11 +3,19 @@ package app.dialog
 import android.app.Activity
 import android.app.Dialog
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import c.o.liveduration.StatLogger
 import com.lanvelia.R
+import com.lanvelia.data.ReportReturn
+import com.lanvelia.data.Task
+import com.renrazo.ad.stragegy.AdInfo
+import ads.app.client.AdAppResult
+import ads.app.client.NativeAdListener
+import sdk.common.AdManager
 import com.lanvelia.view.ImagePressView
 
 /**
@@ -36,6 +44,63 @@ class RewardDialog(private val activity: Activity): Dialog(activity, R.style.mon
         // Fills the whole screen.
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         window.setWindowAnimations(R.style.dialogWindowAnimScale)
+    }
+
+    /** What the older pages hear from their reward dialog. */
+    interface RewardDialogListener {
+        fun onDismiss()
+
+        fun onDoubleClick()
+    }
+
+    private var listener: RewardDialogListener? = null
+
+    /**
+     * The older pages' form: a task's award, with the double button when doubling is offered;
+     * double asks the listener for the video and keeps the dialog, continue closes it.
+     */
+    constructor(activity: Activity, task: Task, report: ReportReturn, doubleEnabled: Boolean) : this(activity, task, report.awardAmount, doubleEnabled)
+
+    constructor(activity: Activity, task: Task, amount: Int, doubleEnabled: Boolean) : this(activity) {
+        rewardAmount = amount
+        build()
+        findViewById<TextView>(R.id.double_reward)?.setOnClickListener { listener?.onDoubleClick() }
+        setDoubleEnabled(doubleEnabled)
+        setOnDismissListener { listener?.onDismiss() }
+    }
+
+    fun setListener(listener: RewardDialogListener?) {
+        this.listener = listener
+    }
+
+    fun setupTask(activity: Activity, task: Task) {
+        findViewById<TextView>(R.id.reward_title)?.text = task.name
+    }
+
+    fun setButtonText(text: String) {
+        findViewById<View>(R.id.continue_btn)?.contentDescription = text
+    }
+
+    fun setDoubleEnabled(enabled: Boolean) {
+        findViewById<View>(R.id.double_reward)?.visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    /** While a doubling is pending the double button stays; false takes it away. */
+    fun setRewardPending(pending: Boolean) = setDoubleEnabled(pending)
+
+    fun updateReward(report: ReportReturn) = setRewardAmount(report.awardAmount)
+
+    fun updateReport(report: ReportReturn) = updateReward(report)
+
+    /** Shows the strategy's native ad of adId below the buttons. */
+    fun setAd(adInfo: AdInfo?, adId: String?) {
+        if (adId.isNullOrEmpty()) return
+        AdManager.getInstance().loadNativeAd(activity, adId, adId, object : NativeAdListener {
+            override fun onAdLoaded(result: AdAppResult) {
+                val view = result.view ?: return
+                findViewById<FrameLayout>(R.id.reward_ad_container)?.apply { removeAllViews(); addView(view) }
+            }
+        }, 1)
     }
 
     private fun bindButtons() {

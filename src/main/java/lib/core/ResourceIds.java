@@ -18,4 +18,26 @@ public final class ResourceIds {
         public static final int Eliud_eliudDashedSolidLength = R.styleable.Eliud_eliudDashedSolidLength;
         public static final int Eliud_eliudRadius = R.styleable.Eliud_eliudRadius;
     }
+
+    public static final class layout {
+        public static final int activity_adnativefull = R.layout.activity_adnativefull;
+        public static final int ad_native_full_screen = R.layout.ad_native_full_screen;
+    }
+
+    public static final class id {
+        public static final int container_layout = R.id.container_layout;
+        public static final int native_ad_close_action = R.id.native_ad_close_action;
+    }
+
+    public static final class string {
+        public static final int money_sdk_net_bad = R.string.money_sdk_net_bad;
+    }
+
+    public static final class Layout {
+        public static final int money_sdk_activity_webview = R.layout.money_sdk_activity_webview;
+    }
+
+    public static final class Id {
+        public static final int web_layout = R.id.web_layout;
+    }
 }

@@ -25,6 +25,14 @@ public abstract class AppBasicActivity extends AppCompatActivity {
         return null;
     }
 
+    /** The older pages' cached view lookup; they keep their own cache and override both. */
+    public View _$_findCachedViewById(int id) {
+        return findViewById(id);
+    }
+
+    public void _$_clearFindViewByIdCache() {
+    }
+
     public View getView(int id) {
         return findViewById(id);
     }

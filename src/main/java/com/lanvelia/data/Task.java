@@ -1,7 +1,10 @@
 package com.lanvelia.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /** One entry of GET /api/v1/ua/activities; reported back through POST /api/v1/ua/tracking. */
-public class Task {
+public class Task implements Parcelable {
     public String code;
     public String name;
     public Integer activityId;
@@ -20,6 +23,46 @@ public class Task {
     public void setActivityId(Integer activityId) { this.activityId = activityId; }
 
     public String getRedirectUrl() { return redirectUrl; }
+
+    public Task() {
+    }
+
+    /** The older pages get their task in the intent that starts them. */
+    protected Task(Parcel in) {
+        code = in.readString();
+        name = in.readString();
+        activityId = (Integer) in.readValue(Integer.class.getClassLoader());
+        uaStatus = in.readString();
+        config = in.readString();
+        redirectUrl = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(code);
+        out.writeString(name);
+        out.writeValue(activityId);
+        out.writeString(uaStatus);
+        out.writeString(config);
+        out.writeString(redirectUrl);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Task> CREATOR = new Creator<Task>() {
+        @Override
+        public Task createFromParcel(Parcel in) {
+            return new Task(in);
+        }
+
+        @Override
+        public Task[] newArray(int size) {
+            return new Task[size];
+        }
+    };
 
     @Override
     public String toString() {

@@ -16,12 +16,12 @@ import com.lanvelia.stat.StatUtil;
 import com.lanvelia.utils.AdUtils;
 import com.renrazo.ad.stragegy.AdInfo;
 
-import lib.core.AdListener;
-import lib.core.AdManager;
-import lib.core.AdStrategyManager;
+import ads.app.client.AdAppResult;
+import sdk.core.AdListener;
+import sdk.common.AdManager;
+import sdk.common.AdStrategyManager;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import lib.core.LoadedAd;
-import lib.core.LoadingDialog;
+import app.dialog.LoadingDialog;
 import lib.core.ResourceIds;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public final class AdNativeFullActivity extends AppBasicActivity {
       // once loaded.
       View adView = AdManager.getInstance().getNativeAdView(this, ResourceIds.layout.ad_native_full_screen, this.adId, new AdListener() {
          @Override
-         public void onAdLoaded(LoadedAd ad) {
+         public void onAdLoaded(AdAppResult ad) {
             String code = AdNativeFullActivity.this.getTaskCode();
             if (code != null) {
                // The hash only narrows the case; equals confirms the exact task code.
@@ -140,7 +140,7 @@ public final class AdNativeFullActivity extends AppBasicActivity {
       // starts.
       AdManager.getInstance().loadAd(this, this.adId, this.adId, new AdListener() {
          @Override
-         public void onAdLoaded(LoadedAd ad) {
+         public void onAdLoaded(AdAppResult ad) {
             String code = AdNativeFullActivity.this.getTaskCode();
             if (code != null) {
                switch(code.hashCode()) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -30,13 +30,12 @@ import com.lanvelia.stat.StatUtil;
 import com.renrazo.ad.stragegy.AdInfo;
 
 import sdk.core.AdListener;
-import sdk.core.AdLoader;
-import sdk.core.AdResult;
-import sdk.core.AdStrategyManager;
+import sdk.common.AdManager;
+import sdk.common.AdStrategyManager;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import sdk.core.DebugUtil;
-import sdk.core.LoadingDialog;
-import sdk.core.ResourceIds;
+import app.sdk.foreground.config.DebugFlags;
+import app.dialog.LoadingDialog;
+import lib.core.ResourceIds;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +62,7 @@ public final class TaskWebViewActivity extends AppBasicActivity {
     @SuppressLint({"SetJavaScriptEnabled"})
     public final void loadWebView() {
         this.webView = new WebView(this);
-        if (DebugUtil.isDebug()) {
+        if (DebugFlags.isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebView webView2 = this.webView;
@@ -292,9 +291,9 @@ public final class TaskWebViewActivity extends AppBasicActivity {
         if (num == null) {
             finish();
         } else {
-            AdLoader.getInstance().loadAd(this, str, str, new AdListener() {
+            AdManager.getInstance().loadAd(this, str, str, new AdListener() {
                 @Override
-                public void onAdLoaded(AdResult result) {
+                public void onAdLoaded(AdAppResult result) {
                     if (1 == TaskWebViewActivity.this.getGameType()) {
                         StatUtil.get().record("wheel_adload_success");
                     }
@@ -328,7 +327,7 @@ public final class TaskWebViewActivity extends AppBasicActivity {
                 }
 
                 @Override
-                public void onAdCompleted() {
+                public void onRewardedVideoCompleted() {
                 }
             }, 1);
         }
