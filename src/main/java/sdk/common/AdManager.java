@@ -1,6 +1,7 @@
 package sdk.common;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -10,6 +11,8 @@ import java.util.Map;
 import ads.app.client.AdAppAdapter;
 import ads.app.client.AdAppResult;
 import ads.app.client.NativeAdListener;
+import com.stepswin.earn.R;
+
 import sdk.core.AdListener;
 
 /**
@@ -33,8 +36,9 @@ public final class AdManager {
     }
 
     /**
-     * The view of the ad loaded for adId, drawn in the given layout, with its later events going
-     * to listener; null while none is loaded (the layout is kept for the next load).
+     * The view of the ad loaded for adId, drawn in the given layout (a network's own template sits
+     * in the layout's media container), with its later events going to listener; null while none
+     * is loaded (the layout is kept for the next load).
      */
     public View getNativeAdView(Activity activity, int layoutId, String adId, NativeAdListener listener, boolean allClickable) {
         layouts.put(adId, layoutId);
@@ -47,6 +51,14 @@ public final class AdManager {
         }
         if (result.view.getParent() instanceof ViewGroup) {
             ((ViewGroup) result.view.getParent()).removeView(result.view);
+        }
+        if (result.view.findViewById(R.id.native_ad_root_layout) == null) {
+            View frame = LayoutInflater.from(activity).inflate(layoutId, null);
+            ViewGroup media = frame.findViewById(R.id.native_ad_media_container);
+            if (media != null) {
+                media.addView(result.view);
+                return frame;
+            }
         }
         return result.view;
     }

@@ -115,7 +115,7 @@ public final class TaskWebViewActivity extends AppBasicActivity {
         }
         // The token is left out of the log
         EliudLog.d("TaskWebViewActivity", "web url:" + (task2 != null ? task2.getRedirectUrl() : null));
-        if (TextUtils.isEmpty(url)) {
+        if (task2 == null || TextUtils.isEmpty(task2.getRedirectUrl())) {
             finish();
             return;
         }
@@ -409,6 +409,11 @@ public final class TaskWebViewActivity extends AppBasicActivity {
 
     public static final void access$setCoinCount$p(TaskWebViewActivity taskWebViewActivity, int i) {
         taskWebViewActivity.coinCount = i;
+    }
+
+    /** The callers' form: the game code omitted, as start$default leaves it. */
+    public static void start(Activity activity, Task task, String adId, AdInfo adInfo) {
+        companion.start(activity, task, adId, adInfo, null);
     }
 
     public static final class Companion {

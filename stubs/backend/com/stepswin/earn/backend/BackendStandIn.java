@@ -132,6 +132,7 @@ public final class BackendStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.createContext(PlacementConfigEndpoint.PATH, new PlacementConfigEndpoint());
+        server.createContext(backend.ToolActionEndpoint.PATH, new backend.ToolActionEndpoint());
         server.start();
     }
 
