@@ -470,9 +470,9 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
             turntable_Layout.showNoChancesLeft()
         } else {
             // A positive server countdown starts the local timer only when it is at least the
-            // stored "key_scratch_lock_time" (default 0). Otherwise the wheel is left startable.
+            // stored "key_turntable_lock_time" (default 0). Otherwise the wheel is left startable.
             if (gameValue.data?.countdown!! > 0) {
-                if (gameValue.data?.countdown!! >= PrefsManager.getInstance().get("key_scratch_lock_time", 0)) {
+                if (gameValue.data?.countdown!! >= PrefsManager.getInstance().get("key_turntable_lock_time", 0)) {
                     startCountDown()
                 } else {
                     turntable_Layout.showStartButton()
@@ -650,7 +650,6 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
             val rr = ReportReturn()
             rr.code = buildTask().code
             rr.awardAmount = awards[0].amount!!.toInt()
-            coinAmount += rr.awardAmount
             rr.currentAmount = coinAmount
             rr.canDouble = false
             turntablePresenter?.onGameFinish(GameCodes.getTurnTable(), jsonObject.toString())

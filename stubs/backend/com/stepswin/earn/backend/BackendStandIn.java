@@ -127,6 +127,7 @@ public final class BackendStandIn {
     /** The walk challenge's and the voucher draw's endpoints, answered for each user's token. */
     public final MatchBoard matchBoard = new MatchBoard();
     public final VoucherDraw voucherDraw = new VoucherDraw();
+    private final TurntableBoard turntableBoard = new TurntableBoard(this);
 
     private BackendStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -201,6 +202,7 @@ public final class BackendStandIn {
         user.rollDay();
         JsonObject extra = matchBoard.answer(user.token, path, query, body);
         if (extra == null) extra = voucherDraw.answer(user.token, path, query);
+        if (extra == null) extra = turntableBoard.answer(user, path, body);
         if (extra != null) return extra;
         switch (path) {
             case "/api/v1/account/balances": return ok(balances(user));
@@ -268,7 +270,7 @@ public final class BackendStandIn {
     }
 
     /** Adds coins unless today's cap is reached; returns false when it is. */
-    private static boolean award(User user, int coins) {
+    static boolean award(User user, int coins) {
         if (user.todayGold + coins > DAILY_COIN_CAP) return false;
         user.gold += coins;
         user.todayGold += coins;
@@ -453,7 +455,7 @@ public final class BackendStandIn {
         return ok(gameData(user, gameCode, GAMES.get(gameCode), coins));
     }
 
-    private JsonObject gameData(User user, String gameCode, int[] game, Integer awarded) {
+    JsonObject gameData(User user, String gameCode, int[] game, Integer awarded) {
         JsonObject data = new JsonObject();
         int done = user.done(gameCode);
         data.addProperty("currentLevel", done);
@@ -597,7 +599,7 @@ public final class BackendStandIn {
         return envelope(0, "success", data == null ? null : gson.toJsonTree(data));
     }
 
-    private static JsonObject envelope(int code, String msg, JsonElement data) {
+    static JsonObject envelope(int code, String msg, JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("msg", msg);

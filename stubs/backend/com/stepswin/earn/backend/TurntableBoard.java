@@ -1,0 +1,162 @@
+package com.stepswin.earn.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Backend stand-in, the lucky wheel (app.invite.InviteApi game/start and game/finished for
+ * GameTurnTable__new and GamePassAward). The wheel has eight parts, seven of coins and one red
+ * envelope; a spin draws a coin part at random, and every third spin of a day lands on the red
+ * envelope, whose coins are paid when the app opens it by its rewardId. The extra-award bar has
+ * three tiers, reached at a day's spin counts and paid once a day each, in coins for the yuan the
+ * tier shows. Plays a day and seconds between spins are the wheel's entry in BackendStandIn.GAMES.
+ */
+final class TurntableBoard {
+    static final String WHEEL = "GameTurnTable__new";
+    static final String PASS_AWARD = "GamePassAward";
+    /** The coins of each part; the last part is the red envelope. */
+    static final int[] PARTS = {10, 20, 30, 40, 50, 60, 80, 200};
+    static final int ENVELOPE_EVERY = 3;
+    static final int[] PASS_LEVELS = {5, 10, 20};
+    static final String[] PASS_YUAN = {"0.05", "0.1", "0.2"};
+
+    private final BackendStandIn standIn;
+    private final Random random = new Random();
+    /** Red envelopes drawn and not yet opened: reward id to coins. */
+    private final Map<String, Integer> envelopes = new HashMap<>();
+    private int nextReward = 1;
+
+    TurntableBoard(BackendStandIn standIn) {
+        this.standIn = standIn;
+    }
+
+    /** Answers the wheel's and the extra-award bar's game calls, or null for any other call. */
+    JsonObject answer(BackendStandIn.User user, String path, JsonObject body) {
+        String code = body.has("gameCode") ? body.get("gameCode").getAsString() : "";
+        JsonObject extensions = body.has("extensions") ? body.getAsJsonObject("extensions") : new JsonObject();
+        boolean start = path.equals("/api/v1/game/start");
+        if (!start && !path.equals("/api/v1/game/finished")) return null;
+        if (code.equals(WHEEL)) {
+            if (start) return ok(wheel(user, null, false));
+            return extensions.has("rewardId") ? open(user, extensions.get("rewardId").getAsString()) : spin(user);
+        }
+        if (code.equals(PASS_AWARD)) {
+            if (start) return ok(passAwards(user, null));
+            return claim(user, extensions.has("level") ? extensions.get("level").getAsInt() : -1);
+        }
+        return null;
+    }
+
+    private JsonObject spin(BackendStandIn.User user) {
+        int[] game = BackendStandIn.GAMES.get(WHEEL);
+        Long last = user.lastDone.get(WHEEL);
+        if (last != null && System.currentTimeMillis() - last < game[2] * 1000L) {
+            return BackendStandIn.envelope(BackendStandIn.TOO_EARLY, "It is not yet time for the next spin", null);
+        }
+        if (user.done(WHEEL) >= game[0]) return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "daily limit reached", null);
+        int envelopePart = PARTS.length - 1;
+        int part = (user.done(WHEEL) + 1) % ENVELOPE_EVERY == 0 ? envelopePart : random.nextInt(envelopePart);
+        JsonObject won = part(part);
+        if (part == envelopePart) {
+            String rewardId = user.uk + "-" + nextReward++;
+            envelopes.put(rewardId, PARTS[part]);
+            won.addProperty("rewardId", rewardId);
+            won.addProperty("showType", 1);
+            user.lastAward.remove(WHEEL);
+        } else {
+            if (!BackendStandIn.award(user, PARTS[part])) return coinLimit();
+            user.lastAward.put(WHEEL, PARTS[part]);
+        }
+        user.doneToday.merge(WHEEL, 1, Integer::sum);
+        user.lastDone.put(WHEEL, System.currentTimeMillis());
+        return ok(wheel(user, won, part != envelopePart));
+    }
+
+    /** Opens a red envelope of an earlier spin: its coins are paid, once. */
+    private JsonObject open(BackendStandIn.User user, String rewardId) {
+        Integer coins = envelopes.get(rewardId);
+        if (coins == null || !rewardId.startsWith(user.uk + "-")) return BackendStandIn.envelope(30203, "no such red envelope", null);
+        if (!BackendStandIn.award(user, coins)) return coinLimit();
+        envelopes.remove(rewardId);
+        user.lastAward.put(WHEEL, coins);
+        JsonObject paid = part(PARTS.length - 1);
+        paid.addProperty("rewardId", rewardId);
+        return ok(wheel(user, paid, true));
+    }
+
+    /** The wheel's state, its parts and the award just won. */
+    private JsonObject wheel(BackendStandIn.User user, JsonObject won, boolean canDouble) {
+        JsonObject data = standIn.gameData(user, WHEEL, BackendStandIn.GAMES.get(WHEEL), null);
+        JsonArray awards = new JsonArray();
+        if (won != null) awards.add(won);
+        data.add("awards", awards);
+        data.getAsJsonObject("awardExtra").addProperty("type", canDouble ? 1 : 0);
+        JsonArray parts = new JsonArray();
+        for (int i = 0; i < PARTS.length; i++) parts.add(part(i));
+        data.getAsJsonObject("extensions").getAsJsonObject("gameTurnTable__new").add("awards", parts);
+        return data;
+    }
+
+    private static JsonObject part(int index) {
+        JsonObject part = new JsonObject();
+        part.addProperty("id", "part" + index);
+        part.addProperty("awardType", 0);
+        part.addProperty("currency", "GOLD");
+        part.addProperty("amount", PARTS[index]);
+        if (index == PARTS.length - 1) part.addProperty("title", "红包");
+        return part;
+    }
+
+    /** Claims the tier reached at a spin count: its coins once a day, when the spins are done. */
+    private JsonObject claim(BackendStandIn.User user, int level) {
+        for (int i = 0; i < PASS_LEVELS.length; i++) {
+            if (PASS_LEVELS[i] != level) continue;
+            if (user.done(WHEEL) < level) return BackendStandIn.envelope(BackendStandIn.TOO_EARLY, "spin " + level + " times first", null);
+            if (user.done(PASS_AWARD + level) > 0) return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "already taken today", null);
+            int coins = Math.round(Float.parseFloat(PASS_YUAN[i]) * BackendStandIn.COINS_PER_YUAN);
+            if (!BackendStandIn.award(user, coins)) return coinLimit();
+            user.doneToday.merge(PASS_AWARD + level, 1, Integer::sum);
+            return ok(passAwards(user, coins));
+        }
+        return BackendStandIn.envelope(30100, "no such level: " + level, null);
+    }
+
+    private static JsonObject passAwards(BackendStandIn.User user, Integer paid) {
+        JsonObject data = new JsonObject();
+        data.addProperty("currentLevel", user.done(WHEEL));
+        data.addProperty("totalLevel", BackendStandIn.GAMES.get(WHEEL)[0]);
+        JsonArray awards = new JsonArray();
+        if (paid != null) {
+            JsonObject award = new JsonObject();
+            award.addProperty("awardType", 0);
+            award.addProperty("currency", "GOLD");
+            award.addProperty("amount", paid);
+            awards.add(award);
+        }
+        data.add("awards", awards);
+        JsonArray tiers = new JsonArray();
+        for (int i = 0; i < PASS_LEVELS.length; i++) {
+            JsonObject tier = new JsonObject();
+            tier.addProperty("level", PASS_LEVELS[i]);
+            tier.addProperty("amount", PASS_YUAN[i]);
+            tier.addProperty("taked", user.done(PASS_AWARD + PASS_LEVELS[i]) > 0 ? 1 : 0);
+            tiers.add(tier);
+        }
+        JsonObject extensions = new JsonObject();
+        extensions.add("gamePassAward", tiers);
+        data.add("extensions", extensions);
+        return data;
+    }
+
+    private static JsonObject coinLimit() {
+        return BackendStandIn.envelope(BackendStandIn.DAILY_COIN_LIMIT, "daily coin limit reached", null);
+    }
+
+    private static JsonObject ok(JsonObject data) {
+        return BackendStandIn.envelope(0, "success", data);
+    }
+}
