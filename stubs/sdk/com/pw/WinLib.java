@@ -1,10 +1,13 @@
 // Stand-in for the WinLib ad SDK (com.pw): only the members the app calls. A load fills with a
 // plain view showing the ad's kind and slot, or reports "no fill" for a slot a test marked so.
 // An interstitial shows and closes; a reward video shows, completes and closes; a native ad shows
-// once registered and reports a click on its click views; a splash times over after 3 s.
+// once registered and reports a click on its click views; a splash times over after 3 s; the
+// offer wall (type 4) offers one app named after its slot (OfferWall).
 package com.pw;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -16,10 +19,19 @@ import com.pw.us.IRewardAdListener;
 import com.pw.us.ISplashAdListener;
 import com.pw.us.Setting;
 
+import app.ads.offer.AdActivityManager;
+import app.ads.offer.AppContext;
+
 import standin.StandIn;
 
 public class WinLib {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Starts the SDK: it keeps the app's context and follows its activities. */
+    public static void init(Context context) {
+        AppContext.init(context);
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(AdActivityManager.getInstance());
+    }
 
     public static void load(Activity activity, Setting setting) {
         MAIN.post(() -> {
@@ -38,6 +50,10 @@ public class WinLib {
 
     public static void show(Activity activity, Setting setting) {
         Object l = setting.listener;
+        if (setting.type == 4) {
+            MAIN.post(() -> OfferWall.open(activity, setting.slotId, (IInterstitialAdListener) l));
+            return;
+        }
         MAIN.post(() -> {
             if (l instanceof IInterstitialAdListener) {
                 IInterstitialAdListener ins = (IInterstitialAdListener) l;

@@ -3,8 +3,12 @@ package app.adplacement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -15,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,8 +40,12 @@ import adsdk.loader.AdLoader;
 import adsdk.loader.AdRequest;
 import adsdk.request.RequestTask;
 import app.ad.sdk.AdGate;
+import app.ads.offer.NextStepDialog;
+import app.ads.offer.OfferDialog;
 import app.config.RewardVideoManager;
 import backend.PlacementConfigEndpoint;
+import com.pw.R;
+import com.pw.view.AppWallDetailActivity;
 import sdk.mediation.MediationManager;
 import standin.StandIn;
 
@@ -99,6 +109,22 @@ public class AdChainTest {
     }
 
     @Test
+    public void aBearOfferWallOffersAnAppAndLeadsThroughItsInstallToItsDetailPage() {
+        waitFor(() -> AdGate.getInstance().isAvailable());
+        show(load("wall", source("wall_slot", "bear_offerwall", 1, 0)));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OfferDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("offer · wall_slot", ((TextView) offer.findViewById(R.id.win_sdk_offer_dialog_appname)).getText().toString());
+        offer.findViewById(R.id.win_sdk_offer_dialog_get).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NextStepDialog);
+        assertEquals("应用下载成功，官方已验证，请放心安装", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.win_sdk_offer_dialog_get_container).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppWallDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("wall_slot", detail.getStringExtra("requestId"));
+    }
+
+    @Test
     public void aPlacementNamingGdtAndWinLibSourcesLoadsEachThroughItsAdapter() {
         waitFor(() -> AdGate.getInstance().isAvailable());
         AdSourceConfig gdt = source("gdt_slot", "ctt_rvideo", 2, 0);
@@ -113,6 +139,13 @@ public class AdChainTest {
 
     /** Shows a loaded reward video as the screens do; whether it rewarded. */
     private boolean rewardedWhenShown(AdSource ad) {
+        boolean[] rewarded = show(ad);
+        waitFor(() -> rewarded[0]);
+        return rewarded[0];
+    }
+
+    /** Shows a loaded ad as the screens do; its one element turns true when it rewards. */
+    private boolean[] show(AdSource ad) {
         boolean[] rewarded = new boolean[1];
         ad.createView(activity, new ViewAdConfig.ViewAdConfigBuilder().build(), new AdEventAdapter() {
             @Override public void onAdLoaded(AdSource source) {}
@@ -122,8 +155,7 @@ public class AdChainTest {
             @Override public void onAdClosed(AdSource source) {}
             @Override public void onAdRewarded(AdSource source) { rewarded[0] = true; }
         });
-        waitFor(() -> rewarded[0]);
-        return rewarded[0];
+        return rewarded;
     }
 
     private static AdSourceConfig source(String slotId, int priority, int dailyShows) {

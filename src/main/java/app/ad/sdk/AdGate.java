@@ -2,6 +2,8 @@ package app.ad.sdk;
 
 import android.content.Context;
 
+import com.pw.WinLib;
+
 /**
  * The WinLib SDK's gate: the adapters load only after the SDK was set up with the app's key.
  */
@@ -16,6 +18,7 @@ public class AdGate {
 
     public void init(Context context, String appId, String appKey, boolean debug, boolean test) {
         initialized = appId != null && !appId.isEmpty();
+        if (initialized) WinLib.init(context);
     }
 
     public void agreePrivacyStrategy() {

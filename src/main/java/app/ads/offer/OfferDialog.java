@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.ads.offer.sdk.util.DensityUtils;
-import app.ads.offer.sdk.util.ImageLoader;
+import app.util.ImageLoader;
 
 import com.pw.R;
 
@@ -157,7 +157,7 @@ public class OfferDialog extends Dialog {
         }
 
         if (builder.offer != null) {
-            ImageLoader.load(AppContext.getContext(), builder.offer.getAppInfo().iconUrl, icon);
+            ImageLoader.loadImage(AppContext.getContext(), builder.offer.getAppInfo().iconUrl, icon);
             mName.setText(builder.offer.getAppInfo().appName);
 
             actionButton.setText(builder.buttonText);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.pw.R;
 
-import sdk.lib.image.ImageLoader;
+import app.util.ImageLoader;
 import sdk.lib.listener.BackClickListener;
 import sdk.lib.listener.FinishedRunnable;
 import sdk.lib.listener.InstallClickListener;
@@ -150,7 +150,7 @@ public class AppWallDetailActivity extends Activity {
         ((TextView) this.findViewById(R.id.win_sdk_sign_coin)).setText(String.format("+%.2f", rewardSum));
 
         ImageView appIcon = (ImageView) this.findViewById(R.id.win_app_wall_icon);
-        ImageLoader.load(this.getApplicationContext(), appInfo.iconUrl, appIcon);
+        ImageLoader.loadImage(this.getApplicationContext(), appInfo.iconUrl, appIcon);
         TextView appName = (TextView) this.findViewById(R.id.win_sdk_app_name);
         appName.setText(appInfo.name);
 

@@ -1,5 +1,7 @@
 package com.sa.us;
 
+import com.pw.us.Setting;
+
 public interface IAppWallListener {
 
     int EVENT_INSTALL = 1;

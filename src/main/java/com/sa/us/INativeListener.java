@@ -1,5 +1,7 @@
 package com.sa.us;
 
+import com.pw.us.Setting;
+
 import java.util.List;
 
 public interface INativeListener {

@@ -1,0 +1,10 @@
+// Stand-in for the WinLib ad SDK (com.pw) and the internals its offer-wall pages call: only the
+// members the app calls; not the real SDK. It has no server: offers come from the page that starts
+// them, and reports are logged, not sent.
+package app.ads.offer.sdk.util.download;
+
+/** A download's bytes so far and in all. */
+public class DownloadProgress {
+    public long current;
+    public long total;
+}

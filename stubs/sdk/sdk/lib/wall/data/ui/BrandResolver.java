@@ -1,0 +1,13 @@
+// Stand-in for the WinLib ad SDK (com.pw) and the internals its offer-wall pages call: only the
+// members the app calls; not the real SDK. It has no server: offers come from the page that starts
+// them, and reports are logged, not sent.
+package sdk.lib.wall.data.ui;
+
+import com.pw.R;
+
+/** The brand mark the wall's pages show. */
+public class BrandResolver {
+    public static int getBrandIcon() {
+        return R.drawable.win_sdk_brand;
+    }
+}
