@@ -18,7 +18,7 @@ import app.core.ad.AdData;
 
 public class StandInAd extends AdObject {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private final String kind;
+    protected String kind;
     private Context context;
     private boolean loaded;
 

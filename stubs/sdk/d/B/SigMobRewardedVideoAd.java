@@ -1,10 +1,10 @@
 // Stand-in for an obfuscated ad network jar: only the members the app calls (see standin.StandInAd).
 package d.B;
 
-import standin.StandInAd;
+import com.sigmob.manager.SigMobAdBase;
 
-public class SigMobRewardedVideoAd extends StandInAd {
+public class SigMobRewardedVideoAd extends SigMobAdBase {
     public SigMobRewardedVideoAd() {
-        super("reward video");
+        kind = "reward video";
     }
 }

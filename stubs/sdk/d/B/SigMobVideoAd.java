@@ -1,10 +1,10 @@
 // Stand-in for an obfuscated ad network jar: only the members the app calls (see standin.StandInAd).
 package d.B;
 
-import standin.StandInAd;
+import com.sigmob.manager.SigMobAdBase;
 
-public class SigMobVideoAd extends StandInAd {
+public class SigMobVideoAd extends SigMobAdBase {
     public SigMobVideoAd() {
-        super("full-screen video");
+        kind = "full-screen video";
     }
 }

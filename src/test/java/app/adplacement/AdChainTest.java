@@ -45,6 +45,7 @@ import app.ads.offer.OfferDialog;
 import app.config.RewardVideoManager;
 import backend.PlacementConfigEndpoint;
 import com.pw.R;
+import com.sigmob.manager.SigMobAdBase;
 import com.pw.view.AppWallDetailActivity;
 import sdk.mediation.MediationManager;
 import standin.StandIn;
@@ -122,6 +123,18 @@ public class AdChainTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppWallDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("wall_slot", detail.getStringExtra("requestId"));
+    }
+
+    @Test
+    public void theNetworksOfTheAdapterJarsEachLoadAndShowThroughTheirReceivers() {
+        String[][] networks = {{"ckk_rvideo", "PS202003030001"}, {"mv_rvideo", "PS202003170002"}, {"sigmob_rvideo", "PS202003170003"}};
+        for (String[] network : networks) {
+            AdSource ad = load(network[0], source(network[0] + "_slot", network[0], 1, 0));
+            assertEquals(network[1], ((NetworkAdLoader) ad).currentAd.getPlatformId());
+            assertTrue(rewardedWhenShown(ad));
+        }
+        AdSource sigMob = load("sigmob_again", source("sigmob_slot", "sigmob_video", 1, 0));
+        assertEquals("sigmob_slot", ((SigMobAdBase) ((NetworkAdLoader) sigMob).currentAd).getPlacementId());
     }
 
     @Test
