@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -30,13 +30,12 @@ import com.lanvelia.stat.StatUtil;
 import com.renrazo.ad.stragegy.AdInfo;
 
 import sdk.core.AdListener;
-import sdk.core.AdLoader;
-import sdk.core.AdResult;
-import sdk.core.AdStrategyManager;
+import sdk.common.AdManager;
+import sdk.common.AdStrategyManager;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import sdk.core.DebugUtil;
-import sdk.core.LoadingDialog;
-import sdk.core.ResourceIds;
+import app.sdk.foreground.config.DebugFlags;
+import app.dialog.LoadingDialog;
+import lib.core.ResourceIds;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,14 +62,14 @@ public final class TaskWebViewActivity extends AppBasicActivity {
     @SuppressLint({"SetJavaScriptEnabled"})
     public final void loadWebView() {
         this.webView = new WebView(this);
-        if (DebugUtil.isDebug()) {
+        if (DebugFlags.isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebView webView2 = this.webView;
         if (webView2 != null) {
             webView2.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         }
-        ((FrameLayout) _$_findCachedViewById(ResourceIds.Id.web_layout)).addView(this.webView);
+        ((FrameLayout) _$_findCachedViewById(ResourceIds.id.web_layout)).addView(this.webView);
         WebView webView3 = this.webView;
         if (webView3 != null) {
             webView3.getSettings().setSupportZoom(true);
@@ -116,7 +115,7 @@ public final class TaskWebViewActivity extends AppBasicActivity {
         }
         // The token is left out of the log
         EliudLog.d("TaskWebViewActivity", "web url:" + (task2 != null ? task2.getRedirectUrl() : null));
-        if (TextUtils.isEmpty(url)) {
+        if (task2 == null || TextUtils.isEmpty(task2.getRedirectUrl())) {
             finish();
             return;
         }
@@ -230,7 +229,7 @@ public final class TaskWebViewActivity extends AppBasicActivity {
             finish();
             return;
         }
-        setContentView(ResourceIds.Layout.money_sdk_activity_webview);
+        setContentView(ResourceIds.layout.money_sdk_activity_webview);
         initWebViewAndLoad();
         Task task2 = this.task;
         if (task2 != null && "turnTable".equals(task2.getCode())) {
@@ -292,9 +291,9 @@ public final class TaskWebViewActivity extends AppBasicActivity {
         if (num == null) {
             finish();
         } else {
-            AdLoader.getInstance().loadAd(this, str, str, new AdListener() {
+            AdManager.getInstance().loadAd(this, str, str, new AdListener() {
                 @Override
-                public void onAdLoaded(AdResult result) {
+                public void onAdLoaded(AdAppResult result) {
                     if (1 == TaskWebViewActivity.this.getGameType()) {
                         StatUtil.get().record("wheel_adload_success");
                     }
@@ -328,7 +327,7 @@ public final class TaskWebViewActivity extends AppBasicActivity {
                 }
 
                 @Override
-                public void onAdCompleted() {
+                public void onRewardedVideoCompleted() {
                 }
             }, 1);
         }
@@ -410,6 +409,11 @@ public final class TaskWebViewActivity extends AppBasicActivity {
 
     public static final void access$setCoinCount$p(TaskWebViewActivity taskWebViewActivity, int i) {
         taskWebViewActivity.coinCount = i;
+    }
+
+    /** The callers' form: the game code omitted, as start$default leaves it. */
+    public static void start(Activity activity, Task task, String adId, AdInfo adInfo) {
+        companion.start(activity, task, adId, adInfo, null);
     }
 
     public static final class Companion {

@@ -66,6 +66,7 @@ public final class BackendStandIn {
             new Activity(38, "register", "新人红包", 3000, 1, 0),
             new Activity(39, "uploadStep", "同步步数", 100, 1, 0),
             new Activity(43, "dbs", "步数挑战", 0, 3, 0),
+            new Activity(44, "activateOffer", "激活应用", 300, 5, 0),
     };
 
     /** Games of /api/v1/game/*: plays a day, coins a play, seconds between plays. */
@@ -127,6 +128,7 @@ public final class BackendStandIn {
     /** The walk challenge's and the voucher draw's endpoints, answered for each user's token. */
     public final MatchBoard matchBoard = new MatchBoard();
     public final VoucherDraw voucherDraw = new VoucherDraw();
+    private final TurntableBoard turntableBoard = new TurntableBoard(this);
     /** The idiom quiz's and the mine tab's task wall's game calls. */
     private final WordChainQuiz wordChain = new WordChainQuiz(this);
     private final TaskWall wallClaims = new TaskWall(this);
@@ -135,6 +137,7 @@ public final class BackendStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.createContext(PlacementConfigEndpoint.PATH, new PlacementConfigEndpoint());
+        server.createContext(ToolAction.PATH, new ToolAction());
         server.start();
     }
 
@@ -204,6 +207,7 @@ public final class BackendStandIn {
         user.rollDay();
         JsonObject extra = matchBoard.answer(user.token, path, query, body);
         if (extra == null) extra = voucherDraw.answer(user.token, path, query);
+        if (extra == null) extra = turntableBoard.answer(user, path, body);
         if (extra == null) extra = wordChain.answer(user, path, body);
         if (extra == null) extra = wallClaims.answer(user, path, body);
         if (extra != null) return extra;
