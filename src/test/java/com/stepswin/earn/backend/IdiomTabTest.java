@@ -2,6 +2,7 @@ package com.stepswin.earn.backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -83,6 +84,10 @@ public class IdiomTabTest {
     @Test
     public void aRightAnswerPaysTheAwardAndTheVideoDoublesIt() {
         openTab();
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue("the four options show", tab.findViewById(R.id.idiom_answer_4).getWidth() > 100);
         long gold = user.gold;
         Dialog dialog = answer(true);
         assertEquals("恭喜获得60金币", ((TextView) dialog.findViewById(R.id.reward_amount)).getText().toString());

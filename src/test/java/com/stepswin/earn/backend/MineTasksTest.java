@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The mine tab's daily tasks and achievement bar, claimed by reward video from the stand-in. */
@@ -76,6 +77,7 @@ public class MineTasksTest {
         Backend.waitUntil(() -> user.gold == gold + 300);
         Backend.waitUntil(() -> claimButton("猜成语").getText().toString().equals(tab.getContext().getString(R.string.mine_task_done)));
         assertFalse(claimButton("猜成语").isEnabled());
+        assertEquals("恭喜获得300金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reward_amount)).getText().toString());
         assertEquals("1/1", ((TextView) nodes().getChildAt(0)).getText().toString());
         assertTrue(nodes().getChildAt(0).isEnabled());
     }
@@ -96,5 +98,6 @@ public class MineTasksTest {
         Backend.waitUntil(() -> user.gold == gold + 500);
         Backend.waitUntil(() -> packet.getVisibility() == View.GONE);
         assertFalse(nodes().getChildAt(0).isEnabled());
+        assertEquals("恭喜获得500金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reward_amount)).getText().toString());
     }
 }
