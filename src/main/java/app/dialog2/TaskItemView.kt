@@ -13,8 +13,8 @@ import android.widget.TextView
 import app.config.TaskStatusStore
 import app.config.TaskUtil
 import app.config.WxJumpCounter
-import app.foreground.image.ImageLoader
-import app.foreground.image.ImageRequest
+import com.lanvelia.global.glide.ImageLoader
+import com.lanvelia.global.glide.ImageOptions
 import app.foreground.prefs.LocalPrefs
 import app.time.formatDuration
 import app.ui.font.AppFonts
@@ -56,18 +56,18 @@ class TaskItemView(context: Context) : FrameLayout(context) {
     private fun setIcon(url: String?) {
         // A null url returns early, so the icon view keeps whatever image it already shows.
         url ?: return
-        val request = ImageRequest()
+        val request = ImageOptions()
         request.url = url
-        request.placeholderRes = R.drawable.money_sdk_pic
+        request.placeholderId = R.drawable.money_sdk_pic
         // A failed load shows the same drawable as the placeholder.
-        request.errorRes = request.placeholderRes
+        request.errorId = request.placeholderId
         // gif 用 1, 其他图片用 0
         if (url.endsWith(".gif")) {
             request.type = 1
         } else {
             request.type = 0
         }
-        ImageLoader.getInstance().load(context, findViewById(R.id.mission_icon_view), request)
+        ImageLoader.get().load(context, findViewById(R.id.mission_icon_view), request)
     }
 
     private fun setName(title: String?) {

@@ -13,16 +13,20 @@ public final class ImageLoader {
         return INSTANCE;
     }
 
-    /** Draws the options' image into the view, played when it is animated. */
+    /**
+     * Draws the options' image into the view, played when it is animated: the url's image when it
+     * has one (the placeholder while it loads, the error image when it fails), else the resource.
+     */
     public void load(Context context, ImageView view, ImageOptions options) {
         if (view == null) {
             return;
         }
         view.setImageResource(options.placeholderId);
+        Object image = options.url != null ? options.url : options.placeholderId;
         if (options.type == 1) {
-            Glide.with(context).asGif().load(options.placeholderId).placeholder(options.placeholderId).into(view);
+            Glide.with(context).asGif().load(image).placeholder(options.placeholderId).error(options.errorId).into(view);
         } else {
-            Glide.with(context).load(options.placeholderId).into(view);
+            Glide.with(context).load(image).placeholder(options.placeholderId).error(options.errorId).into(view);
         }
     }
 }
