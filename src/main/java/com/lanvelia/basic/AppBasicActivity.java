@@ -37,6 +37,11 @@ public abstract class AppBasicActivity extends AppCompatActivity {
         return findViewById(id);
     }
 
+    /** The page's content, which an immersed page pushes below the status bar. */
+    public View rootView() {
+        return findViewById(android.R.id.content);
+    }
+
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);

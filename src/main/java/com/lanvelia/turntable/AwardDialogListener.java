@@ -5,9 +5,9 @@ import com.lanvelia.data.Task;
 import com.renrazo.ad.stragegy.AdInfo;
 
 import sdk.common.AdStrategyManager;
-import sdk.common.DoubleRewardHelper;
+import app.config.DoubleRewardHelper;
 import kotlin.jvm.internal.Intrinsics;
-import sdk.common.RewardDialog;
+import app.dialog.RewardDialog;
 import sdk.common.SignInStore;
 
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.lanvelia.turntable;
 
 import com.lanvelia.data.Task;
 
-import sdk.common.RewardDialog;
+import app.dialog.RewardDialog;
 
 /**
  * Listener for an extra-award dialog; only the activity and slot index are kept.

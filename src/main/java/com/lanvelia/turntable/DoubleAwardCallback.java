@@ -3,7 +3,7 @@ package com.lanvelia.turntable;
 import com.lanvelia.data.ReportReturn;
 import com.lanvelia.data.Task;
 
-import sdk.common.DoubleRewardHelper;
+import app.config.DoubleRewardHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DoubleAwardCallback implements DoubleRewardHelper.DoubleRewardListener {

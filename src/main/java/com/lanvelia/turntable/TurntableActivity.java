@@ -6,18 +6,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import ad.app.client.AdAppAdapter;
-import ad.app.client.AdAppResult;
-import ad.app.client.InterstitialAdListener;
+import ads.app.client.AdAppAdapter;
+import ads.app.client.AdAppResult;
+import ads.app.client.InterstitialAdListener;
 
 import com.lanvelia.basic.AppBasicActivity;
 import com.lanvelia.data.ReportReturn;
@@ -38,14 +38,13 @@ import sdk.common.AdManager;
 import sdk.common.AdStrategyManager;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import sdk.common.LoadingDialog;
+import app.dialog.LoadingDialog;
 import sdk.common.NativeAdDialog;
-import sdk.common.NativeAdListener;
-import sdk.common.NativeAdResult;
+import ads.app.client.NativeAdListener;
 import sdk.common.OnTurntableStatusListener;
 import sdk.common.R;
 import sdk.common.RewardAdDialog;
-import sdk.common.RewardDialog;
+import app.dialog.RewardDialog;
 import sdk.common.SignInStore;
 import app.foreground.prefs.LocalPrefs;
 
@@ -290,6 +289,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.startTime = System.currentTimeMillis();
         setContentView(R.layout.money_sdk_activity_turntable);
         initViews();
         initIntentData();
@@ -385,7 +385,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
             if (value != null && value.native_id != null) {
                 NativeAdListener listener = new NativeAdListener() {
                     @Override
-                    public void onAdLoaded(NativeAdResult result) {
+                    public void onAdLoaded(AdAppResult result) {
                         StatUtil.get().record("wheel_pageadload_success");
                         AdManager adManager = AdManager.getInstance();
                         TurntableActivity turntableActivity = TurntableActivity.this;
@@ -1093,7 +1093,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
             if (SignInStore.Companion.isDoubleEnabled() && !TextUtils.isEmpty(this.doubleAdId)) {
                 z = true;
             }
-            RewardDialog rewardDialog = new RewardDialog(this, task2, report, z, false, 16, null);
+            RewardDialog rewardDialog = new RewardDialog(this, task2, report, z);
             String string = getString(R.string.money_sdk_continue_get_coin);
             Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.money_sdk_continue_get_coin)");
             rewardDialog.setButtonText(string);
@@ -1131,7 +1131,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
                             if (num == null || num.intValue() != 0) {
                                 Intrinsics.checkExpressionValueIsNotNull(num, "awardCount");
                                 int intValue = num.intValue();
-                                RewardDialog rewardDialog = new RewardDialog(this, task2, intValue, false, 8, null);
+                                RewardDialog rewardDialog = new RewardDialog(this, task2, intValue, false);
                                 String string = getString(R.string.money_sdk_continue_get_coin);
                                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.money_sdk_continue_get_coin)");
                                 rewardDialog.setButtonText(string);
@@ -1194,7 +1194,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
             String nativeId = adInfo2.dialog_native_id;
             adManager.loadNativeAd(this, nativeId, nativeId, new NativeAdListener() {
                 @Override
-                public void onAdLoaded(NativeAdResult result) {
+                public void onAdLoaded(AdAppResult result) {
                     StatUtil.get().record("wheel_adload_success");
                     loadingDialog.dismiss();
                     TurntableActivity.this.showIdiomNativeAd(adInfo2);

@@ -286,7 +286,7 @@ public final class BackendStandIn {
 
     // ---- tasks
 
-    private JsonArray activities(User user) {
+    JsonArray activities(User user) {
         JsonArray list = new JsonArray();
         for (Activity a : ACTIVITIES) {
             JsonObject task = new JsonObject();

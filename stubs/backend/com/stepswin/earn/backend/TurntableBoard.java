@@ -14,6 +14,9 @@ import java.util.Random;
  * envelope, whose coins are paid when the app opens it by its rewardId. The extra-award bar has
  * three tiers, reached at a day's spin counts and paid once a day each, in coins for the yuan the
  * tier shows. Plays a day and seconds between spins are the wheel's entry in BackendStandIn.GAMES.
+ * The older turntable page draws on the same wheel as the task "turnTable" of ua/activities (its
+ * config: columns, extra-award thresholds and awards, daily limit; its uaStatus: today's draws)
+ * through ua/tracking: every fourth draw of a day lands on the video column, the others on coins.
  */
 final class TurntableBoard {
     static final String WHEEL = "GameTurnTable__new";
@@ -23,6 +26,13 @@ final class TurntableBoard {
     static final int ENVELOPE_EVERY = 3;
     static final int[] PASS_LEVELS = {5, 10, 20};
     static final String[] PASS_YUAN = {"0.05", "0.1", "0.2"};
+
+    static final int TASK_ID = 45;
+    static final String TASK = "turnTable";
+    static final int[] TASK_COINS = {10, 20, 30, 50, 80};
+    /** The page's columns by type: 0 coins, 1 nothing, 2 a video. */
+    static final int[] TASK_COLUMNS = {0, 1, 0, 2, 0, 1, 0, 2};
+    static final int[] TASK_EXTRA = {5, 10, 15, 20};
 
     private final BackendStandIn standIn;
     private final Random random = new Random();
@@ -36,6 +46,14 @@ final class TurntableBoard {
 
     /** Answers the wheel's and the extra-award bar's game calls, or null for any other call. */
     JsonObject answer(BackendStandIn.User user, String path, JsonObject body) {
+        if (path.equals("/api/v1/ua/activities")) {
+            JsonArray tasks = standIn.activities(user);
+            tasks.add(wheelTask(user));
+            return BackendStandIn.envelope(0, "success", tasks);
+        }
+        if (path.equals("/api/v1/ua/tracking") && body.has("activityId") && body.get("activityId").getAsInt() == TASK_ID) {
+            return draw(user);
+        }
         String code = body.has("gameCode") ? body.get("gameCode").getAsString() : "";
         JsonObject extensions = body.has("extensions") ? body.getAsJsonObject("extensions") : new JsonObject();
         boolean start = path.equals("/api/v1/game/start");
@@ -150,6 +168,72 @@ final class TurntableBoard {
         extensions.add("gamePassAward", tiers);
         data.add("extensions", extensions);
         return data;
+    }
+
+    private JsonObject wheelTask(BackendStandIn.User user) {
+        JsonObject config = new JsonObject();
+        config.addProperty("oneDayUseNum", BackendStandIn.GAMES.get(WHEEL)[0]);
+        StringBuilder extraNums = new StringBuilder();
+        JsonArray extraAwards = new JsonArray();
+        for (int num : TASK_EXTRA) {
+            extraNums.append(extraNums.length() == 0 ? "" : ",").append(num);
+            JsonObject extra = new JsonObject();
+            extra.addProperty("num", num);
+            JsonObject award = new JsonObject();
+            award.addProperty("award", num * 20);
+            extra.add("awardConfig", award);
+            extraAwards.add(extra);
+        }
+        config.addProperty("extraNums", extraNums.toString());
+        config.add("extraAwardConfig", extraAwards);
+        JsonArray columns = new JsonArray();
+        for (int i = 0; i < TASK_COLUMNS.length; i++) {
+            JsonObject column = new JsonObject();
+            column.addProperty("id", "column" + i);
+            column.addProperty("type", TASK_COLUMNS[i]);
+            columns.add(column);
+        }
+        config.add("columns", columns);
+        JsonObject task = new JsonObject();
+        task.addProperty("code", TASK);
+        task.addProperty("name", "幸运大转盘");
+        task.addProperty("activityId", TASK_ID);
+        task.addProperty("config", config.toString());
+        task.addProperty("uaStatus", uaStatus(user, null).toString());
+        return task;
+    }
+
+    private static JsonObject uaStatus(BackendStandIn.User user, JsonObject award) {
+        JsonObject status = new JsonObject();
+        status.addProperty("id", user.uk);
+        status.addProperty("activityName", "幸运大转盘");
+        status.addProperty("oneDayUsedNum", user.done(TASK));
+        status.addProperty("usedNum", user.done(TASK));
+        status.addProperty("dayTime", user.day.toString());
+        if (award != null) status.add("award", award);
+        return status;
+    }
+
+    /** A draw of the older page: every fourth of a day is the video column, the others pay coins. */
+    private JsonObject draw(BackendStandIn.User user) {
+        if (user.done(TASK) >= BackendStandIn.GAMES.get(WHEEL)[0]) {
+            return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "daily limit reached", null);
+        }
+        boolean video = (user.done(TASK) + 1) % 4 == 0;
+        int coins = video ? 0 : TASK_COINS[random.nextInt(TASK_COINS.length)];
+        if (!BackendStandIn.award(user, coins)) return coinLimit();
+        user.doneToday.merge(TASK, 1, Integer::sum);
+        JsonObject award = new JsonObject();
+        award.addProperty("award", coins);
+        award.addProperty("awardType", video ? 2 : 0);
+        award.addProperty("currencyCode", "GOLD");
+        JsonObject data = new JsonObject();
+        data.addProperty("code", TASK);
+        data.addProperty("activityId", TASK_ID);
+        data.addProperty("awardAmount", coins);
+        data.addProperty("currentAmount", user.gold);
+        data.addProperty("uaStatus", uaStatus(user, award).toString());
+        return BackendStandIn.envelope(0, "success", data);
     }
 
     private static JsonObject coinLimit() {

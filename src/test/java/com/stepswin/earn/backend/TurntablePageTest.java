@@ -1,0 +1,58 @@
+package com.stepswin.earn.backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lanvelia.turntable.TurntableActivity;
+import com.stepswin.earn.Backend;
+import com.stepswin.earn.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.router.RouteManager;
+
+/** The older turntable page, as the main screen and the scratch cool-down open it by route. */
+@RunWith(RobolectricTestRunner.class)
+public class TurntablePageTest {
+    private final BackendStandIn.User user = BackendStandIn.sharedUser(Backend.user());
+
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
+        Backend.routeFromThisApp();
+    }
+
+    private static String text(TurntableActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void itOpensFromItsRouteAndADrawPaysTheDrawnCoins() {
+        user.doneToday.put(TurntableBoard.TASK, 0);
+        RouteManager.navigate("/turntableModule/turntableModule/TurntableActivity");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TurntableActivity.class.getName(), opened.getComponent().getClassName());
+        TurntableActivity page = Robolectric.buildActivity(TurntableActivity.class, opened).setup().get();
+        Backend.waitUntil(() -> text(page, R.id.turntableNum).equals("剩余次数:20次") && text(page, R.id.periodFirst).equals("5"));
+        long gold = user.gold;
+
+        page.findViewById(R.id.turntable_start).performClick();
+        Backend.waitUntil(() -> shadowOf(page).getResultCode() == 123);
+        assertEquals(1, user.done(TurntableBoard.TASK));
+        assertEquals("剩余次数:19次", text(page, R.id.turntableNum));
+        assertEquals(1, ((ProgressBar) page.findViewById(R.id.turntableProgress)).getProgress());
+        assertEquals(user.gold - gold, shadowOf(page).getResultIntent().getIntExtra("coin_count", -1));
+    }
+}
