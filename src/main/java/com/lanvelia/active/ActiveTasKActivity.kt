@@ -12,7 +12,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 
-import ads.app.ac.AdAppAdapter
+import ads.app.client.AdAppAdapter
 
 import com.lanvelia.basic.AppBasicActivity
 import com.lanvelia.data.ReportResult
@@ -23,16 +23,16 @@ import c.o.liveduration.StatParam as StatObject
 import com.lanvelia.stat.StatUtil
 import app.presenter.TaskPresenter
 
-import lib.common.AdStrategyManager
+import sdk.common.AdStrategyManager
 import lib.common.AppBean
 import lib.common.AppDataParser
 import lib.common.AppListAdapter
 import lib.common.AppUtils
 import lib.common.DismissCallback
-import lib.common.DoubleRewardHelper
+import app.config.DoubleRewardHelper
 import lib.common.R
-import lib.common.RewardDialog
-import lib.common.SignInStore
+import app.dialog.RewardDialog
+import sdk.common.SignInStore
 
 import org.json.JSONObject
 

@@ -36,18 +36,18 @@ public final class GameFragment extends AppBasicFragment implements GameCallback
      * shows button_two, and clicking button_two hides it again.
      */
     private void initMoveView() {
-        View moveViewContent = LayoutInflater.from(getActivity()).inflate(ResourceIds.layout.money_sdk_test_move_layout, null);
+        View moveViewContent = LayoutInflater.from(getActivity()).inflate(ResourceIds.Layout.money_sdk_test_move_layout, null);
         MoveView moveView = new MoveView(moveViewContent, new MoveView.ClickListener() {
             @Override
             public final void onClick(View view) {
                 Toast.makeText(GameFragment.this.getActivity(), "这里被点击了", Toast.LENGTH_SHORT).show();
-                GameFragment.this.getView().findViewById(ResourceIds.id.button_two).setVisibility(View.VISIBLE);
+                GameFragment.this.getView().findViewById(ResourceIds.Id.button_two).setVisibility(View.VISIBLE);
             }
         });
-        GameFragment.this.getView().findViewById(ResourceIds.id.button_two).setOnClickListener(new View.OnClickListener() {
+        GameFragment.this.getView().findViewById(ResourceIds.Id.button_two).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                GameFragment.this.getView().findViewById(ResourceIds.id.button_two).setVisibility(View.GONE);
+                GameFragment.this.getView().findViewById(ResourceIds.Id.button_two).setVisibility(View.GONE);
             }
         });
 
@@ -94,7 +94,7 @@ public final class GameFragment extends AppBasicFragment implements GameCallback
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View  contentLayout = layoutInflater.inflate(ResourceIds.layout.money_sdk_fragment_game, viewGroup, false);
+        View  contentLayout = layoutInflater.inflate(ResourceIds.Layout.money_sdk_fragment_game, viewGroup, false);
         return contentLayout;
     }
 
@@ -123,7 +123,7 @@ public final class GameFragment extends AppBasicFragment implements GameCallback
         super.onViewCreated(view, bundle);
         // Done here and not in onCreateView, because getView() is null until that method returns.
         // The cast needs the layout's gameView to be a GameView.
-        GameView gameView = (GameView)this.getView().findViewById(ResourceIds.id.gameView);
+        GameView gameView = (GameView)this.getView().findViewById(ResourceIds.Id.gameView);
         gameView.a(getActivity());
         GameSdk.registerGameCallback((GameCallback)this);
         GameSdk.registerAdCallback((AdCallback)this);

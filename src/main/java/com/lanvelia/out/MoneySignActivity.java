@@ -2,7 +2,7 @@ package com.lanvelia.out;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -15,8 +15,8 @@ import com.lanvelia.view.SignDayView;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
-import sdk.core.ResourceIds;
-import sdk.core.SignInStore;
+import lib.core.ResourceIds;
+import sdk.common.SignInStore;
 
 import java.util.Arrays;
 import java.util.HashMap;
