@@ -14,6 +14,7 @@ import app.dialog2.GoldRewardDialog;
 import app.foreground.prefs.LocalPrefs;
 
 import com.elrivel.MainActivity;
+import com.lanvelia.main.ExchangeActivity;
 import com.module.idiomlibrary.IdiomFragment;
 import com.module.idiomlibrary.IdiomInterpretationActivity;
 import com.module.idiomlibrary.R;
@@ -91,6 +92,9 @@ public class IdiomTabTest {
         Backend.waitUntil(() -> user.gold == gold + 120);
         Backend.waitUntil(() -> dialog.findViewById(R.id.double_reward_layout).getVisibility() == View.GONE);
         assertEquals(gold + 120, user.gold);
+
+        tab.findViewById(R.id.coin_view).performClick(); // the way to withdraw
+        assertEquals(ExchangeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -115,6 +119,21 @@ public class IdiomTabTest {
         assertEquals("第2关", text(R.id.idiom_answer_index));
         assertEquals("兔", WordChainQuiz.right(user));
         assertEquals("兔", ((TextView) option(true)).getText().toString());
+    }
+
+    @Test
+    public void theCoolDownLevelCoversTheTabUntilAVideoUnlocksIt() {
+        user.doneToday.put(GAME, 10);
+        openTab();
+        View cover = tab.findViewById(R.id.cool_down_container);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        Backend.waitUntil(() -> text(R.id.tv_count_down).matches("0[45]:\\d\\d")); // the table's 300 s
+
+        tab.findViewById(R.id.rl_ad_click).performClick();
+        Backend.waitUntil(() -> cover.getVisibility() == View.GONE);
+        long gold = user.gold;
+        answer(true);
+        assertEquals(gold + 60, user.gold);
     }
 
     @Test
