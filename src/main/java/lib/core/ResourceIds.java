@@ -23,9 +23,6 @@ public final class ResourceIds {
         public static final int money_sdk_activity_sign = R.layout.money_sdk_activity_sign;
         public static final int activity_adnativefull = R.layout.activity_adnativefull;
         public static final int ad_native_full_screen = R.layout.ad_native_full_screen;
-        public static final int money_sdk_activity_webview = R.layout.money_sdk_activity_webview;
-        public static final int money_sdk_fragment_game = R.layout.money_sdk_fragment_game;
-        public static final int money_sdk_test_move_layout = R.layout.money_sdk_test_move_layout;
     }
 
     public static final class id {
@@ -37,9 +34,6 @@ public final class ResourceIds {
         public static final int left_days_get_grand_text = R.id.left_days_get_grand_text;
         public static final int container_layout = R.id.container_layout;
         public static final int native_ad_close_action = R.id.native_ad_close_action;
-        public static final int web_layout = R.id.web_layout;
-        public static final int gameView = R.id.gameView;
-        public static final int button_two = R.id.button_two;
     }
 
     public static final class string {
@@ -48,6 +42,7 @@ public final class ResourceIds {
         public static final int money_sdk_left_sign_days_get_grand = R.string.money_sdk_left_sign_days_get_grand;
     }
 
+    /** The capitalised look-ups that TaskWebViewActivity and GameFragment use. */
     public static final class Layout {
         public static final int money_sdk_activity_webview = R.layout.money_sdk_activity_webview;
         public static final int money_sdk_fragment_game = R.layout.money_sdk_fragment_game;

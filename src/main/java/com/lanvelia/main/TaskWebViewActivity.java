@@ -69,7 +69,7 @@ public final class TaskWebViewActivity extends AppBasicActivity {
         if (webView2 != null) {
             webView2.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         }
-        ((FrameLayout) _$_findCachedViewById(ResourceIds.id.web_layout)).addView(this.webView);
+        ((FrameLayout) _$_findCachedViewById(ResourceIds.Id.web_layout)).addView(this.webView);
         WebView webView3 = this.webView;
         if (webView3 != null) {
             webView3.getSettings().setSupportZoom(true);
@@ -229,7 +229,7 @@ public final class TaskWebViewActivity extends AppBasicActivity {
             finish();
             return;
         }
-        setContentView(ResourceIds.layout.money_sdk_activity_webview);
+        setContentView(ResourceIds.Layout.money_sdk_activity_webview);
         initWebViewAndLoad();
         Task task2 = this.task;
         if (task2 != null && "turnTable".equals(task2.getCode())) {

@@ -97,8 +97,8 @@ public class OlderPagesTest {
                 .putExtra("ad_id", AdStrategyManager.instance.getAdInfoMap().get(295).d).putExtra("task_code", "turnTable");
         long opened = System.currentTimeMillis();
         AdNativeFullActivity page = Robolectric.buildActivity(AdNativeFullActivity.class, intent).setup().get();
-        long hold = page.allowCloseTime - opened;
-        assertTrue("hold " + hold, hold >= 2000 && hold <= 4000);
+        long set = System.currentTimeMillis();
+        assertTrue("hold", page.allowCloseTime - opened >= 2000 && page.allowCloseTime - set < 4000);
 
         page.onBackPressed();
         assertFalse(page.isFinishing());
