@@ -42,6 +42,8 @@ public class PlacementConfigEndpoint implements HttpHandler {
                 else put(id, "rewarded", source("tt_" + id, "cqq_rvideo", 1, 0));
             }
         }
+        // The lock screen's two native slots (sdk.core.LockAdIds).
+        for (String id : new String[]{"locker_ad_one", "locker_ad_two"}) put(id, "native", source("tt_" + id, "cqq_native_express", 1, 0));
     }
 
     /** One source of a placement: the network's slot, "<network>_<type>", its priority and daily show cap. */

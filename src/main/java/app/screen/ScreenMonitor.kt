@@ -1,9 +1,12 @@
 package app.screen
 
 import android.content.Context
+import android.content.Intent
 import app.util2.Logger
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
+import com.lanvelia.out.MoneySdk
+import com.lanvelia.screen.LockScreenActivity
 
 object ScreenMonitor {
     /**
@@ -15,10 +18,10 @@ object ScreenMonitor {
     fun start(context: Context) {
         // The receiver gets the application context, not the caller's.
         val screenState = ScreenReceiver(context.applicationContext)
-        screenState.register(ScreenEventListener())
+        screenState.register(ScreenEventListener(context.applicationContext))
     }
 
-    class ScreenEventListener : ScreenReceiver.Listener {
+    class ScreenEventListener(private val context: Context) : ScreenReceiver.Listener {
         override fun onScreenOn() {
             Logger.log("应用外", "StepApplication - onScreenOn: ")
         }
@@ -36,6 +39,10 @@ object ScreenMonitor {
         override fun onScreenLocked() {
             Logger.log("应用外", "锁屏")
             StatLogger.getInstance().logEvent("lock_screen", "30180")
+            // With the lock-screen switch on, the app's lock screen is what the user sees next.
+            if (MoneySdk.isEnableLockScreen()) {
+                context.startActivity(Intent(context, LockScreenActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            }
         }
 
         override fun onHome() {

@@ -25,6 +25,9 @@ public final class ResourceIds {
         public static final int money_sdk_activity_webview = R.layout.money_sdk_activity_webview;
         public static final int money_sdk_fragment_game = R.layout.money_sdk_fragment_game;
         public static final int money_sdk_test_move_layout = R.layout.money_sdk_test_move_layout;
+        public static final int money_sdk_activity_lock_screen = R.layout.money_sdk_activity_lock_screen;
+        public static final int money_sdk_fragment_lock_right = R.layout.money_sdk_fragment_lock_right;
+        public static final int ad_native_lock_screen = R.layout.ad_native_lock_screen;
     }
 
     public static final class id {
@@ -33,9 +36,23 @@ public final class ResourceIds {
         public static final int web_layout = R.id.web_layout;
         public static final int gameView = R.id.gameView;
         public static final int button_two = R.id.button_two;
+        public static final int viewPager = R.id.viewPager;
+        public static final int adViewPager = R.id.adViewPager;
+        public static final int slide_to_unlock = R.id.slide_to_unlock;
+        public static final int setting = R.id.setting;
+        public static final int setting_layout = R.id.setting_layout;
+        public static final int time = R.id.time;
+        public static final int date = R.id.date;
     }
 
     public static final class string {
         public static final int money_sdk_net_bad = R.string.money_sdk_net_bad;
+        public static final int money_sdk_lock_confirm = R.string.money_sdk_lock_confirm;
+        public static final int money_sdk_lock_confirm_yes = R.string.money_sdk_lock_confirm_yes;
+        public static final int money_sdk_lock_confirm_no = R.string.money_sdk_lock_confirm_no;
+    }
+
+    public static final class drawable {
+        public static final int money_sdk_slide_to_unlock = R.drawable.money_sdk_slide_to_unlock;
     }
 }

@@ -5,10 +5,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,24 +12,29 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ads.sdk.ac.AdAppAdapter;
-import ads.sdk.ac.AdAppResult;
-import ads.sdk.ac.NativeAdListener;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import ads.app.client.AdAppAdapter;
+import ads.app.client.AdAppResult;
+import ads.app.client.NativeAdListener;
 
 import com.lanvelia.basic.AppBasicFragment;
 import com.lanvelia.global.glide.ImageLoader;
 import com.lanvelia.global.glide.ImageOptions;
 import com.lanvelia.global.util.ActivityUtil;
 import com.lanvelia.global.util.EliudLog;
+import com.lanvelia.out.MoneySdk;
 import com.lanvelia.stat.StatUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import sdk.core.LockAdIds;
-import sdk.core.LockSettings;
 import app.util2.Logger;
 import sdk.core.NativeAdViewFactory;
-import sdk.core.ResourceIds;
+import lib.core.ResourceIds;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public final class LockRightFragment extends AppBasicFragment {
         public boolean isViewFromObject(View view, Object obj) {
             Intrinsics.checkParameterIsNotNull(view, "p0");
             Intrinsics.checkParameterIsNotNull(obj, "p1");
-            return Intrinsics.checkExpressionValueIsNotNull(view, obj);
+            return Intrinsics.areEqual(view, obj);
         }
     }
 
@@ -179,19 +180,19 @@ public final class LockRightFragment extends AppBasicFragment {
         this.mWay = String.valueOf(instance.get(7));
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, and each value is swapped for a
         // one-character suffix.
-        if (Intrinsics.checkExpressionValueIsNotNull("1", (Object) this.mWay)) {
+        if (Intrinsics.areEqual("1", this.mWay)) {
             this.mWay = "\u5929";
-        } else if (Intrinsics.checkExpressionValueIsNotNull("2", (Object) this.mWay)) {
+        } else if (Intrinsics.areEqual("2", this.mWay)) {
             this.mWay = "\u4e00";
-        } else if (Intrinsics.checkExpressionValueIsNotNull("3", (Object) this.mWay)) {
+        } else if (Intrinsics.areEqual("3", this.mWay)) {
             this.mWay = "\u4e8c";
-        } else if (Intrinsics.checkExpressionValueIsNotNull("4", (Object) this.mWay)) {
+        } else if (Intrinsics.areEqual("4", this.mWay)) {
             this.mWay = "\u4e09";
-        } else if (Intrinsics.checkExpressionValueIsNotNull("5", (Object) this.mWay)) {
+        } else if (Intrinsics.areEqual("5", this.mWay)) {
             this.mWay = "\u56db";
-        } else if (Intrinsics.checkExpressionValueIsNotNull("6", (Object) this.mWay)) {
+        } else if (Intrinsics.areEqual("6", this.mWay)) {
             this.mWay = "\u4e94";
-        } else if (Intrinsics.checkExpressionValueIsNotNull("7", (Object) this.mWay)) {
+        } else if (Intrinsics.areEqual("7", this.mWay)) {
             this.mWay = "\u516d";
         }
         return this.mMonth + "\u6708" + this.mDay + "\u65e5 \u661f\u671f" + this.mWay;
@@ -244,6 +245,7 @@ public final class LockRightFragment extends AppBasicFragment {
 
             @Override
             public final void onClick(View view) {
+                StatUtil.get().record("locker_page_more");
                 TextView textView = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.setting_layout);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "setting_layout");
                 TextView textView2 = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.setting_layout);
@@ -356,7 +358,7 @@ public final class LockRightFragment extends AppBasicFragment {
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // Confirming turns the lock off and closes the lock screen. Declining only
                     // dismisses the dialog.
-                    LockSettings.INSTANCE.setLockEnabled(false);
+                    MoneySdk.enableLockScreen(false);
                     StatUtil.get().record("locker_more_close");
                     FragmentActivity activity = LockRightFragment.this.getActivity();
                     if (activity != null) {

@@ -1,11 +1,12 @@
 package com.lanvelia.screen;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lanvelia.basic.AppBasicActivity;
 import com.lanvelia.stat.StatUtil;
@@ -13,7 +14,7 @@ import com.lanvelia.stat.StatUtil;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import sdk.core.ResourceIds;
+import lib.core.ResourceIds;
 
 import java.util.HashMap;
 
