@@ -26,7 +26,6 @@ public final class ResourceIds {
         public static final int money_sdk_activity_lock_screen = R.layout.money_sdk_activity_lock_screen;
         public static final int money_sdk_activity_sign = R.layout.money_sdk_activity_sign;
         public static final int money_sdk_fragment_lock_right = R.layout.money_sdk_fragment_lock_right;
-        public static final int money_sdk_layout_mission = R.layout.money_sdk_layout_mission;
     }
 
     public static final class id {
@@ -62,7 +61,6 @@ public final class ResourceIds {
     }
 
     public static final class drawable {
-        public static final int money_sdk_ic_to_receive_gold = R.drawable.money_sdk_ic_to_receive_gold;
         public static final int money_sdk_pic = R.drawable.money_sdk_pic;
         public static final int money_sdk_slide_to_unlock = R.drawable.money_sdk_slide_to_unlock;
     }
