@@ -125,7 +125,7 @@ final class TurntableBoard {
         part.addProperty("awardType", 0);
         part.addProperty("currency", "GOLD");
         part.addProperty("amount", PARTS[index]);
-        if (index == PARTS.length - 1) part.addProperty("title", "红包");
+        part.addProperty("title", index == PARTS.length - 1 ? "红包" : PARTS[index] + "金币");
         return part;
     }
 

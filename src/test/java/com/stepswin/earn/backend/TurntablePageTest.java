@@ -3,7 +3,6 @@ package com.stepswin.earn.backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -19,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.router.RouteManager;
 
@@ -38,14 +39,21 @@ public class TurntablePageTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void itOpensFromItsRouteAndADrawPaysTheDrawnCoins() {
-        user.doneToday.put(TurntableBoard.TASK, 0);
+    /** Opens the page by its route with this many draws done today, once it shows them. */
+    private TurntableActivity openPage(int drawsDone) {
+        user.doneToday.put(TurntableBoard.TASK, drawsDone);
         RouteManager.navigate("/turntableModule/turntableModule/TurntableActivity");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TurntableActivity.class.getName(), opened.getComponent().getClassName());
         TurntableActivity page = Robolectric.buildActivity(TurntableActivity.class, opened).setup().get();
-        Backend.waitUntil(() -> text(page, R.id.turntableNum).equals("剩余次数:20次") && text(page, R.id.periodFirst).equals("5"));
+        String left = "剩余次数:" + (BackendStandIn.GAMES.get(TurntableBoard.WHEEL)[0] - drawsDone) + "次";
+        Backend.waitUntil(() -> text(page, R.id.turntableNum).equals(left) && text(page, R.id.periodFirst).equals("5"));
+        return page;
+    }
+
+    @Test
+    public void itOpensFromItsRouteAndADrawPaysTheDrawnCoins() {
+        TurntableActivity page = openPage(0);
         long gold = user.gold;
 
         page.findViewById(R.id.turntable_start).performClick();
@@ -54,5 +62,17 @@ public class TurntablePageTest {
         assertEquals("剩余次数:19次", text(page, R.id.turntableNum));
         assertEquals(1, ((ProgressBar) page.findViewById(R.id.turntableProgress)).getProgress());
         assertEquals(user.gold - gold, shadowOf(page).getResultIntent().getIntExtra("coin_count", -1));
+    }
+
+    @Test
+    public void withNoDrawsLeftStartDrawsNothing() throws InterruptedException {
+        TurntableActivity page = openPage(BackendStandIn.GAMES.get(TurntableBoard.WHEEL)[0]);
+        page.findViewById(R.id.turntable_start).performClick();
+        // Long enough for a draw's answer and the wheel's stop, had one started.
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(5);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("no draw finished", 0, page.drawCount);
     }
 }
