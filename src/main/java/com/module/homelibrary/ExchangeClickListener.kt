@@ -23,7 +23,7 @@ class ExchangeClickListener(
         StatLogger.getInstance().logEventWithParams(
             "步数兑换_可兑换步数弹框_点击兑换",
             "30089",
-            StatParam("exchangeable", exchangeable.element),
+            StatParam("exchangeable", exchangeable.element as Int),
             StatParam("totalstep", getTotalStep(fragment))
         )
         // Steps are uploaded only from the ad callbacks below, never straight from the click.
@@ -31,20 +31,20 @@ class ExchangeClickListener(
             fragment.requireActivity(),
             AdPlacementKeys.resolveKey(AdScene.DUIHUANBUSHU, AdStrategy.DUIHUAN),
             object : ListenerAdapter() {
-                // Both onFlagEvent and onAdComplete upload the same uploadId with the steps read
+                // Both onFlagEvent and onEventG (completed) upload the same uploadId with the steps read
                 // at that moment.
                 override fun onFlagEvent(eventName: String?, flag: Boolean, ad: NativeAd?) {
                     getStepUploader(fragment)?.upload(uploadId, getStepsToExchange(fragment))
                 }
 
-                override fun onAdComplete(eventName: String?, ad: NativeAd?) {
+                override fun onEventG(eventName: String?, ad: NativeAd?) {
                     getStepUploader(fragment)?.upload(uploadId, getStepsToExchange(fragment))
                 }
 
                 override fun onViewEvent(eventName: String?, view: View?, ad: NativeAd?) {}
                 override fun onSimpleEvent(eventName: String?, ad: NativeAd?) {}
-                override fun onAdShow(eventName: String?, ad: NativeAd?) {}
-                override fun onAdClick(eventName: String?, ad: NativeAd?) {}
+                override fun onEventB(eventName: String?, ad: NativeAd?) {}
+                override fun onEventE(eventName: String?, ad: NativeAd?) {}
             }
         )
     }

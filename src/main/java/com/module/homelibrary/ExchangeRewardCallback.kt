@@ -1,13 +1,13 @@
 package com.module.homelibrary
 
-import app.core.config.RewardDialog
+import core.money.task.AdDialogHelper
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
 
 /**
  * Logs the close and double-click actions of the reward dialog shown for a step exchange.
  */
-class ExchangeRewardCallback : RewardDialog.Callback {
+class ExchangeRewardCallback : AdDialogHelper.DialogCallback {
     override fun onShow() {}
 
     override fun onClose() {
@@ -18,7 +18,7 @@ class ExchangeRewardCallback : RewardDialog.Callback {
         )
     }
 
-    override fun onDoubleClick(type: Int) {
+    override fun onEarnMoreClick() {
         StatLogger.getInstance().logEventWithParams(
             "弹窗_奖励弹窗_点击翻倍入口",
             "30019",
@@ -26,5 +26,5 @@ class ExchangeRewardCallback : RewardDialog.Callback {
         )
     }
 
-    override fun onDismiss() {}
+    override fun onVideoReward(type: Int) {}
 }

@@ -133,6 +133,7 @@ import app.permission.dialog.PermissionFlow
 import app.permission.dialog.CountdownTicker
 import kotlinx.android.synthetic.main.fragment_home_step.*
 import java.io.File
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
@@ -141,22 +142,22 @@ import org.json.JSONObject
 @Route(path = "/home/home/HomeStepFragment")
 class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, GameValueView, InviteCodeView,
     CountdownTicker.TickListener {
-    private var displaySteps: Int = 0
+    internal var displaySteps: Int = 0
     private var hasSensorSteps: Boolean = false
     private var stepCountView: TextView? = null
     private var isRedPacketDialogShowing: Boolean = false
     private var isDownloading: Boolean = false
     private var coinBalance: Int = 0
     private var minWithdrawAmount: Float = 0.0f
-    private var gameValuePresenter: GameEventListener? = null
+    internal var gameValuePresenter: GameEventListener? = null
     private var stepDetector: StepCountView? = null
     var breathAnimator: ValueAnimator? = null
         private set
     var idleAnimator: ValueAnimator? = null
         private set
-    private var clickedStarView: View? = null
+    internal var clickedStarView: View? = null
     private var randomCoinLoaded: Boolean = false
-    private var adsControl: GameAds.ActualAds? = null
+    internal var adsControl: GameAds.ActualAds? = null
     private var rewardDialog: Dialog? = null
     private var boxLoaded: Boolean = false
     private var signLoaded: Boolean = false
@@ -167,8 +168,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     private var boxRewardDialogShowing: Boolean = false
     private var taskReporter: TaskReporter? = null
     private var stepPresenter: StepPresenter? = null
-    private var coinPresenter: WalletView? = null
-    private var uploadStepPresenter: UploadStepPresenter? = null
+    internal var coinPresenter: WalletView? = null
+    internal var uploadStepPresenter: UploadStepPresenter? = null
     private var invitePresenter: InviteCodePresenter? = null
     private var taskLoadCount: Int = 0
     private var scratchCardTask: Task? = null
@@ -178,16 +179,17 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     private var upgradeTask: Task? = null
     private var authorizationHelper: PermissionFlow? = null
     var rainCountdown: Int = 0
-    private var isGameRequesting: Boolean = false
+    internal var isGameRequesting: Boolean = false
     private var pendingSignResult: GameValueResult? = null
     private var stepView: View? = null
     private var canExchange: Boolean = false
-    private var sensorSteps: Int = 0
-    private var serverSteps: Int = 0
+    internal var sensorSteps: Int = 0
+    internal var serverSteps: Int = 0
+    internal var stepsToExchange: Int = 0
     private var uploadedLocalSteps: Int = 0
     private val tasks: MutableList<Task> = ArrayList()
     private var firstHomeVisit: Boolean = true
-    private val maxStepCount: Int = 10000
+    internal val maxStepCount: Int = 10000
     private var downloadUrl: String = ""
     private var downloadPkg: String = ""
     private var downloadFileName: String = ""
@@ -202,7 +204,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
      * first be read after the view is created. The first lookup is cached.
      */
     val coin_view_iv by lazy { requireView().findViewById<ImageView>(R.id.coin_view_iv) }
-    private val coin_view_tv by lazy { requireView().findViewById<TextView>(R.id.coin_view_tv) }
+    internal val coin_view_tv by lazy { requireView().findViewById<TextView>(R.id.coin_view_tv) }
     private val main_exchange by lazy { requireView().findViewById<TextView>(R.id.main_exchange) }
 
     private val boxProgressListener = object : PearlBoxManager.TickListener {
@@ -653,11 +655,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         }
         StatLogger.getInstance().logEvent("任务入口_主界面_点击", "30074")
         activity?.let {
-            PearlBoxManager.showDialog(it, object : PearlBoxManager.OpenCallback {
-                override fun onOpen(callback: AdCloseCallback) {
-                    startGame(GameCodes.getOpenbox())
-                }
-            }, DialogInterface.OnDismissListener { boxDialogShowing = false })
+            PearlBoxManager.showDialog(it, VideoRewardDialogCallback(it, this),
+                DialogInterface.OnDismissListener { boxDialogShowing = false })
             boxDialogShowing = true
         }
     }
@@ -1147,17 +1146,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 info.double_id = doubleId
                 info.rvideo_id = videoId
                 rewardDialog = AdDialogHelper.showRewardDialog(requireActivity(), task, info, rr,
-                    object : AdDialogHelper.DialogCallback {
-                        override fun onEarnMoreClick() {}
-
-                        override fun onClose() {
-                            coinPresenter?.load()
-                        }
-
-                        override fun onVideoReward(type: Int) {}
-
-                        override fun onShow() {}
-                    })
+                    StepRewardCallback(rr, this, mGameValueResult, task.code))
                 rewardDialog?.setOnDismissListener { randomCoinDialogShowing = false }
                 randomCoinDialogShowing = true
             } else if (gameCode == GameCodes.getSignin()) {
@@ -1212,11 +1201,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             breathAnimator = ValueAnimator.ofFloat(1.0f, 0.96f, 1.0f, 0.96f, 1.0f)
             breathAnimator?.duration = 1400L
             breathAnimator?.interpolator = LinearInterpolator()
-            breathAnimator?.addUpdateListener { animation ->
-                val scale = animation.animatedValue as Float
-                view.scaleX = scale
-                view.scaleY = scale
-            }
+            breathAnimator?.addUpdateListener(ScaleAnimatorUpdateListener(view))
             breathAnimator?.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animator: Animator?) {
                     idleAnimator?.start()
@@ -1232,11 +1217,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             idleAnimator = ValueAnimator.ofFloat(1.0f, 1.0f)
             idleAnimator?.duration = 5000L
             idleAnimator?.interpolator = LinearInterpolator()
-            idleAnimator?.addUpdateListener { animation ->
-                val scale = animation.animatedValue as Float
-                view.scaleX = scale
-                view.scaleY = scale
-            }
+            idleAnimator?.addUpdateListener(ScaleTweenUpdateListener(view))
             idleAnimator?.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animator: Animator?) {
                     breathAnimator?.start()
@@ -1367,16 +1348,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             rr.umkDouble = false
             rr.awardAmount = awardAmount
             rr.currentAmount = BalanceReader.getGoldBalance() + rr.awardAmount
-            rewardDialog = AdDialogHelper.showRewardDialog(activity, task, info, rr,
-                object : AdDialogHelper.DialogCallback {
-                    override fun onEarnMoreClick() {}
-
-                    override fun onClose() {}
-
-                    override fun onVideoReward(type: Int) {}
-
-                    override fun onShow() {}
-                })
+            rewardDialog = AdDialogHelper.showRewardDialog(activity, task, info, rr, ExchangeRewardCallback())
             StatLogger.getInstance().logEventWithParams("弹窗_奖励弹窗_展示", "30018", StatParam("event_info", "兑换步数"))
         }
     }
@@ -1429,10 +1401,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             mainHeaderView?.clearCoins()
             mainHeaderView?.addCoins(list)
             mainHeaderView?.startCoinAnimators()
-            mainHeaderView?.setOnStarViewClickListener(View.OnClickListener { star ->
-                clickedStarView = star
-                startGame(GameCodes.getRandomAward())
-            })
+            mainHeaderView?.setOnStarViewClickListener(RandomCoinClickListener(this))
         }
     }
 
@@ -1486,7 +1455,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                     val inviteCode = clipString.substring(clipString.indexOf("<invite_code>") + 13,
                         clipString.indexOf("</invite_code>"))
                     val dialog = InviteCodeDialog(it)
-                    dialog.setOnShowListener { }
+                    dialog.setOnShowListener(DialogShowReporter)
                     dialog.setInputText(inviteCode)
                     dialog.setOnInviteCodeClickListener(object : InviteCodeDialog.OnInviteCodeClickListener {
                         override fun onSubmit(mInviteCode: String) {
@@ -1658,11 +1627,8 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 }
                 Task().code = "uploadStep"
                 val dialog = UploadStepDialog(it, exchangeableSteps, uploadedSteps)
-                dialog.setListener(object : View.OnClickListener {
-                    override fun onClick(v: View?) {
-                        uploadStepPresenter?.uploadSteps(exchangeableSteps, today)
-                    }
-                })
+                stepsToExchange = exchangeableSteps
+                dialog.setListener(ExchangeClickListener(Ref.ObjectRef<Any?>().apply { element = exchangeableSteps }, today, this))
                 dialog.setHintVisible(false)
                 dialog.setOnDismissListener { stepExchangeDialogShowing = false }
                 dialog.show()
@@ -1800,7 +1766,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
         return packageInfo!!.versionCode.toString() + ""
     }
 
-    private fun playCoinAnimation(view: View?, listener: Animator.AnimatorListener?) {
+    internal fun playCoinAnimation(view: View?, listener: Animator.AnimatorListener?) {
         mainHeaderView?.animateFlyToCoin(main_container, view, listener)
     }
 
@@ -1808,7 +1774,15 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
 
     override fun onStatFailed(msg: String?) {}
 
-    override fun validateGameCode(gameCode: String) {}
+    override fun validateGameCode(gameCode: String) {
+        // The ad before a box or random-coin award is reported: the award is claimed now. A box's
+        // ad reports twice (as it shows and as it ends), and the box is claimed once.
+        if (gameCode == GameCodes.getOpenbox()) {
+            if (isGameRequesting) return
+            isGameRequesting = true
+        }
+        startGame(gameCode)
+    }
 
     override fun onActionSucceeded(gameCode: String, mGameValueResult: GameValueResult) {}
 }

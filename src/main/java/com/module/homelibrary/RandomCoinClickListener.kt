@@ -4,7 +4,7 @@ import android.view.View
 import app.adplacement.AdPlacementKeys
 import app.adplacement.AdScene
 import app.adplacement.AdStrategy
-import app.core.config.RewardDialog
+import app.money.feature.RewardAdHelper
 import app.config.StateListener
 import app.foreground.prefs.LocalPrefs
 import app.util2.TimeFormatter
@@ -23,7 +23,7 @@ import org.json.JSONObject
 class RandomCoinClickListener(private val fragment: HomeStepFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         val activity = fragment.getActivity() ?: return
-        if (!UserPrefs.isAvailable()) {
+        if (!UserPrefs.isAvailable) {
             RouteManager.navigate("/wechatModule/wechatModule/WeChatLoginActivity")
             return
         }
@@ -49,15 +49,15 @@ class RandomCoinClickListener(private val fragment: HomeStepFragment) : View.OnC
         }
         setRandomCoinLoading(fragment, true)
         val adsControl = getAdsControl(fragment)
-        // getVideo() equal to 1 selects the video dialog; any other value or no ads control
+        // video equal to 1 selects the video dialog; any other value or no ads control
         // rewards directly.
-        val useVideo = adsControl?.getVideo() == 1
+        val useVideo = adsControl?.video == 1
         if (useVideo) {
             // Lets only the first of onStart and onStop report, so one tap yields one stat.
             var isReportReward = true
             val rewardDialogData = GoldStatusData()
             rewardDialogData.before = AdPlacementKeys.resolveKey(AdScene.SUIJI, AdStrategy.TANKUANGQIAN)
-            RewardDialog.show(activity, rewardDialogData, object : StateListener {
+            RewardAdHelper.showRewardVideo(activity, rewardDialogData, object : StateListener {
                 override fun onStart() {
                     if (!isReportReward) {
                         return

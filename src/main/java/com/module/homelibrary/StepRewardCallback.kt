@@ -2,7 +2,7 @@ package com.module.homelibrary
 
 import android.animation.Animator
 import android.animation.ValueAnimator
-import app.core.config.RewardDialog
+import core.money.task.AdDialogHelper
 import com.lanvelia.data.ReportReturn
 import com.module.gamevaluelibrary.data.GameValueResult
 
@@ -14,7 +14,7 @@ class StepRewardCallback(
     private val fragment: HomeStepFragment,
     result: GameValueResult,
     text: String
-) : RewardDialog.Callback {
+) : AdDialogHelper.DialogCallback {
     override fun onShow() {}
 
     override fun onClose() {
@@ -56,7 +56,7 @@ class StepRewardCallback(
         })
     }
 
-    override fun onDoubleClick(type: Int) {}
+    override fun onEarnMoreClick() {}
 
-    override fun onDismiss() {}
+    override fun onVideoReward(type: Int) {}
 }

@@ -5,11 +5,11 @@ import app.adplacement.AdPlacementKeys
 import app.adplacement.AdScene
 import app.adplacement.AdStrategy
 import app.config.PearlBoxManager
-import app.core.config.RewardDialog
+import app.money.feature.RewardAdHelper
 import app.config.StateListener
 import c.o.liveduration.StatLogger
 import c.o.liveduration.StatParam
-import app.core.value.callback.AdCloseCallback
+import app.value.callback.AdCloseCallback
 import app.invite.GameCodes
 import com.lanvelia.data.GoldStatusData
 
@@ -29,17 +29,17 @@ class VideoRewardDialogCallback(
         // before carries the chest-scene placement key used before the dialog.
         val goldStatusData = GoldStatusData()
         goldStatusData.before = AdPlacementKeys.resolveKey(AdScene.BAOXIANG, AdStrategy.TANKUANGQIAN)
-        RewardDialog.show(activity, goldStatusData, object : StateListener {
+        RewardAdHelper.showRewardVideo(activity, goldStatusData, object : StateListener {
             override fun onStart() {
                 // Both outcomes close eventCallback, so the chest flow ends whichever way the
                 // dialog goes.
-                eventCallback.onClose()
+                eventCallback.close()
                 // Reports openbox with 1 on start and 0 on stop, both tagged "rvideo".
                 getGameEventListener(fragment)?.reportStat(GameCodes.instance.openbox, 1, "rvideo")
             }
 
             override fun onStop() {
-                eventCallback.onClose()
+                eventCallback.close()
                 getGameEventListener(fragment)?.reportStat(GameCodes.instance.openbox, 0, "rvideo")
             }
         })

@@ -6,23 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.PearlBoxManager;
-import app.config.TaskReporter;
-import app.config.TaskReporterImpl;
-import app.config.TaskResultListener;
-import app.dialog.newuser.NewUserGiftDialog;
 import app.config.TaskUtil;
 import app.dialog2.WaitDialog;
 import app.foreground.prefs.LocalPrefs;
 import app.core.user.UserPrefs;
 import app.dialog3.InviteCodeDialog;
-import app.dialog3.UploadStepDialog;
 import app.invite.GameCodes;
 import app.invite.GameEventListener;
 import app.invite.GameValuePresenter;
@@ -30,19 +23,12 @@ import app.invite.GameValueView;
 import app.invite.mvp.InviteCodePresenter;
 import app.invite.mvp.InviteCodePresenterImpl;
 import app.invite.mvp.InviteCodeView;
-import app.ui.font.DateUtils;
 
-import com.lanvelia.data.ReportResult;
-import com.lanvelia.data.ReportReturn;
-import com.lanvelia.data.Task;
-import com.lanvelia.data.UploadStepData;
-import com.module.gamevaluelibrary.data.AwardData;
 import com.module.gamevaluelibrary.data.GameValueResult;
 import com.module.gamevaluelibrary.data.InviteCodeResult;
 import com.module.gamevaluelibrary.data.UserInviteInfoResult;
 import com.stepswin.earn.backend.BackendStandIn;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import step.upload.UploadStepPresenter;
-import step.upload.UploadStepView;
 
 /**
  * The home tab's jobs against the backend stand-in, through the dialogs, header and presenters as
@@ -100,26 +83,6 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void exchangeUploadsTheStepsAndTheStandInPaysForThem() throws InterruptedException {
-        UploadStepData[] answer = new UploadStepData[1];
-        UploadStepPresenter presenter = new UploadStepPresenter(new UploadStepView() {
-            @Override public void setPresenter(UploadStepPresenter p) {}
-            @Override public void onUploadStepSuccess(UploadStepData data) { answer[0] = data; }
-            @Override public void onUploadStepFailure(String msg) {}
-        });
-        UploadStepDialog dialog = new UploadStepDialog(activity, 7000, 0);
-        dialog.setListener(v -> presenter.uploadSteps(7000, DateUtils.INSTANCE.todayStartSeconds()));
-        dialog.show();
-        assertEquals("=0.70元", ((TextView) dialog.findViewById(R.id.stepGoldTv)).getText().toString());
-
-        dialog.findViewById(R.id.uploadStepTv).performClick();
-        await(() -> answer[0] != null);
-
-        assertEquals(70f, answer[0].getData().getAddCoin(), 0f);
-        assertTrue("the dialog closes on exchange", !dialog.isShowing());
-    }
-
-    @Test
     public void signInTwiceGetsTheTooEarlyAnswer() throws InterruptedException {
         GameView view = new GameView();
         new GameValuePresenter(view);
@@ -137,27 +100,6 @@ public class HomeJobsTest {
         view.presenter.onGameFinish(GameCodes.INSTANCE.getSignin(), null);
         await(() -> view.failure != null);
         assertEquals("It is not yet time for the next event", view.failure);
-    }
-
-    @Test
-    public void randomCoinsFromTheStandInShowInTheHeaderAndAnswerTheirTap() throws InterruptedException {
-        GameView view = new GameView();
-        new GameValuePresenter(view);
-        view.presenter.onGameStart(GameCodes.INSTANCE.getRandomAward(), null);
-        await(() -> view.loaded != null);
-        List<AwardData> coins = view.loaded.getData().getExtensions().getGameRandomAward().getList();
-
-        MainHeaderView header = new MainHeaderView(activity);
-        View[] tapped = new View[1];
-        header.setOnStarViewClickListener(v -> tapped[0] = v);
-        header.addCoins(coins);
-
-        assertEquals(coins.size(), header.coinViews.size());
-        View first = header.coinViews.get(0);
-        assertEquals((int) (float) coins.get(0).getAmount() + "金币",
-                ((TextView) first.findViewById(R.id.tv_random_num)).getText().toString());
-        first.performClick();
-        assertEquals(coins.get(0).getId(), tapped[0].getTag());
     }
 
     @Test
@@ -206,9 +148,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void aDueBoxOpensAndAnEarlyOneShowsTheWaitDialogWithTheTimeLeft() {
-        assertTrue(openBoxDueAt(System.currentTimeMillis() - 1000)[0]);
-
+    public void anEarlyBoxShowsTheWaitDialogWithTheTimeLeft() {
         boolean[] opened = openBoxDueAt(System.currentTimeMillis() + 125_000);
 
         assertTrue(!opened[0]);
@@ -216,42 +156,5 @@ public class HomeJobsTest {
         assertTrue(wait instanceof WaitDialog);
         String text = ((WaitDialog) wait).mWaitTimeTV.getText().toString();
         assertTrue(text, text.contains("02:0"));
-    }
-
-    @Test
-    public void theNewUserRedPacketShowsTheRegisterAwardAndItsTapIsPaid() throws Exception {
-        TaskReporter[] reporter = new TaskReporter[1];
-        Task[] register = new Task[1];
-        ReportResult[] paid = new ReportResult[1];
-        new TaskReporterImpl(new TaskResultListener() {
-            @Override public void onBind(TaskReporter p) { reporter[0] = p; }
-            @Override public void onResult(Task task, ReportResult result) { paid[0] = result; }
-            @Override public void onTasksLoaded(List<? extends Task> tasks) {
-                for (Task task : tasks) if ("register".equals(task.code)) register[0] = task;
-            }
-        });
-        await(() -> reporter[0] != null);
-        reporter[0].refresh();
-        await(() -> register[0] != null);
-
-        // The award cash as the home tab computes it from the register task's config.
-        ReportReturn rr = new ReportReturn();
-        rr.awardCash = String.format("%.2f", new JSONObject(register[0].config)
-                .getJSONArray("configList").getJSONObject(0).getDouble("amount") / 10000.0f);
-        NewUserGiftDialog dialog = new NewUserGiftDialog(activity, register[0], rr);
-        dialog.setOnDialogListener(new NewUserGiftDialog.Listener() {
-            @Override public void onClose() {}
-            @Override public void onGetAmount() { reporter[0].reportTask(register[0], false); }
-            @Override public void onService() {}
-            @Override public void onPrivacy() {}
-        });
-        dialog.show();
-        assertEquals("0.30", ((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString());
-
-        dialog.findViewById(R.id.get_amount).performClick();
-        await(() -> paid[0] != null);
-
-        assertTrue(paid[0].isResultOk());
-        assertEquals(3000, paid[0].getData().awardAmount);
     }
 }

@@ -66,6 +66,7 @@ public final class BackendStandIn {
             new Activity(38, "register", "新人红包", 3000, 1, 0),
             new Activity(39, "uploadStep", "同步步数", 100, 1, 0),
             new Activity(43, "dbs", "步数挑战", 0, 3, 0),
+            new Activity(40, "dlApp", "下载应用", 500, 1, 0),
     };
 
     /** Games of /api/v1/game/*: plays a day, coins a play, seconds between plays. */
@@ -127,12 +128,15 @@ public final class BackendStandIn {
     /** The walk challenge's and the voucher draw's endpoints, answered for each user's token. */
     public final MatchBoard matchBoard = new MatchBoard();
     public final VoucherDraw voucherDraw = new VoucherDraw();
+    /** The red-packet rain's schedule and payouts, the download-app task's app. */
+    public final HomeEvents homeEvents;
 
     private BackendStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.createContext(PlacementConfigEndpoint.PATH, new PlacementConfigEndpoint());
         server.start();
+        homeEvents = new HomeEvents(server, host());
     }
 
     private static BackendStandIn shared;
@@ -201,6 +205,7 @@ public final class BackendStandIn {
         user.rollDay();
         JsonObject extra = matchBoard.answer(user.token, path, query, body);
         if (extra == null) extra = voucherDraw.answer(user.token, path, query);
+        if (extra == null) extra = homeEvents.answer(user, path, query, body);
         if (extra != null) return extra;
         switch (path) {
             case "/api/v1/account/balances": return ok(balances(user));
@@ -285,6 +290,7 @@ public final class BackendStandIn {
             task.addProperty("name", a.name);
             task.addProperty("activityId", a.id);
             task.addProperty("uaStatus", "{\"done\":" + user.done(a.code) + ",\"limit\":" + a.perDay + "}");
+            if (a.code.equals("dlApp")) task.addProperty("uaStatus", homeEvents.appStatus());
             if (a.code.equals("register")) task.addProperty("config", "{\"configList\":[{\"amount\":" + a.award + "}]}");
             list.add(task);
         }
@@ -469,14 +475,17 @@ public final class BackendStandIn {
         data.add("awardExtra", extra);
         JsonObject ext = new JsonObject();
         JsonObject signin = new JsonObject();
-        signin.addProperty("currentDay", user.signDays);
+        // the streak's day today: the days signed, and today's when it is still to sign
+        signin.addProperty("currentDay", user.signDays + (user.done("GameSignin") > 0 ? 0 : 1));
         signin.addProperty("signToday", user.done("GameSignin"));
         ext.add("gameSignin", signin);
         JsonObject random = new JsonObject();
         random.addProperty("interval", 60);
         JsonArray stars = new JsonArray();
         for (int i = user.done("GameRandomAward"); i < Math.min(game[0], user.done("GameRandomAward") + 4) && gameCode.equals("GameRandomAward"); i++) {
-            stars.add(award(GAMES.get("GameRandomAward")[1]));
+            JsonObject star = award(GAMES.get("GameRandomAward")[1]);
+            star.addProperty("id", String.valueOf(i + 1)); // the rewardId a tap sends back
+            stars.add(star);
         }
         random.add("list", stars);
         ext.add("gameRandomAward", random);
@@ -597,7 +606,7 @@ public final class BackendStandIn {
         return envelope(0, "success", data == null ? null : gson.toJsonTree(data));
     }
 
-    private static JsonObject envelope(int code, String msg, JsonElement data) {
+    static JsonObject envelope(int code, String msg, JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("msg", msg);
@@ -605,12 +614,12 @@ public final class BackendStandIn {
         return reply;
     }
 
-    private static String str(JsonObject body, String key) {
+    static String str(JsonObject body, String key) {
         JsonElement value = body.get(key);
         return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
-    private static Map<String, String> toMap(JsonObject body) {
+    static Map<String, String> toMap(JsonObject body) {
         Map<String, String> map = new HashMap<>();
         for (String key : body.keySet()) map.put(key, str(body, key));
         return map;

@@ -1,0 +1,299 @@
+package com.stepswin.earn.backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrivel.MainActivity;
+import com.google.gson.JsonParser;
+import com.lanvelia.rain.RainChatActivity;
+import com.lanvelia.rain.RainResultActivity;
+import com.module.homelibrary.HomeStepFragment;
+import com.module.homelibrary.MainHeaderView;
+import com.module.homelibrary.R;
+import com.stepswin.earn.Backend;
+import com.today.step.lib.TodayStepService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.LocalTime;
+
+import app.config.PearlBoxManager;
+import app.core.user.UserPrefs;
+import app.dialog.newuser.NewUserGiftDialog;
+import app.dialog2.BoxDialog;
+import app.dialog2.GoldRewardDialog;
+import app.dialog2.SignGoldRewardDialog;
+import app.dialog3.InviteCodeDialog;
+import app.dialog3.UploadStepDialog;
+import app.foreground.prefs.LocalPrefs;
+import app.redpacket.RedPacketUserPool;
+import core.money.rain.RainManager;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** The home tab as the main screen shows it, each job against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private BackendStandIn.User user;
+    private ActivityController<MainActivity> main;
+    private HomeStepFragment home;
+    private View root;
+
+    @Before
+    public void aFreshDayForTheVisitor() {
+        // Frames only as the test clock goes on: the tab's animations never end (see MainScreenTest).
+        ShadowChoreographer.setPaused(true);
+        Backend.routeFromThisApp();
+        user = BackendStandIn.sharedUser(Backend.user());
+        user.doneToday.clear();
+        user.lastDone.clear();
+        user.todaySteps = user.exchangedSteps = 0;
+        // What the app keeps in statics outlives a test: the rain's schedule, the box dialog.
+        ReflectionHelpers.setStaticField(RainManager.class, "config", null);
+        ReflectionHelpers.setStaticField(PearlBoxManager.class, "dialog", null);
+        // Robolectric plays the reward dialogs' coin sound only when told what the media holds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // The privacy terms were agreed to at an earlier start.
+        LocalPrefs.getInstance().putBoolean("permission_no_show", true);
+    }
+
+    @After
+    public void signedOutAndNotInvited() {
+        UserPrefs.INSTANCE.setThirdPartType(0);
+        user.invitedBy = null;
+    }
+
+    private ShadowSensorManager sensors;
+    private Sensor stepCounter;
+
+    /** Opens the main screen on its home tab, the step service bound to the step counter. */
+    private void openHomeTab() {
+        sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(stepCounter);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TodayStepService.class),
+                Robolectric.buildService(TodayStepService.class).create().get().onBind(null));
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        home = main.get().getHomeFragment();
+        Backend.waitUntil(() -> home.getView() != null);
+        root = home.requireView();
+    }
+
+    private void countSteps(int counter) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(stepCounter).setValues(new float[]{counter}).setTimestamp(counter).build());
+    }
+
+    /** The dialog of that kind shown last, once one shows. */
+    private static <T extends Dialog> T shown(Class<T> kind) {
+        Dialog[] found = new Dialog[1];
+        Backend.waitUntil(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (kind.isInstance(dialog) && dialog.isShowing()) found[0] = dialog;
+            }
+            return found[0] != null;
+        });
+        return kind.cast(found[0]);
+    }
+
+    private static String coinsOf(GoldRewardDialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.reward_amount)).getText().toString();
+    }
+
+    @Test
+    public void theNewUserRedPacketShowsAtTheStartPaysTheRegisterAwardThenTheHeldSignIn() {
+        LocalPrefs.getInstance().putBoolean("key_register", true); // the app's store outlives a test
+        openHomeTab();
+        Backend.waitUntil(() -> user.done("GameSignin") == 1);
+        long gold = user.gold;
+        NewUserGiftDialog packet = shown(NewUserGiftDialog.class);
+        assertEquals("0.30", ((TextView) packet.findViewById(R.id.tv_amount)).getText().toString());
+        assertTrue("the sign-in reward waits behind the packet", ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof SignGoldRewardDialog));
+
+        packet.findViewById(R.id.get_amount).performClick();
+        Backend.waitUntil(() -> user.done("register") == 1);
+        assertEquals(gold + 3000, user.gold);
+        shown(GoldRewardDialog.class).dismiss();
+        shown(SignGoldRewardDialog.class);
+        assertEquals(View.GONE, root.findViewById(R.id.redPacketIv).getVisibility());
+    }
+
+    @Test
+    public void aSignInDueAtTheStartIsPaidAndShownWithTheDaysSigned() {
+        LocalPrefs.getInstance().putBoolean("key_register", false);
+        int days = user.signDays;
+        openHomeTab();
+        TextView signed = root.findViewById(R.id.to_sign_text);
+        shown(SignGoldRewardDialog.class).dismiss();
+        assertEquals(1, user.done("GameSignin"));
+        assertEquals("已连续签到" + (days + 1) + "天", signed.getText().toString());
+    }
+
+    @Test
+    public void stepsExchangedFromTheHeaderArePaidAfterTheAd() {
+        LocalPrefs.getInstance().putBoolean("key_register", false);
+        openHomeTab();
+        countSteps(1000);
+        countSteps(8000);
+        TextView steps = root.findViewById(R.id.step_count_view);
+        Backend.waitUntil(() -> "7000".equals(steps.getText().toString()));
+        long gold = user.gold;
+
+        root.findViewById(R.id.exchange_view).performClick();
+        UploadStepDialog dialog = shown(UploadStepDialog.class);
+        assertEquals("=0.70元", ((TextView) dialog.findViewById(R.id.stepGoldTv)).getText().toString());
+        dialog.findViewById(R.id.uploadStepTv).performClick();
+        Backend.waitUntil(() -> user.exchangedSteps == 7000);
+
+        assertEquals(gold + 70, user.gold);
+        assertTrue(coinsOf(shown(GoldRewardDialog.class)).contains("70"));
+    }
+
+    @Test
+    public void aRandomCoinTappedInTheHeaderIsPaid() {
+        LocalPrefs.getInstance().putBoolean("key_register", false);
+        openHomeTab();
+        MainHeaderView header = root.findViewById(R.id.mainHeaderView);
+        Backend.waitUntil(() -> !header.coinViews.isEmpty());
+        long gold = user.gold;
+
+        header.coinViews.get(0).performClick();
+        Backend.waitUntil(() -> user.done("GameRandomAward") == 1);
+        assertEquals(gold + 50, user.gold);
+        assertTrue(coinsOf(shown(GoldRewardDialog.class)).contains("50"));
+    }
+
+    @Test
+    public void aDueBoxOpensAfterItsVideoAndIsPaidOnce() {
+        LocalPrefs.getInstance().putBoolean("key_register", false);
+        openHomeTab();
+        MainHeaderView header = root.findViewById(R.id.mainHeaderView);
+        Backend.waitUntil(() -> header.boxView.getVisibility() == View.VISIBLE);
+        long gold = user.gold;
+
+        header.boxView.performClick();
+        shown(BoxDialog.class).findViewById(R.id.btn_box_video).performClick();
+        Backend.waitUntil(() -> user.done("GameOpenbox") == 1);
+        shown(GoldRewardDialog.class);
+        // The box's ad reports as it shows and as it ends: only one claim goes out.
+        long end = System.currentTimeMillis() + 500;
+        Backend.waitUntil(() -> System.currentTimeMillis() > end);
+        assertNotEquals("It is not yet time for the next event", ShadowToast.getTextOfLatestToast());
+        assertEquals(gold + 200, user.gold);
+    }
+
+    @Test
+    public void anInviteCodeOnTheClipboardIsOfferedAndEntered() throws Exception {
+        String inviter = new JsonParser().parse(new OkHttpClient().newCall(new Request.Builder()
+                .url(Backend.get().host() + "/api/v1/login/visitor")
+                .post(RequestBody.create(MediaType.get("application/json"), "{\"androidId\":\"inviter\"}")).build())
+                .execute().body().string()).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
+        user.invitedBy = null;
+        LocalPrefs.getInstance().putBoolean("key_register", false);
+        UserPrefs.INSTANCE.setThirdPartType(1); // signed in with WeChat
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        String code = BackendStandIn.sharedUser(inviter).inviteCode;
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "<invite_code>" + code + "</invite_code>"));
+        openHomeTab();
+
+        InviteCodeDialog dialog = shown(InviteCodeDialog.class);
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        dialog.findViewById(R.id.submitInviteCodeTv).performClick();
+        Backend.waitUntil(() -> user.invitedBy != null);
+        assertEquals(BackendStandIn.sharedUser(inviter).uk, user.invitedBy);
+    }
+
+    @Test
+    public void theDownloadAppTaskDownloadsTheAppAndPaysOnceItIsInstalled() {
+        LocalPrefs.getInstance().putBoolean("key_register", false);
+        openHomeTab();
+        View entry = root.findViewById(R.id.downloadApkIv);
+        Backend.waitUntil(() -> {
+            main.pause().resume(); // the entry shows when the tab shows again after the task list came
+            return entry.getVisibility() == View.VISIBLE;
+        });
+
+        entry.performClick();
+        Intent install;
+        do {
+            Backend.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!Intent.ACTION_VIEW.equals(install.getAction()));
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        PackageInfo game = new PackageInfo();
+        game.packageName = HomeEvents.APP_PACKAGE;
+        shadowOf(app.getPackageManager()).installPackage(game);
+        long gold = user.gold;
+        main.pause().resume();
+        Backend.waitUntil(() -> user.done("dlApp") == 1);
+        assertEquals(gold + 500, user.gold);
+        assertEquals(View.GONE, entry.getVisibility());
+    }
+
+    @Test
+    public void aRainFromTheHomeEntryEndsInTheResultWhoseWinIsPaidToWeChat() {
+        Backend.get().homeEvents.rainTimes.add(LocalTime.now());
+        LocalPrefs.getInstance().putBoolean("key_register", false);
+        UserPrefs.INSTANCE.setThirdPartType(1); // signed in with WeChat
+        openHomeTab();
+        View entry = root.findViewById(R.id.rain_enter);
+        Backend.waitUntil(() -> entry.getVisibility() == View.VISIBLE);
+
+        entry.performClick();
+        RainChatActivity rain = Robolectric.buildActivity(RainChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((FrameLayout) rain.findViewById(R.id.rain_field)).getChildAt(0).performClick();
+        Backend.waitUntil(rain::isFinishing);
+        Backend.waitUntil(() -> !RedPacketUserPool.INSTANCE.pickRandomUser().getNickname().isEmpty());
+        RainResultActivity result = Robolectric.buildActivity(RainResultActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertEquals("恭喜你抢到了0.01元", ((TextView) result.findViewById(R.id.result_title)).getText().toString());
+        assertEquals(20, ((RecyclerView) result.findViewById(R.id.user_list)).getAdapter().getItemCount());
+        long gold = user.gold;
+        float withdrawn = user.allWithdraw;
+
+        result.findViewById(R.id.withdraw_wx).performClick();
+        Backend.waitUntil(result::isFinishing);
+        assertEquals(gold - 100, user.gold);
+        assertEquals(withdrawn + 0.01f, user.allWithdraw, 1e-6f);
+    }
+}
