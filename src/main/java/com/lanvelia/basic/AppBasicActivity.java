@@ -25,8 +25,21 @@ public abstract class AppBasicActivity extends AppCompatActivity {
         return null;
     }
 
+    /** The older pages' cached view lookup; they keep their own cache and override both. */
+    public View _$_findCachedViewById(int id) {
+        return findViewById(id);
+    }
+
+    public void _$_clearFindViewByIdCache() {
+    }
+
     public View getView(int id) {
         return findViewById(id);
+    }
+
+    /** The page's content, which an immersed page pushes below the status bar. */
+    public View rootView() {
+        return findViewById(android.R.id.content);
     }
 
     @Override

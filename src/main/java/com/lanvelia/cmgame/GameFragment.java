@@ -14,13 +14,13 @@ import com.lanvelia.basic.AppBasicFragment;
 import com.lanvelia.global.util.EliudLog;
 import com.lanvelia.stat.StatUtil;
 
-import shared.core.AccountCallback;
-import shared.core.AdCallback;
-import shared.core.GameCallback;
-import shared.core.GameEventCallback;
-import shared.core.GameSdk;
-import shared.core.MoveView;
-import shared.core.ResourceIds;
+import com.cmcm.cmgame.AccountCallback;
+import com.cmcm.cmgame.AdCallback;
+import com.cmcm.cmgame.GameCallback;
+import com.cmcm.cmgame.GameEventCallback;
+import com.cmcm.cmgame.GameSdk;
+import com.cmcm.cmgame.MoveView;
+import lib.core.ResourceIds;
 
 /**
  * Registers itself as game and ad callback once its view exists. onDestroy releases the SDK and
