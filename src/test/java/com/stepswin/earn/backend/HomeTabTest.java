@@ -24,6 +24,7 @@ import com.elrivel.MainActivity;
 import com.google.gson.JsonParser;
 import com.lanvelia.rain.RainChatActivity;
 import com.lanvelia.rain.RainResultActivity;
+import com.lanvelia.rain.RainRuleActivity;
 import com.module.homelibrary.HomeStepFragment;
 import com.module.homelibrary.MainHeaderView;
 import com.module.homelibrary.R;
@@ -188,6 +189,20 @@ public class HomeTabTest {
     }
 
     @Test
+    public void stepsOverTheDailyCapAreOfferedOnlyUpToIt() {
+        LocalPrefs.getInstance().putBoolean("key_register", false);
+        openHomeTab();
+        countSteps(1000);
+        countSteps(13000);
+        TextView steps = root.findViewById(R.id.step_count_view);
+        Backend.waitUntil(() -> "12000".equals(steps.getText().toString()));
+
+        root.findViewById(R.id.exchange_view).performClick();
+        UploadStepDialog dialog = shown(UploadStepDialog.class);
+        assertEquals("10000步", ((TextView) dialog.findViewById(R.id.stepNumTv)).getText().toString());
+    }
+
+    @Test
     public void aRandomCoinTappedInTheHeaderIsPaid() {
         LocalPrefs.getInstance().putBoolean("key_register", false);
         openHomeTab();
@@ -270,7 +285,23 @@ public class HomeTabTest {
     }
 
     @Test
+    public void beforeTheRainTheHomeEntryCountsDownAndOpensTheRules() {
+        Backend.get().homeEvents.rainTimes.clear();
+        Backend.get().homeEvents.rainTimes.add(LocalTime.now().plusHours(1));
+        LocalPrefs.getInstance().putBoolean("key_register", false);
+        openHomeTab();
+        View entry = root.findViewById(R.id.rain_enter);
+        Backend.waitUntil(() -> entry.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) root.findViewById(R.id.rain_count_down_text)).getText().toString().endsWith("后开抢"));
+
+        entry.performClick();
+        assertEquals(RainRuleActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aRainFromTheHomeEntryEndsInTheResultWhoseWinIsPaidToWeChat() {
+        Backend.get().homeEvents.rainTimes.clear();
         Backend.get().homeEvents.rainTimes.add(LocalTime.now());
         LocalPrefs.getInstance().putBoolean("key_register", false);
         UserPrefs.INSTANCE.setThirdPartType(1); // signed in with WeChat
