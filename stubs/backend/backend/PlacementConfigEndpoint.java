@@ -24,7 +24,8 @@ import app.common.util.SignUtils;
  * Stand-in for the ad mediation's placement-config endpoint (POST PATH): checks the request's
  * sign, decrypts its device info with the app's DES key and answers, DES-encrypted the same way,
  * the placements it asks for (all when it names none). Each placement starts as one Pangle
- * source: the splash scene an "open" ad, dialogs a native express ad, the rest a reward video.
+ * source: the splash scene an "open" ad, dialogs a native express ad, the rest a reward video;
+ * besides them, "tuia_h5" is an H5 placement whose ad_source is this server's TuiaPage.
  */
 public class PlacementConfigEndpoint implements HttpHandler {
     public static final String PATH = "/gateway/open/api/v1/bizsdk/placement/priority";
@@ -42,6 +43,7 @@ public class PlacementConfigEndpoint implements HttpHandler {
                 else put(id, "rewarded", source("tt_" + id, "cqq_rvideo", 1, 0));
             }
         }
+        put("tuia_h5", "h5", source("tuia_slot", "tuia_h5", 1, 0));
     }
 
     /** One source of a placement: the network's slot, "<network>_<type>", its priority and daily show cap. */
@@ -71,7 +73,12 @@ public class PlacementConfigEndpoint implements HttpHandler {
                 JSONArray result = new JSONArray();
                 synchronized (this) {
                     for (Map.Entry<String, JSONObject> e : placements.entrySet()) {
-                        if (wanted == null || names(wanted).contains(e.getKey())) result.put(e.getValue());
+                        if (wanted != null && !names(wanted).contains(e.getKey())) continue;
+                        JSONObject placement = e.getValue();
+                        // An H5 placement's page is on this server, as the request reached it.
+                        if (placement.optString("ad_type").equals("h5")) placement = new JSONObject(placement.toString())
+                                .put("ad_source", "http://" + exchange.getRequestHeaders().getFirst("Host") + TuiaPage.PATH + "?placement=" + e.getKey());
+                        result.put(placement);
                     }
                 }
                 answer.put("code", 0);

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,10 +44,15 @@ import adsdk.loader.AdLoader;
 import adsdk.loader.AdRequest;
 import adsdk.request.RequestTask;
 import app.ad.sdk.AdGate;
+import app.analytics.ListenerAdapter;
+import app.core.CoreSdk;
+import app.core.model.NativeAd;
 import app.ads.offer.NextStepDialog;
 import app.ads.offer.OfferDialog;
 import app.config.RewardVideoManager;
 import backend.PlacementConfigEndpoint;
+import backend.TuiaPage;
+import com.mediation.ads.ad.tuia.web.WebActivity;
 import com.pw.R;
 import com.sigmob.manager.SigMobAdBase;
 import com.pw.view.AppWallDetailActivity;
@@ -148,6 +157,23 @@ public class AdChainTest {
         AdSource second = load("two_networks_again", gdt, winLib);
         assertEquals("PS202003090001", ((NetworkAdLoader) second).currentAd.getPlatformId());
         assertEquals("winlib_slot", ((NetworkAdLoader) second).currentAd.getUnitId());
+    }
+
+    @Test
+    public void anH5PlacementOpensTheTuiaPageThatItsConfigNames() {
+        String[] shown = new String[1];
+        CoreSdk.getInstance().application = RuntimeEnvironment.getApplication(); // the SDK's statics outlive a test's app
+        AdHelper.INSTANCE.loadAd(activity, "tuia_h5", new ListenerAdapter() {
+            @Override public void onViewEvent(String name, @Nullable View view, @Nullable NativeAd ad) {}
+            @Override public void onSimpleEvent(String name, NativeAd ad) {}
+            @Override public void onFlagEvent(String name, boolean flag, NativeAd ad) {}
+            @Override public void onEventB(String name, NativeAd ad) { shown[0] = name; }
+        });
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity page = Robolectric.buildActivity(WebActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(MediationManager.gatewayHost + TuiaPage.PATH + "?placement=tuia_h5", shadowOf(web).getLastLoadedUrl());
+        waitFor(() -> "tuia_h5".equals(shown[0]));
     }
 
     /** Shows a loaded reward video as the screens do; whether it rewarded. */

@@ -92,6 +92,7 @@ public class SplashAdManager {
                         .setShowLimit(placement.getRequestInterval())
                         .setPriority(placement.getShowTimes())
                         .setRatio(placement.getRefreshInterval()).build();
+                adConfig.tag = placement.getAdSource();
 
                 // Load results arrive on SplashViewListener, which keeps this placement for the
                 // switch lookup.

@@ -23,7 +23,6 @@ public class AdContext {
     public int timeout;
     public Runnable timeoutTask;
     public float ecpm;
-    public String tag;
     public int trafficResult;
     public int trafficCode;
     public int trafficPercent;
@@ -90,8 +89,9 @@ public class AdContext {
             return this;
         }
 
+        /** The loader's tag is what an H5 ad reads as its page address (adSource). */
         public Builder setTag(String tag) {
-            context.tag = tag;
+            context.adSource = tag;
             return this;
         }
 

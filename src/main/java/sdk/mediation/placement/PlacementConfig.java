@@ -22,6 +22,8 @@ public class PlacementConfig {
     private int requestInterval;
     private String adType;
     private float refreshInterval;
+    /** An H5 placement's page address; the loader hands it to each ad as its tag. */
+    private String adSource;
 
     private List<AdSourceConfig> thirdParties = new ArrayList<>();
 
@@ -32,6 +34,7 @@ public class PlacementConfig {
         this.showTimes = object.optInt("show_times");
         this.requestInterval = object.optInt("request_interval");
         this.adType = object.optString("ad_type");
+        this.adSource = object.optString("ad_source", null);
         // The service sends seconds. The value is stored in milliseconds, e.g. 30 becomes
         // 30000.0f.
         this.refreshInterval = object.optInt("refresh_interval") * 1000.0f;
@@ -148,6 +151,10 @@ public class PlacementConfig {
 
     public String getAdType() {
         return adType;
+    }
+
+    public String getAdSource() {
+        return adSource;
     }
 
     public float getRefreshInterval() {

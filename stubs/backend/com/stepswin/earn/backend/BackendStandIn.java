@@ -138,6 +138,7 @@ public final class BackendStandIn {
         server.createContext("/", this::handle);
         server.createContext(PlacementConfigEndpoint.PATH, new PlacementConfigEndpoint());
         server.createContext(ToolAction.PATH, new ToolAction());
+        server.createContext(backend.TuiaPage.PATH, new backend.TuiaPage());
         server.start();
     }
 
