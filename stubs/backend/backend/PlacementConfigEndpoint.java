@@ -43,6 +43,8 @@ public class PlacementConfigEndpoint implements HttpHandler {
                 else put(id, "rewarded", source("tt_" + id, "cqq_rvideo", 1, 0));
             }
         }
+        // The lock screen's two native slots (sdk.core.LockAdIds).
+        for (String id : new String[]{"locker_ad_one", "locker_ad_two"}) put(id, "native", source("tt_" + id, "cqq_native_express", 1, 0));
         put("tuia_h5", "h5", source("tuia_slot", "tuia_h5", 1, 0));
     }
 

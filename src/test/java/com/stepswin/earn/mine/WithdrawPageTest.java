@@ -1,9 +1,14 @@
 package com.stepswin.earn.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
@@ -12,8 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.user.UserPrefs;
+import app.dialog.StepWidgetHintDialog;
 import app.foreground.prefs.LocalPrefs;
 
+import com.lanvelia.about.AboutActivity;
 import com.lanvelia.main.ExchangeActivity;
 import com.lanvelia.main.WithdrawDetailActivity;
 import com.lanvelia.service.NotificationService;
@@ -21,12 +28,16 @@ import com.lanvelia.setting.SettingActivity;
 import com.lanvelia.setting.StepWidgetHintActivity;
 import com.stepswin.earn.R;
 import com.stepswin.earn.backend.BackendStandIn;
+import com.stepswin.earn.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The withdraw page (ExchangeActivity) and the settings pages it opens. */
@@ -37,13 +48,21 @@ public class WithdrawPageTest {
 
     private BackendStandIn.User user;
     private ExchangeActivity page;
+    private ActivityController<ExchangeActivity> pageController;
+
+    /** A page left alive would still hear the next test's events. */
+    @After
+    public void closePage() {
+        if (pageController != null) pageController.pause().stop().destroy();
+    }
 
     /** A WeChat-bound user with the given coins on the stand-in, on a loaded withdraw page. */
     private void openWithGold(long gold) throws Exception {
         user = MineTests.loggedIn();
         user.addGold(gold - MineTests.gold(UserPrefs.INSTANCE.getToken()));
         UserPrefs.INSTANCE.setThirdPartType(1);
-        page = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        pageController = Robolectric.buildActivity(ExchangeActivity.class).setup();
+        page = pageController.get();
         RecyclerView list = page.findViewById(R.id.amount_list);
         TextView tips = page.findViewById(R.id.tv_can_getamount);
         MineTests.await(() -> list.getAdapter().getItemCount() == 5 && tips.getText().length() > 0);
@@ -68,7 +87,12 @@ public class WithdrawPageTest {
         MineTests.await(() -> (next[0] = MineTests.nextStarted()) != null);
 
         assertEquals(WithdrawDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        WithdrawDetailActivity detail = Robolectric.buildActivity(WithdrawDetailActivity.class, next[0]).setup().get();
+        assertTrue(((TextView) detail.findViewById(R.id.withdraw_detail_amount)).getText().toString().contains("1.0"));
+        assertTrue(((TextView) detail.findViewById(R.id.withdraw_detail_type)).getText().toString().contains("微信"));
         assertEquals(5_000, MineTests.gold(UserPrefs.INSTANCE.getToken()));
+        Notification arrived = shadowOf(page.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("微信到账1.0元，继续做任务赚更多！", shadowOf(arrived).getContentText().toString());
     }
 
     @Test
@@ -102,6 +126,50 @@ public class WithdrawPageTest {
     }
 
     @Test
+    public void aRefusedSmallWithdrawalShowsTheServersWordsAndDropsTheChoice() throws Exception {
+        openWithGold(15_000);
+        user.addGold(-14_500); // spent elsewhere: the offer's 1000 coins are no longer there
+
+        click(0);
+        page.findViewById(R.id.withdraw_wx).performClick();
+        MineTests.await(() -> "not enough gold".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("not enough gold", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.findViewById(R.id.withdraw_wx).isClickable());
+
+        page.findViewById(R.id.withdraw_wx).performClick();
+        assertEquals("请选择提现金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutWeChatTheWithdrawalGoesOnOnceWeChatLoggedIn() throws Exception {
+        openWithGold(60_000);
+        UserPrefs.INSTANCE.setThirdPartType(0);
+
+        click(ROW_5);
+        page.findViewById(R.id.withdraw_wx).performClick();
+        Intent weChat = MineTests.nextStarted();
+        assertEquals(WXEntryActivity.class.getName(), weChat.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, weChat).setup();
+
+        MineTests.await(() -> page.isFinishing());
+        MineTests.await(() -> { try { return MineTests.gold(UserPrefs.INSTANCE.getToken()) == 10_000; } catch (Exception e) { return false; } });
+        assertEquals(10_000, MineTests.gold(UserPrefs.INSTANCE.getToken()));
+    }
+
+    @Test
+    public void theWidgetHintShowsOnTheFirstVisitOnly() throws Exception {
+        LocalPrefs.getInstance().remove("key_first_exchange"); // kept by the prefs of an earlier test's app
+        openWithGold(0);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint instanceof StepWidgetHintDialog && hint.isShowing());
+        hint.findViewById(R.id.btn_know).performClick();
+        assertFalse(hint.isShowing());
+
+        Robolectric.buildActivity(ExchangeActivity.class).setup().pause().stop().destroy();
+        assertSame(hint, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void theSettingsSwitchStopsAndStartsTheNotificationService() throws Exception {
         openWithGold(0);
         page.findViewById(R.id.setting).performClick();
@@ -119,6 +187,16 @@ public class WithdrawPageTest {
         toggle.setChecked(true);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theAboutRowOpensTheAboutPageWithTheVersion() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.money_sdk_settings_about_us_bar).performClick();
+        Intent next = MineTests.nextStarted();
+        assertEquals(AboutActivity.class.getName(), next.getComponent().getClassName());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.about_version)).getText().toString().endsWith("版本 1.0"));
     }
 
     @Test
