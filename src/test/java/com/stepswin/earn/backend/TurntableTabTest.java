@@ -89,7 +89,7 @@ public class TurntableTabTest {
     }
 
     @Test
-    public void aSpinStopsOnTheDrawnPartAndItsAwardReachesTheBalanceOnce() {
+    public void aSpinStopsOnTheDrawnPartItsAwardReachesTheBalanceOnceAndTheVideoDoublesIt() {
         View root = openTab(0);
         long gold = user.gold;
         assertEquals("20", text(root, R.id.turntable_num));
@@ -101,6 +101,10 @@ public class TurntableTabTest {
         assertEquals((float) won, wheel.awardList.get(wheel.targetIndex).getAmount(), 0f);
         assertEquals("恭喜获得" + won + "金币", ((TextView) dialog.findViewById(com.lanvelia.R.id.reward_amount)).getText().toString());
         assertEquals(gold + won + "金币", text(root, R.id.coin_view));
+
+        dialog.findViewById(com.lanvelia.R.id.double_reward_layout).performClick();
+        Backend.waitUntil(() -> text(root, R.id.coin_view).equals(gold + 2 * won + "金币"));
+        assertEquals("the video doubles the award once", gold + 2 * won, user.gold);
         dialog.dismiss();
         ShadowLooper.idleMainLooper();
         assertEquals("19", text(root, R.id.turntable_num));
