@@ -95,7 +95,8 @@ public class HomeTabTest {
     }
 
     @After
-    public void signedOutAndNotInvited() {
+    public void signedOutAndNotInvitedTheScreenClosed() {
+        if (main != null) main.pause().stop().destroy(); // its tabs stop calling the stand-in
         UserPrefs.INSTANCE.setThirdPartType(0);
         user.invitedBy = null;
     }
@@ -169,37 +170,24 @@ public class HomeTabTest {
     }
 
     @Test
-    public void stepsExchangedFromTheHeaderArePaidAfterTheAd() {
-        LocalPrefs.getInstance().putBoolean("key_register", false);
-        openHomeTab();
-        countSteps(1000);
-        countSteps(8000);
-        TextView steps = root.findViewById(R.id.step_count_view);
-        Backend.waitUntil(() -> "7000".equals(steps.getText().toString()));
-        long gold = user.gold;
-
-        root.findViewById(R.id.exchange_view).performClick();
-        UploadStepDialog dialog = shown(UploadStepDialog.class);
-        assertEquals("=0.70元", ((TextView) dialog.findViewById(R.id.stepGoldTv)).getText().toString());
-        dialog.findViewById(R.id.uploadStepTv).performClick();
-        Backend.waitUntil(() -> user.exchangedSteps == 7000);
-
-        assertEquals(gold + 70, user.gold);
-        assertTrue(coinsOf(shown(GoldRewardDialog.class)).contains("70"));
-    }
-
-    @Test
-    public void stepsOverTheDailyCapAreOfferedOnlyUpToIt() {
+    public void stepsExchangedFromTheHeaderArePaidAfterTheAdUpToTheDailyCap() {
         LocalPrefs.getInstance().putBoolean("key_register", false);
         openHomeTab();
         countSteps(1000);
         countSteps(13000);
         TextView steps = root.findViewById(R.id.step_count_view);
         Backend.waitUntil(() -> "12000".equals(steps.getText().toString()));
+        long gold = user.gold;
 
         root.findViewById(R.id.exchange_view).performClick();
         UploadStepDialog dialog = shown(UploadStepDialog.class);
         assertEquals("10000步", ((TextView) dialog.findViewById(R.id.stepNumTv)).getText().toString());
+        assertEquals("=1.00元", ((TextView) dialog.findViewById(R.id.stepGoldTv)).getText().toString());
+        dialog.findViewById(R.id.uploadStepTv).performClick();
+        Backend.waitUntil(() -> user.exchangedSteps == 10000);
+
+        assertEquals(gold + 100, user.gold);
+        assertTrue(coinsOf(shown(GoldRewardDialog.class)).contains("100"));
     }
 
     @Test

@@ -129,6 +129,9 @@ public class TurntableTabTest {
         View root = openTab(7);
         long gold = user.gold;
         // Tiers at 5, 10 and 20 spins fill a third of the bar each: 7 spins is 10 + 2/5 of 10.
+        // The tiers come in their own answer, which may follow the wheel's.
+        Backend.waitUntil(() -> root.findViewById(R.id.extra_award_progress_txt_1) != null
+                && "5".equals(text(root, R.id.extra_award_progress_txt_1)));
         assertEquals(14f, (float) ReflectionHelpers.getField(root.findViewById(R.id.extra_award_progress), "progress"), 0.01f);
         assertEquals("5", text(root, R.id.extra_award_progress_txt_1));
 
