@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +26,7 @@ import com.stepswin.earn.R;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +52,11 @@ import d.i.a.GameManager;
 @RunWith(RobolectricTestRunner.class)
 public class GameSignOffersTest {
 
+    @After
+    public void quiet() {
+        SdkFlags.inDebugMode = false;
+    }
+
     @Test
     public void theGameCentreListsTheSdksGamesAndOpensOneInTheSdk() {
         SdkFlags.inDebugMode = true;
@@ -69,7 +74,6 @@ public class GameSignOffersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
         game.pause().stop().destroy();
         assertTrue(logged("key=gamein_gameout_time, JSONObject=[key=gamein_gameout_time, value=95]"));
-        SdkFlags.inDebugMode = false;
     }
 
     @Test
@@ -135,7 +139,6 @@ public class GameSignOffersTest {
         Dialog reward = ShadowDialog.getLatestDialog();
         assertEquals("激活应用", ((TextView) reward.findViewById(R.id.reward_title)).getText().toString());
         assertEquals("300", ((TextView) reward.findViewById(R.id.reward_amount)).getText().toString());
-        SdkFlags.inDebugMode = false;
     }
 
     /** Opens the list's first offer, stays in it for the seconds given and comes back. */
