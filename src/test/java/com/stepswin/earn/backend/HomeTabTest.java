@@ -116,6 +116,9 @@ public class HomeTabTest {
         home = main.get().getHomeFragment();
         Backend.waitUntil(() -> home.getView() != null);
         root = home.requireView();
+        // The sign-in that each start claims (doneToday was cleared) lands now, not in a later
+        // count of coins nor in the next test.
+        Backend.waitUntil(() -> user.done("GameSignin") == 1);
     }
 
     private void countSteps(int counter) {
@@ -143,7 +146,6 @@ public class HomeTabTest {
     public void theNewUserRedPacketShowsAtTheStartPaysTheRegisterAwardThenTheHeldSignIn() {
         LocalPrefs.getInstance().putBoolean("key_register", true); // the app's store outlives a test
         openHomeTab();
-        Backend.waitUntil(() -> user.done("GameSignin") == 1);
         long gold = user.gold;
         NewUserGiftDialog packet = shown(NewUserGiftDialog.class);
         assertEquals("0.30", ((TextView) packet.findViewById(R.id.tv_amount)).getText().toString());
