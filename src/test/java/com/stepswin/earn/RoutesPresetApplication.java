@@ -1,21 +1,19 @@
 package com.stepswin.earn;
 
-import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.provider.Settings;
-import android.view.ViewGroup;
 
 import com.stepswin.earn.backend.BackendStandIn;
 
 import sdk.mediation.MediationManager;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app as Robolectric hosts it. ARouter finds its route classes by scanning the APK's dex,
@@ -25,22 +23,11 @@ import java.util.List;
  */
 public class RoutesPresetApplication extends EarnApplication {
 
-    /** The pages of the test before: a late answer to its calls must not animate them in the next. */
-    private static final List<Activity> pages = new ArrayList<>();
-
     @Override
     public void onCreate() {
-        for (Activity page : pages) ((ViewGroup) page.getWindow().getDecorView()).removeAllViews();
-        pages.clear();
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) { pages.add(activity); }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        });
+        // An endless animator that the test before left running would keep the main looper busy.
+        ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                getClassLoader(), "android.animation.AnimationHandler"), "getInstance"), "mAnimationCallbacks")).clear();
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
@@ -54,6 +41,8 @@ public class RoutesPresetApplication extends EarnApplication {
             // A device has an Android id; the server calls send it.
             Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
             MediationManager.gatewayHost = BackendStandIn.shared().host();
+            // A test of another Robolectric config runs in its own sandbox with its own stand-in.
+            System.setProperty("earn.backend.url", BackendStandIn.shared().baseUrl());
         } catch (PackageManager.NameNotFoundException | IOException e) {
             throw new IllegalStateException(e);
         }
