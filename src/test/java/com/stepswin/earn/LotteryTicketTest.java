@@ -14,8 +14,10 @@ import com.module.lotteryticket.R;
 import com.module.lotteryticket.lotteryticket.LotteryTicketActivity;
 import com.stepswin.earn.backend.VoucherDraw;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,12 +36,21 @@ public class LotteryTicketTest {
 
     private final VoucherDraw draw = Backend.get().voucherDraw;
 
+    private ActivityController<LotteryTicketActivity> page;
+
+    /** The page's endless animations must not go on in the next test. */
+    @After
+    public void closePage() {
+        if (page != null) page.pause().stop().destroy();
+    }
+
     private Activity openLottery() {
         Backend.routeFromThisApp();
         Backend.user();
         RouteManager.navigateWithString("/lotteryticket/lotteryticket/LotteryTicketActivity", "from", "list");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(LotteryTicketActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(LotteryTicketActivity.class, intent).setup();
+        return page.get();
     }
 
     private static String text(Activity activity, int id) {

@@ -50,6 +50,7 @@ public class StepAndWidgetTest {
 
     @Test
     public void sensorStepsReachTheListenerTheNotificationAndTheWidget() {
+        ShadowChoreographer.setPaused(true); // frames only as the clock goes on, as in the widget test
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
