@@ -210,6 +210,13 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
             }
             TurntableActivity.this.lotteryId = id;
             TurntableActivity.this.lotteryCode = code;
+            // Opened by its route the page gets no "task" extra: the wheel's task stands for it.
+            if (TurntableActivity.this.task == null && id != null) {
+                Task wheel = new Task();
+                wheel.activityId = id;
+                wheel.code = code;
+                TurntableActivity.this.task = wheel;
+            }
             TurntableActivity.this.dailyLimit = config != null ? config.oneDayUseNum : 0;
             TurntableActivity.this.usedCount = status != null ? status.getOneDayUsedNum() : 0;
             int remaining = TurntableActivity.this.dailyLimit - TurntableActivity.this.usedCount;

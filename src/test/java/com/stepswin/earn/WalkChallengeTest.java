@@ -113,8 +113,10 @@ public class WalkChallengeTest {
         RecyclerView list = records.findViewById(R.id.competition_record_list);
         int joined = board.answer(Backend.user(), "/api/v1/dbs/summary", java.util.Map.of("type", "1"), null)
                 .getAsJsonObject("data").get("joinTimes").getAsInt();
-        Backend.waitUntil(() -> list.getAdapter().getItemCount() == 30);
-        assertEquals(String.valueOf(joined), ((TextView) records.findViewById(R.id.competition_count)).getText().toString());
+        TextView count = records.findViewById(R.id.competition_count);
+        // The list and the summary come in two calls, in either order.
+        Backend.waitUntil(() -> list.getAdapter().getItemCount() == 30 && count.getText().length() > 0);
+        assertEquals(String.valueOf(joined), count.getText().toString());
 
         list.smoothScrollToPosition(29);
         Backend.waitUntil(() -> list.getAdapter().getItemCount() == Math.min(joined, 60));

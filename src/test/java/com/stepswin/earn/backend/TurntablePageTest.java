@@ -1,9 +1,12 @@
 package com.stepswin.earn.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -18,10 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import app.dialog.RewardDialog;
 import app.router.RouteManager;
 
 /** The older turntable page, as the main screen and the scratch cool-down open it by route. */
@@ -62,6 +67,43 @@ public class TurntablePageTest {
         assertEquals("剩余次数:19次", text(page, R.id.turntableNum));
         assertEquals(1, ((ProgressBar) page.findViewById(R.id.turntableProgress)).getProgress());
         assertEquals(user.gold - gold, shadowOf(page).getResultIntent().getIntExtra("coin_count", -1));
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aDrawOnTheVideoColumnShowsTheAdDialog() {
+        // The stand-in's every fourth draw of a day lands on the video column.
+        TurntableActivity page = openPage(3);
+        page.findViewById(R.id.turntable_start).performClick();
+        Backend.waitUntil(() -> page.adDialog != null && page.adDialog.isShowing());
+        assertEquals(4, user.done(TurntableBoard.TASK));
+    }
+
+    @Test
+    public void withAutoDrawTickedClosingTheAwardAndItsAdDrawsAgain() {
+        TurntableActivity page = openPage(0);
+        ((CheckBox) page.findViewById(R.id.autoCheck)).setChecked(true);
+        page.findViewById(R.id.turntable_start).performClick();
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        Backend.waitUntil(() -> page.adDialog != null && page.adDialog.isShowing());
+        // The next draw is armed a second after the last one finished.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        page.adDialog.dismiss();
+        Backend.waitUntil(() -> user.done(TurntableBoard.TASK) == 2);
+    }
+
+    @Test
+    public void theDrawThatReachesAThresholdReadiesItsExtraAwardOnce() {
+        TurntableActivity page = openPage(4);
+        page.findViewById(R.id.turntable_start).performClick();
+        Backend.waitUntil(() -> page.firstAwardReady);
+        page.findViewById(R.id.awardFirst).performClick();
+        Dialog extra = ShadowDialog.getLatestDialog();
+        assertEquals("100", ((TextView) extra.findViewById(R.id.reward_amount)).getText().toString());
+        extra.dismiss();
+        page.findViewById(R.id.awardFirst).performClick();
+        assertSame(extra, ShadowDialog.getLatestDialog());
     }
 
     @Test
