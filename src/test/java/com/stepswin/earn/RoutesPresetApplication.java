@@ -2,10 +2,15 @@ package com.stepswin.earn;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.stepswin.earn.backend.BackendStandIn;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
 import sdk.mediation.MediationManager;
 
 import java.io.IOException;
@@ -22,12 +27,22 @@ import org.robolectric.util.ReflectionHelpers;
  * that the app's server calls and the ad mediation's placement-config request go to.
  */
 public class RoutesPresetApplication extends EarnApplication {
+    /** Counts the tests' apps: the app of the test that runs now is the last one. */
+    private static volatile int apps;
 
     @Override
     public void onCreate() {
         // An endless animator that the test before left running would keep the main looper busy.
         ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
                 getClassLoader(), "android.animation.AnimationHandler"), "getInstance"), "mAnimationCallbacks")).clear();
+        // So would one that an answer to the test before starts, still on its way as this test
+        // begins: the main thread takes the answers to this app's calls only.
+        int app = ++apps;
+        Handler main = new Handler(Looper.getMainLooper());
+        Scheduler mainThread = Schedulers.from(task -> {
+            if (apps == app) main.post(task);
+        });
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> mainThread);
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
