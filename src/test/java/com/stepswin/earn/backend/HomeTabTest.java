@@ -209,6 +209,9 @@ public class HomeTabTest {
     @Test
     public void aDueBoxOpensAfterItsVideoAndIsPaidOnce() {
         LocalPrefs.getInstance().putBoolean("key_register", false);
+        // Signed in today: a start's sign-in, claimed twice when the tab refreshes twice before
+        // its answer, gets this test's toast too.
+        user.doneToday.put("GameSignin", 1);
         openHomeTab();
         MainHeaderView header = root.findViewById(R.id.mainHeaderView);
         Backend.waitUntil(() -> header.boxView.getVisibility() == View.VISIBLE);
