@@ -141,7 +141,12 @@ public class DefaultAnalytics extends Analytics {
         // call.
         MediationManager.getInstance().init(app,options.appId, btid, options.channel, reportingEnabled,debug);
 
-        AdManager.getInstance().init(app,options. appId, btid, options.appSecret, options.appVersion,  options.deviceModel, options. osVersion, options.region,options. language, options.carrier,options. timezone, options.channel,debug);
+        // Each key goes to the parameter its network reads (the fields as DebugKeyLogger names
+        // them): GDT's to the splash id, Mintegral's app id and key to the banner and interstitial
+        // ids, WinLib's to the video id (btid its user id), SigMob's key and app id to the native
+        // and reward ids, Kuaishou's to the feed id, Pangle's to the app id.
+        AdManager.getInstance().init(app, options.appId, options.appSecret, options.language, options.region, options.deviceModel,
+                options.carrier, options.timezone, options.osVersion, btid, options.channel, options.appVersion, debug);
 
         // Set only after every step has returned. If one throws, the flag stays false and a later
         // call runs the whole sequence again.

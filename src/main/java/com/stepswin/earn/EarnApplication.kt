@@ -28,6 +28,8 @@ open class EarnApplication : Application() {
         SdkConfig.getInstance().init(this, SdkOptions().apply {
             appKey = getString(R.string.ads_app_key)
             ttKey = getString(R.string.ads_tt_key)
+            gdtKey = getString(R.string.ads_gdt_key)
+            kuaishouKey = getString(R.string.ads_kuaishou_key)
             bearKey = getString(R.string.ads_bear_key)
             channel = getString(R.string.ads_channel)
             appVer = packageManager.getPackageInfo(packageName, 0).versionCode
