@@ -23,9 +23,12 @@ import app.common.util.SignUtils;
 /**
  * Stand-in for the ad mediation's placement-config endpoint (POST PATH): checks the request's
  * sign, decrypts its device info with the app's DES key and answers, DES-encrypted the same way,
- * the placements it asks for (all when it names none). Each placement starts as one Pangle
- * source: the splash scene an "open" ad, dialogs a native express ad, the rest a reward video;
- * besides them, "tuia_h5" is an H5 placement whose ad_source is this server's TuiaPage.
+ * the placements it asks for (all when it names none). Each placement is a waterfall of two
+ * sources, a first network's slot and a later one: the splash scene an "open" ad, the app wall the
+ * WinLib offer wall, dialogs and a page's fixed slot a native ad, the rest a reward video, from
+ * Pangle with GDT (Mintegral for a native ad) behind it; the other networks stand first where the
+ * screens show them, some with a daily show cap. An H5 placement's ad_source is this server's
+ * TuiaPage.
  */
 public class PlacementConfigEndpoint implements HttpHandler {
     public static final String PATH = "/gateway/open/api/v1/bizsdk/placement/priority";
@@ -38,14 +41,29 @@ public class PlacementConfigEndpoint implements HttpHandler {
         for (AdScene scene : AdScene.values()) {
             for (AdStrategy strategy : AdStrategy.values()) {
                 String id = scene.name().toLowerCase() + "_" + strategy.name().toLowerCase();
-                if (scene == AdScene.KAIPING) put(id, "splash", source("tt_" + id, "cqq_open", 1, 0));
-                else if (strategy == AdStrategy.TANKUANG) put(id, "native", source("tt_" + id, "cqq_native_express", 1, 0));
-                else put(id, "rewarded", source("tt_" + id, "cqq_rvideo", 1, 0));
+                if (scene == AdScene.KAIPING) waterfall(id, "splash", "cqq_open", 0, "ctt_open");
+                else if (scene == AdScene.YINGYONGQIANG) waterfall(id, "offerwall", "bear_offerwall", 0, "bear_offerwall");
+                else if (strategy == AdStrategy.TANKUANG || strategy == AdStrategy.GUDING) waterfall(id, "native", "cqq_native_express", 0, "mv_native");
+                else waterfall(id, "rewarded", "cqq_rvideo", 0, "ctt_rvideo");
             }
         }
+        // The other networks first where the screens show them: the sign-in dialog's download-app
+        // ad, the box's and the step exchange's dialogs and videos, the wheel's red envelope, the
+        // voucher draw.
+        waterfall("qiandao_tankuang", "native", "ssz_native", 0, "cqq_native_express");
+        waterfall("baoxiang_tankuangqian", "h5", "tuia_h5", 5, "tuia_h5");
+        waterfall("baoxiang_tankuang", "native", "ckk_native", 0, "cqq_native_express");
+        waterfall("duihuanbushu_duihuan", "rewarded", "ctt_rvideo", 3, "cqq_rvideo");
+        waterfall("duihuanbushu_tankuang", "native", "bear_native", 0, "cqq_native_express");
+        waterfall("dazhuanpan_ewaijiangli", "rewarded", "mv_rvideo", 0, "cqq_rvideo");
+        waterfall("fuliquan_lingquan", "rewarded", "sigmob_rvideo", 1, "cqq_rvideo");
         // The lock screen's two native slots (sdk.core.LockAdIds).
-        for (String id : new String[]{"locker_ad_one", "locker_ad_two"}) put(id, "native", source("tt_" + id, "cqq_native_express", 1, 0));
-        put("tuia_h5", "h5", source("tuia_slot", "tuia_h5", 1, 0));
+        for (String id : new String[]{"locker_ad_one", "locker_ad_two"}) waterfall(id, "native", "cqq_native_express", 0, "mv_native");
+    }
+
+    /** The slot of a network's source on a placement: "<sdk name>-<placement>". */
+    public static String slot(String sdkName, String placementId) {
+        return sdkName + "-" + placementId;
     }
 
     /** One source of a placement: the network's slot, "<network>_<type>", its priority and daily show cap. */
@@ -54,9 +72,12 @@ public class PlacementConfigEndpoint implements HttpHandler {
                 "priority", priority, "show_times", dailyShows, "ecpm", 1.0));
     }
 
-    private synchronized void put(String placementId, String adType, JSONObject... sources) {
+    /** A placement's waterfall: the first source (its daily show cap, 0 for none), then a later one. */
+    private synchronized void waterfall(String placementId, String adType, String first, int firstCap, String later) {
+        JSONArray sources = new JSONArray().put(source(slot(first, placementId), first, 2, firstCap))
+                .put(source(slot(later, placementId) + (later.equals(first) ? "-2" : ""), later, 1, 0));
         placements.put(placementId, new JSONObject(Map.of("placement_id", placementId, "bat_id", placementId,
-                "ad_type", adType, "placement_list", new JSONArray(java.util.Arrays.asList(sources)).toString())));
+                "ad_type", adType, "placement_list", sources.toString())));
     }
 
     @Override

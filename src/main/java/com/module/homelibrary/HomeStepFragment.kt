@@ -246,7 +246,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                             }
                             "upgrade" -> {
                                 upgradeTask = task
-                                upgradeIv.visibility = View.GONE
+                                upgradeIv.visibility = View.VISIBLE
                             }
                             "dlApp" -> {
                                 downloadAppTask = task

@@ -17,9 +17,12 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import ads.sdk.AdFrequency;
 import app.core.user.UserPrefs;
+import app.util.PrefsUtils;
+import backend.PlacementConfigEndpoint;
 
-/** What the walk challenge and voucher draw tests share: the stand-in, the app's user, waiting. */
+/** What the screen tests share: the stand-in, the app's user, waiting, the ads shown. */
 public final class Backend {
     private Backend() {
     }
@@ -56,6 +59,12 @@ public final class Backend {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Today's shows of a network's source on a placement, as the mediation counts them for its caps. */
+    public static int shows(String sdkName, String placementId) {
+        return (Integer) PrefsUtils.getPref(RuntimeEnvironment.getApplication(),
+                AdFrequency.thirdKey(PlacementConfigEndpoint.slot(sdkName, placementId), "show_Times"), 0);
     }
 
     /** ARouter keeps the first test's Application as the context it starts pages from. */

@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import app.module.lottery.dialog.TicketDialog;
 import app.router.RouteManager;
+import backend.PlacementConfigEndpoint;
 import standin.StandIn;
 
 /** The voucher draw, opened from the home tab's entry, against the backend stand-in. */
@@ -41,6 +42,7 @@ public class LotteryTicketTest {
     /** The page's endless animations must not go on in the next test. */
     @After
     public void closePage() {
+        StandIn.clearNoFill();
         if (page != null) page.pause().stop().destroy();
     }
 
@@ -58,25 +60,26 @@ public class LotteryTicketTest {
     }
 
     @Test
-    public void joiningTakesVouchersUpToTwoAPeriodWithOrWithoutTheVideo() {
+    public void joiningTakesVouchersUpToTwoAPeriodEachAfterItsVideo() {
         draw.draw();
         Activity activity = openLottery();
         TextView join = activity.findViewById(R.id.joinBtn);
         Backend.waitUntil(() -> text(activity, R.id.lotteryTicketNumTv).equals("我的福利券0张"));
         assertEquals("免费领券", join.getText().toString());
 
-        // With no video to show, the join still places the bet.
-        StandIn.markNoFill("tt_fuliquan_lingquan");
         join.performClick();
         Backend.waitUntil(() -> text(activity, R.id.lotteryTicketNumTv).equals("我的福利券1张"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof TicketDialog);
         assertEquals("提高中奖几率", join.getText().toString());
+        assertEquals(1, Backend.shows("sigmob_rvideo", "fuliquan_lingquan"));
 
-        StandIn.clearNoFill();
+        // SigMob's one show a day is used up: the video comes from the source behind it.
         join.performClick();
         Backend.waitUntil(() -> text(activity, R.id.lotteryTicketNumTv).equals("我的福利券2张"));
         assertEquals("待开奖", join.getText().toString());
         assertFalse(join.isEnabled());
+        assertEquals(1, Backend.shows("sigmob_rvideo", "fuliquan_lingquan"));
+        assertEquals(1, Backend.shows("cqq_rvideo", "fuliquan_lingquan"));
     }
 
     @Test
@@ -84,6 +87,9 @@ public class LotteryTicketTest {
         Activity activity = openLottery();
         Backend.waitUntil(() -> text(activity, R.id.countDownTv).matches("\\d\\d:\\d\\d:\\d\\d"));
         String period = text(activity, R.id.lotteryTitleTv);
+        // With no video to show, the join still places the bet.
+        StandIn.markNoFill(PlacementConfigEndpoint.slot("sigmob_rvideo", "fuliquan_lingquan"));
+        StandIn.markNoFill(PlacementConfigEndpoint.slot("cqq_rvideo", "fuliquan_lingquan"));
         activity.findViewById(R.id.joinBtn).performClick();
         Backend.waitUntil(() -> !text(activity, R.id.lotteryTicketNumTv).equals("我的福利券0张"));
 

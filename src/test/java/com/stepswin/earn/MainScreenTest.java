@@ -19,14 +19,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.abtest.AbTestConfig;
 import app.config.GuidanceType;
 import app.dialog.LeaveDialog;
-import app.dialog2.AdDownloadDialog;
 
 import app.foreground.prefs.LocalPrefs;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elrivel.MainActivity;
 import com.elrivel.splash.SplashFrontActivity;
 import com.elrivel.view.GuidanceView;
-import com.lanvelia.data.DownloadAppInfo;
 import com.today.step.lib.TodayStepService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -148,24 +146,5 @@ public class MainScreenTest {
         guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
         assertEquals(1, ((ViewPager2) activity.findViewById(R.id.main_pager)).getCurrentItem());
-    }
-
-    @Test
-    public void downloadBadgeFollowsTheAppStateAndOpensTheDownloadDialog() {
-        MainActivity activity = fromSplash();
-        View badge = activity.findViewById(R.id.circleProgressV);
-        assertEquals(View.GONE, badge.getVisibility());
-        DownloadAppInfo info = new DownloadAppInfo();
-        info.setCurrentStatus(1);
-        info.setProgress(40);
-        EventBus.getDefault().post(info);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        info.setCurrentStatus(2);
-        EventBus.getDefault().post(info);
-        badge.performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AdDownloadDialog);
-        info.setCurrentStatus(0);
-        EventBus.getDefault().post(info);
-        assertEquals(View.GONE, badge.getVisibility());
     }
 }

@@ -68,6 +68,7 @@ public final class BackendStandIn {
             new Activity(43, "dbs", "步数挑战", 0, 3, 0),
             new Activity(40, "dlApp", "下载应用", 500, 1, 0),
             new Activity(44, "activateOffer", "激活应用", 300, 5, 0),
+            new Activity(45, "upgrade", "任务墙", 5000, 1, 0),
     };
 
     /** Games of /api/v1/game/*: plays a day, coins a play, seconds between plays. */
@@ -84,6 +85,9 @@ public final class BackendStandIn {
         GAMES.put("GamePassAward__taskWall", new int[]{4, 500, 0});
         GAMES.put("GameInvite", new int[]{1, 1000, 0});
         GAMES.put("GameEvents_LH__redEnvelopeRain", new int[]{5, 100, 0});
+        // A download-app ad's app reaching its target step (MainActivity.onGameFinish): new, and pulled back.
+        GAMES.put("GameEvents", new int[]{5, 300, 0});
+        GAMES.put("GameEvents_LH", new int[]{5, 100, 0});
     }
 
     /** A visitor: coins, steps and today's counts, reset when the day changes. */
@@ -302,6 +306,7 @@ public final class BackendStandIn {
             task.addProperty("uaStatus", "{\"done\":" + user.done(a.code) + ",\"limit\":" + a.perDay + "}");
             if (a.code.equals("dlApp")) task.addProperty("uaStatus", homeEvents.appStatus());
             if (a.code.equals("register")) task.addProperty("config", "{\"configList\":[{\"amount\":" + a.award + "}]}");
+            if (a.code.equals("upgrade")) task.addProperty("config", "{\"passConfigDtos\":[{\"prodConfigDtos\":[{\"prize\":" + a.award + "}]}]}");
             list.add(task);
         }
         return list;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -21,6 +23,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrivel.MainActivity;
+import app.dialog.RewardDialog;
+import com.mediation.ads.ad.tuia.web.WebActivity;
+import com.pw.view.AppWallDetailActivity;
 import com.google.gson.JsonParser;
 import com.lanvelia.rain.RainChatActivity;
 import com.lanvelia.rain.RainResultActivity;
@@ -50,9 +55,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalTime;
 
+import app.ads.offer.NextStepDialog;
+import app.ads.offer.OfferDialog;
 import app.config.PearlBoxManager;
+import app.core.CoreSdk;
 import app.core.user.UserPrefs;
 import app.dialog.newuser.NewUserGiftDialog;
+import app.dialog2.AdDownloadDialog;
 import app.dialog2.BoxDialog;
 import app.dialog2.GoldRewardDialog;
 import app.dialog2.SignGoldRewardDialog;
@@ -61,6 +70,7 @@ import app.dialog3.UploadStepDialog;
 import app.foreground.prefs.LocalPrefs;
 import app.redpacket.RedPacketUserPool;
 import core.money.rain.RainManager;
+import backend.PlacementConfigEndpoint;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -85,9 +95,11 @@ public class HomeTabTest {
         user.doneToday.clear();
         user.lastDone.clear();
         user.todaySteps = user.exchangedSteps = 0;
-        // What the app keeps in statics outlives a test: the rain's schedule, the box dialog.
+        // What the app keeps in statics outlives a test: the rain's schedule, the box dialog, the
+        // app that the ad SDK starts its pages from.
         ReflectionHelpers.setStaticField(RainManager.class, "config", null);
         ReflectionHelpers.setStaticField(PearlBoxManager.class, "dialog", null);
+        CoreSdk.getInstance().application = (Application) app;
         // Robolectric plays the reward dialogs' coin sound only when told what the media holds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         // The privacy terms were agreed to at an earlier start.
@@ -138,6 +150,16 @@ public class HomeTabTest {
         return kind.cast(found[0]);
     }
 
+    /** The page the app started last of that kind. */
+    private Intent started(Class<?> page) {
+        Intent intent;
+        do {
+            Backend.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!page.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
+        return intent;
+    }
+
     private static String coinsOf(GoldRewardDialog dialog) {
         return ((TextView) dialog.findViewById(R.id.reward_amount)).getText().toString();
     }
@@ -172,6 +194,45 @@ public class HomeTabTest {
     }
 
     @Test
+    public void theSignInDialogsDownloadAdBringsTheBadgeItsDialogAndOnceInstalledTheAward() {
+        LocalPrefs.getInstance().putBoolean("key_register", false);
+        openHomeTab();
+        SignGoldRewardDialog sign = shown(SignGoldRewardDialog.class);
+        Backend.waitUntil(() -> Backend.shows("ssz_native", "qiandao_tankuang") == 1);
+        View badge = main.get().findViewById(R.id.circleProgressV);
+        assertEquals(View.GONE, badge.getVisibility());
+        long gold = user.gold;
+
+        sign.findViewById(R.id.native_ad_root_layout).performClick();
+        Backend.waitUntil(() -> main.get().getDownloadAppInfo() != null && main.get().getDownloadAppInfo().getCurrentStatus() == 2);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        badge.performClick();
+        shown(AdDownloadDialog.class);
+        // Installed, the app has reached its target step: the backend pays the event.
+        Backend.waitUntil(() -> user.done("GameEvents") == 1);
+        shown(RewardDialog.class);
+        assertEquals(gold + 300, user.gold);
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void theTaskWallEntryOpensTheWinLibOfferWallWhoseOfferLeadsToItsDetail() {
+        LocalPrefs.getInstance().putBoolean("key_register", false);
+        shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        openHomeTab();
+        View entry = root.findViewById(R.id.upgradeIv);
+        Backend.waitUntil(() -> entry.getVisibility() == View.VISIBLE);
+
+        entry.performClick();
+        OfferDialog offer = shown(OfferDialog.class);
+        String slot = PlacementConfigEndpoint.slot("bear_offerwall", "yingyongqiang_guding");
+        assertEquals("offer · " + slot, ((TextView) offer.findViewById(R.id.win_sdk_offer_dialog_appname)).getText().toString());
+        offer.findViewById(R.id.win_sdk_offer_dialog_get).performClick();
+        shown(NextStepDialog.class).findViewById(R.id.win_sdk_offer_dialog_get_container).performClick();
+        assertEquals(slot, started(AppWallDetailActivity.class).getStringExtra("requestId"));
+    }
+
+    @Test
     public void stepsExchangedFromTheHeaderArePaidAfterTheAdUpToTheDailyCap() {
         LocalPrefs.getInstance().putBoolean("key_register", false);
         openHomeTab();
@@ -190,6 +251,9 @@ public class HomeTabTest {
 
         assertEquals(gold + 100, user.gold);
         assertTrue(coinsOf(shown(GoldRewardDialog.class)).contains("100"));
+        // The exchange's video came from GDT, the reward dialog's ad from WinLib.
+        assertEquals(1, Backend.shows("ctt_rvideo", "duihuanbushu_duihuan"));
+        Backend.waitUntil(() -> Backend.shows("bear_native", "duihuanbushu_tankuang") == 1);
     }
 
     @Test
@@ -216,9 +280,12 @@ public class HomeTabTest {
 
         header.boxView.performClick();
         shown(BoxDialog.class).findViewById(R.id.btn_box_video).performClick();
+        // The box's ad is Tuia's H5 page; it opens the box as it shows.
+        Robolectric.buildActivity(WebActivity.class, started(WebActivity.class)).setup();
         Backend.waitUntil(() -> user.done("GameOpenbox") == 1);
         shown(GoldRewardDialog.class);
-        // The box's ad reports as it shows and as it ends: only one claim goes out.
+        Backend.waitUntil(() -> Backend.shows("ckk_native", "baoxiang_tankuang") == 1);
+        // The box's ad reports as it shows (and a video as it ends): only one claim goes out.
         long end = System.currentTimeMillis() + 500;
         Backend.waitUntil(() -> System.currentTimeMillis() > end);
         assertNotEquals("It is not yet time for the next event", ShadowToast.getTextOfLatestToast());

@@ -126,6 +126,7 @@ public class TurntableTabTest {
         assertEquals(gold + 200, user.gold);
         assertEquals("恭喜获得200金币", ((TextView) dialog.findViewById(com.lanvelia.R.id.reward_amount)).getText().toString());
         assertEquals(gold + 200 + "金币", text(root, R.id.coin_view));
+        assertEquals("the envelope's video is Mintegral's", 1, Backend.shows("mv_rvideo", "dazhuanpan_ewaijiangli"));
     }
 
     @Test

@@ -73,12 +73,6 @@ public class OlderPagesTest {
         assertEquals(123, shadowOf(page).getResultCode());
         assertEquals(50, shadowOf(page).getResultIntent().getIntExtra("coin_count", 0));
 
-        // The page's ad: with no strategy handed in, the full-screen native ad of the page's ad id.
-        wheel.getClass().getMethod("js2Android", String.class).invoke(wheel, "");
-        Intent ad = shadowOf(page).getNextStartedActivity();
-        assertEquals(AdNativeFullActivity.class.getName(), ad.getComponent().getClassName());
-        assertEquals(AdStrategyManager.instance.strategyMap().get("wheel_ads"), ad.getStringExtra("ad_id"));
-
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
         assertEquals(50, shadowOf(page).getResultIntent().getIntExtra("coin_count", 0));
@@ -92,9 +86,14 @@ public class OlderPagesTest {
     }
 
     @Test
-    public void theFullScreenAdShowsThroughTheAdChainAndHoldsBackForTwoToFourSeconds() {
-        Intent intent = new Intent(host, AdNativeFullActivity.class)
-                .putExtra("ad_id", AdStrategyManager.instance.getAdInfoMap().get(295).d).putExtra("task_code", "turnTable");
+    public void theFullScreenAdOfThePagesBridgeShowsANativeAdAndHoldsBackForTwoToFourSeconds() throws Exception {
+        // With no strategy handed in, the page's bridge opens the full-screen native ad of its ad id.
+        TaskWebViewActivity taskPage = startTaskPage(Backend.get().host() + "/h5/turntable");
+        Object wheel = bridge(taskPage, "TurnTableActivity");
+        wheel.getClass().getMethod("js2Android", String.class).invoke(wheel, "");
+        Intent intent = shadowOf(taskPage).getNextStartedActivity();
+        assertEquals(AdNativeFullActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(AdStrategyManager.instance.strategyMap().get("wheel_ads"), intent.getStringExtra("ad_id"));
         long opened = System.currentTimeMillis();
         AdNativeFullActivity page = Robolectric.buildActivity(AdNativeFullActivity.class, intent).setup().get();
         long set = System.currentTimeMillis();
