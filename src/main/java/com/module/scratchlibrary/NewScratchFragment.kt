@@ -10,18 +10,23 @@ import androidx.fragment.app.Fragment
 import app.adplacement.AdPlacementKeys
 import app.adplacement.AdScene
 import app.adplacement.AdStrategy
+import app.balance.BalanceReader
 import app.config.CoolDownHelper
 import app.config.CoolDownType
 import app.config.RewardVideoManager
 import app.config.ValueCallback
 import app.dialog2.GoldRewardDialog
+import app.foreground.prefs.LocalPrefs
 import app.invite.GameCodes
 import app.invite.GameEventListener
 import app.invite.GameValuePresenter
 import app.invite.GameValueViewBase
 import app.ui.font.DateUtils
+import app.util2.TimeFormatter
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.module.gamevaluelibrary.data.DailyTaskProgress
 import com.module.gamevaluelibrary.data.GameValueResult
+import com.module.gamevaluelibrary.data.TaskGameCode
 import com.module.scratchlibrary.databinding.FragmentNewScratchBinding
 
 /**
@@ -107,15 +112,17 @@ class NewScratchFragment : Fragment() {
         view.findViewById<View>(R.id.scratch_countdown_layout).visibility = if (usedUp) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.scratch_tomorrow_come).visibility = if (usedUp) View.VISIBLE else View.GONE
         view.findViewById<TextView>(R.id.scratch_countdown_time).text = DateUtils.formatDuration(data.nextCountdown)
-        coolDownHelper?.updateData(if (usedUp) data.nextCountdown else 0L, usedUp, null, result)
+        coolDownHelper?.updateData(if (usedUp) data.nextCountdown else 0L, usedUp, usedUp, result)
     }
 
-    private fun showReward(coins: Int) {
+    private fun showReward(coins: Int, canDouble: Boolean) {
         val activity = activity ?: return
         binding?.root?.findViewById<CoinFlyFrameLayout>(R.id.coinFlyLayout)?.flyCoins()
         GoldRewardDialog.Builder(activity)
             .setRewardCoins(coins)
+            .setMyMoney(BalanceReader.getGoldBalance() + coins)
             .setMultiplier(2)
+            .setExtraAvailable(canDouble)
             .setListener(object : GoldRewardDialog.Listener {
                 override fun onDismiss() {
                     loadCard()
@@ -146,7 +153,15 @@ class NewScratchFragment : Fragment() {
         }
 
         override fun onLoadSucceeded(gameCode: String?, result: GameValueResult) {
-            showReward(result.data?.awards?.firstOrNull()?.amount?.toInt() ?: award)
+            DailyTaskProgress.INSTANCE.completeStep(TaskGameCode.GameLuckyScratch)
+            // The leave dialog's count of today's cards; the first play of a day zeroes the others'.
+            if (!TimeFormatter.isSameDay(LocalPrefs.getInstance().getLong("key_answer_date", 0L))) {
+                LocalPrefs.getInstance().putLong("key_answer_date", System.currentTimeMillis())
+                LocalPrefs.getInstance().putInt("key_idiom_num", 0)
+                LocalPrefs.getInstance().putInt("key_round_table_num", 0)
+            }
+            LocalPrefs.getInstance().putInt("key_scratch_num", 1)
+            showReward(result.data?.awards?.firstOrNull()?.amount?.toInt() ?: award, result.data?.awardExtra?.type == 1)
         }
 
         override fun onActionSucceeded(gameCode: String, mGameValueResult: GameValueResult) {
