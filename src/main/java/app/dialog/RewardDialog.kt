@@ -79,6 +79,7 @@ class RewardDialog(private val activity: Activity): Dialog(activity, R.style.mon
 
     fun setButtonText(text: String) {
         findViewById<View>(R.id.continue_btn)?.contentDescription = text
+        findViewById<TextView>(R.id.continue_text)?.text = text
     }
 
     fun setDoubleEnabled(enabled: Boolean) {

@@ -1121,6 +1121,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
             rr.awardAmount = mGameValueResult.data!!.awards!![0].amount!!.toInt()
             rr.currentAmount = BalanceReader.getGoldBalance() + rr.awardAmount
             rr.canDouble = mGameValueResult.data?.awardExtra?.type == 1
+            rr.power = mGameValueResult.data?.awardExtra?.power ?: 0
             // The local balance is raised at once, so the coin text can change before the server
             // balance returns.
             coinBalance += rr.awardAmount

@@ -482,6 +482,7 @@ public final class BackendStandIn {
         data.add("awards", awards);
         JsonObject extra = new JsonObject();
         extra.addProperty("type", awarded != null && user.lastAward.containsKey(gameCode) ? 1 : 0);
+        extra.addProperty("power", 2); // the double pays the award once more
         data.add("awardExtra", extra);
         JsonObject ext = new JsonObject();
         JsonObject signin = new JsonObject();

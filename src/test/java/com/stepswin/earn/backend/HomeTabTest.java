@@ -203,7 +203,10 @@ public class HomeTabTest {
         header.coinViews.get(0).performClick();
         Backend.waitUntil(() -> user.done("GameRandomAward") == 1);
         assertEquals(gold + 50, user.gold);
-        assertTrue(coinsOf(shown(GoldRewardDialog.class)).contains("50"));
+        GoldRewardDialog dialog = shown(GoldRewardDialog.class);
+        assertTrue(coinsOf(dialog).contains("50"));
+        assertEquals("×2", ((TextView) dialog.findViewById(R.id.double_power)).getText().toString());
+        assertEquals("继续赚金币", ((TextView) dialog.findViewById(R.id.default_btn)).getText().toString());
     }
 
     @Test

@@ -68,6 +68,8 @@ public class TurntablePageTest {
         assertEquals(1, ((ProgressBar) page.findViewById(R.id.turntableProgress)).getProgress());
         assertEquals(user.gold - gold, shadowOf(page).getResultIntent().getIntExtra("coin_count", -1));
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the continue button's placeholder art carries its word
+        assertEquals("继续领金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.continue_text)).getText().toString());
     }
 
     @Test
