@@ -63,6 +63,9 @@ class LoginResult : BasicResult() {
         var appId: String? = null
         var createTime: Long = 0
         var activeDay: Int = 0
+        /** The WeChat user's, in the answer of userWxAppLogin. */
+        var nickname: String? = null
+        var avatar: String? = null
     }
 }
 

@@ -263,7 +263,10 @@ public final class BackendStandIn {
 
     private JsonObject wxLogin(User user, String code) {
         if (code == null || code.isEmpty()) return envelope(40029, "invalid code", null);
-        return ok(loginData(user));
+        JsonObject data = loginData(user);
+        data.addProperty("nickname", "微信用户" + user.uk);
+        data.addProperty("avatar", host() + "/download/" + user.uk + ".png"); // a plain square
+        return ok(data);
     }
 
     private JsonArray balances(User user) {

@@ -17,7 +17,8 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Where WeChat hands back its answer to an auth request (WeChatAuth): the code logs the user in
- * with the server (userWxAppLogin), and the result goes out as WeChatLoginResult on the event bus,
+ * with the server (userWxAppLogin), which gives the user's nickname and head picture to keep, and
+ * the result goes out as WeChatLoginResult on the event bus,
  * which the login page, the mine tab, the withdraw page and the rain result wait for.
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
@@ -37,7 +38,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             ?.subscribe(Consumer<WeChatLoginResult> { result ->
                 if (result.isResultOk) {
                     UserPrefs.setThirdPartType(1)
-                    result.data?.let { UserPrefs.setToken(it.token); UserPrefs.setUk(it.uk) }
+                    result.data?.let {
+                        UserPrefs.setToken(it.token); UserPrefs.setUk(it.uk)
+                        UserPrefs.setUserName(it.nickname); UserPrefs.setUserPic(it.avatar)
+                    }
                 }
                 EventBus.getDefault().post(result)
                 finish()

@@ -61,5 +61,6 @@ public class MineTabTest {
         Robolectric.buildActivity(WXEntryActivity.class, weChat).setup();
         MineTests.await(() -> goBind.getVisibility() == View.GONE);
         assertEquals(View.GONE, goBind.getVisibility());
+        assertEquals("微信用户" + UserPrefs.INSTANCE.getUk(), ((TextView) tab.requireView().findViewById(R.id.tv_user_name)).getText().toString());
     }
 }
