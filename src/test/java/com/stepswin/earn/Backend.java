@@ -38,6 +38,11 @@ public final class Backend {
         return UserPrefs.INSTANCE.getToken();
     }
 
+    /** The coins the stand-in holds for the app's user. */
+    static long gold() {
+        return ReflectionHelpers.<Long>getField(BackendStandIn.sharedUser(user()), "gold");
+    }
+
     static JsonObject json(JSONObject object) {
         return new JsonParser().parse(object.toString()).getAsJsonObject();
     }

@@ -97,7 +97,9 @@ public class LotteryTicketTest {
         openLottery();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof TicketDialog
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm)).getText().toString().startsWith("收下"));
+        long gold = Backend.gold();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         Backend.waitUntil(() -> "领取成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(gold + 100, Backend.gold());
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalTime;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class RainResultTest {
@@ -37,6 +39,7 @@ public class RainResultTest {
 
     @Test
     public void aWinOffersTheWithdrawalAndALossTheExtraReward() {
+        Backend.user();
         RainResultActivity win = open(0.3f, false);
         assertEquals("恭喜你抢到了0.3元", ((TextView) win.findViewById(R.id.result_title)).getText().toString());
         assertEquals(View.GONE, win.findViewById(R.id.extra_reward_layout).getVisibility());
@@ -47,6 +50,8 @@ public class RainResultTest {
         assertEquals(View.GONE, loss.findViewById(R.id.result_tips).getVisibility());
         assertEquals(View.VISIBLE, loss.findViewById(R.id.rule_layout).getVisibility());
         assertEquals(View.GONE, loss.findViewById(R.id.rank_layout).getVisibility());
+        TextView extra = loss.findViewById(R.id.extra_reward);
+        Backend.waitUntil(() -> extra.getText().toString().startsWith("100")); // the rain's award, not null
 
         loss.onBackPressed();
         assertEquals(View.VISIBLE, loss.findViewById(R.id.exit_dialog).getVisibility());
@@ -58,8 +63,10 @@ public class RainResultTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    @Test
-    public void aRainPlayedToTheEndOpensTheResultWithTheAwardAndTheStandInsRanking() {
+    /** Plays a rain that starts at the given time, one packet caught; gives the result page's intent. */
+    private static Intent playARainOf(LocalTime start) {
+        Backend.get().homeEvents.rainTimes.clear();
+        Backend.get().homeEvents.rainTimes.add(start);
         Backend.user();
         Backend.routeFromThisApp();
         RouteManager.navigate("/rainModule/rainModule/RainChatActivity");
@@ -67,14 +74,26 @@ public class RainResultTest {
         FrameLayout field = rain.findViewById(R.id.rain_field);
         field.getChildAt(0).performClick();
         Backend.waitUntil(rain::isFinishing);
-        Backend.waitUntil(() -> !RedPacketUserPool.INSTANCE.pickRandomUser().getNickname().isEmpty());
+        return nextStarted();
+    }
 
-        Intent result = nextStarted();
+    @Test
+    public void aRainPlayedToTheEndOpensTheResultWithTheAwardAndTheStandInsRanking() {
+        Intent result = playARainOf(LocalTime.now());
+        Backend.waitUntil(() -> !RedPacketUserPool.INSTANCE.pickRandomUser().getNickname().isEmpty());
         assertEquals(0.01f, result.getFloatExtra("AwardValue", 0f), 1e-6f);
         assertFalse(result.getBooleanExtra("IsBreak", true));
         RainResultActivity page = Robolectric.buildActivity(RainResultActivity.class, result).setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.rank_layout).getVisibility());
         assertEquals(20, ((RecyclerView) page.findViewById(R.id.user_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPlayOutsideTheRainIsNotPaid() {
+        long gold = Backend.gold();
+        Intent result = playARainOf(LocalTime.now().plusHours(1));
+        assertEquals(0f, result.getFloatExtra("AwardValue", 1f), 0f);
+        assertEquals(gold, Backend.gold());
     }
 
     @Test

@@ -95,9 +95,11 @@ public class WalkChallengeTest {
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ChallengeResultDialog
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_text)).getText().toString().equals("恭喜3000步挑战成功"));
         ChallengeResultDialog success = (ChallengeResultDialog) ShadowDialog.getLatestDialog();
+        long gold = Backend.gold();
         success.findViewById(R.id.confirm).performClick();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != success && ShadowDialog.getLatestDialog() instanceof ChallengeResultDialog);
         assertEquals("领取奖励成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tip_text)).getText().toString());
+        assertEquals(gold + 10_100, Backend.gold()); // the pool of the match's one entry
     }
 
     @Test

@@ -47,6 +47,7 @@ public final class BackendStandIn {
 
     static final int COINS_PER_YUAN = 10000;
     static final int DAILY_COIN_CAP = 200000;
+    static final int DAILY_STEP_CAP = 10000;
     static final float[] AMOUNTS = {0.3f, 1f, 5f, 10f};
     static final int[] AMOUNT_TIMES = {1, 1, 2, 3};
 
@@ -127,8 +128,8 @@ public final class BackendStandIn {
     private final Map<String, User> byInviteCode = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     /** The walk challenge's and the voucher draw's endpoints, answered for each user's token. */
-    public final MatchBoard matchBoard = new MatchBoard();
-    public final VoucherDraw voucherDraw = new VoucherDraw();
+    public final MatchBoard matchBoard = new MatchBoard(this);
+    public final VoucherDraw voucherDraw = new VoucherDraw(this);
     /** The red-packet rain's schedule and payouts, the download-app task's app. */
     public final HomeEvents homeEvents;
     private final TurntableBoard turntableBoard = new TurntableBoard(this);
@@ -231,7 +232,7 @@ public final class BackendStandIn {
             case "/api/v1/cb/activated": return ok(null);
             case "/api/v1/sf/robot": return ok(robots());
             case "/api/v1/game/start": return gameState(user, str(body, "gameCode"));
-            case "/api/v1/game/finished": return finishGame(user, str(body, "gameCode"));
+            case "/api/v1/game/finished": return "GameRandomAward".equals(str(body, "gameCode")) ? takeRandomCoin(user, body) : finishGame(user, str(body, "gameCode"));
             case "/api/v1/game/doubled": return doubleGame(user, str(body, "gameCode"));
             case "/api/v1/stat": return gameState(user, str(body, "gameCode"));
             case "/api/v1/activity/invite/getInviteInfo": return ok(inviteInfo(user));
@@ -283,6 +284,11 @@ public final class BackendStandIn {
         item.addProperty("assetType", type);
         item.addProperty("balance", value);
         return item;
+    }
+
+    /** Adds coins to the user of a token unless today's cap is reached; returns false when it is. */
+    boolean award(String token, int coins) {
+        return award(byToken.get(token), coins);
     }
 
     /** Adds coins unless today's cap is reached; returns false when it is. */
@@ -345,7 +351,7 @@ public final class BackendStandIn {
         return data;
     }
 
-    /** encryptedData carries {"currentSt":..., "step":...} as JSON or Base64 of it. */
+    /** encryptedData carries {"currentSt":..., "step":...} as JSON or Base64 of it: steps added to today's, up to the cap. */
     private JsonObject uploadSteps(User user, String encryptedData) {
         JsonObject steps;
         try {
@@ -355,8 +361,9 @@ public final class BackendStandIn {
         } catch (RuntimeException e) {
             return envelope(30300, "bad step data", null);
         }
-        user.todaySteps = Math.max(user.todaySteps, steps.get("step").getAsInt());
-        int coins = (user.todaySteps - user.exchangedSteps) / 100;
+        int added = Math.max(0, Math.min(steps.get("step").getAsInt(), DAILY_STEP_CAP - user.todaySteps));
+        user.todaySteps += added;
+        int coins = added / 100;
         if (coins > 0 && !award(user, coins)) return envelope(DAILY_COIN_LIMIT, "daily coin limit reached", null);
         user.exchangedSteps = user.todaySteps;
         JsonObject data = new JsonObject();
@@ -464,6 +471,17 @@ public final class BackendStandIn {
         return ok(gameData(user, gameCode, game, coins));
     }
 
+    /** A random coin (a rewardId of today's list) is paid once a day. */
+    private JsonObject takeRandomCoin(User user, JsonObject body) {
+        JsonObject tap = body.has("extensions") ? body.getAsJsonObject("extensions") : new JsonObject();
+        String key = "GameRandomAward:" + str(tap, "rewardId");
+        if (user.done(key) > 0) return envelope(DAILY_TASK_LIMIT, "this coin is taken", null);
+        user.doneToday.put(key, 1); // before the answer, whose list leaves it out
+        JsonObject reply = finishGame(user, "GameRandomAward");
+        if (reply.get("code").getAsInt() != 0) user.doneToday.remove(key);
+        return reply;
+    }
+
     /** Doubling pays the last award of the game once more, once. */
     JsonObject doubleGame(User user, String gameCode) {
         Integer coins = user.lastAward.remove(gameCode);
@@ -496,9 +514,10 @@ public final class BackendStandIn {
         JsonObject random = new JsonObject();
         random.addProperty("interval", 60);
         JsonArray stars = new JsonArray();
-        for (int i = user.done("GameRandomAward"); i < Math.min(game[0], user.done("GameRandomAward") + 4) && gameCode.equals("GameRandomAward"); i++) {
+        for (int i = 1; i <= game[0] && stars.size() < 4 && gameCode.equals("GameRandomAward"); i++) {
+            if (user.done("GameRandomAward:" + i) > 0) continue;
             JsonObject star = award(GAMES.get("GameRandomAward")[1]);
-            star.addProperty("id", String.valueOf(i + 1)); // the rewardId a tap sends back
+            star.addProperty("id", String.valueOf(i)); // the rewardId a tap sends back
             stars.add(star);
         }
         random.add("list", stars);
@@ -520,7 +539,7 @@ public final class BackendStandIn {
         turntable.add("awards", parts);
         ext.add("gameTurnTable__new", turntable);
         JsonObject rain = new JsonObject();
-        if (awarded != null) rain.add("award", award(awarded));
+        rain.add("award", award(awarded != null ? awarded : GAMES.get("GameEvents_LH__redEnvelopeRain")[1]));
         ext.add("gameEvents_LH__redEnvelopeRain", rain);
         data.add("extensions", ext);
         return data;
@@ -539,7 +558,7 @@ public final class BackendStandIn {
         for (String code : new String[]{"GameLuckyScratch", "GameTurnTable__new", "GameWordChain", "GameOpenbox", "GameSignin"}) {
             JsonObject task = new JsonObject();
             task.addProperty("gameCode", code);
-            task.addProperty("frequency", 3);
+            task.addProperty("frequency", Math.min(3, GAMES.get(code)[0])); // the sign-in is done once a day
             task.addProperty("taked", user.done("GameTaskWall:" + code) > 0 ? 1 : 0);
             task.addProperty("preAwardId", code + ":" + user.day);
             task.addProperty("amount", String.valueOf(GAMES.get("GameTaskWall")[1]));

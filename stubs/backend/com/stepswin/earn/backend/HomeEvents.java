@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
  * until the next one, none while one is on) and the payout of a rain's award to WeChat
  * (withdrawal with amountType 1: the coins of the user's last rain award, once); the download-app
  * task's app (its package and the file it downloads from here). A rain lasts RAIN_MINUTES from
- * each of its times.
+ * each of its times, and only a play inside one is paid.
  */
 public final class HomeEvents {
 
@@ -54,10 +54,24 @@ public final class HomeEvents {
         Map<String, String> form = BackendStandIn.toMap(body);
         form.putAll(query);
         if (path.equals("/api/v1/withdrawal") && "1".equals(form.get("amountType"))) return payRainAward(user, form);
+        if (path.equals("/api/v1/game/finished") && RAIN_AWARD.equals(form.get("gameCode")) && !raining()) {
+            return BackendStandIn.envelope(BackendStandIn.TOO_EARLY, "no rain now", null);
+        }
         return null;
     }
 
-    /** The app's icon (a plain orange square) or its package file (a stand-in's bytes). */
+    /** Whether a rain is on: less than RAIN_MINUTES since one of its times. */
+    private boolean raining() {
+        LocalDateTime now = LocalDateTime.now();
+        for (LocalTime time : rainTimes) {
+            LocalDateTime start = now.toLocalDate().atTime(time);
+            if (start.isAfter(now)) start = start.minusDays(1);
+            if (now.isBefore(start.plusMinutes(RAIN_MINUTES))) return true;
+        }
+        return false;
+    }
+
+    /** The app's icon or a user's head picture (a plain orange square), or the app's package file. */
     private void download(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         if (exchange.getRequestURI().getPath().endsWith(".png")) {

@@ -14,7 +14,8 @@ import java.util.Map;
  * Backend stand-in, walk challenge (match.api.MatchApi): dbs/getCurrentDbs, dbs/summary, dbs/list and
  * ua/tracking. Each day has one match per type: users sign up for tomorrow's, upload today's steps,
  * and when the day ends ({@link #endDay}) each entry of the ending match reaches its target (3000 or
- * 8000 steps) or not; the pool goes in equal parts to those who reached it, who claim it later.
+ * 8000 steps) or not; the pool goes in equal parts to those who reached it, who claim it later
+ * (its coins credited).
  * State is kept in memory.
  */
 public class MatchBoard {
@@ -41,10 +42,15 @@ public class MatchBoard {
         }
     }
 
+    private final BackendStandIn standIn;
     private int day = 100;
     private int nextEntryId = 1;
     /** The entries of each user, oldest first. */
     private final Map<String, List<Entry>> entries = new LinkedHashMap<>();
+
+    MatchBoard(BackendStandIn standIn) {
+        this.standIn = standIn;
+    }
 
     /** Answers a path of this board, or null for any other path (and ua/tracking of other activities). */
     public synchronized JsonObject answer(String user, String path, Map<String, String> query, JsonObject body) {
@@ -218,6 +224,7 @@ public class MatchBoard {
             String id = ua.has("dbsUserId") ? ua.get("dbsUserId").getAsString() : "";
             for (Entry e : entries.getOrDefault(user, new ArrayList<>())) {
                 if (e.id.equals(id) && e.status == 1 && !e.claimed) {
+                    if (!standIn.award(user, e.award)) return error("今日金币已达上限");
                     e.claimed = true;
                     return ok(null);
                 }

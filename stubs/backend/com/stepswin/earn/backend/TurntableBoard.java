@@ -16,7 +16,8 @@ import java.util.Random;
  * tier shows. Plays a day and seconds between spins are the wheel's entry in BackendStandIn.GAMES.
  * The older turntable page draws on the same wheel as the task "turnTable" of ua/activities (its
  * config: columns, extra-award thresholds and awards, daily limit; its uaStatus: today's draws)
- * through ua/tracking: every fourth draw of a day lands on the video column, the others on coins.
+ * through ua/tracking: every fourth draw of a day lands on the video column, the others on coins;
+ * the draw that reaches an extra-award count pays that award as well.
  */
 final class TurntableBoard {
     static final String WHEEL = "GameTurnTable__new";
@@ -33,6 +34,8 @@ final class TurntableBoard {
     /** The page's columns by type: 0 coins, 1 nothing, 2 a video. */
     static final int[] TASK_COLUMNS = {0, 1, 0, 2, 0, 1, 0, 2};
     static final int[] TASK_EXTRA = {5, 10, 15, 20};
+    /** An extra award's coins for each draw of its count. */
+    static final int TASK_EXTRA_COINS = 20;
 
     private final BackendStandIn standIn;
     private final Random random = new Random();
@@ -180,7 +183,7 @@ final class TurntableBoard {
             JsonObject extra = new JsonObject();
             extra.addProperty("num", num);
             JsonObject award = new JsonObject();
-            award.addProperty("award", num * 20);
+            award.addProperty("award", num * TASK_EXTRA_COINS);
             extra.add("awardConfig", award);
             extraAwards.add(extra);
         }
@@ -223,6 +226,7 @@ final class TurntableBoard {
         int coins = video ? 0 : TASK_COINS[random.nextInt(TASK_COINS.length)];
         if (!BackendStandIn.award(user, coins)) return coinLimit();
         user.doneToday.merge(TASK, 1, Integer::sum);
+        for (int num : TASK_EXTRA) if (num == user.done(TASK)) BackendStandIn.award(user, num * TASK_EXTRA_COINS);
         JsonObject award = new JsonObject();
         award.addProperty("award", coins);
         award.addProperty("awardType", video ? 2 : 0);

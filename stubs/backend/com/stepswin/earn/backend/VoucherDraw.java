@@ -16,7 +16,7 @@ import java.util.Random;
  * Backend stand-in, voucher draw (app.module.lottery.contract.LotteryApi): one period runs at a
  * time for {@link #PERIOD_SECONDS}; a user takes up to two vouchers in it. When it ends (by the
  * clock, or {@link #draw}) three of its vouchers win, the others' holders get a consolation award
- * to receive, and the next period starts. State is kept in memory.
+ * to receive (its coins credited), and the next period starts. State is kept in memory.
  */
 public class VoucherDraw {
 
@@ -25,6 +25,8 @@ public class VoucherDraw {
     static final int WINNERS = 3;
     /** Vouchers of other users in each period, named 用户1 .. 用户N. */
     static final int OTHER_VOUCHERS = 50;
+    /** The consolation award's coins. */
+    static final int PRIZE_COINS = 100;
 
     static class Voucher {
         final String user;
@@ -59,10 +61,15 @@ public class VoucherDraw {
         }
     }
 
+    private final BackendStandIn standIn;
     private final List<Period> drawn = new ArrayList<>();
     private Period current = new Period(1, System.currentTimeMillis());
     /** Consolation awards received, by award id and user. */
     private final Map<String, Boolean> received = new LinkedHashMap<>();
+
+    VoucherDraw(BackendStandIn standIn) {
+        this.standIn = standIn;
+    }
 
     /** Answers a path of this draw, or null for any other path. */
     public synchronized JsonObject answer(String user, String path, Map<String, String> query) {
@@ -158,7 +165,7 @@ public class VoucherDraw {
         info.addProperty("prizeFlag", won ? 1 : 0);
         info.addProperty("getFlag", received.containsKey(awardId) ? 1 : 0);
         info.addProperty("awardId", awardId);
-        info.addProperty("prize", "100金币");
+        info.addProperty("prize", PRIZE_COINS + "金币");
         data.add("getBeforeInfoResp", info);
         return data;
     }
@@ -199,6 +206,7 @@ public class VoucherDraw {
         if (!expected.equals(awardId) || vouchersOf(last, user).isEmpty() || received.containsKey(awardId)) {
             return MatchBoard.error("没有可领取的奖励");
         }
+        if (!standIn.award(user, PRIZE_COINS)) return MatchBoard.error("今日金币已达上限");
         received.put(awardId, true);
         return MatchBoard.ok(null);
     }

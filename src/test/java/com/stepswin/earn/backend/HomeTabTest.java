@@ -92,6 +92,7 @@ public class HomeTabTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         // The privacy terms were agreed to at an earlier start.
         LocalPrefs.getInstance().putBoolean("permission_no_show", true);
+        LocalPrefs.getInstance().remove("key_upload_step_time"); // no steps uploaded today (it outlives a test)
     }
 
     @After
@@ -193,6 +194,31 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aSecondExchangeAddsItsStepsToTheDaysAndIsPaidForThem() {
+        LocalPrefs.getInstance().putBoolean("key_register", false);
+        openHomeTab();
+        countSteps(1000);
+        countSteps(4000);
+        TextView steps = root.findViewById(R.id.step_count_view);
+        Backend.waitUntil(() -> "3000".equals(steps.getText().toString()));
+        root.findViewById(R.id.exchange_view).performClick();
+        shown(UploadStepDialog.class).findViewById(R.id.uploadStepTv).performClick();
+        Backend.waitUntil(() -> user.todaySteps == 3000);
+        shown(GoldRewardDialog.class).dismiss();
+        long gold = user.gold;
+
+        countSteps(6000);
+        Backend.waitUntil(() -> "5000".equals(steps.getText().toString()));
+        root.findViewById(R.id.exchange_view).performClick();
+        UploadStepDialog second = shown(UploadStepDialog.class);
+        assertEquals("2000步", ((TextView) second.findViewById(R.id.stepNumTv)).getText().toString());
+        second.findViewById(R.id.uploadStepTv).performClick();
+        Backend.waitUntil(() -> user.todaySteps == 5000);
+        Backend.waitUntil(() -> "5000".equals(steps.getText().toString()));
+        assertEquals(gold + 20, user.gold);
+    }
+
+    @Test
     public void aRandomCoinTappedInTheHeaderIsPaid() {
         LocalPrefs.getInstance().putBoolean("key_register", false);
         openHomeTab();
@@ -200,13 +226,21 @@ public class HomeTabTest {
         Backend.waitUntil(() -> !header.coinViews.isEmpty());
         long gold = user.gold;
 
-        header.coinViews.get(0).performClick();
+        View coin = header.coinViews.get(0);
+        coin.performClick();
         Backend.waitUntil(() -> user.done("GameRandomAward") == 1);
         assertEquals(gold + 50, user.gold);
         GoldRewardDialog dialog = shown(GoldRewardDialog.class);
         assertTrue(coinsOf(dialog).contains("50"));
         assertEquals("×2", ((TextView) dialog.findViewById(R.id.double_power)).getText().toString());
         assertEquals("继续赚金币", ((TextView) dialog.findViewById(R.id.default_btn)).getText().toString());
+
+        dialog.dismiss();
+        coin.performClick(); // the same coin again: paid once
+        long end = System.currentTimeMillis() + 500;
+        Backend.waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(1, user.done("GameRandomAward"));
+        assertEquals(gold + 50, user.gold);
     }
 
     @Test

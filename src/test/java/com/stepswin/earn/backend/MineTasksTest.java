@@ -67,9 +67,11 @@ public class MineTasksTest {
     @Test
     public void aDoneTaskIsClaimedByVideoOnceAndCountsOnTheBar() {
         for (int i = 0; i < 3; i++) DailyTaskProgress.Companion.getINSTANCE().completeStep(TaskGameCode.GameWordChain);
+        DailyTaskProgress.Companion.getINSTANCE().completeStep(TaskGameCode.GameSignin); // done once a day
         openTab();
         long gold = user.gold;
-        assertFalse(claimButton("每日签到").isEnabled());
+        assertFalse(claimButton("开宝箱").isEnabled());
+        assertTrue(claimButton("每日签到 1/1").isEnabled());
         TextView claim = claimButton("猜成语");
         assertEquals(tab.getContext().getString(R.string.mine_task_claim), claim.getText().toString());
 

@@ -98,8 +98,11 @@ public class TurntablePageTest {
     @Test
     public void theDrawThatReachesAThresholdReadiesItsExtraAwardOnce() {
         TurntableActivity page = openPage(4);
+        long gold = user.gold;
         page.findViewById(R.id.turntable_start).performClick();
-        Backend.waitUntil(() -> page.firstAwardReady);
+        Backend.waitUntil(() -> page.firstAwardReady && shadowOf(page).getResultCode() == 123);
+        // The fifth draw pays its coins and the extra award of five draws.
+        assertEquals(gold + page.coinCount + 100, user.gold);
         page.findViewById(R.id.awardFirst).performClick();
         Dialog extra = ShadowDialog.getLatestDialog();
         assertEquals("100", ((TextView) extra.findViewById(R.id.reward_amount)).getText().toString());
