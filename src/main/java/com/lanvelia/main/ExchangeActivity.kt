@@ -332,7 +332,7 @@ class ExchangeActivity : BasicActivity() {
                     if (amountType is SmallwithdrawalsData.SmallwithdrawalsResp) {
                         lowThresholdSource = amountType.id
                         // This throws if a low-threshold item has no withdrawAmount.
-                        selectedAmount = amountType.withdrawAmount!!.toDouble()
+                        selectedAmount = amountType.withdrawAmount!!.toString().toDouble()
                     } else {
                         selectedAmount = amountType.amount.toDouble()
                         lowThresholdSource = null
