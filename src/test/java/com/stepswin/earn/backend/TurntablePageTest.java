@@ -68,6 +68,8 @@ public class TurntablePageTest {
         assertEquals(1, ((ProgressBar) page.findViewById(R.id.turntableProgress)).getProgress());
         assertEquals(user.gold - gold, shadowOf(page).getResultIntent().getIntExtra("coin_count", -1));
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the continue button's placeholder art carries its word
+        assertEquals("继续领金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.continue_text)).getText().toString());
     }
 
     @Test
@@ -96,8 +98,11 @@ public class TurntablePageTest {
     @Test
     public void theDrawThatReachesAThresholdReadiesItsExtraAwardOnce() {
         TurntableActivity page = openPage(4);
+        long gold = user.gold;
         page.findViewById(R.id.turntable_start).performClick();
-        Backend.waitUntil(() -> page.firstAwardReady);
+        Backend.waitUntil(() -> page.firstAwardReady && shadowOf(page).getResultCode() == 123);
+        // The fifth draw pays its coins and the extra award of five draws.
+        assertEquals(gold + page.coinCount + 100, user.gold);
         page.findViewById(R.id.awardFirst).performClick();
         Dialog extra = ShadowDialog.getLatestDialog();
         assertEquals("100", ((TextView) extra.findViewById(R.id.reward_amount)).getText().toString());
