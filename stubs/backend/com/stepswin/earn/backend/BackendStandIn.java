@@ -342,7 +342,7 @@ public final class BackendStandIn {
         data.addProperty("activityId", activity.id);
         data.addProperty("awardAmount", activity.award);
         data.addProperty("currentAmount", user.gold);
-        data.addProperty("canDouble", activity.award > 0);
+        data.addProperty("canDouble", false); // nothing pays a task's double: none is offered
         data.addProperty("uaStatus", body.has("uaStatus") ? str(body, "uaStatus") : "");
         return ok(data);
     }

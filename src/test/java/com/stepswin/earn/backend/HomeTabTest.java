@@ -178,7 +178,9 @@ public class HomeTabTest {
         packet.findViewById(R.id.get_amount).performClick();
         Backend.waitUntil(() -> user.done("register") == 1);
         assertEquals(gold + 3000, user.gold);
-        shown(GoldRewardDialog.class).dismiss();
+        GoldRewardDialog reward = shown(GoldRewardDialog.class);
+        assertEquals("no double that pays nothing", View.GONE, reward.findViewById(R.id.double_reward_layout).getVisibility());
+        reward.dismiss();
         shown(SignGoldRewardDialog.class);
         assertEquals(View.GONE, root.findViewById(R.id.redPacketIv).getVisibility());
     }
