@@ -161,7 +161,7 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
             if(eventId == GameCodes.eventsLhRedEnvelopeRain) {
                 val award = gameValue.data?.extensions?.gameEvents_LH__redEnvelopeRain?.award?.amount
                 val extraRewardTV = findViewById<TextView>(R.id.extra_reward)
-                extraRewardTV.text = "${award}金币"
+                extraRewardTV.text = "${award?.toInt()}金币"
             }
         }
     }

@@ -54,7 +54,7 @@ class InviteCodeActivity : BasicActivity(), InviteCodeView {
     }
 
     override fun onAwardsLoaded(result: InviteCodeResult) {
-        findViewById<TextView>(R.id.invite_awards).text = getString(R.string.mine_invite_awards, (result.data?.awards ?: emptyList()).sumOf { (it.amount ?: 0f).toDouble() }.toString())
+        findViewById<TextView>(R.id.invite_awards).text = getString(R.string.mine_invite_awards, (result.data?.awards ?: emptyList()).sumOf { (it.amount ?: 0f).toInt() }.toString())
     }
 
     override fun onEnterCodeError(msg: String?) = toast(msg)

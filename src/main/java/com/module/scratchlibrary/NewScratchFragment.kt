@@ -10,7 +10,10 @@ import androidx.fragment.app.Fragment
 import app.adplacement.AdPlacementKeys
 import app.adplacement.AdScene
 import app.adplacement.AdStrategy
-import app.balance.BalanceReader
+import app.balance.BalanceSummary
+import app.balance.WalletCallback
+import app.balance.WalletPresenter
+import app.balance.WalletView
 import app.config.CoolDownHelper
 import app.config.CoolDownType
 import app.config.RewardVideoManager
@@ -24,6 +27,10 @@ import app.invite.GameValueViewBase
 import app.ui.font.DateUtils
 import app.util2.TimeFormatter
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.lanvelia.data.AdInfo
+import com.lanvelia.data.AmountType
+import com.lanvelia.data.RequestWithdrawResult
+import com.lanvelia.data.SmallwithdrawalsResult
 import com.module.gamevaluelibrary.data.DailyTaskProgress
 import com.module.gamevaluelibrary.data.GameValueResult
 import com.module.gamevaluelibrary.data.TaskGameCode
@@ -42,6 +49,28 @@ class NewScratchFragment : Fragment() {
     private var presenter: GameEventListener? = null
     private var coolDownHelper: CoolDownHelper? = null
     private var award = 0
+    private var walletPresenter: WalletView? = null
+    private var gold = 0
+
+    /** The user's coins: loaded when the tab starts and after a paid video, each award added as it is paid. */
+    private val balanceListener = object : WalletCallback {
+        override fun onBalanceUpdated(balance: BalanceSummary) {
+            gold = balance.gold
+        }
+
+        override fun setPresenter(presenter: WalletView?) {
+            walletPresenter = presenter
+        }
+
+        override fun onWithdrawRequested(result: RequestWithdrawResult) {
+        }
+
+        override fun onSmallWithdrawResult(result: SmallwithdrawalsResult) {
+        }
+
+        override fun onAmountsLoaded(amounts: List<AmountType>?) {
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding: FragmentNewScratchBinding =
@@ -52,6 +81,8 @@ class NewScratchFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         GameValuePresenter(gameView)
+        WalletPresenter(balanceListener)
+        walletPresenter?.load()
         coolDownHelper = CoolDownHelper(
             activity,
             view.findViewById(R.id.cool_down_container),
@@ -118,11 +149,20 @@ class NewScratchFragment : Fragment() {
     private fun showReward(coins: Int, canDouble: Boolean) {
         val activity = activity ?: return
         binding?.root?.findViewById<CoinFlyFrameLayout>(R.id.coinFlyLayout)?.flyCoins()
+        gold += coins
+        val adInfo = AdInfo().apply {
+            dialog_id = AdPlacementKeys.resolveKey(AdScene.GUAGUAKA, AdStrategy.TANKUANG)
+            double_id = AdPlacementKeys.resolveKey(AdScene.GUAGUAKA, AdStrategy.TANKUANGFANBEI)
+            rvideo_id = AdPlacementKeys.resolveKey(AdScene.GUAGUAKA, AdStrategy.TANKUANGHOU)
+        }
         GoldRewardDialog.Builder(activity)
             .setRewardCoins(coins)
-            .setMyMoney(BalanceReader.getGoldBalance() + coins)
+            .setMyMoney(gold)
             .setMultiplier(2)
             .setExtraAvailable(canDouble)
+            .setAdInfo(adInfo)
+            .setAdPosId(adInfo.dialog_id)
+            .setLoadAdOnShow(true)
             .setListener(object : GoldRewardDialog.Listener {
                 override fun onDismiss() {
                     loadCard()
@@ -130,8 +170,7 @@ class NewScratchFragment : Fragment() {
 
                 override fun onDoubleRewardClick(goldCoinAdDialog: GoldRewardDialog) {
                     goldCoinAdDialog.dismiss()
-                    RewardVideoManager().showRewardVideo(activity,
-                        AdPlacementKeys.resolveKey(AdScene.GUAGUAKA, AdStrategy.TANKUANGFANBEI),
+                    RewardVideoManager().showRewardVideo(activity, adInfo.double_id,
                         object : RewardVideoManager.RewardVideoCallback {
                             override fun onRewardResult(result: Boolean) {
                                 if (result) presenter?.fetchRewardVideo(GameCodes.getLuckyScratch())
@@ -165,6 +204,7 @@ class NewScratchFragment : Fragment() {
         }
 
         override fun onActionSucceeded(gameCode: String, mGameValueResult: GameValueResult) {
+            walletPresenter?.load()
             binding?.root?.findViewById<CoinFlyFrameLayout>(R.id.coinFlyLayout)?.flyCoins()
         }
 

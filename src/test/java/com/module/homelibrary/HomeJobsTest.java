@@ -99,7 +99,7 @@ public class HomeJobsTest {
 
         view.presenter.onGameFinish(GameCodes.INSTANCE.getSignin(), null);
         await(() -> view.failure != null);
-        assertEquals("It is not yet time for the next event", view.failure);
+        assertEquals("还没到时间，请稍后再来", view.failure);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class RainResultTest {
         assertEquals(View.VISIBLE, loss.findViewById(R.id.rule_layout).getVisibility());
         assertEquals(View.GONE, loss.findViewById(R.id.rank_layout).getVisibility());
         TextView extra = loss.findViewById(R.id.extra_reward);
-        Backend.waitUntil(() -> extra.getText().toString().startsWith("100")); // the rain's award, not null
+        Backend.waitUntil(() -> extra.getText().toString().equals("100金币")); // the rain's award in whole coins
 
         loss.onBackPressed();
         assertEquals(View.VISIBLE, loss.findViewById(R.id.exit_dialog).getVisibility());

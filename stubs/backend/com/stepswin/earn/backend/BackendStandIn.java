@@ -193,7 +193,7 @@ public final class BackendStandIn {
         try {
             reply = answer(exchange);
         } catch (RuntimeException e) {
-            reply = envelope(500, String.valueOf(e), null);
+            reply = envelope(500, "服务器错误：" + e, null);
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
@@ -213,7 +213,7 @@ public final class BackendStandIn {
         if (path.equals("/api/v1/login/visitor")) return visitorLogin(body);
 
         User user = byToken.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
-        if (user == null) return envelope(NOT_LOGGED_IN, "not logged in", null);
+        if (user == null) return envelope(NOT_LOGGED_IN, "未登录", null);
         user.rollDay();
         JsonObject extra = matchBoard.answer(user.token, path, query, body);
         if (extra == null) extra = voucherDraw.answer(user.token, path, query);
@@ -242,7 +242,7 @@ public final class BackendStandIn {
             case "/api/v1/activity/invite/getInviteInfo": return ok(inviteInfo(user));
             case "/api/v1/activity/invite/enterCode": return enterCode(user, query.get("inviteCode"));
             case "/api/v1/activity/invite/getAwards": return inviteAwards(user);
-            default: return envelope(404, "no such endpoint: " + path, null);
+            default: return envelope(404, "接口不存在：" + path, null);
         }
     }
 
@@ -267,7 +267,7 @@ public final class BackendStandIn {
     }
 
     private JsonObject wxLogin(User user, String code) {
-        if (code == null || code.isEmpty()) return envelope(40029, "invalid code", null);
+        if (code == null || code.isEmpty()) return envelope(40029, "授权码无效", null);
         JsonObject data = loginData(user);
         data.addProperty("nickname", "微信用户" + user.uk);
         data.addProperty("avatar", host() + "/download/" + user.uk + ".png"); // a plain square
@@ -325,15 +325,15 @@ public final class BackendStandIn {
         int id = body.has("activityId") ? Integer.parseInt(str(body, "activityId")) : -1;
         Activity activity = null;
         for (Activity a : ACTIVITIES) if (a.id == id) activity = a;
-        if (activity == null) return envelope(30100, "no such activity: " + id, null);
+        if (activity == null) return envelope(30100, "没有这个活动：" + id, null);
         String key = activity.code;
         Long last = user.lastDone.get(key);
         if (activity.code.equals("signin") && user.done(key) > 0
                 || last != null && System.currentTimeMillis() - last < activity.intervalSec * 1000L) {
-            return envelope(TOO_EARLY, "It is not yet time for the next event", null);
+            return envelope(TOO_EARLY, "还没到时间，请稍后再来", null);
         }
-        if (user.done(key) >= activity.perDay) return envelope(DAILY_TASK_LIMIT, "daily limit reached", null);
-        if (!award(user, activity.award)) return envelope(DAILY_COIN_LIMIT, "daily coin limit reached", null);
+        if (user.done(key) >= activity.perDay) return envelope(DAILY_TASK_LIMIT, "今日次数已用完", null);
+        if (!award(user, activity.award)) return envelope(DAILY_COIN_LIMIT, "今日金币已达上限", null);
         user.doneToday.merge(key, 1, Integer::sum);
         user.lastDone.put(key, System.currentTimeMillis());
         if (key.equals("signin")) user.signDays++;
@@ -364,12 +364,12 @@ public final class BackendStandIn {
                     : new String(Base64.getDecoder().decode(encryptedData), StandardCharsets.UTF_8);
             steps = new JsonParser().parse(json).getAsJsonObject();
         } catch (RuntimeException e) {
-            return envelope(30300, "bad step data", null);
+            return envelope(30300, "步数数据有误", null);
         }
         int added = Math.max(0, Math.min(steps.get("step").getAsInt(), DAILY_STEP_CAP - user.todaySteps));
         user.todaySteps += added;
         int coins = added / 100;
-        if (coins > 0 && !award(user, coins)) return envelope(DAILY_COIN_LIMIT, "daily coin limit reached", null);
+        if (coins > 0 && !award(user, coins)) return envelope(DAILY_COIN_LIMIT, "今日金币已达上限", null);
         user.exchangedSteps = user.todaySteps;
         JsonObject data = new JsonObject();
         data.addProperty("addCoin", coins);
@@ -409,33 +409,33 @@ public final class BackendStandIn {
 
     private JsonObject withdraw(User user, Map<String, String> request) {
         String type = request.get("paymentTypeCode");
-        if (!isPaymentType(type)) return envelope(WRONG_TYPE, "unknown payment type", null);
+        if (!isPaymentType(type)) return envelope(WRONG_TYPE, "不支持的提现方式", null);
         if (type.equalsIgnoreCase("Zhifubao") && isBlank(request.get("paymentAccount"))) {
-            return envelope(NO_ACCOUNT, "no payment account", null);
+            return envelope(NO_ACCOUNT, "未绑定提现账户", null);
         }
         float amount;
         try {
             amount = Float.parseFloat(request.get("paymentAmount"));
         } catch (RuntimeException e) {
-            return envelope(WRONG_AMOUNT, "bad amount", null);
+            return envelope(WRONG_AMOUNT, "金额有误", null);
         }
         String key;
         int timesLeft;
         if (request.get("acWithdrawId") != null) {
-            if (amount != 0.1f) return envelope(WRONG_AMOUNT, "amount is not the offer's", null);
+            if (amount != 0.1f) return envelope(WRONG_AMOUNT, "金额不是新人专享的金额", null);
             key = "withdrawsmall";
             timesLeft = 1 - user.done(key);
-            if (timesLeft <= 0) return envelope(SMALL_COUNT_OVER, "offer used up", null);
+            if (timesLeft <= 0) return envelope(SMALL_COUNT_OVER, "新人专享次数已用完", null);
         } else {
             int index = -1;
             for (int i = 0; i < AMOUNTS.length; i++) if (AMOUNTS[i] == amount) index = i;
-            if (index < 0) return envelope(WRONG_AMOUNT, "no such amount", null);
+            if (index < 0) return envelope(WRONG_AMOUNT, "没有这个提现金额", null);
             key = "withdraw" + index;
             timesLeft = AMOUNT_TIMES[index] - user.done(key);
         }
         long coins = Math.round(amount * COINS_PER_YUAN);
-        if (user.gold < coins) return envelope(NOT_ENOUGH_GOLD, "not enough gold", null);
-        if (timesLeft <= 0) return envelope(OVER_TODAY, "no more withdrawals of this amount today", null);
+        if (user.gold < coins) return envelope(NOT_ENOUGH_GOLD, "金币不足", null);
+        if (timesLeft <= 0) return envelope(OVER_TODAY, "今日该金额的提现次数已用完", null);
         user.gold -= coins;
         user.allWithdraw += amount;
         user.doneToday.merge(key, 1, Integer::sum);
@@ -451,7 +451,7 @@ public final class BackendStandIn {
 
     private JsonObject gameState(User user, String gameCode) {
         int[] game = GAMES.get(gameCode);
-        if (game == null) return envelope(30100, "no such game: " + gameCode, null);
+        if (game == null) return envelope(30100, "没有这个游戏：" + gameCode, null);
         JsonObject data = gameData(user, gameCode, game, null);
         // a scratch card shows its prize as it is scratched, before it is claimed
         if (gameCode.equals("GameLuckyScratch") && user.done(gameCode) < game[0]) data.getAsJsonArray("awards").add(award(game[1]));
@@ -460,15 +460,15 @@ public final class BackendStandIn {
 
     JsonObject finishGame(User user, String gameCode) {
         int[] game = GAMES.get(gameCode);
-        if (game == null) return envelope(30100, "no such game: " + gameCode, null);
+        if (game == null) return envelope(30100, "没有这个游戏：" + gameCode, null);
         Long last = user.lastDone.get(gameCode);
         if (gameCode.equals("GameSignin") && user.done(gameCode) > 0
                 || last != null && System.currentTimeMillis() - last < game[2] * 1000L) {
-            return envelope(TOO_EARLY, "It is not yet time for the next event", null);
+            return envelope(TOO_EARLY, "还没到时间，请稍后再来", null);
         }
-        if (user.done(gameCode) >= game[0]) return envelope(DAILY_TASK_LIMIT, "daily limit reached", null);
+        if (user.done(gameCode) >= game[0]) return envelope(DAILY_TASK_LIMIT, "今日次数已用完", null);
         int coins = game[1] * (gameCode.equals("GameSignin") ? user.signDays % 7 + 1 : 1);
-        if (!award(user, coins)) return envelope(DAILY_COIN_LIMIT, "daily coin limit reached", null);
+        if (!award(user, coins)) return envelope(DAILY_COIN_LIMIT, "今日金币已达上限", null);
         user.doneToday.merge(gameCode, 1, Integer::sum);
         user.lastDone.put(gameCode, System.currentTimeMillis());
         user.lastAward.put(gameCode, coins);
@@ -480,7 +480,7 @@ public final class BackendStandIn {
     private JsonObject takeRandomCoin(User user, JsonObject body) {
         JsonObject tap = body.has("extensions") ? body.getAsJsonObject("extensions") : new JsonObject();
         String key = "GameRandomAward:" + str(tap, "rewardId");
-        if (user.done(key) > 0) return envelope(DAILY_TASK_LIMIT, "this coin is taken", null);
+        if (user.done(key) > 0) return envelope(DAILY_TASK_LIMIT, "这个金币已领取", null);
         user.doneToday.put(key, 1); // before the answer, whose list leaves it out
         JsonObject reply = finishGame(user, "GameRandomAward");
         if (reply.get("code").getAsInt() != 0) user.doneToday.remove(key);
@@ -490,8 +490,8 @@ public final class BackendStandIn {
     /** Doubling pays the last award of the game once more, once. */
     JsonObject doubleGame(User user, String gameCode) {
         Integer coins = user.lastAward.remove(gameCode);
-        if (coins == null) return envelope(30203, "nothing to double", null);
-        if (!award(user, coins)) return envelope(DAILY_COIN_LIMIT, "daily coin limit reached", null);
+        if (coins == null) return envelope(30203, "没有可翻倍的奖励", null);
+        if (!award(user, coins)) return envelope(DAILY_COIN_LIMIT, "今日金币已达上限", null);
         return ok(gameData(user, gameCode, GAMES.get(gameCode), coins));
     }
 
@@ -598,7 +598,7 @@ public final class BackendStandIn {
     private JsonObject enterCode(User user, String code) {
         User inviter = code == null ? null : byInviteCode.get(code.toUpperCase());
         if (inviter == null || inviter == user) return envelope(30400, "invite code is not exist[null]", null);
-        if (user.invitedBy != null) return envelope(30401, "invite code already entered", null);
+        if (user.invitedBy != null) return envelope(30401, "已填写过邀请码", null);
         user.invitedBy = inviter.uk;
         award(inviter, GAMES.get("GameInvite")[1]);
         return inviteAwards(user);
@@ -630,7 +630,7 @@ public final class BackendStandIn {
     // ---- helpers
 
     JsonObject ok(Object data) {
-        return envelope(0, "success", data == null ? null : gson.toJsonTree(data));
+        return envelope(0, "成功", data == null ? null : gson.toJsonTree(data));
     }
 
     static JsonObject envelope(int code, String msg, JsonElement data) {

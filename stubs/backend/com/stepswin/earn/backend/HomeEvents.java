@@ -49,13 +49,13 @@ public final class HomeEvents {
     /** The answer to a request of these events, or null when the request is another's. */
     JsonObject answer(BackendStandIn.User user, String path, Map<String, String> query, JsonObject body) {
         if (path.equals("/api/v1/game/start") && "GameRedEnvelopeRain".equals(BackendStandIn.str(body, "gameCode"))) {
-            return BackendStandIn.envelope(0, "success", rainConfig());
+            return BackendStandIn.envelope(0, "成功", rainConfig());
         }
         Map<String, String> form = BackendStandIn.toMap(body);
         form.putAll(query);
         if (path.equals("/api/v1/withdrawal") && "1".equals(form.get("amountType"))) return payRainAward(user, form);
         if (path.equals("/api/v1/game/finished") && RAIN_AWARD.equals(form.get("gameCode")) && !raining()) {
-            return BackendStandIn.envelope(BackendStandIn.TOO_EARLY, "no rain now", null);
+            return BackendStandIn.envelope(BackendStandIn.TOO_EARLY, "现在没有红包雨", null);
         }
         return null;
     }
@@ -113,26 +113,26 @@ public final class HomeEvents {
     /** Pays the last rain award out, when the amount asked is that award in yuan. */
     private static JsonObject payRainAward(BackendStandIn.User user, Map<String, String> form) {
         if (!"Wechat".equalsIgnoreCase(form.get("paymentTypeCode"))) {
-            return BackendStandIn.envelope(BackendStandIn.WRONG_TYPE, "rain awards go to WeChat", null);
+            return BackendStandIn.envelope(BackendStandIn.WRONG_TYPE, "红包雨奖励只能提现到微信", null);
         }
         Integer coins = user.lastAward.get(RAIN_AWARD);
         if (coins == null || user.done("rainPaid") >= user.done(RAIN_AWARD)) {
-            return BackendStandIn.envelope(BackendStandIn.NO_QUOTA, "no rain award to withdraw", null);
+            return BackendStandIn.envelope(BackendStandIn.NO_QUOTA, "没有可提现的红包雨奖励", null);
         }
         float amount;
         try {
             amount = Float.parseFloat(form.get("paymentAmount"));
         } catch (RuntimeException e) {
-            return BackendStandIn.envelope(BackendStandIn.WRONG_AMOUNT, "bad amount", null);
+            return BackendStandIn.envelope(BackendStandIn.WRONG_AMOUNT, "金额有误", null);
         }
         if (Math.round(amount * BackendStandIn.COINS_PER_YUAN) != coins) {
-            return BackendStandIn.envelope(BackendStandIn.WRONG_AMOUNT, "amount is not the rain award", null);
+            return BackendStandIn.envelope(BackendStandIn.WRONG_AMOUNT, "金额不是红包雨奖励的金额", null);
         }
-        if (user.gold < coins) return BackendStandIn.envelope(BackendStandIn.NOT_ENOUGH_GOLD, "not enough gold", null);
+        if (user.gold < coins) return BackendStandIn.envelope(BackendStandIn.NOT_ENOUGH_GOLD, "金币不足", null);
         user.gold -= coins;
         user.allWithdraw += amount;
         user.doneToday.merge("rainPaid", 1, Integer::sum);
-        return BackendStandIn.envelope(0, "success", null);
+        return BackendStandIn.envelope(0, "成功", null);
     }
 
     /** The download-app task's uaStatus: the app to install, as the home tab reads it. */

@@ -246,7 +246,7 @@ public class MatchBoard {
     static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
-        o.addProperty("msg", "ok");
+        o.addProperty("msg", "成功");
         if (data != null) o.add("data", data);
         return o;
     }

@@ -31,10 +31,10 @@ final class TaskWall {
     private JsonObject claimTask(BackendStandIn.User user, JsonObject claim) {
         String task = BackendStandIn.str(claim, "taskGameCode");
         if (!(task + ":" + user.day).equals(BackendStandIn.str(claim, "preAwardId"))) {
-            return BackendStandIn.envelope(30100, "no such task award", null);
+            return BackendStandIn.envelope(30100, "没有这项任务奖励", null);
         }
         String key = TASKS + ":" + task;
-        if (user.done(key) > 0) return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "award already taken", null);
+        if (user.done(key) > 0) return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "奖励已领取", null);
         user.doneToday.merge(key, 1, Integer::sum); // before the answer, which shows the task taken
         JsonObject reply = backend.finishGame(user, TASKS);
         if (reply.get("code").getAsInt() != 0) user.doneToday.remove(key);
@@ -43,15 +43,15 @@ final class TaskWall {
 
     private JsonObject claimNode(BackendStandIn.User user, JsonObject claim) {
         int level = claim.has("level") ? claim.get("level").getAsInt() : 0;
-        if (level < 1 || level > 4) return BackendStandIn.envelope(30100, "no such level", null);
+        if (level < 1 || level > 4) return BackendStandIn.envelope(30100, "没有这一级", null);
         String key = NODES + ":" + level;
-        if (user.done(key) > 0) return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "award already taken", null);
+        if (user.done(key) > 0) return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "奖励已领取", null);
         int claimed = 0;
         for (String done : user.doneToday.keySet()) if (done.startsWith(TASKS + ":")) claimed++;
-        if (claimed < level) return BackendStandIn.envelope(BackendStandIn.TOO_EARLY, "not enough tasks claimed", null);
+        if (claimed < level) return BackendStandIn.envelope(BackendStandIn.TOO_EARLY, "领取的任务不够", null);
         int[] game = BackendStandIn.GAMES.get(NODES);
         int coins = game[1] * level;
-        if (!BackendStandIn.award(user, coins)) return BackendStandIn.envelope(BackendStandIn.DAILY_COIN_LIMIT, "daily coin limit reached", null);
+        if (!BackendStandIn.award(user, coins)) return BackendStandIn.envelope(BackendStandIn.DAILY_COIN_LIMIT, "今日金币已达上限", null);
         user.doneToday.merge(key, 1, Integer::sum);
         return backend.ok(backend.gameData(user, NODES, game, coins));
     }

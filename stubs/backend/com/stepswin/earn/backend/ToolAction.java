@@ -49,7 +49,7 @@ public class ToolAction implements HttpHandler {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 0);
-        reply.addProperty("msg", "success");
+        reply.addProperty("msg", "成功");
         reply.add("data", data);
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");

@@ -52,7 +52,7 @@ final class TurntableBoard {
         if (path.equals("/api/v1/ua/activities")) {
             JsonArray tasks = standIn.activities(user);
             tasks.add(wheelTask(user));
-            return BackendStandIn.envelope(0, "success", tasks);
+            return BackendStandIn.envelope(0, "成功", tasks);
         }
         if (path.equals("/api/v1/ua/tracking") && body.has("activityId") && body.get("activityId").getAsInt() == TASK_ID) {
             return draw(user);
@@ -76,9 +76,9 @@ final class TurntableBoard {
         int[] game = BackendStandIn.GAMES.get(WHEEL);
         Long last = user.lastDone.get(WHEEL);
         if (last != null && System.currentTimeMillis() - last < game[2] * 1000L) {
-            return BackendStandIn.envelope(BackendStandIn.TOO_EARLY, "It is not yet time for the next spin", null);
+            return BackendStandIn.envelope(BackendStandIn.TOO_EARLY, "还没到下次抽奖的时间", null);
         }
-        if (user.done(WHEEL) >= game[0]) return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "daily limit reached", null);
+        if (user.done(WHEEL) >= game[0]) return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "今日次数已用完", null);
         int envelopePart = PARTS.length - 1;
         int part = (user.done(WHEEL) + 1) % ENVELOPE_EVERY == 0 ? envelopePart : random.nextInt(envelopePart);
         JsonObject won = part(part);
@@ -100,7 +100,7 @@ final class TurntableBoard {
     /** Opens a red envelope of an earlier spin: its coins are paid, once. */
     private JsonObject open(BackendStandIn.User user, String rewardId) {
         Integer coins = envelopes.get(rewardId);
-        if (coins == null || !rewardId.startsWith(user.uk + "-")) return BackendStandIn.envelope(30203, "no such red envelope", null);
+        if (coins == null || !rewardId.startsWith(user.uk + "-")) return BackendStandIn.envelope(30203, "没有这个红包", null);
         if (!BackendStandIn.award(user, coins)) return coinLimit();
         envelopes.remove(rewardId);
         user.lastAward.put(WHEEL, coins);
@@ -136,14 +136,14 @@ final class TurntableBoard {
     private JsonObject claim(BackendStandIn.User user, int level) {
         for (int i = 0; i < PASS_LEVELS.length; i++) {
             if (PASS_LEVELS[i] != level) continue;
-            if (user.done(WHEEL) < level) return BackendStandIn.envelope(BackendStandIn.TOO_EARLY, "spin " + level + " times first", null);
-            if (user.done(PASS_AWARD + level) > 0) return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "already taken today", null);
+            if (user.done(WHEEL) < level) return BackendStandIn.envelope(BackendStandIn.TOO_EARLY, "请先抽奖" + level + "次", null);
+            if (user.done(PASS_AWARD + level) > 0) return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "今日已领取", null);
             int coins = Math.round(Float.parseFloat(PASS_YUAN[i]) * BackendStandIn.COINS_PER_YUAN);
             if (!BackendStandIn.award(user, coins)) return coinLimit();
             user.doneToday.merge(PASS_AWARD + level, 1, Integer::sum);
             return ok(passAwards(user, coins));
         }
-        return BackendStandIn.envelope(30100, "no such level: " + level, null);
+        return BackendStandIn.envelope(30100, "没有这一级：" + level, null);
     }
 
     private static JsonObject passAwards(BackendStandIn.User user, Integer paid) {
@@ -220,7 +220,7 @@ final class TurntableBoard {
     /** A draw of the older page: every fourth of a day is the video column, the others pay coins. */
     private JsonObject draw(BackendStandIn.User user) {
         if (user.done(TASK) >= BackendStandIn.GAMES.get(WHEEL)[0]) {
-            return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "daily limit reached", null);
+            return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "今日次数已用完", null);
         }
         boolean video = (user.done(TASK) + 1) % 4 == 0;
         int coins = video ? 0 : TASK_COINS[random.nextInt(TASK_COINS.length)];
@@ -237,14 +237,14 @@ final class TurntableBoard {
         data.addProperty("awardAmount", coins);
         data.addProperty("currentAmount", user.gold);
         data.addProperty("uaStatus", uaStatus(user, award).toString());
-        return BackendStandIn.envelope(0, "success", data);
+        return BackendStandIn.envelope(0, "成功", data);
     }
 
     private static JsonObject coinLimit() {
-        return BackendStandIn.envelope(BackendStandIn.DAILY_COIN_LIMIT, "daily coin limit reached", null);
+        return BackendStandIn.envelope(BackendStandIn.DAILY_COIN_LIMIT, "今日金币已达上限", null);
     }
 
     private static JsonObject ok(JsonObject data) {
-        return BackendStandIn.envelope(0, "success", data);
+        return BackendStandIn.envelope(0, "成功", data);
     }
 }

@@ -58,12 +58,12 @@ final class WordChainQuiz {
             answer = new JsonParser().parse(BackendStandIn.str(extensions, "wordAnswer")).getAsJsonObject();
         }
         if (!("w" + user.done(CODE)).equals(BackendStandIn.str(answer, "id"))) {
-            return BackendStandIn.envelope(30100, "no such question", null);
+            return BackendStandIn.envelope(30100, "没有这道题", null);
         }
         if (right(user).equals(BackendStandIn.str(answer, "answer"))) return backend.finishGame(user, CODE);
 
         int[] game = BackendStandIn.GAMES.get(CODE);
-        if (user.done(CODE) >= game[0]) return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "daily limit reached", null);
+        if (user.done(CODE) >= game[0]) return BackendStandIn.envelope(BackendStandIn.DAILY_TASK_LIMIT, "今日次数已用完", null);
         user.doneToday.merge(CODE, 1, Integer::sum);
         user.lastDone.put(CODE, System.currentTimeMillis());
         user.lastAward.remove(CODE);

@@ -330,7 +330,7 @@ public class HomeTabTest {
         // The box's ad reports as it shows (and a video as it ends): only one claim goes out.
         long end = System.currentTimeMillis() + 500;
         Backend.waitUntil(() -> System.currentTimeMillis() > end);
-        assertNotEquals("It is not yet time for the next event", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("还没到时间，请稍后再来", ShadowToast.getTextOfLatestToast());
         assertEquals(gold + 200, user.gold);
     }
 

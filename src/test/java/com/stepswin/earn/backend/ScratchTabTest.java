@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.balance.BalanceReader;
 import app.config.PearlBoxManager;
 import app.dialog.LeaveDialog;
 import app.dialog2.GoldRewardDialog;
@@ -92,10 +91,20 @@ public class ScratchTabTest {
         return (GoldRewardDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Waits until the tab holds the user's coins, as its balance load answers. */
+    private void waitForTheTabsBalance() {
+        NewScratchFragment tab = main.get().getScratchFragment();
+        Backend.waitUntil(() -> ReflectionHelpers.<Integer>getField(tab, "gold") == user.gold);
+    }
+
+    private static String balanceLine(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.my_money)).getText().toString();
+    }
+
     @Test
     public void aScratchedCardClaimsItsAwardOnceAndItsVideoDoublesIt() {
         View root = openTab();
-        Backend.waitUntil(() -> BalanceReader.INSTANCE.getGoldBalance() == user.gold); // the start's balance
+        waitForTheTabsBalance();
         long gold = user.gold;
         int done = user.done(GAME);
 
@@ -110,10 +119,16 @@ public class ScratchTabTest {
         assertEquals(gold + 80, user.gold);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(user.gold + " ≈ " + user.gold / 10000f + "元", ((TextView) dialog.findViewById(R.id.my_money)).getText().toString());
+        assertEquals((gold + 80) + " ≈ " + (gold + 80) / 10000f + "元", balanceLine(dialog));
         assertEquals("×2", ((TextView) dialog.findViewById(R.id.double_power)).getText().toString());
+        Backend.waitUntil(() -> Backend.shows("cqq_native_express", "guaguaka_tankuang") == 1); // the dialog's native ad
         dialog.findViewById(R.id.double_reward_layout).performClick();
         Backend.waitUntil(() -> user.gold == gold + 160);
+
+        // The next card's dialog shows the balance with the doubled award and the new one.
+        waitForTheTabsBalance();
+        Backend.waitUntil(() -> root.findViewById(R.id.loading_view).getVisibility() == View.GONE);
+        assertEquals(gold + 240 + " ≈ " + (gold + 240) / 10000f + "元", balanceLine(scratchACard(root)));
     }
 
     @Test

@@ -28,6 +28,9 @@ public class InviteCodePageTest {
         InviteCodeActivity page = Robolectric.buildActivity(InviteCodeActivity.class, MineTests.nextStarted()).setup().get();
         TextView myCode = page.findViewById(R.id.invite_my_code);
         MineTests.await(() -> myCode.getText().length() > 6);
+        TextView awards = page.findViewById(R.id.invite_awards);
+        MineTests.await(() -> awards.length() > 0);
+        assertTrue(awards.getText().toString().matches("累计奖励：\\d+")); // whole coins
         return page;
     }
 

@@ -132,8 +132,8 @@ public class WithdrawPageTest {
 
         click(0);
         page.findViewById(R.id.withdraw_wx).performClick();
-        MineTests.await(() -> "not enough gold".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("not enough gold", ShadowToast.getTextOfLatestToast());
+        MineTests.await(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
         // The notification goes out with the request, in the offer's decimal amount.
         Notification sent = shadowOf(page.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("微信到账0.1元，继续做任务赚更多！", shadowOf(sent).getContentText().toString());
