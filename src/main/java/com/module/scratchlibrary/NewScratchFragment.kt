@@ -52,7 +52,7 @@ class NewScratchFragment : Fragment() {
     private var walletPresenter: WalletView? = null
     private var gold = 0
 
-    /** The user's coins: loaded when the tab starts and after a paid video, each award added as it is paid. */
+    /** The user's coins: loaded when the tab starts, when it is selected and after a paid video, each award added as it is paid. */
     private val balanceListener = object : WalletCallback {
         override fun onBalanceUpdated(balance: BalanceSummary) {
             gold = balance.gold
@@ -111,6 +111,7 @@ class NewScratchFragment : Fragment() {
 
     /** MainActivity calls this when the tab is selected: the day's state may have changed. */
     fun onCardShown() {
+        walletPresenter?.load()
         if (view != null) loadCard()
     }
 

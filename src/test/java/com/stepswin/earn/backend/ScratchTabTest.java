@@ -65,6 +65,10 @@ public class ScratchTabTest {
 
     private View openTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
+        return selectTab();
+    }
+
+    private View selectTab() {
         main.get().findViewById(R.id.rb_scratch_page).performClick();
         NewScratchFragment tab = main.get().getScratchFragment();
         Backend.waitUntil(() -> tab.getView() != null
@@ -103,7 +107,12 @@ public class ScratchTabTest {
 
     @Test
     public void aScratchedCardClaimsItsAwardOnceAndItsVideoDoublesIt() {
-        View root = openTab();
+        user.addGold(100); // some coins, so that the tab's first load shows when it answers
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.waitUntil(() -> main.get().getScratchFragment().getView() != null); // the pager makes the tab's view at the start
+        waitForTheTabsBalance();
+        user.addGold(100); // coins earned on another tab, as the home tab's sign-in pays them
+        View root = selectTab();
         waitForTheTabsBalance();
         long gold = user.gold;
         int done = user.done(GAME);
