@@ -20,8 +20,8 @@ public class BannerAdapter extends BaseAdapter {
     @Override
     public ViewGroup createView(AdEventListener callback, AdContainer viewAttr, AdContext adData) {
         if(bannerView == null) {
-            if(this.callback != null) {
-                this.callback.onAdError(this, AdError2.AD_NOT_READY);
+            if(callback != null) {
+                callback.onAdError(this, AdError2.AD_NOT_READY);
             }
 
             return null;
