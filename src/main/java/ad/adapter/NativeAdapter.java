@@ -92,6 +92,10 @@ public class NativeAdapter extends BaseAdapter {
                 }
             }
 
+            if((patternType == 1 || patternType == 4) && !clickableViews.contains(icon)) {
+                clickableViews.add(icon);
+            }
+
             nativeAd.bindAdToView(adData.activity, container, null, clickableViews);
 
             if(nativeAd.getAdPatternType() == 2) {
@@ -115,10 +119,6 @@ public class NativeAdapter extends BaseAdapter {
                     if(adData.debug) {
                         throw new NullPointerException("mediaView is null");
                     }
-                }
-            } else if(nativeAd.getAdPatternType() == 1 || nativeAd.getAdPatternType() == 4) {
-                if(!clickableViews.contains(icon)) {
-                    clickableViews.add(icon);
                 }
             }
 
@@ -221,10 +221,8 @@ public class NativeAdapter extends BaseAdapter {
             public void onADLoaded(List<NativeUnifiedADData> ads) {
                 // loadData(1) requests a single ad, so only the first entry is kept.
                 nativeAd = ads.get(0);
+                loadTime = System.currentTimeMillis();
                 if(callback != null) {
-                    // The load time is stamped only when a callback exists. Without one it stays
-                    // 0, and isAdValid returns false.
-                    loadTime = System.currentTimeMillis();
                     callback.onLoadFinished(NativeAdapter.this, true);
                 }
 
