@@ -60,6 +60,9 @@ public class AdTypeCache {
      */
     public boolean hasType(AdObject ad, int... type) {
         List<Integer> list = getTypes(ad);
+        if (list == null) {
+            return false;
+        }
         for (int t : type) {
             if (list.contains(t)) {
                 return true;
