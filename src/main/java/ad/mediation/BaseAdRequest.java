@@ -170,8 +170,7 @@ public abstract class BaseAdRequest extends AdSource {
 
     public String checkError(AdObject ad) {
         if (ad.getAdInfo().error != null) {
-            ad.getAdInfo().error.getMessage();
-            throw null;
+            return ad.getAdInfo().error.getMessage();
         }
         return null;
     }
