@@ -146,8 +146,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     @Nullable
     public AdError3 getAdError() {
         if (currentAd != null && currentAd.getAdInfo().error != null) {
-            currentAd.getAdInfo().error.getMessage();
-            throw null;
+            return currentAd.getAdInfo().error;
         }
         return null;
     }
@@ -447,10 +446,6 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             return;
         }
         reportedEvents.add(16);
-        if (getErrorOf(ad) != null) {
-            getErrorOf(ad).getCode();
-            throw null;
-        }
         AdDelegate.getInstance().getReportDelegate().reportClick(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), getAppId(), getErrorOf(ad), 0, getRequestId(), stats);
         if (reporter != null) {
             reporter.onAdExposed(ad);
@@ -504,8 +499,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     @Nullable
     public AdError3 getErrorOf(AdObject ad) {
         if (ad != null && ad.getAdInfo().error != null) {
-            ad.getAdInfo().error.getMessage();
-            throw null;
+            return ad.getAdInfo().error;
         }
         return null;
     }
