@@ -172,8 +172,6 @@ public class PriorityAdLoader extends NetworkAdLoader implements AdObject.AdLoad
         if (bidNotifier != null) {
             getStats();
             bidNotifier.notifyWin();
-            // always ends in a NullPointerException
-            throw null;
         }
         AdDelegate.getInstance().getLoadDelegate().showAd(
                 getSlotId(),
