@@ -83,7 +83,6 @@ public class RequestTask extends AsyncTaskRunner {
         request.setCallback(new HttpRequest.ResponseCallback() {
             @Override
             public void onSuccess(int respCode, String respBody) {
-                PrefsUtils.putPref(getContext(RequestTask.this), "ark_data", respBody);
                 deliver(RequestTask.this, respBody, true, null);
             }
 
@@ -118,8 +117,15 @@ public class RequestTask extends AsyncTaskRunner {
                 String data1 = jsonObject.optString("data");
                 String vsId = jsonObject.optString("version_id");
                 if (code == 0) {
+                    String adData = decryptResponse(data1);
+                    if (adData == null) {
+                        throw new Exception("decrypt failed");
+                    }
+                    if (isFromServer) {
+                        PrefsUtils.putPref(context, "ark_data", response);
+                    }
                     if (callback != null) {
-                        callback.onSuccess(decryptResponse(data1), vsId, isFromServer, from);
+                        callback.onSuccess(adData, vsId, isFromServer, from);
                     }
                 } else {
                     if (callback != null) {
