@@ -166,6 +166,8 @@ public class NativeAdapter extends BaseAdAdapter {
                     if (loadCallback != null) {
                         loadCallback.onLoadFinished(NativeAdapter.this, true);
                     }
+                } else if (loadCallback != null) {
+                    loadCallback.onLoadFailed(NativeAdapter.this, true, AdError2.AD_NOT_READY);
                 }
             }
 
