@@ -86,6 +86,7 @@ public class SplashAdapter extends BaseAdAdapter {
         if (setting != null) {
             setting = null;
         }
+        view = null;
     }
 
     /**
