@@ -43,6 +43,9 @@ class DelayedInstallCheck implements Runnable {
                     // installed and active when the refresh callback runs.
                     handler.slot.installState = 2;
                     handler.slot.activeState = 1;
+                    if (OfferController.getAdConfig(handler.controller) == null) {
+                        return;
+                    }
 
                     AdReporter.getInstance().reportTask(
                             handler.entity.getEntity(),

@@ -147,6 +147,9 @@ class OfferInstallHandler implements AdDownloadListener {
         if (installCallback != null) {
             installCallback.onInstallStart(offerSource);
         }
+        if (OfferController.getAdConfig(controller) == null) {
+            return;
+        }
 
         EventTracker.getInstance().track(
                 9,
@@ -183,8 +186,7 @@ class OfferInstallHandler implements AdDownloadListener {
 
         Logger.log("ht install finish");
 
-        // Only the event is guarded by the config check. The task report below reads the config
-        // without a check.
+        // The event and the task report below are both guarded by the config check.
         if (OfferController.getAdConfig(controller) != null) {
             EventTracker.getInstance().track(
                     7,
@@ -210,23 +212,25 @@ class OfferInstallHandler implements AdDownloadListener {
         // Set before the task report so the slot shows installed when its refresh callback runs.
         // DelayedInstallCheck sets the same value.
         slot.installState = 2;
-        AdReporter.getInstance().reportTask(
-                entity.getEntity(),
-                entity.getCoinTask(),
-                slot.adId,
-                slot.adTitle,
-                slot.adDesc,
-                pkg, path, 2,
-                0,
-                slot.sourceType,
-                slot.sourceId,
-                OfferController.getAdConfig(controller).getPlacementId(),
-                String.valueOf(OfferController.getAdConfig(controller).getAdType()),
-                slot.taskId,
-                slot.coinCount,
-                slot.orderId,
-                106,
-                new RefreshCallbackB(this));
+        if (OfferController.getAdConfig(controller) != null) {
+            AdReporter.getInstance().reportTask(
+                    entity.getEntity(),
+                    entity.getCoinTask(),
+                    slot.adId,
+                    slot.adTitle,
+                    slot.adDesc,
+                    pkg, path, 2,
+                    0,
+                    slot.sourceType,
+                    slot.sourceId,
+                    OfferController.getAdConfig(controller).getPlacementId(),
+                    String.valueOf(OfferController.getAdConfig(controller).getAdType()),
+                    slot.taskId,
+                    slot.coinCount,
+                    slot.orderId,
+                    106,
+                    new RefreshCallbackB(this));
+        }
 
         // The delay is read in seconds and passed in milliseconds. For example, a setting of 5
         // schedules the check 5000 ms later.
