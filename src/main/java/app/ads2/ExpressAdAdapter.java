@@ -81,7 +81,12 @@ public class ExpressAdAdapter extends AdViewBase {
         if (innerView != null) {
 
             // -2 is WRAP_CONTENT for both width and height.
-            innerView.addView(expressAd.getExpressAdView(), -2, -2);
+            View adView = expressAd.getExpressAdView();
+
+            if (adView.getParent() instanceof ViewGroup)
+                ((ViewGroup) adView.getParent()).removeView(adView);
+
+            innerView.addView(adView, -2, -2);
 
             return (ViewGroup) root;
         }
@@ -118,6 +123,8 @@ public class ExpressAdAdapter extends AdViewBase {
         AsyncTaskRunner.execute(new ExpressLoadTask(this, adNativeLoader, adSlot, loadCallback));
 
         //load time out handler
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         // Reset on each init so a timeout from an earlier load cannot suppress this one.
         timedOut = false;

@@ -39,6 +39,8 @@ public class ExpressLoadListener implements TTAdNative.NativeExpressAdListener {
 
         // A null or empty list is reported as no fill.
         if (list == null || list.size() == 0) {
+            if (ExpressAdAdapter.getTimer(task.adapter) != null)
+                ExpressAdAdapter.getTimer(task.adapter).cancel();
 
             if (task.loadCallback != null)
                 task.loadCallback.onLoadFailed(task.adapter, true, AdError2.ERROR_NO_FILL);
