@@ -44,7 +44,7 @@ public class ExpressBannerAd extends AdViewBase {
      * Written by the timer thread and read in the SDK callbacks. Once true, every later load or
      * render result is dropped, so the caller gets only the timeout failure.
      */
-    public boolean timedOut = false;
+    public volatile boolean timedOut = false;
 
 
     public AdContent adSize;
@@ -57,8 +57,8 @@ public class ExpressBannerAd extends AdViewBase {
     public ViewGroup createView(AdEventListener adEvent, AdContainer adContainer, AdContext adContext) {
         // Returns null when no ad has loaded or the ad was released.
         if (null == expressAd) {
-            if (adListener != null) {
-                adListener.onAdError(this, AdError2.AD_NOT_LOADED);
+            if (adEvent != null) {
+                adEvent.onAdError(this, AdError2.AD_NOT_LOADED);
             }
             return null;
         }
@@ -97,7 +97,11 @@ public class ExpressBannerAd extends AdViewBase {
 
         // A fresh timer is made on every init. Clearing the flag lets a reused instance report
         // results again after an earlier timeout.
-        timeoutTimer = new Timer();
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        timeoutTimer = timer;
         timedOut = false;
 
         // Report a timeout if the ad has not rendered within 10 seconds
@@ -106,7 +110,12 @@ public class ExpressBannerAd extends AdViewBase {
             public void run() {
                 // The flag is set before onLoadFailed, so a render result that arrives later is
                 // ignored rather than reported a second time.
-                timedOut = true;
+                synchronized (ExpressBannerAd.this) {
+                    if (timeoutTimer != timer) {
+                        return;
+                    }
+                    timedOut = true;
+                }
                 if (adEvent != null) {
                     adEvent.onLoadFailed(ExpressBannerAd.this, true, AdError2.TIMEOUT);
                 }
@@ -134,11 +143,14 @@ public class ExpressBannerAd extends AdViewBase {
             public void onRenderFail(View view, String msg, int code) {
                 // The timer is cancelled first so it cannot fire after a render result. If it
                 // already fired, the timeout has been reported and this result is dropped.
-                if (timeoutTimer != null) {
-                    timeoutTimer.cancel();
-                }
-                if (timedOut) {
-                    return;
+                synchronized (ExpressBannerAd.this) {
+                    if (timeoutTimer != null) {
+                        timeoutTimer.cancel();
+                        timeoutTimer = null;
+                    }
+                    if (timedOut) {
+                        return;
+                    }
                 }
                 if (loadCallback != null) {
                     loadCallback.onLoadFailed(ExpressBannerAd.this, true, new AdError2("render fail:" + msg, code));
@@ -148,11 +160,14 @@ public class ExpressBannerAd extends AdViewBase {
             // This is where load success is reported, not in onNativeExpressAdLoad.
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                if (timeoutTimer != null) {
-                    timeoutTimer.cancel();
-                }
-                if (timedOut) {
-                    return;
+                synchronized (ExpressBannerAd.this) {
+                    if (timeoutTimer != null) {
+                        timeoutTimer.cancel();
+                        timeoutTimer = null;
+                    }
+                    if (timedOut) {
+                        return;
+                    }
                 }
                 if (loadCallback != null) {
                     loadCallback.onLoadFinished(ExpressBannerAd.this, true);
@@ -220,7 +235,7 @@ public class ExpressBannerAd extends AdViewBase {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 // The timer keeps running through the render step. It is cancelled only by onError
-                // or a render callback.
+                // or a render callback, or below when the ad list is empty.
                 if (task.owner.timedOut) {
                     return;
                 }
@@ -230,6 +245,9 @@ public class ExpressBannerAd extends AdViewBase {
                     task.owner.bindExpressListener(task.owner.expressAd);
                     task.owner.expressAd.render();
                     return;
+                }
+                if (task.owner.timeoutTimer != null) {
+                    task.owner.timeoutTimer.cancel();
                 }
                 if (task.callback != null) {
                     task.callback.onLoadFailed(task.owner, true, AdError2.NO_AD);
