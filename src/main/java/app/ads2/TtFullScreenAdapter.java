@@ -65,7 +65,8 @@ public class TtFullScreenAdapter extends AdViewBase {
         // Calling show before a successful load reports NOT_LOADED and returns without playing
         // anything.
         if (fullScreenAd == null) {
-            listener.onAdError(this, AdError2.NOT_LOADED);
+            if (listener != null)
+                listener.onAdError(this, AdError2.NOT_LOADED);
             return;
         }
 
