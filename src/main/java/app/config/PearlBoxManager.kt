@@ -166,6 +166,7 @@ object PearlBoxManager {
     fun dismissDialog() {
         if (dialog != null) {
             dialog!!.dismiss()
+            dialog = null
         }
     }
 
