@@ -94,13 +94,20 @@ public class TlsSocketHelper {
                 // Loading with null creates an empty store to fill with the certificates.
                 keyStore.load(null);
                 int index = 0;
+                Exception failure = null;
                 for (InputStream certificate : certificates) {
                     // Aliases are the array index ("0", "1", ...), so no two certificates
                     // overwrite each other.
                     String certificateAlias = Integer.toString(index++);
-                    // A certificate that fails to parse ends the loop, and the method returns
-                    // null.
-                    keyStore.setCertificateEntry(certificateAlias, certificateFactory.generateCertificate(certificate));
+                    // A certificate that fails to parse stops further parsing, the remaining streams
+                    // are still closed, and the method returns null.
+                    if (failure == null) {
+                        try {
+                            keyStore.setCertificateEntry(certificateAlias, certificateFactory.generateCertificate(certificate));
+                        } catch (Exception e) {
+                            failure = e;
+                        }
+                    }
                     try {
                         if (certificate != null) {
                             certificate.close();
@@ -108,6 +115,9 @@ public class TlsSocketHelper {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (failure != null) {
+                    throw failure;
                 }
 
                 TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
