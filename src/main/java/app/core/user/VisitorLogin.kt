@@ -47,7 +47,10 @@ object VisitorLogin {
                     Logger.e(TAG, "visitor login refused: ${result.code} ${result.msg}")
                 }
                 done?.run()
-            }, { Logger.e(TAG, it) })
+            }, {
+                Logger.e(TAG, it)
+                done?.run()
+            })
     }
 
     /** Tells the pages that wait for a login (LOGIN_SUCCESS, key_login_succeed_time) that it is done. */
