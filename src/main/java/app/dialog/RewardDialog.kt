@@ -43,7 +43,7 @@ class RewardDialog(private val activity: Activity): Dialog(activity, R.style.mon
         setContentView(LayoutInflater.from(activity).inflate(R.layout.dialog_activate_success_reward, null, false))
         // Fills the whole screen.
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        window.setWindowAnimations(R.style.dialogWindowAnimScale)
+        window?.setWindowAnimations(R.style.dialogWindowAnimScale)
     }
 
     /** What the older pages hear from their reward dialog. */
