@@ -52,10 +52,13 @@ class BoxDialog(context: Context) : Dialog(context, R.style.activity_dialog_styl
                 "10000"
             )
         }
+    }
 
-        setOnDismissListener {
-            PearlBoxManager.removeListener(adListener)
-        }
+    // Runs within dismiss() itself, so a show() that dismisses first adds the tick listener after
+    // this removal, and a dismiss listener set by the caller does not replace it.
+    override fun onStop() {
+        super.onStop()
+        PearlBoxManager.removeListener(adListener)
     }
 
     override fun show() {
