@@ -54,6 +54,7 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
     private var extraAvailable = false
     private var extraCoins: Int = 0
     private var nativeAd: NativeAd? = null
+    private var dismissed = false
     private var task: Task? = null
     private var adInfo: AdInfo? = null
     private var adPosId: String? = null
@@ -115,6 +116,7 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
      */
     override fun dismiss() {
         super.dismiss()
+        dismissed = true
         listener?.onDismiss()
         nativeAd?.release()
         nativeAd = null
@@ -169,6 +171,10 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
                 super.onViewEvent(s, view, nativeAd)
 
                 if (view != null) {
+                    if (dismissed) {
+                        nativeAd?.release()
+                        return
+                    }
                     // Kept so dismiss can release it.
                     this@GoldRewardDialog.nativeAd = nativeAd
                     renderAd(rootView!!, adPosId!!, nativeAd, appInfo?.currentStatus)
@@ -184,6 +190,7 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
                 super.onFlagEvent(s, b, nativeAd)
 
                 this@GoldRewardDialog.nativeAd?.release()
+                this@GoldRewardDialog.nativeAd = null
 
                 findViewById<RelativeLayout>(R.id.ad_container)?.removeAllViews()
 
@@ -224,6 +231,7 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
         val volume = 1f - (am?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0).toFloat() /
                 ((am?.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ?: 0) + 1).toFloat()
         player.setVolume(volume, volume)
+        player.setOnCompletionListener { it.release() }
         player.start()
     }
 
@@ -323,6 +331,7 @@ class GoldRewardDialog(private val activity: Activity) : Dialog(activity, R.styl
     }
 
     override fun show() {
+        dismissed = false
         super.show()
         StatLogger.getInstance().logEventWithParams("弹窗_奖励弹窗_展示", "30018", StatParam("event_info", task?.name))
         if (task?.code == "signin") {
