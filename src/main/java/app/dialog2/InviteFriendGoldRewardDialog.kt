@@ -43,6 +43,7 @@ class InviteFriendGoldRewardDialog(activity: Activity) :
     private var adInfo: AdInfo? = null
     private var reportKey: String? = null
     private var nativeAd: NativeAd? = null
+    private var dismissed = false
     private var rewardAmount = 0
     private var contentView: View? = null
     private var currentGold = 0
@@ -86,6 +87,7 @@ class InviteFriendGoldRewardDialog(activity: Activity) :
      */
     override fun dismiss() {
         super.dismiss()
+        dismissed = true
         if (listener != null) {
             listener!!.onClose()
         }
@@ -113,6 +115,10 @@ class InviteFriendGoldRewardDialog(activity: Activity) :
                     if (view == null) {
                         return
                     }
+                    if (dismissed) {
+                        contentAd?.destroy()
+                        return
+                    }
                     // Kept only when a view was delivered, so that dismiss() can destroy it.
                     nativeAd = contentAd
                     bindAdView(
@@ -129,6 +135,7 @@ class InviteFriendGoldRewardDialog(activity: Activity) :
                     if (nativeAd != null) {
                         nativeAd!!.destroy()
                     }
+                    nativeAd = null
                     val adContainerView: FrameLayout? = findViewById<FrameLayout>(R.id.ad_container)
                     if (adContainerView != null) {
                         adContainerView.removeAllViews()
@@ -165,11 +172,13 @@ class InviteFriendGoldRewardDialog(activity: Activity) :
         // 7/16 = 0.5625. With no AudioManager both values are 0, so the volume is 1.
         val volume = 1 - log2 / (max2 + 1).toFloat()
         player.setVolume(volume, volume)
+        player.setOnCompletionListener { it.release() }
         player.start()
     }
 
     override fun show() {
         // The coin sound plays on every show() call unless playCoinSound is false.
+        dismissed = false
         super.show()
         playCoinSoundIfEnabled()
     }
