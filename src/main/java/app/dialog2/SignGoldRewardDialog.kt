@@ -66,6 +66,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
     private val animJsonFiles = arrayOf("dialog_ad_anim_01.json", "dialog_ad_anim_02.json", "dialog_ad_anim_03.json")
 
     private var coinAnimEnabled = true
+    private var dismissed = false
 
     /**
      * The dialog is created with the builder, so its content view exists before any setter runs.
@@ -145,6 +146,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
         } catch (e: Exception) {
             return
         }
+        dismissed = true
         // The overlay and the coin animation were added to the activity's decor view, not to this
         // dialog's window, so they must be removed here.
         removeOverlayViews()
@@ -172,6 +174,10 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
             override fun onViewEvent(activeEvent: String, adView: View?, ad: NativeAd?) {
                 super.onViewEvent(activeEvent, adView, ad)
                 if (adView != null) {
+                    if (dismissed) {
+                        ad?.release()
+                        return
+                    }
                     nativeAd = ad
                     showNativeAd(rootView!!, adPosId!!, ad, appInfo?.currentStatus)
                 }
@@ -193,6 +199,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
                 if (nativeAd != null) {
                     nativeAd!!.release()
                 }
+                nativeAd = null
                 val adContainer = findViewById<RelativeLayout>(R.id.ad_container)
                 adContainer?.removeAllViews()
                 val continueBtn = findViewById<ImagePressView>(R.id.continue_btn)
@@ -219,6 +226,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
         // 0 even at maximum volume. Without an AudioManager the gain is 1.
         val volume = 1 - tempVolume / streamMaxVolume
         mp.setVolume(volume, volume)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
     }
 
@@ -284,6 +292,7 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
         } catch (e: Exception) {
             return
         }
+        dismissed = false
         StatLogger.getInstance().logEventWithParams("弹窗_奖励弹窗_展示", "30018", StatParam("event_info", task?.name))
         StatLogger.getInstance().logEventWithParams("签到_奖励弹窗_展示", "30082", StatParam("event_info", TaskUtil.getSignedDays()))
         // Runs only after a successful show, so the overlay never outlives a dialog that failed to
