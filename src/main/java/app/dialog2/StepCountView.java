@@ -159,6 +159,7 @@ public class StepCountView extends FrameLayout {
      * call this once per bind.
      */
     public void unbindStepService() {
+        handler.removeMessages(0);
         if (connection != null) {
             context.unbindService(connection);
         }
