@@ -78,8 +78,9 @@ class DownloadHelper(listener: DownloadListener2) {
             file.delete()
         }
 
+            var fos: FileOutputStream? = null
             try {
-                val fos = FileOutputStream(file)
+                fos = FileOutputStream(file)
                 // Copies in 1024-byte chunks until read() returns -1. Each read goes through
                 // ProgressResponseBody, so progress advances as the file is written.
                 val buffer = ByteArray(1024)
@@ -88,15 +89,16 @@ class DownloadHelper(listener: DownloadListener2) {
                     fos.write(buffer, 0, i)
                     i = `is`.read(buffer)
                 }
-                `is`?.close()
-                fos?.close()
             } catch (e: FileNotFoundException) {
-                // These errors are handled here and never reach the Rx error callback.
+                // These errors are logged here and passed on to the Rx error callback.
                 Logger.e(TAG, e)
-                listener?.onFailure("下载失败")
+                throw e
             }catch (e: IOException) {
                 Logger.e(TAG, e)
-                listener?.onFailure("下载失败")
+                throw e
+            } finally {
+                `is`?.close()
+                fos?.close()
             }
 
     }
