@@ -43,9 +43,10 @@ class ProgressResponseBody internal constructor(responseBody: ResponseBody, down
                 val bytesRead : Long = super.read(sink, byteCount)
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 totalBytes += if (bytesRead != -1L) bytesRead else 0
-                if (bytesRead != -1L){
+                val length = responseBody!!.contentLength()
+                if (bytesRead != -1L && length > 0){
                     // Percentage of contentLength. For example, 512 of 2048 bytes gives 25.
-                    listener?.onProgress((totalBytes*100/responseBody!!.contentLength()).toInt())
+                    listener?.onProgress((totalBytes*100/length).toInt())
                 }
                 return bytesRead
             }
