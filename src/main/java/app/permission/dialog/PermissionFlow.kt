@@ -8,6 +8,8 @@ import app.dialog3.PrivacyDialog
 import app.foreground.prefs.LocalPrefs
 import app.util2.PermissionUtils
 import java.text.SimpleDateFormat
+import java.util.TimeZone
+import java.util.concurrent.TimeUnit
 
 /**
  * Shows a PrivacyDialog, then a PermissionDialog, at most twice per install. The second showing
@@ -48,16 +50,13 @@ class PermissionFlow(val activity: Activity) {
             val showTime = LocalPrefs.getInstance().getLong(SHOW_TIME_KEY, 0)
             val current = System.currentTimeMillis()
 
-            // Only the day-of-month is compared. Shown on the 10th and checked on the 12th gives
-            // 12 - 10 = 2, so it shows again. Shown on the 30th and checked on the 2nd gives -28,
-            // so it does not.
+            // Whole calendar days in the default time zone are compared. Shown on the 10th and
+            // checked on the 12th gives 2, so it shows again. Shown on the 30th and checked on the
+            // 2nd of the next month counts the days between, across the month end.
             if (showTime != 0L && current > showTime) {
-                val showDay = formatDay(showTime)
-                val currentDay = formatDay(current)
-
                 try {
-                    val showDayInt = Integer.parseInt(showDay)
-                    val currentDayInt = Integer.parseInt(currentDay)
+                    val showDayInt = TimeUnit.MILLISECONDS.toDays(showTime + TimeZone.getDefault().getOffset(showTime))
+                    val currentDayInt = TimeUnit.MILLISECONDS.toDays(current + TimeZone.getDefault().getOffset(current))
                     if (currentDayInt - showDayInt >= 2) {
                         canShowAgain = false
                         return true
