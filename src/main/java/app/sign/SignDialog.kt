@@ -25,7 +25,6 @@ class SignDialog protected constructor() : Dialog(null) {
         } catch (e: Exception) {
             return
         }
-        super.dismiss()
         // Listeners run only when dismissing did not throw.
         manager?.handleStateListener()
         manager?.handleActionListener()
