@@ -72,10 +72,10 @@ class SignTaskManager {
 
             override fun onLoadSucceeded(gameCode: String?, gameValueResult: GameValueResult?) {
                 when (gameCode) {
-                    GameCodes.highSignin -> signHelper!!.handleSignInResult(
+                    GameCodes.highSignin -> signHelper?.handleSignInResult(
                         gameValueResult?.data?.extensions?.gameHighSignin
                     )
-                    GameCodes.highSigninNormal -> signHelper!!.handleSignInReward(
+                    GameCodes.highSigninNormal -> signHelper?.handleSignInReward(
                         gameValueResult?.data?.extensions?.gameHighSignin__Normal
                     )
                     else -> {
@@ -121,10 +121,10 @@ class SignTaskManager {
 
             override fun onGameValueLoaded(gameCode: String?, gameValueResult: GameValueResult?) {
                 when (gameCode) {
-                    GameCodes.highSignin -> signHelper!!.handleSignInResult(
+                    GameCodes.highSignin -> signHelper?.handleSignInResult(
                         gameValueResult?.data?.extensions?.gameHighSignin
                     )
-                    GameCodes.highSigninNormal -> signHelper!!.handleSignInReward(
+                    GameCodes.highSigninNormal -> signHelper?.handleSignInReward(
                         gameValueResult?.data?.extensions?.gameHighSignin__Normal
                     )
                     else -> {
