@@ -20,10 +20,10 @@ public class LogUtils {
                 .getStackTrace();
 
         String caller = "<unknown>";
-        // Index 3 is the caller's frame when entering through a one-argument overload, which goes
-        // through buildMessage, the three-argument method and the overload.
-        for (int i = 3; i < stackTraceElements.length; i++) {
-            if (!stackTraceElements[i].getClass().equals(LogUtils.class)) {
+        // Frames of LogUtils itself (buildMessage, the three-argument method and any overload)
+        // are skipped, so the first other frame is the caller's.
+        for (int i = 0; i < stackTraceElements.length; i++) {
+            if (!stackTraceElements[i].getClassName().equals(LogUtils.class.getName())) {
                 String callingClass = stackTraceElements[i].getClassName();
                 // Strips the package and then any outer class, so "a.b.Outer$Inner" becomes
                 // "Inner".
