@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -116,7 +117,11 @@ public class ObservableWebView extends WebView implements DownloadListener {
         // Downloads are not handled here; the URL goes to whatever app handles ACTION_VIEW.
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            logMessage("web", "no app handles download url:" + url);
+        }
     }
 
     @Override
