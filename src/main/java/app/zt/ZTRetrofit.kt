@@ -89,12 +89,15 @@ class ZTRetrofit private constructor() {
                 response = chain.proceed(request)
             } catch (e: Exception) {
                 Logger.e("ZTRetrofitUtils", e)
+                requestTimer.report(null)
+                throw e
             }
             requestTimer.report(response)
 
             if (null == response) {
                 Logger.w("ZTRetrofitUtils", "request error")
-                // The exception from proceed is only logged and is not rethrown here.
+                // An exception from proceed is logged and rethrown above, so this is reached only
+                // when proceed returned no response.
                 return null
             }
             Logger.d("ZTRetrofitUtils", "url:" + response.request()?.url())
