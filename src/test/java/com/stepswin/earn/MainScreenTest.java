@@ -67,9 +67,16 @@ public class MainScreenTest {
         AbTestConfig.setFlagA(true);
     }
 
-    private static MainActivity fromSplash() {
-        Robolectric.buildActivity(SplashFrontActivity.class).setup();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+    private static MainActivity fromSplash() throws InterruptedException {
+        SplashFrontActivity splash = Robolectric.buildActivity(SplashFrontActivity.class).setup().get();
+        // The splash ad arrives over HTTP; once shown it runs its time, not cut off by the timer.
+        for (int i = 0; i < 40 && splash.getAdContainer().getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        for (int second = 0; second < 6; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -82,7 +89,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void splashEndsOnMainScreenWithFiveTabs() {
+    public void splashEndsOnMainScreenWithFiveTabs() throws InterruptedException {
         MainActivity activity = fromSplash();
         assertEquals(5, pages(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rb_turntable_page).getVisibility());
@@ -90,7 +97,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void withoutFlagAThereIsNoTurntableTab() {
+    public void withoutFlagAThereIsNoTurntableTab() throws InterruptedException {
         AbTestConfig.setFlagA(false);
         MainActivity activity = fromSplash();
         assertEquals(4, pages(activity));
@@ -107,7 +114,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backShowsTheLeaveDialogWhoseButtonsOpenTheNamedTabOrLeave() {
+    public void backShowsTheLeaveDialogWhoseButtonsOpenTheNamedTabOrLeave() throws InterruptedException {
         MainActivity activity = fromSplash();
         LocalPrefs.getInstance().putInt("key_idiom_num", 0);
         activity.onBackPressed();
@@ -131,7 +138,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void guidanceOverlayHighlightsTheIdiomTabAndItsTapOpensIt() {
+    public void guidanceOverlayHighlightsTheIdiomTabAndItsTapOpensIt() throws InterruptedException {
         MainActivity activity = fromSplash();
         EventBus.getDefault().post(GuidanceType.IDIOM);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -69,7 +69,10 @@ public class StartProgram {
         int mainScreen = 0;
         save(activity, screen + "-splash");
         while (screen < MAX_SCREENS) {
-            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            // Second by second, so that what a shown ad schedules runs within these six seconds.
+            for (int second = 0; second < 6; second++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 break;

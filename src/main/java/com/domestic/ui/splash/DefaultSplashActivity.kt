@@ -87,7 +87,8 @@ open class DefaultSplashActivity : AppCompatActivity(), AdViewController {
 
     override fun addListener(adSource: AdSource) {}
 
-    override fun show(adSource: AdSource) {}
+    /** The splash ad is on screen: from here its close or failure ends the splash, not the timer. */
+    override fun show(adSource: AdSource) = handler.removeCallbacksAndMessages(null)
 
     override fun hide(adSource: AdSource) {}
 
