@@ -49,7 +49,7 @@ public class ButtonView extends FrameLayout {
     label.setTextSize(13f);
     label.setTextColor(Color.WHITE);
     label.setGravity(Gravity.CENTER);
-    // The label starts hidden. setText changes only its text, not its visibility.
+    // The label starts hidden. setText shows it along with its text.
     label.setVisibility(View.GONE);
     LayoutParams iconParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     LayoutParams labelParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -87,5 +87,6 @@ public class ButtonView extends FrameLayout {
 
   public void setText(String text) {
     label.setText(text);
+    label.setVisibility(View.VISIBLE);
   }
 }
