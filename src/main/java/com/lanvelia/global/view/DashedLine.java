@@ -44,6 +44,7 @@ public class DashedLine extends View {
         color = ta.getColor(ResourceIds.styleable.Eliud_eliudColor, getResources().getColor(ResourceIds.color.money_sdk_colorAccent));
         dashedPartLength = ta.getDimensionPixelSize(ResourceIds.styleable.Eliud_eliudDashedPartLength, MachineUtil.dp2px(4));
         dashedSolidLength = ta.getDimensionPixelSize(ResourceIds.styleable.Eliud_eliudDashedSolidLength, MachineUtil.dp2px(4));
+        ta.recycle();
         initPaint();
     }
 
