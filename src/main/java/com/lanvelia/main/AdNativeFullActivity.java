@@ -199,6 +199,11 @@ public final class AdNativeFullActivity extends AppBasicActivity {
                }
             }
 
+            Dialog dialog = AdNativeFullActivity.this.getLoadingDialog();
+            if (dialog != null) {
+               dialog.cancel();
+            }
+
             AdNativeFullActivity.this.finish();
          }
 
