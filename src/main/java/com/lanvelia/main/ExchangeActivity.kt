@@ -93,6 +93,9 @@ class ExchangeActivity : BasicActivity() {
             StatLogger.getInstance().logEventWithParams("withdraw_status", "30188", StatParam("withdraw_status", if (result.isResultOk) "1" else "0"))
             if (result.isResultOk) {
                 Toast.makeText(this@ExchangeActivity, getText(R.string.money_sdk_wait_for_money), Toast.LENGTH_SHORT).show()
+                if (!alipay) {
+                    showNotification(selectedAmount.toString())
+                }
                 // 提现成功
                 val accountName = findViewById<EditText>(R.id.account).text.toString().trim()
                 WithdrawDetailActivity.start(this@ExchangeActivity, if (alipay) "支付宝" else "微信",
@@ -267,9 +270,7 @@ class ExchangeActivity : BasicActivity() {
                 } else {
                     // 直接申请提现
                     presenter?.showPayment(PaymentNames.wechatName, selectedAmount.toFloat(), lowThresholdSource, "0")
-                    // The notification is shown as soon as the request is sent, before any result
-                    // comes back.
-                    showNotification(selectedAmount.toString())
+                    // The notification is shown in onWithdrawRequested once the result is a success.
                     Logger.log("WeiXin", "微信提" + "$selectedAmount" + " 元")
                     findViewById<FrameLayout>(R.id.withdraw_wx).isClickable = false
                 }
@@ -355,11 +356,13 @@ class ExchangeActivity : BasicActivity() {
     fun onMessageEvent(event: WeChatLoginResult) {
         StatLogger.getInstance().logEventWithParams("wechat_bind_status", "30187", StatParam("wechat_bind_status", if (event.isResultOk) "1" else "0"))
         Logger.log("WeiXin", "登录信息: =================" + event.toString())
-        // The payment request goes out whatever isResultOk says. The flag only feeds the
-        // bind-status stat, and the page closes afterwards.
+        // The payment request goes out only for a successful login with an amount selected,
+        // and the page closes afterwards.
+        if (!event.isResultOk || selectedAmount <= 0) {
+            return
+        }
         presenter?.showPayment(PaymentNames.wechatName, selectedAmount.toFloat(), lowThresholdSource, "0")
         Logger.log("WeiXin", "微信提现${selectedAmount} 元")
-        showNotification(selectedAmount.toString())
         findViewById<FrameLayout>(R.id.withdraw_wx).isClickable = false
         finish()
     }

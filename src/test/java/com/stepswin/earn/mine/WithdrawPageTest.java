@@ -134,13 +134,20 @@ public class WithdrawPageTest {
         page.findViewById(R.id.withdraw_wx).performClick();
         MineTests.await(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
-        // The notification goes out with the request, in the offer's decimal amount.
-        Notification sent = shadowOf(page.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertEquals("微信到账0.1元，继续做任务赚更多！", shadowOf(sent).getContentText().toString());
+        // No money arrived, so no notification says it did.
+        assertTrue(shadowOf(page.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
         assertTrue(page.findViewById(R.id.withdraw_wx).isClickable());
 
         page.findViewById(R.id.withdraw_wx).performClick();
         assertEquals("请选择提现金额", ShadowToast.getTextOfLatestToast());
+
+        // Once the coins are there, the offer goes through and its notification keeps the decimal amount.
+        user.addGold(1_000);
+        click(0);
+        page.findViewById(R.id.withdraw_wx).performClick();
+        MineTests.await(() -> !shadowOf(page.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        Notification sent = shadowOf(page.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("微信到账0.1元，继续做任务赚更多！", shadowOf(sent).getContentText().toString());
     }
 
     @Test
@@ -152,6 +159,11 @@ public class WithdrawPageTest {
         page.findViewById(R.id.withdraw_wx).performClick();
         Intent weChat = MineTests.nextStarted();
         assertEquals(WXEntryActivity.class.getName(), weChat.getComponent().getClassName());
+        // A login that the server refuses (a void code) sends no withdrawal and keeps the page.
+        WXEntryActivity refused = Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(weChat).putExtra("_wxapi_sendauth_resp_code", "")).setup().get();
+        MineTests.await(refused::isFinishing);
+        assertFalse(page.isFinishing());
         Robolectric.buildActivity(WXEntryActivity.class, weChat).setup();
 
         MineTests.await(() -> page.isFinishing());
