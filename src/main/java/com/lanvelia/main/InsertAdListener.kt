@@ -34,6 +34,7 @@ class InsertAdListener(val dialog: LoadingDialog, val idiom: AdInfo.Idiom, val f
     }
 
     override fun onAdEmpty() {
+        dialog.dismiss()
     }
 
     override fun onAdError(error: String?) {
