@@ -1006,7 +1006,8 @@ class MoneyFragment : AppBasicFragment() {
                         "miniProgram" -> {
                             mMinProgramTask = task
                             // The mini-program award is reported at most once per open dialog. The
-                            // flag is cleared when that dialog is dismissed.
+                            // flag is cleared when that dialog is dismissed or the report brings no
+                            // award.
                             if (!isShowGetAmountCountDialog) {
                                 getMinProgramAmount(task)
                             }
@@ -1043,6 +1044,9 @@ class MoneyFragment : AppBasicFragment() {
         }
 
         override fun onTaskReported(task: Task, result: ReportResult) {
+            if ("miniProgram" == task.code && !(result.isResultOk && result.data != null)) {
+                isShowGetAmountCountDialog = false
+            }
             if (isDetached) {
                 return
             }
@@ -1156,6 +1160,12 @@ class MoneyFragment : AppBasicFragment() {
                         if (result.code == 30202) {
                             EliudLog.w(TAG, "同步步数只能领一次")
                             ToastUtil.showLong(activity, "同步步数只能领一次")
+                        }
+                    }
+                    "signin" -> {
+                        if (result.code == 30201) {
+                            EliudLog.w(TAG, "已经签到过了")
+                            SpUtil.getInstance().putLong("sign_times", System.currentTimeMillis())
                         }
                     }
                 }

@@ -260,6 +260,13 @@ class DoMoneyTaskHelper constructor(val activity: Activity) {
                         msg = "今天看视频过次数达到上限";
                     }
                 }
+                "signin" -> {
+                    if (result.code == 30201) {
+                        EliudLog.w(TAG, "已经签到过了")
+                        SpUtil.getInstance().putLong("sign_times", System.currentTimeMillis())
+                        msg = "已经签到"
+                    }
+                }
             }
             if (listener != null)
                 // The listener gets the server's code, not -99, together with the chosen message.
