@@ -17,7 +17,7 @@ public final class GameActivity extends AppBasicActivity {
         super.onCreate(savedInstanceState);
         // No layout is set here. The fragment fills the window's root content container, so
         // setContentView and its status bar step never run.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GameFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new GameFragment()).commit();
     }
 
     @Override

@@ -41,6 +41,12 @@ public final class MoneyIdiomActivity extends AppBasicActivity {
       super.onCreate(savedInstanceState);
       // The fragment goes straight into android.R.id.content; there is no layout file. The field
       // keeps the reference that onBackPressed forwards to.
+      if (savedInstanceState != null) {
+         this.idiomFragment = (MoneyIdiomFragment)this.getSupportFragmentManager().findFragmentById(android.R.id.content);
+         if (this.idiomFragment != null) {
+            return;
+         }
+      }
       this.idiomFragment = new MoneyIdiomFragment();
       FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
       int containerId = android.R.id.content;

@@ -21,6 +21,6 @@ class LotteryTicketActivity : BasicActivity() {
         val fragment = RouteManager.navigate("/lotteryticket/lotteryticket/LotteryTicketFragment") as LotteryTicketFragment
         fragment.setSource(intent.getStringExtra("from"))
         LotteryPresenter(fragment)
-        supportFragmentManager.beginTransaction().add(R.id.content, fragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commit()
     }
 }

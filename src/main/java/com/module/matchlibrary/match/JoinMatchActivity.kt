@@ -27,7 +27,7 @@ class JoinMatchActivity : BasicActivity() {
         val fragment = JoinMatchGroupFragment()
         fragment.setFromSource(fromSource)
         supportFragmentManager.beginTransaction()
-            .add(R.id.content, fragment)
+            .replace(R.id.content, fragment)
             .commit()
     }
 
