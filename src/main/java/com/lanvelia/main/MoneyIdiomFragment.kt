@@ -68,6 +68,7 @@ class MoneyIdiomFragment : AppBasicFragment(), View.OnClickListener {
     var mTaskPresenter: TaskContract.Presenter? = null
     var mTask: Task? = null
     var mIdiom: IdiomData? = null
+    private var answeredIdiom: IdiomData? = null
     /**
      * Set from each report result, so it holds the outcome of the most recent answer only.
      */
@@ -176,7 +177,7 @@ class MoneyIdiomFragment : AppBasicFragment(), View.OnClickListener {
             }
 
             override fun onActionError(errorMessage: String) {
-                EliudLog.i("MoneySplashActivity", "加载策略失败 ：\$errorMessage")
+                EliudLog.i(TAG, "加载策略失败 ：$errorMessage")
                 // The fallback restores mAdInfo only. doubleCoinAdId stays null, so the
                 // double-reward button stays off. A cached string that does not parse is logged
                 // and skipped.
@@ -453,6 +454,7 @@ class MoneyIdiomFragment : AppBasicFragment(), View.OnClickListener {
         view!!.findViewById<IdiomView>(R.id.idiom_view).clear()
         view!!.findViewById<IdiomView>(R.id.idiom_view).setWords("", "")
         view!!.findViewById<TextView>(R.id.idiom_network_failed).visibility = View.VISIBLE
+        answeredIdiom = null
     }
 
     fun updateIdiom() {
@@ -474,8 +476,10 @@ class MoneyIdiomFragment : AppBasicFragment(), View.OnClickListener {
         params["activityId"] = mTask?.activityId.toString()
         params["uaStatus"] = uaStatus.toString()
         RetrofitUtils.getInstance()?.create(IdiomApi::class.java)?.getWordChains(params)?.a(Transformer.threadTransformer())?.a(IdiomResultMapper)?.a({
+            if (view == null) return@a
             if (it?.isResultOk == true) {
                 mIdiom = it.data
+                view!!.findViewById<TextView>(R.id.idiom_network_failed).visibility = View.GONE
                 val dayLeft = mIdiom?.uaStatusObject()?.leftAnswerCount
                 val dayLimit = mIdiom?.uaStatusObject()?.dayLimit
                 val dayCount = mIdiom?.uaStatusObject()?.dayAnswerCount
@@ -578,6 +582,8 @@ class MoneyIdiomFragment : AppBasicFragment(), View.OnClickListener {
             view!!.findViewById<ClickAlphaTextView>(R.id.idiom_answer_2),
             view!!.findViewById<ClickAlphaTextView>(R.id.idiom_answer_3),
             view!!.findViewById<ClickAlphaTextView>(R.id.idiom_answer_4) -> {
+                if (mIdiom != null && mIdiom === answeredIdiom) return
+                answeredIdiom = mIdiom
                 val tv = v as TextView
                 view!!.findViewById<IdiomView>(R.id.idiom_view).setInputData(tv.text.toString())
                 // The chosen word shows at once, and the report follows 500 ms later. The question
