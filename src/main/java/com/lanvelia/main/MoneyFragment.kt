@@ -448,8 +448,10 @@ class MoneyFragment : AppBasicFragment() {
                                         permissions: Array<out String>?,
                                         grantResults: IntArray?
                                     ) {
-                                        // A null result array counts as granted. Any single denied
+                                        // A null result array counts as granted, an empty one (an
+                                        // interrupted request) as denied. Any single denied
                                         // permission stops the launch with no message.
+                                        if (grantResults != null && grantResults.isEmpty()) return
                                         if (grantResults != null) {
                                             for (item in grantResults) {
                                                 if (item != PackageManager.PERMISSION_GRANTED) {
@@ -489,6 +491,7 @@ class MoneyFragment : AppBasicFragment() {
                                 permissions: Array<out String>?,
                                 grantResults: IntArray?
                             ) {
+                                if (grantResults != null && grantResults.isEmpty()) return
                                 if (grantResults != null) {
                                     for (item in grantResults) {
                                         if (item != PackageManager.PERMISSION_GRANTED) {
@@ -724,6 +727,7 @@ class MoneyFragment : AppBasicFragment() {
                         permissions: Array<out String>?,
                         grantResults: IntArray?
                     ) {
+                        if (grantResults != null && grantResults.isEmpty()) return
                         if (grantResults != null) {
                             for (i in grantResults) {
                                 // 0 is PackageManager.PERMISSION_GRANTED, so any other value

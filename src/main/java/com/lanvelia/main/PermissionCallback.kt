@@ -14,7 +14,11 @@ class PermissionCallback constructor(private val task : Task, private val fragme
 
     override fun onRequestPermissionsResult(permissions: Array<String>?, grantResults: IntArray?) {
 
-        // A null or empty result array skips this check, so the turntable still starts.
+        // An empty result array means the request did not complete, so the turntable does not
+        // start. A null array counts as granted, as in MoneyFragment's own callbacks.
+        if (grantResults != null && grantResults.isEmpty()) {
+            return
+        }
         grantResults?.indices?.mapNotNull { grantResults?.getOrNull(it) }?.forEach {
 
             if (it != PackageManager.PERMISSION_GRANTED) {
