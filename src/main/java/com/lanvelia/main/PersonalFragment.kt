@@ -221,7 +221,7 @@ class PersonalFragment : AppBasicFragment() {
             if (isDetached) {
                 return
             }
-            if (view!!.findViewById<LottieAnimationView>(R.id.loading_view) == null) {
+            if (view?.findViewById<LottieAnimationView>(R.id.loading_view) == null) {
                 return
             }
             if (reportReturn.isResultOk()) {
@@ -331,6 +331,9 @@ class PersonalFragment : AppBasicFragment() {
     }
 
     private fun showBottomView() {
+        if (view == null) {
+            return
+        }
         // Made visible even when ads are disabled, before that check returns.
         view!!.findViewById<FrameLayout>(R.id.balance_bottom_ad_layout)?.visibility = View.VISIBLE
         var index: Int = 0
@@ -454,9 +457,9 @@ class PersonalFragment : AppBasicFragment() {
                     AdUtils.showIdiomFakeRewardView(adView, mAdInfo!!)
                     // The old content is cleared before adding. If createAdView returns null the
                     // container stays empty.
-                    view!!.findViewById<FrameLayout>(R.id.balance_bottom_ad_layout)?.removeAllViews()
+                    view?.findViewById<FrameLayout>(R.id.balance_bottom_ad_layout)?.removeAllViews()
                     if (null != adView) {
-                        view!!.findViewById<FrameLayout>(R.id.balance_bottom_ad_layout)?.addView(adView)
+                        view?.findViewById<FrameLayout>(R.id.balance_bottom_ad_layout)?.addView(adView)
                     }
                 }
 
@@ -476,8 +479,8 @@ class PersonalFragment : AppBasicFragment() {
                     StatUtil.get().record("money_ad_close")
                     // Hides the container after a close; the next showBottomView makes it visible
                     // again.
-                    view!!.findViewById<FrameLayout>(R.id.balance_bottom_ad_layout)?.removeAllViews()
-                    view!!.findViewById<FrameLayout>(R.id.balance_bottom_ad_layout)?.visibility = View.GONE
+                    view?.findViewById<FrameLayout>(R.id.balance_bottom_ad_layout)?.removeAllViews()
+                    view?.findViewById<FrameLayout>(R.id.balance_bottom_ad_layout)?.visibility = View.GONE
                 }
 
                 override fun onAdComplete() {
