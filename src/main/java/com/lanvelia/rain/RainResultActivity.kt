@@ -176,12 +176,12 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
         topStatusHeightView.layoutParams = layoutParams
 
         // getStringExtra returns null when GameId is absent, so the !! throws and the catch
-        // swallows it; gameId then stays "" and IsBreak is never read, leaving isBreak false.
+        // swallows it; gameId then stays "", while IsBreak has already been read.
         try {
             awardValue = intent.getFloatExtra("AwardValue", 0f)
+            isBreak = intent.getBooleanExtra("IsBreak", false)
             gameId = intent.getStringExtra("GameId")!!
 
-            isBreak = intent.getBooleanExtra("IsBreak", false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -386,10 +386,12 @@ class RainResultActivity : BasicActivity(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WeChatLoginResult) {
-        // The result is only logged; the withdraw ad loads whether binding succeeded or not.
+        // The result is logged; the withdraw ad loads only when binding succeeded.
         StatLogger.getInstance().logEventWithParams("wechat_bind_status", "30187", StatParam("wechat_bind_status", if (event.isResultOk) "1" else "0"))
 
-        loadWithdrawAd()
+        if (event.isResultOk) {
+            loadWithdrawAd()
+        }
     }
 
     private fun showRewardNotification(value: String) {

@@ -1,6 +1,7 @@
 package com.stepswin.earn.backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.pw.view.AppWallDetailActivity;
 import com.google.gson.JsonParser;
 import com.lanvelia.rain.RainChatActivity;
 import com.lanvelia.rain.RainResultActivity;
+import com.stepswin.earn.wxapi.WXEntryActivity;
 import com.lanvelia.rain.RainRuleActivity;
 import com.module.homelibrary.HomeStepFragment;
 import com.module.homelibrary.MainHeaderView;
@@ -421,7 +423,19 @@ public class HomeTabTest {
         long gold = user.gold;
         float withdrawn = user.allWithdraw;
 
+        // Not bound to WeChat now: a binding that the server refuses (a void code) withdraws nothing.
+        UserPrefs.INSTANCE.setThirdPartType(0);
         result.findViewById(R.id.withdraw_wx).performClick();
+        Intent weChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WXEntryActivity refused = Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(weChat).putExtra("_wxapi_sendauth_resp_code", "")).setup().get();
+        Backend.waitUntil(refused::isFinishing);
+        long end = System.currentTimeMillis() + 3_000;
+        Backend.waitUntil(() -> result.isFinishing() || System.currentTimeMillis() > end);
+        assertFalse(result.isFinishing());
+        assertEquals(gold, user.gold);
+
+        Robolectric.buildActivity(WXEntryActivity.class, weChat).setup();
         Backend.waitUntil(result::isFinishing);
         assertEquals(gold - 100, user.gold);
         assertEquals(withdrawn + 0.01f, user.allWithdraw, 1e-6f);
