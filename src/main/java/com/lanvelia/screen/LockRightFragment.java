@@ -283,7 +283,7 @@ public final class LockRightFragment extends AppBasicFragment {
                     public final void run() {
                         EliudLog.d(LockRightFragment.this.getTAG(), "TimerTask");
                         // Updates only when both text views exist.
-                        if (((TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.time)) != null && ((TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.date)) != null) {
+                        if (LockRightFragment.this.getView() != null && ((TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.time)) != null && ((TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.date)) != null) {
                             TextView textView = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.time);
                             Intrinsics.checkExpressionValueIsNotNull((Object)textView, "time");
                             textView.setText(LockRightFragment.this.getHHmm(System.currentTimeMillis()));
