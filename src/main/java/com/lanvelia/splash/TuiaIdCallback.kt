@@ -16,7 +16,7 @@ class TuiaIdCallback : RequestCallback {
 
     override fun success(message: String?) {
         // A malformed body makes the JSONObject constructor throw.
-        val res = JSONObject(message)
+        val res = try { JSONObject(message) } catch (e: Exception) { return }
         val tuiaId = res.optString("a_oId")
         Log.d("MoneySplashActivity", "success tuiaId..$tuiaId")
         // Empty ids are not written, so an earlier stored id is kept.
