@@ -21,7 +21,7 @@ class AmountAdapter(private val context: Context) : RecyclerView.Adapter<AmountA
     var listener: OnAmountClickListener? = null
 
     /**
-     * -1 means no row is selected. Only a click changes it.
+     * -1 means no row is selected. A click changes it; an item inserted at the head shifts it.
      */
     private var selectedPosition = -1
     private var userCoin = 0
@@ -46,6 +46,9 @@ class AmountAdapter(private val context: Context) : RecyclerView.Adapter<AmountA
             items.add(0,itemType)
         }else{
             items.add(0,itemType)
+            if (selectedPosition >= 0) {
+                selectedPosition++
+            }
         }
         notifyDataSetChanged()
 
