@@ -24,6 +24,10 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var listener: OnTaskClickListener? = null
 
+    fun setListener(listener: OnTaskClickListener?) {
+        this.listener = listener
+    }
+
 
     override fun getItemCount(): Int {
         // A header adds one row in front, so 5 tasks with a header give 6 rows.
@@ -32,6 +36,7 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Shifts past the header row. With a header, position 3 binds tasks[2].
+        if(hasHeader() && position == 0) return
         val index = if(hasHeader()) position -1 else position
         val task = tasks[index]
 
@@ -54,6 +59,7 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
        return  when(viewType) {
+            1 -> MissionViewHolder(headerView!!)
             else -> {
                 var itemView = TaskItemView(context)
                 return MissionViewHolder(itemView)
@@ -62,8 +68,8 @@ class TaskListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        // There is only one view type, so every row is created as a TaskItemView.
-        return 0
+        // Row 0 is the header row when a header is set; every other row is created as a TaskItemView.
+        return if(hasHeader() && position == 0) 1 else 0
     }
 
     companion object
