@@ -99,7 +99,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
     public ObjectAnimator thirdAwardAnimator;
     public ObjectAnimator fourthAwardAnimator;
     public final TurntableContract$View turntableView = new TurntableContract$View() {
-        // Handles a draw result. A null status still stops the wheel, on segment 1, so the spin
+        // Handles a draw result. A null status or missing award still stops the wheel, on segment 1, so the spin
         // never hangs. Otherwise the counters, progress and slots are updated before the wheel
         // stops on the awarded segment.
         @Override
@@ -147,6 +147,11 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
                     TurntableFrameLayout turntableFrameLayout = (TurntableFrameLayout) TurntableActivity.this._$_findCachedViewById(R.id.turntableLayout);
                     if (turntableFrameLayout != null) {
                         turntableFrameLayout.stopAt(true, awardType);
+                    }
+                } else {
+                    TurntableFrameLayout turntableFrameLayout = (TurntableFrameLayout) TurntableActivity.this._$_findCachedViewById(R.id.turntableLayout);
+                    if (turntableFrameLayout != null) {
+                        turntableFrameLayout.stopAt(true, 1);
                     }
                 }
             } else {
@@ -316,6 +321,9 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
             // A null token removes every pending callback and message, including the 1 s re-arm
             // posted after each draw.
             handler2.removeCallbacksAndMessages(null);
+        }
+        for (int i = 0; i < 4; i++) {
+            cancelSlotAnimator(i);
         }
         super.onDestroy();
     }
