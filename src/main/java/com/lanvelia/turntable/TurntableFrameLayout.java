@@ -96,7 +96,14 @@ public class TurntableFrameLayout extends FrameLayout {
      * one when none has it), then tells the page.
      */
     public void stopAt(boolean hasResult, int type) {
-        if (!hasResult || !rotating) {
+        if (!rotating) {
+            return;
+        }
+        if (!hasResult) {
+            if (animator != null) {
+                animator.cancel();
+            }
+            rotating = false;
             return;
         }
         int index = 0;
@@ -121,5 +128,16 @@ public class TurntableFrameLayout extends FrameLayout {
             }
         });
         animator.start();
+    }
+
+    /** The page is gone: the spin stops, and no finish is told to it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+        rotating = false;
     }
 }
