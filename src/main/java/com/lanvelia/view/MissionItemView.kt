@@ -236,16 +236,20 @@ class MissionItemView(context: Context) : FrameLayout(context) {
         this.task = task
         setSecondTitle(task.secorndTitle ?: "")
         setName(task.name!!)
-        // A null or malformed buttonCoin is caught here, and the three button images keep their
-        // earlier values.
+        // A null or malformed buttonCoin is caught here, and the three button images are cleared.
         try {
             if (task !is AdTask) {
                 parseButtonImages(task.buttonCoin!!)
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            countingImage = ""
+            receivableImage = ""
+            receivedImage = ""
         }
 
+        countDownTimer?.cancel()
+        countDownTimer = null
         if (isTaskReceived(task)) {
             setCoinButtonState(ButtonState.RECEIVED)
         } else {
@@ -265,6 +269,19 @@ class MissionItemView(context: Context) : FrameLayout(context) {
                 ResourceIds.drawable.money_sdk_ic_to_receive_gold
             )
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (countDownTimer != null && ::task.isInitialized && !isTaskReceived(task)) {
+            updateRemainingTime()
+            startCountDown()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        countDownTimer?.cancel()
     }
 
     @Throws(JSONException::class)
