@@ -561,6 +561,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
         val volume: Float = 1 - (audioCurrentVolume / (audioMaxVolume + 1))
 
         mp.setVolume(volume, volume)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
     }
 
@@ -735,6 +736,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
 
     override fun onDestroyView() {
         super.onDestroyView()
+        DailyTaskProgress.INSTANCE.setStatusListener(null)
     }
 
     private fun refreshDailyTasks() {

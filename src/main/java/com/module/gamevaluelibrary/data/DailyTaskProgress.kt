@@ -136,7 +136,7 @@ class DailyTaskProgress {
         }
     }
 
-    fun setStatusListener(onStatusListener: OnStatusListener) {
+    fun setStatusListener(onStatusListener: OnStatusListener?) {
         mOnStatusListener = onStatusListener
     }
 
