@@ -23,6 +23,8 @@ class StepWidgetProvider : AppWidgetProvider() {
         private val idiomClickAction: String = "com.elrivel.widget.receiver.idiom.click"
         val refreshAction: String = "com.elrivel.widget.receiver.refresh"
         val stepKey: String = "mCurrentStep"
+        @Volatile
+        private var lastStep: Int = 0
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -60,7 +62,7 @@ class StepWidgetProvider : AppWidgetProvider() {
 
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         Log.v("StepWidgetProvider","onUpdate()")
-        // This uses an empty Intent, so the step text falls back to the getIntExtra default of 0.
+        // This uses an empty Intent, so the step text falls back to the last step drawn in this process.
         refreshWidget(context, Intent())
 
     }
@@ -96,7 +98,7 @@ class StepWidgetProvider : AppWidgetProvider() {
             )
         }
 
-        val mCurrentStep = intent?.getIntExtra(StepWidgetProvider.stepKey,0)
+        val mCurrentStep = intent?.getIntExtra(StepWidgetProvider.stepKey, lastStep)?.also { lastStep = it }
         val appWidgetManager: AppWidgetManager? = AppWidgetManager.getInstance(context)
         val appWidgetIdsNeedToRefresh: IntArray? = appWidgetManager?.getAppWidgetIds(
             ComponentName(context, StepWidgetProvider::class.java)

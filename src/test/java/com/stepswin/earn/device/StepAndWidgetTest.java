@@ -76,6 +76,9 @@ public class StepAndWidgetTest {
         assertEquals(42, NotificationManager2.INSTANCE.getStepCount());
         View widget = shadowOf(widgets).getViewFor(widgetId);
         assertEquals("42", ((TextView) widget.findViewById(R.id.widgetStepTv)).getText().toString());
+        // A widget added now is drawn by the system's update, which keeps the count.
+        int added = shadowOf(widgets).createWidget(StepWidgetProvider.class, R.layout.layout_widget_step);
+        assertEquals("42", ((TextView) shadowOf(widgets).getViewFor(added).findViewById(R.id.widgetStepTv)).getText().toString());
 
         // A restarted service keeps today's count and adds the steps since its last reading.
         service.onDestroy();
