@@ -28,8 +28,9 @@ class DailyTaskProgress {
         val resultData: MutableList<DailyTaskResult> = ArrayList()
         result?.let {
             for (status in result) {
-                // valueOf throws for a gameCode that is not a TaskGameCode name.
-                if (TaskGameCode.values().contains(TaskGameCode.valueOf(status.gameCode))) {
+                // An item whose gameCode is not a TaskGameCode name is skipped.
+                val code = TaskGameCode.values().firstOrNull { it.name == status.gameCode } ?: continue
+                if (TaskGameCode.values().contains(code)) {
                     // Progress is capped at frequency. A claimed task (taked == 1) is forced to
                     // full progress.
                     status.progress = getCompleteStep(TaskGameCode.valueOf(status.gameCode)).coerceAtMost(status.frequency)
@@ -91,7 +92,7 @@ class DailyTaskProgress {
 
             mDailyTaskResults?.let {
                 for (status in it) {
-                    if (taskGameCode == TaskGameCode.valueOf(status.gameCode)) {
+                    if (taskGameCode.name == status.gameCode) {
                         status.progress = getCompleteStep(TaskGameCode.valueOf(status.gameCode))
                         // The equality test fires the red point and the stat only on the step that
                         // reaches frequency. Later steps do not fire them again.
