@@ -611,6 +611,10 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     override fun onDestroy() {
         super.onDestroy()
         EventBusUtil.getInstance().unregister(this)
+        PearlBoxManager.removeListener(boxProgressListener)
+        context?.let {
+            LocalBroadcastManager.getInstance(it).unregisterReceiver(coinReceiver)
+        }
         val dialog = rewardDialog
         // Only a SignDialog is released here.
         if (dialog is SignDialog) {
@@ -1575,8 +1579,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 if (GuidanceManager.shouldShowScratchGuide()) {
                     EventBusUtil.post(GuidanceType.SCRATCH)
                 }
-            }
-            if (GuidanceManager.shouldShowScratchGuide()) {
+            } else if (GuidanceManager.shouldShowScratchGuide()) {
                 EventBusUtil.post(GuidanceType.SCRATCH)
             }
         }
