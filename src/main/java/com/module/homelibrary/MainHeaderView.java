@@ -169,12 +169,13 @@ public class MainHeaderView extends FrameLayout {
     public void addCoins(List<AwardData> coinDatas) {
         final int size = coinDatas.size();
         int mcostWidth = DeviceInfo.dpToPx(53f);
-        // Kept across iterations: an entry without an amount shows the previous text
+        // Reset for each entry: an entry without an amount shows no amount text
         String costText = "";
         for (int i = 0; i < size; i++) {
             AwardData coinData = coinDatas.get(i);
             final String tag = coinData.getId();
             Float coinNum = coinData.getAmount();
+            costText = "";
             if (coinNum != null) {
                 costText = "" + coinNum.intValue();
             }
