@@ -271,6 +271,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
         // volume 0 gives 1. The +1 keeps the divisor non-zero when no AudioManager gives max 0.
         val volumeLevel = 1f - (currentVolume.toFloat() / (maxVolume+1.toFloat()))
         mediaPlayer.setVolume(volumeLevel, volumeLevel)
+        mediaPlayer.setOnCompletionListener { it.release() }
         mediaPlayer.start()
     }
 
@@ -312,6 +313,7 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
                     TimeFormatter.formatDuration(remainingCountdown)
                 // The first tick runs without delay and already decrements. After that, one tick
                 // per second.
+                countdownHandler.removeMessages(countdownMessageWhat)
                 countdownHandler.sendEmptyMessage(countdownMessageWhat)
             }
         }
@@ -903,6 +905,11 @@ class IdiomFragment : BasicFragment(), View.OnClickListener, PageVisibility {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_idiom, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        countdownHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onDestroy() {
