@@ -80,6 +80,15 @@ public class LotteryTicketTest {
         assertFalse(join.isEnabled());
         assertEquals(1, Backend.shows("sigmob_rvideo", "fuliquan_lingquan"));
         assertEquals(1, Backend.shows("cqq_rvideo", "fuliquan_lingquan"));
+
+        // The next period starts with none, and the button takes a voucher again.
+        String period = text(activity, R.id.lotteryTitleTv);
+        draw.draw();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(VoucherDraw.PERIOD_SECONDS + 1));
+        Backend.waitUntil(() -> !text(activity, R.id.lotteryTitleTv).equals(period));
+        Backend.waitUntil(() -> text(activity, R.id.lotteryTicketNumTv).equals("我的福利券0张"));
+        assertEquals("免费领券", join.getText().toString());
+        assertTrue(join.isEnabled());
     }
 
     @Test

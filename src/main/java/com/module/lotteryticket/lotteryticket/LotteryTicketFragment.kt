@@ -71,6 +71,8 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
     }
 
     override fun onDestroyView() {
+        pulseAnimator?.cancel()
+        pulseAnimator = null
         super.onDestroyView()
     }
 
@@ -239,6 +241,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
                 myLotteryNumTv1.text = "券码：${getCurrentPeriodVouch?.voucherUserResps?.get(0)?.voucherNum}"
                 myLotteryNumTv2.visibility = View.GONE
                 joinBtn.text = "提高中奖几率"
+                joinBtn.isEnabled = true
 
                 // The pulse keeps running to invite a second ticket.
                 pulseAnimator?.start()
@@ -260,6 +263,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
                 myLotteryNumTv1.text = "快去免费领券吧"
                 myLotteryNumTv2.visibility = View.GONE
                 joinBtn.text = "免费领券"
+                joinBtn.isEnabled = true
                 pulseAnimator?.start()
             }
         }
@@ -268,7 +272,7 @@ class LotteryTicketFragment : BasicFragment(), View.OnClickListener, LotteryView
         lotteryPeopleNumTv.text = "已有${getCurrentPeriodVouch?.virtualPc}人参与，共${getCurrentPeriodVouch?.virtualTc}张福利券"
 
         // The second record is shown as the next period.
-        val nextPeriod = mResult.data?.voucherRecordResps?.get(1)
+        val nextPeriod = mResult.data?.voucherRecordResps?.getOrNull(1)
 
         nextLotteryTitleTv.text = "第${nextPeriod?.period}期"
 
