@@ -79,6 +79,7 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
     public ImageView currentMatchJoinImage;
     public ImageView nextMatchJoinImage;
     public ImageView walkAnimBg;
+    private ObjectAnimator walkAnimator;
     public ConstraintLayout nextMatchLayout;
     public View contentView;
 
@@ -133,6 +134,7 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
                 animator.setDuration(25 * 1000);
                 animator.setRepeatCount(ObjectAnimator.INFINITE);
                 animator.start();
+                walkAnimator = animator;
             }
         });
         matchRecordText = contentView.findViewById(R.id.matchRecordTv);
@@ -187,6 +189,19 @@ public class JoinMatchFragment extends BasicFragment implements MatchView, View.
         }
         startCountDown();
         onMatchTypeChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (walkAnimator != null) {
+            walkAnimator.cancel();
+            walkAnimator = null;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.removeListener(this);
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     public void setMatchType(int matchType) {
