@@ -22,10 +22,13 @@ class MatchRecordAdapter(private val context: Context,private var datas: Mutable
         // The cast holds because onCreateViewHolder only ever creates a MatchRecordView.
         val view = holder.itemView as MatchRecordView
         view.bind(datas[position])
-        // The position is captured when the row is bound, and datas is read at that index when the
-        // row is clicked.
+        // The row's current position is looked up when the row is clicked, and datas is read at
+        // that index.
         view.setOnStatusClickListener {
-            listener?.onStatusClick(position,datas[position])
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) {
+                listener?.onStatusClick(pos,datas[pos])
+            }
         }
     }
 
