@@ -693,6 +693,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
         val volume = 1 - (audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0).toFloat() /
                 ((audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ?: 0) + 1)
         mediaPlayer.setVolume(volume, volume)
+        mediaPlayer.setOnCompletionListener { it.release() }
         mediaPlayer.start()
     }
 
@@ -704,6 +705,7 @@ class TurntableFragment : BasicFragment(), TurntableStatusListener {
             } else {
                 turntable_Layout.setCountDown(TimeFormatter.formatClock(countDown).toString())
                 // The first tick is sent without delay. Later ticks come from handleMessage.
+                countdownHandler.removeMessages(countdownMessageWhat)
                 countdownHandler.sendEmptyMessage(countdownMessageWhat)
             }
         }

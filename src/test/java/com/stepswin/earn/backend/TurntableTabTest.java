@@ -177,6 +177,30 @@ public class TurntableTabTest {
     }
 
     @Test
+    public void aLockAfterADoubledAwardCountsDownOnceASecond() {
+        int[] game = BackendStandIn.GAMES.get(WHEEL);
+        int interval = game[2];
+        game[2] = 60;
+        LocalPrefs.getInstance().putInt("key_turntable_lock_time", 0);
+        try {
+            View root = openTab(1);
+            spin(root);
+            Dialog dialog = shownDialog();
+            long gold = user.gold;
+            dialog.findViewById(com.lanvelia.R.id.double_reward_layout).performClick();
+            Backend.waitUntil(() -> user.gold > gold);
+            dialog.dismiss();
+            for (int second = 0; second < 40; second++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            assertFalse("locked for 20 s more", wheel(root).startButton.isEnabled());
+        } finally {
+            game[2] = interval;
+            user.lastDone.remove(WHEEL);
+        }
+    }
+
+    @Test
     public void theDailyLimitLocksTheWheel() {
         View root = openTab(BackendStandIn.GAMES.get(WHEEL)[0]);
         assertEquals("0", text(root, R.id.turntable_num));
