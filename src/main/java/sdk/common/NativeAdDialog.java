@@ -34,7 +34,9 @@ public class NativeAdDialog extends Dialog {
         close.setId(R.id.native_ad_dialog_close);
         close.setImageResource(R.drawable.ic_reward_dialog_close);
         close.setOnClickListener(v -> dismiss());
-        content.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
+        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        closeParams.gravity = Gravity.END;
+        content.addView(close, closeParams);
         TextView title = new TextView(activity);
         title.setText(task.name);
         title.setTextColor(Color.BLACK);
