@@ -123,8 +123,8 @@ public class MediationManager {
             public void onSuccess(String appKey, String requestId, boolean preload, String placements) {
                 // The first argument, not the last, is parsed as the placement JSON array.
                 MediationManager.this.requestId = requestId;
-                // The map is created once and never cleared. Later fetches add or overwrite
-                // entries by placement id.
+                // The map is created when absent and dropped again if a fetch leaves it empty.
+                // Later fetches add or overwrite entries by placement id.
                 if (MediationManager.this.placements == null) {
                     MediationManager.this.placements = new HashMap<>();
                 }
@@ -143,6 +143,7 @@ public class MediationManager {
 
                     // An empty result counts as a failure, e.g. when every entry was skipped.
                     if (MediationManager.this.placements == null || MediationManager.this.placements.isEmpty()) {
+                        MediationManager.this.placements = null;
                         MediationReporter.getInstance().reportArkFinish(false, preload, "data size is 0");
                         LogUtils.logInfo("中台加载失败:data size is 0");
                     } else {
@@ -150,6 +151,9 @@ public class MediationManager {
                         LogUtils.logInfo("中台加载成功");
                     }
                 } catch (JSONException e) {
+                    if (MediationManager.this.placements.isEmpty()) {
+                        MediationManager.this.placements = null;
+                    }
                     MediationReporter.getInstance().reportArkFinish(false, preload, e.getMessage());
                     LogUtils.logError(e);
                 }
@@ -163,7 +167,12 @@ public class MediationManager {
 
                 // Cleared only after queued tasks ran, so a task that calls fetchPlacements is
                 // stopped by the guard.
-                loading = false;
+                synchronized (MediationManager.this) {
+                    loading = false;
+                }
+                while ((task = CallbackQueue.getInstance().poll()) != null) {
+                    task.run();
+                }
             }
 
             @Override
@@ -177,7 +186,12 @@ public class MediationManager {
                     task.run();
                 }
 
-                loading = false;
+                synchronized (MediationManager.this) {
+                    loading = false;
+                }
+                while ((task = CallbackQueue.getInstance().poll()) != null) {
+                    task.run();
+                }
             }
 
         });
