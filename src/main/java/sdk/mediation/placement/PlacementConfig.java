@@ -38,9 +38,9 @@ public class PlacementConfig {
         // The service sends seconds. The value is stored in milliseconds, e.g. 30 becomes
         // 30000.0f.
         this.refreshInterval = object.optInt("refresh_interval") * 1000.0f;
-        // optString returns "" when the key is absent. JSONArray rejects "", so a missing
-        // placement_list throws JSONException to the caller.
-        String thirdPartyList = object.optString("placement_list");
+        // optString returns null here when the key is absent, so a missing placement_list
+        // leaves the placement with no third-party sources.
+        String thirdPartyList = object.optString("placement_list", null);
         List<String> validTypes = getAllowedSdkNames(adType);
 
         if (thirdPartyList != null) {
