@@ -280,7 +280,7 @@ public class PriorityAdLoader extends NetworkAdLoader implements AdObject.AdLoad
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean hasReadyAd() {
         return getCurrentEntry() != null;
     }
 

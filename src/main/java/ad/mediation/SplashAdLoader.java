@@ -337,7 +337,7 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
     }
 
     @Override
-    public boolean isExpired() {
+    public boolean hasReadyAd() {
         return false;
     }
 

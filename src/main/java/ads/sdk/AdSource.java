@@ -22,9 +22,9 @@ public abstract class AdSource implements NativeAd {
     public abstract String getSourceName();
 
     /**
-     * @return whether the ad has expired
+     * @return whether a loaded ad is held, so the cache may hand this source out
      */
-    public abstract boolean isExpired();
+    public abstract boolean hasReadyAd();
 
     /**
      * @return whether the ad material is ready to display

@@ -39,7 +39,7 @@ public class AdCache {
         synchronized (lock) {
             entry = entries.get(adKey);
         }
-        if (entry != null && entry.getAd() != null && entry.getAd().isExpired()) {
+        if (entry != null && entry.getAd() != null && entry.getAd().hasReadyAd()) {
             long currentTimeMillis = System.currentTimeMillis();
             // The ad is returned only if it was stored within the last 40 minutes (40 * 60 * 1000
             // = 2,400,000 ms). A zero or future timestamp gives null, and entries that fail the
