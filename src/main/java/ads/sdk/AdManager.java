@@ -212,7 +212,7 @@ public class AdManager extends AdSdk {
      * platforms keep the value given to init.
      */
     @Override
-    public void setLogEnabled(boolean isAgreePrivacyStrategy) {
+    public void setPrivacyAgreed(boolean isAgreePrivacyStrategy) {
         GdtLoader.setAgreePrivacyStrategy(isAgreePrivacyStrategy);
         BearLoader.setAgreePrivacyStrategy(isAgreePrivacyStrategy);
     }

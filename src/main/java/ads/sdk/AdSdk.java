@@ -42,7 +42,7 @@ public abstract class AdSdk {
                               InitListener initListener, LifecycleCallbacks lifecycleCallbacks,
                               Placeholder placeholder, boolean isAgreePrivacyStrategy);
 
-    public abstract void setLogEnabled(boolean isAgreePrivacyStrategy);
+    public abstract void setPrivacyAgreed(boolean isAgreePrivacyStrategy);
 
     public abstract void destroyAd(Activity activity);
 

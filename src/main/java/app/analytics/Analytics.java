@@ -73,10 +73,10 @@ public abstract class Analytics {
     public abstract void trackEvent(String category, String action, String label, Map<String, String> value);
 
     /**
-     * In DefaultAnalytics this only switches AdSdk logging, and the flag is passed through
-     * unchanged.
+     * Tells the ad SDKs whether the user agreed to the privacy terms; DefaultAnalytics passes the
+     * flag on to AdSdk unchanged.
      */
-    public abstract void setOptOut(boolean enabled);
+    public abstract void setPrivacyAgreed(boolean agreed);
 
     /**
      * 设置用户属性

@@ -196,8 +196,8 @@ public class DefaultAnalytics extends Analytics {
     }
 
     @Override
-    public void setOptOut(boolean enabled) {
-        AdSdk.getInstance().setLogEnabled(enabled);
+    public void setPrivacyAgreed(boolean agreed) {
+        AdSdk.getInstance().setPrivacyAgreed(agreed);
     }
 
 

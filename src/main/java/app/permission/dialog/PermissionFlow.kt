@@ -78,7 +78,7 @@ class PermissionFlow(val activity: Activity) {
     fun requestPermissions(callback: PermissionCallback) {
         // Consent given in an earlier session is applied again on every call.
         if (LocalPrefs.getInstance().getBoolean(AGREE_KEY, false)) {
-            Analytics.getInstance().setOptOut(true)
+            Analytics.getInstance().setPrivacyAgreed(true)
         }
 
         if (!shouldShowDialog()) {
@@ -96,7 +96,7 @@ class PermissionFlow(val activity: Activity) {
         permissionDialog = PrivacyDialog(activity, object : PrivacyDialog.PrivacyCallback {
             override fun onAgree() {
                 LocalPrefs.getInstance().putBoolean(AGREE_KEY, true)
-                Analytics.getInstance().setOptOut(true)
+                Analytics.getInstance().setPrivacyAgreed(true)
                 
                 // After the first showing, only its time is recorded. After the second,
                 // NO_SHOW_KEY ends all future showings.
