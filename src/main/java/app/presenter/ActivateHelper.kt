@@ -9,7 +9,7 @@ import app.core.user.SchedulerTransforms
 import app.oaid.OaidManager
 import app.foreground.SdkContext as AppContextHolder
 import com.lanvelia.data.BasicResult
-import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Consumer
 import app.presenter.SdkConfig as InternalManager
 
 object ActivateHelper {
@@ -18,7 +18,7 @@ object ActivateHelper {
      * Only an OK result sets the per-eventType flag, so a failed report is sent again on the next
      * call.
      */
-    class ActivateSuccessConsumer(private val eventType:Int): d_2<BasicResult> {
+    class ActivateSuccessConsumer(private val eventType:Int): Consumer<BasicResult> {
         override fun accept(result: BasicResult) {
             Logger.d(TAG, "result:$result")
             if (result != null && result.isResultOk()) {
@@ -33,7 +33,7 @@ object ActivateHelper {
         }
     }
 
-    class ActivateErrorConsumer(private val eventType:Int): d_2<Throwable> {
+    class ActivateErrorConsumer(private val eventType:Int): Consumer<Throwable> {
         override fun accept(error: Throwable) {
             Logger.d(TAG, error)
             Logger.i(TAG, "头条激活上传 | eventType=$eventType | 上传报错 | " + error.message)

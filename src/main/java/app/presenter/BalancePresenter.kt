@@ -12,9 +12,9 @@ import com.lanvelia.data.AmountTypeResult
 import com.lanvelia.data.BalancesResult
 import com.lanvelia.data.RequestWithdrawResult
 import com.lanvelia.data.SmallwithdrawalsResult
-import io.reactivex.functions.Consumer as d_2
-import io.reactivex.functions.Function as e_2
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 /**
  * Every callback goes through view?, so a null view turns the results into no-ops.
@@ -42,7 +42,7 @@ class BalancePresenter(private var view: BalanceView?){
         // gets no callback at all.
         RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.getBalances()
             ?.compose<BalancesResult>(SchedulerTransforms.ioToMainTransformer())?.map(BalancesMapper)
-            ?.subscribe(object : d_2<BalancesResult> {
+            ?.subscribe(object : Consumer<BalancesResult> {
                 override fun accept(result: BalancesResult) {
                     Logger.d(TAG, "result:$result")
                     if (result != null && result.isResultOk()) {
@@ -66,7 +66,7 @@ class BalancePresenter(private var view: BalanceView?){
     fun loadSmallWithdrawalThreshold(){
         RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.getSmallWithdrawalThreshold()
             ?.compose<SmallwithdrawalsResult>(SchedulerTransforms.ioToMainTransformer())?.filter(SmallWithdrawalFilter)
-            ?.subscribe(object : d_2<SmallwithdrawalsResult> {
+            ?.subscribe(object : Consumer<SmallwithdrawalsResult> {
                 override fun accept(result: SmallwithdrawalsResult) {
                     Logger.d(TAG, "result:$result")
                     // The result is passed on without a status check here; SmallWithdrawalFilter's
@@ -84,7 +84,7 @@ class BalancePresenter(private var view: BalanceView?){
         body.put("registerProductVersionCode", registerProductVersionCode)
         RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.getAmountType(body)
             ?.compose<AmountTypeResult>(SchedulerTransforms.ioToMainTransformer())?.map(AmountTypeMapper)
-            ?.subscribe(object : d_2<AmountTypeResult> {
+            ?.subscribe(object : Consumer<AmountTypeResult> {
                 override fun accept(result: AmountTypeResult) {
                     Logger.d(TAG, "result:$result")
                     if (result != null && result.isResultOk()) {
@@ -110,7 +110,7 @@ class BalancePresenter(private var view: BalanceView?){
 
         RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.submitWithdrawal(body)
             ?.compose<RequestWithdrawResult>(SchedulerTransforms.ioToMainTransformer())
-            ?.subscribe(object : d_2<RequestWithdrawResult> {
+            ?.subscribe(object : Consumer<RequestWithdrawResult> {
                 override fun accept(result: RequestWithdrawResult) {
                     Logger.d(TAG, "result:$result")
                     view?.onWithdrawResult(result)
@@ -132,7 +132,7 @@ class BalancePresenter(private var view: BalanceView?){
 
         RetrofitClient.getInstance()?.createService(LanveLiaApi::class.java)?.withdrawal(body)
             ?.compose<RequestWithdrawResult>(SchedulerTransforms.ioToMainTransformer())
-            ?.subscribe(object : d_2<RequestWithdrawResult> {
+            ?.subscribe(object : Consumer<RequestWithdrawResult> {
                 override fun accept(result: RequestWithdrawResult) {
                     Logger.d("WeiXin", "微信提现结果：result:$result")
                     view?.onWithdrawResult(result)
@@ -141,7 +141,7 @@ class BalancePresenter(private var view: BalanceView?){
     }
 
 
-    private object BalancesMapper : e_2<BalancesResult, BalancesResult> {
+    private object BalancesMapper : Function<BalancesResult, BalancesResult> {
 
         @Throws(Exception::class)
         override fun apply(it: BalancesResult): BalancesResult {
@@ -150,7 +150,7 @@ class BalancePresenter(private var view: BalanceView?){
         }
     }
 
-    private object AmountTypeMapper : e_2<AmountTypeResult, AmountTypeResult> {
+    private object AmountTypeMapper : Function<AmountTypeResult, AmountTypeResult> {
 
         @Throws(Exception::class)
         override fun apply(it: AmountTypeResult): AmountTypeResult {
@@ -159,7 +159,7 @@ class BalancePresenter(private var view: BalanceView?){
         }
     }
 
-    private object SmallWithdrawalFilter : g_2<SmallwithdrawalsResult> {
+    private object SmallWithdrawalFilter : Predicate<SmallwithdrawalsResult> {
 
         @Throws(Exception::class)
         override fun test(it: SmallwithdrawalsResult): Boolean {
@@ -171,7 +171,7 @@ class BalancePresenter(private var view: BalanceView?){
      * Errors are only logged. Unlike a failed status in loadBalances, a thrown error gives the
      * view no callback.
      */
-    private object BalancesErrorConsumer : d_2<Throwable> {
+    private object BalancesErrorConsumer : Consumer<Throwable> {
 
         @Throws(Exception::class)
         override fun accept(error: Throwable) {
@@ -179,7 +179,7 @@ class BalancePresenter(private var view: BalanceView?){
         }
     }
 
-    private object AmountTypeErrorConsumer : d_2<Throwable> {
+    private object AmountTypeErrorConsumer : Consumer<Throwable> {
 
         @Throws(Exception::class)
         override fun accept(error: Throwable) {
@@ -187,7 +187,7 @@ class BalancePresenter(private var view: BalanceView?){
         }
     }
 
-    private object SmallWithdrawalErrorConsumer : d_2<Throwable> {
+    private object SmallWithdrawalErrorConsumer : Consumer<Throwable> {
 
         @Throws(Exception::class)
         override fun accept(error: Throwable) {
@@ -195,7 +195,7 @@ class BalancePresenter(private var view: BalanceView?){
         }
     }
 
-    private object WithdrawalErrorConsumer : d_2<Throwable> {
+    private object WithdrawalErrorConsumer : Consumer<Throwable> {
 
         @Throws(Exception::class)
         override fun accept(error: Throwable) {
@@ -203,7 +203,7 @@ class BalancePresenter(private var view: BalanceView?){
         }
     }
 
-    private object WeChatWithdrawalErrorConsumer : d_2<Throwable> {
+    private object WeChatWithdrawalErrorConsumer : Consumer<Throwable> {
 
         @Throws(Exception::class)
         override fun accept(error: Throwable) {

@@ -5,7 +5,7 @@ import com.module.matchlibrary.data.MatchData
 import com.module.matchlibrary.data.MatchDetailData
 import com.module.matchlibrary.data.MatchInfoResult
 import com.module.matchlibrary.data.MatchRecordResult
-import io.reactivex.Observable as g_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -22,13 +22,13 @@ interface MatchApi {
      * 获取用户步数详情
      */
     @GET("/api/v1/step/getUserStepDetail")
-    fun getStepDetail(): g_2<StepResult>
+    fun getStepDetail(): Observable<StepResult>
 
     /**
      * 获取打榜信息
      */
     @GET("/api/v1/dbs/summary")
-    fun getMatchSummary(@Query("type") type: Int): g_2<MatchInfoResult>
+    fun getMatchSummary(@Query("type") type: Int): Observable<MatchInfoResult>
 
     /**
      * 获取打榜记录
@@ -38,7 +38,7 @@ interface MatchApi {
         @Query("type") type: Int,
         @Query("pageNum") pageNum: Int,
         @Query("pageSize") pageSize: Int
-    ): g_2<MatchRecordResult>
+    ): Observable<MatchRecordResult>
 
 
     /**
@@ -47,7 +47,7 @@ interface MatchApi {
     @POST("/api/v1/ua/tracking")
     fun trackUserAction(
         @Body body: RequestBody
-    ): g_2<MatchData>
+    ): Observable<MatchData>
 
     /**
      * 获取当前打榜详情
@@ -55,6 +55,6 @@ interface MatchApi {
     @GET("/api/v1/dbs/getCurrentDbs")
     fun getCurrentMatch(
         @Query("type") type: Int
-    ): g_2<MatchDetailData>
+    ): Observable<MatchDetailData>
 
 }

@@ -14,8 +14,8 @@ import app.util2.Logger
 import java.nio.charset.Charset
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as h_2
-import retrofit2.converter.gson.GsonConverterFactory as a_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.MediaType
@@ -47,8 +47,8 @@ class RetrofitClient private constructor() {
 
         retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(a_2.create())
-                .addCallAdapterFactory(h_2.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)
                 .build()
     }

@@ -1,20 +1,20 @@
 package app.core.user
 
-import io.reactivex.Observable as g_2
-import io.reactivex.ObservableTransformer as i_2
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 object SchedulerTransforms {
 
     @JvmStatic
-    fun <T> ioToMainTransformer(): i_2<T, T> {
+    fun <T> ioToMainTransformer(): ObservableTransformer<T, T> {
         // A single stateless instance serves every T, and the unchecked cast depends on that.
-        return SchedulerTransforms.IoToMainScheduler as i_2<T, T>
+        return SchedulerTransforms.IoToMainScheduler as ObservableTransformer<T, T>
     }
 
-    private object IoToMainScheduler: i_2<Any, Any> {
-        override fun apply(observable: g_2<Any>): g_2<Any> {
+    private object IoToMainScheduler: ObservableTransformer<Any, Any> {
+        override fun apply(observable: Observable<Any>): Observable<Any> {
             return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         }
     }

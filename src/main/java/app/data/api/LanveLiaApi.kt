@@ -12,82 +12,82 @@ import com.lanvelia.data.StepResult
 import com.lanvelia.data.TaskResult
 import com.lanvelia.data.UploadStepData
 import com.lanvelia.data.WeChatLoginResult
-import io.reactivex.Observable as g_2
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as e_2
-import retrofit2.http.POST as l_2
-import retrofit2.http.Query as q
-import retrofit2.http.QueryMap as r
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 import okhttp3.RequestBody
 
 interface LanveLiaApi {
 
     /**
-     * All values go as q parameters. ActivateHelper sends empty strings for batId, imei and mac.
+     * All values go as query parameters. ActivateHelper sends empty strings for batId, imei and mac.
      */
-    @e_2("/api/v1/cb/activated")
+    @GET("/api/v1/cb/activated")
     fun reportActivation(
-        @q("appkey") appkey: String,
-        @q("source") channel: String,
-        @q("androidid") androidId: String,
-        @q("sdkVersionCode") sdkVersionCode: String,
-        @q("sdkVersionName") sdkVersionName: String,
-        @q("eventType") eventType: String,
-        @q("productVersionCode") productVersionCode: String,
-        @q("productVersionName") productVersionName: String,
-        @q("batId") batId: String,
-        @q("oaId") oaId: String,
-        @q("imei") imei: String,
-        @q("mac") mac: String
-    ): g_2<BasicResult>
+        @Query("appkey") appkey: String,
+        @Query("source") channel: String,
+        @Query("androidid") androidId: String,
+        @Query("sdkVersionCode") sdkVersionCode: String,
+        @Query("sdkVersionName") sdkVersionName: String,
+        @Query("eventType") eventType: String,
+        @Query("productVersionCode") productVersionCode: String,
+        @Query("productVersionName") productVersionName: String,
+        @Query("batId") batId: String,
+        @Query("oaId") oaId: String,
+        @Query("imei") imei: String,
+        @Query("mac") mac: String
+    ): Observable<BasicResult>
 
-    @l_2("/api/v1/login/visitor")
-    fun visitorLogin(@a_2 body: RequestBody): g_2<LoginResult>
+    @POST("/api/v1/login/visitor")
+    fun visitorLogin(@Body body: RequestBody): Observable<LoginResult>
 
-    @l_2("/api/v1/sf/robot")
-    fun getRobotUser():g_2<FakeUserResult>
+    @POST("/api/v1/sf/robot")
+    fun getRobotUser():Observable<FakeUserResult>
 
-    @l_2("/api/v1/ua/tracking")
-    fun trackByBody(@a_2 body: RequestBody): g_2<ReportResult>
+    @POST("/api/v1/ua/tracking")
+    fun trackByBody(@Body body: RequestBody): Observable<ReportResult>
 
     /**
      * This shares its path with trackByBody, but sends a string map and expects BasicResult
      * instead of ReportResult.
      */
-    @l_2("/api/v1/ua/tracking")
-    fun trackByMap(@a_2 body: Map<String, String>): g_2<BasicResult>
+    @POST("/api/v1/ua/tracking")
+    fun trackByMap(@Body body: Map<String, String>): Observable<BasicResult>
 
-    @e_2("api/v1/ua/activities")
-    fun getTasks(@q("acVersion") acVersion: String): g_2<TaskResult>
+    @GET("api/v1/ua/activities")
+    fun getTasks(@Query("acVersion") acVersion: String): Observable<TaskResult>
 
-    @l_2("/api/v1/step/uploadAndExSteps")
-    fun uploadSteps(@q("encryptedData") encryptedData: String): g_2<UploadStepData>
+    @POST("/api/v1/step/uploadAndExSteps")
+    fun uploadSteps(@Query("encryptedData") encryptedData: String): Observable<UploadStepData>
 
-    @e_2("/api/v1/step/getUserStepDetail")
-    fun getUserStepDetail(): g_2<StepResult>
+    @GET("/api/v1/step/getUserStepDetail")
+    fun getUserStepDetail(): Observable<StepResult>
 
-    @e_2("/api/v1/account/balances")
-    fun getBalances(): g_2<BalancesResult>
+    @GET("/api/v1/account/balances")
+    fun getBalances(): Observable<BalancesResult>
 
-    @l_2("/api/v1/getActivityWithdrawThreadhold")
-    fun getSmallWithdrawalThreshold(): g_2<SmallwithdrawalsResult>
+    @POST("/api/v1/getActivityWithdrawThreadhold")
+    fun getSmallWithdrawalThreshold(): Observable<SmallwithdrawalsResult>
 
     /**
      * Singular path. BalancePresenter uses it for WeChat withdrawals, while submitWithdrawal posts
-     * to the plural path with an r map.
+     * to the plural path with a query map.
      */
-    @l_2("/api/v1/withdrawal")
-    fun withdrawal(@a_2 body: Map<String, String>): g_2<RequestWithdrawResult>
+    @POST("/api/v1/withdrawal")
+    fun withdrawal(@Body body: Map<String, String>): Observable<RequestWithdrawResult>
 
     /**
      * The map may be null. BalancePresenter always passes the same four keys.
      */
-    @e_2("/api/v1/withdrawals/amountType")
-    fun getAmountType(@r body: Map<String, String>?): g_2<AmountTypeResult>
+    @GET("/api/v1/withdrawals/amountType")
+    fun getAmountType(@QueryMap body: Map<String, String>?): Observable<AmountTypeResult>
 
-    @l_2("/api/v1/withdrawals")
-    fun submitWithdrawal(@r body: Map<String, String>?): g_2<RequestWithdrawResult>
+    @POST("/api/v1/withdrawals")
+    fun submitWithdrawal(@QueryMap body: Map<String, String>?): Observable<RequestWithdrawResult>
 
-    @e_2("/api/v1/userWxAppLogin")
-    fun wxLogin(@q("code")code:String):g_2<WeChatLoginResult>
+    @GET("/api/v1/userWxAppLogin")
+    fun wxLogin(@Query("code")code:String):Observable<WeChatLoginResult>
 }

@@ -8,7 +8,7 @@ import app.util2.Logger
 import com.lanvelia.out.MoneySdk
 import com.module.gamevaluelibrary.data.InviteCodeResult
 import com.module.gamevaluelibrary.data.UserInviteInfoResult
-import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Consumer
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -44,13 +44,13 @@ class InviteCodePresenterImpl(private val view: InviteCodeView) : InviteCodePres
         val body = RequestBody.create(MediaType.get("application/json"), params.toString())
         // If getInstance() returns null, nothing is sent and neither view callback fires. A non-OK
         // response passes the server message, possibly null, to onInviteInfoError.
-        GameApiClient.getInstance()?.createService(InviteApi::class.java)?.getInviteInfo(body)?.compose(SchedulerTransforms.ioToMainTransformer())?.subscribe(d_2<UserInviteInfoResult> { response ->
+        GameApiClient.getInstance()?.createService(InviteApi::class.java)?.getInviteInfo(body)?.compose(SchedulerTransforms.ioToMainTransformer())?.subscribe(Consumer<UserInviteInfoResult> { response ->
             if (response.isResultOk) {
                 view.onInviteInfoLoaded(response)
             }else{
                 view.onInviteInfoError(response.msg)
             }
-        }, d_2<Throwable> { e ->
+        }, Consumer<Throwable> { e ->
             //请求失败
             view.onInviteInfoError("请求失败")
             Logger.logError(tag, e)
@@ -74,7 +74,7 @@ class InviteCodePresenterImpl(private val view: InviteCodeView) : InviteCodePres
         bizAction.put("channel", MoneySdk.getChannel())
         params.put("bizAction", bizAction)
         val body = RequestBody.create(MediaType.get("application/json"), params.toString())
-        GameApiClient.getInstance()?.createService(InviteApi::class.java)?.enterCode(inviteCode, body)?.compose(SchedulerTransforms.ioToMainTransformer())?.subscribe(d_2<InviteCodeResult> { response ->
+        GameApiClient.getInstance()?.createService(InviteApi::class.java)?.enterCode(inviteCode, body)?.compose(SchedulerTransforms.ioToMainTransformer())?.subscribe(Consumer<InviteCodeResult> { response ->
             if (response.isResultOk) {
                 view.onInviteCodeEntered(response)
             }else{
@@ -84,7 +84,7 @@ class InviteCodePresenterImpl(private val view: InviteCodeView) : InviteCodePres
                 }
                 view.onEnterCodeError(response.msg)
             }
-        }, d_2<Throwable> { e ->
+        }, Consumer<Throwable> { e ->
             //请求失败
             view.onEnterCodeError("请求失败")
             Logger.logError(tag, e)
@@ -95,13 +95,13 @@ class InviteCodePresenterImpl(private val view: InviteCodeView) : InviteCodePres
      * This call sends no request body.
      */
     override fun loadAwards() {
-        GameApiClient.getInstance()?.createService(InviteApi::class.java)?.getAwards()?.compose(SchedulerTransforms.ioToMainTransformer())?.subscribe(d_2<InviteCodeResult> { response ->
+        GameApiClient.getInstance()?.createService(InviteApi::class.java)?.getAwards()?.compose(SchedulerTransforms.ioToMainTransformer())?.subscribe(Consumer<InviteCodeResult> { response ->
             if (response.isResultOk) {
                 view.onAwardsLoaded(response)
             }else{
                 view.onAwardsError(response.msg)
             }
-        }, d_2<Throwable> { e ->
+        }, Consumer<Throwable> { e ->
             //请求失败
             view.onAwardsError("请求失败")
             Logger.logError(tag, e)
