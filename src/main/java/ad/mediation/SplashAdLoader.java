@@ -38,7 +38,7 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
 
     /**
      * Set by the constructor's timer. Once true, later loads are refused and a failure releases
-     * callback2 instead of trying further sources.
+     * viewController instead of trying further sources.
      */
     public boolean timedOut;
     /**
@@ -47,7 +47,7 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
     public boolean loaded;
 
     public BaseAdRequest.AdLoadListener listener;
-    public final AdViewController callback2;
+    public final AdViewController viewController;
     public final ViewGroup container;
 
     public Activity activity;
@@ -59,7 +59,7 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
      */
     public SplashAdLoader(final Activity activity, ViewGroup container, int timeout, AdViewController callback, List<AdSourceConfig> configList, AdConfig adConfig) {
         super(activity, configList, adConfig);
-        this.callback2 = callback;
+        this.viewController = callback;
         this.container = container;
         this.activity = activity;
 
@@ -71,15 +71,15 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
             return;
         }
 
-        // The timer always fires after timeout. It reports failure and releases callback2 only if
+        // The timer always fires after timeout. It reports failure and releases viewController only if
         // nothing has loaded. It sets timedOut either way, so every later loadFromPriority call
         // fails immediately.
         AsyncTaskRunner.schedule(new Runnable() {
             @Override
             public void run() {
-                if (callback2 != null && !loaded) {
+                if (viewController != null && !loaded) {
                     onLoadFailed("timeOut");
-                    callback2.release();
+                    viewController.release();
                 }
                 timedOut = true;
             }
@@ -103,8 +103,8 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
                     null, 0,
                     getRequestId(),
                     getStats());
-            if (callback2 != null) {
-                callback2.release();
+            if (viewController != null) {
+                viewController.release();
             }
             return null;
         }
@@ -146,8 +146,8 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
 
         if (timedOut) {
             onLoadFailed("timeOut");
-            if (callback2 != null) {
-                callback2.release();
+            if (viewController != null) {
+                viewController.release();
             }
             return;
         }
@@ -244,16 +244,16 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
         createView(activity, config, new AdEventAdapter() {
             @Override
             public void onAdLoaded(AdSource adSource) {
-                if (callback2 != null) {
-                    callback2.addListener(adSource);
+                if (viewController != null) {
+                    viewController.addListener(adSource);
                 }
             }
 
             @Override
             public void onAdShown(AdSource adSource) {
                 loaded = true;
-                if (callback2 != null) {
-                    callback2.removeListener(adSource);
+                if (viewController != null) {
+                    viewController.removeListener(adSource);
                 }
             }
 
@@ -265,15 +265,15 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
             @Override
             public void onAdRewarded(AdSource adSource) {
                 loaded = true;
-                if (callback2 != null) {
-                    callback2.show(adSource);
+                if (viewController != null) {
+                    viewController.show(adSource);
                 }
             }
 
             @Override
             public void onAdClicked(AdSource adSource) {
-                if (callback2 != null) {
-                    callback2.hide(adSource);
+                if (viewController != null) {
+                    viewController.hide(adSource);
                 }
             }
 
@@ -314,8 +314,8 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
                 getRequestId(),
                 getStats());
         if (timedOut) {
-            if (callback2 != null) {
-                callback2.release();
+            if (viewController != null) {
+                viewController.release();
             }
             return;
         }
@@ -326,7 +326,7 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
 
     @Override
     public void release() {
-        // Only the listener is dropped. pendingAd, activity and callback2 stay set.
+        // Only the listener is dropped. pendingAd, activity and viewController stay set.
         super.release();
         listener = null;
     }

@@ -16,7 +16,7 @@ public class DeviceUtils {
     /**
      * 获取屏幕像素信息对象
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 
@@ -24,7 +24,7 @@ public class DeviceUtils {
      * 获取屏幕宽度
      */
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 public final class GameActivity extends AppBasicActivity {
 
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,14 +22,14 @@ public final class GameActivity extends AppBasicActivity {
 
     @Override
     public View getView(int i) {
-        if (viewCache3 == null) {
-            viewCache3 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) viewCache3.get(i);
+        View view = (View) viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            viewCache3.put(i, view);
+            viewCache.put(i, view);
         }
         return view;
 
