@@ -13,6 +13,7 @@ import app.core.thread.AsyncTaskRunner;
 
 import com.adapter.TTReceiver;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
@@ -43,7 +44,7 @@ public class TtFullScreenAdapter extends AdViewBase {
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setImageAcceptedSize(1080, 1920)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
 
         TTAdNative ttAdNative = AdSdkHelper.getAdManager().createAdNative(context);

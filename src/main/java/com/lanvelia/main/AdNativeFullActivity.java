@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.lanvelia.basic.AppBasicActivity;
@@ -250,10 +252,9 @@ public final class AdNativeFullActivity extends AppBasicActivity {
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      // Window features (1 is no title, 1024 is fullscreen) must be requested before
-      // setContentView, otherwise the platform throws.
-      this.requestWindowFeature(1);
-      this.getWindow().setFlags(1024, 1024);
+      // Window features must be requested before setContentView, otherwise the platform throws.
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       super.onCreate(savedInstanceState);
       this.setContentView(ResourceIds.layout.activity_adnativefull);
       this.getWindow().setLayout(-1, -1);

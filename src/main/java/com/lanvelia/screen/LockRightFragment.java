@@ -218,8 +218,8 @@ public final class LockRightFragment extends AppBasicFragment {
         super.onPause();
         ImageView imageView = (ImageView) getView().findViewById(ResourceIds.id.slide_to_unlock);
         Intrinsics.checkExpressionValueIsNotNull(imageView, "slide_to_unlock");
-        // 8 is View.GONE. The hint is shown again in onResume.
-        imageView.setVisibility(8);
+        // The hint is shown again in onResume.
+        imageView.setVisibility(View.GONE);
         EliudLog.d(getTAG(), "onPause");
         Timer timer2 = this.timer;
         if (timer2 != null) {
@@ -261,7 +261,7 @@ public final class LockRightFragment extends AppBasicFragment {
                 StatUtil.get().record("locker_more_settings");
                 TextView textView = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.setting_layout);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "setting_layout");
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 // Hides the menu before asking whether to turn the lock off.
                 LockRightFragment.this.showDialog();
             }

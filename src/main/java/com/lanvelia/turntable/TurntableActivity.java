@@ -454,8 +454,8 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
                         ((FrameLayout) TurntableActivity.this._$_findCachedViewById(R.id.turn_bottom_ad_layout)).removeAllViews();
                         FrameLayout frameLayout = (FrameLayout) TurntableActivity.this._$_findCachedViewById(R.id.turn_bottom_ad_layout);
                         Intrinsics.checkExpressionValueIsNotNull(frameLayout, "turn_bottom_ad_layout");
-                        // 8 is View.GONE, so a closed banner also gives up its layout space.
-                        frameLayout.setVisibility(8);
+                        // GONE, so a closed banner also gives up its layout space.
+                        frameLayout.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -828,8 +828,8 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
         float dp2px = (float) MachineUtil.dp2px(6.0f);
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationX", 0.0f, -dp2px, 0.0f, dp2px, 0.0f);
         Intrinsics.checkExpressionValueIsNotNull(ofFloat, "oa");
-        // -1 is ValueAnimator.INFINITE; the shake runs until it is cancelled.
-        ofFloat.setRepeatCount(-1);
+        // The shake runs until it is cancelled.
+        ofFloat.setRepeatCount(ObjectAnimator.INFINITE);
         ofFloat.setDuration(400);
         ofFloat.start();
         // The new animator is stored only for the four award views. For any other view it keeps

@@ -1260,10 +1260,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 override fun onResult(permissions: Array<String>?, grantResults: IntArray?) {
                     if (grantResults != null) {
                         for (result in grantResults) {
-                            // Any non-zero grant result stops here, since
-                            // PackageManager.PERMISSION_GRANTED is 0. A null array is treated like
-                            // all granted.
-                            if (result != 0) {
+                            // Any result other than PERMISSION_GRANTED stops here. A null array is
+                            // treated like all granted.
+                            if (result != PackageManager.PERMISSION_GRANTED) {
                                 return
                             }
                         }
