@@ -730,9 +730,8 @@ class MoneyFragment : AppBasicFragment() {
                         if (grantResults != null && grantResults.isEmpty()) return
                         if (grantResults != null) {
                             for (i in grantResults) {
-                                // 0 is PackageManager.PERMISSION_GRANTED, so any other value
-                                // counts as a denial.
-                                if (i != 0) {
+                                // Any value other than PERMISSION_GRANTED counts as a denial.
+                                if (i != PackageManager.PERMISSION_GRANTED) {
                                     return
                                 }
                             }
