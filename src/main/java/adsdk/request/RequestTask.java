@@ -89,7 +89,7 @@ public class RequestTask extends AsyncTaskRunner {
             @Override
             public void onError(int respCode, Throwable e) {
                 // fall back to the last cached response when the request fails
-                String resp = (String) PrefsUtils.getPref(getContext(RequestTask.this), "ark_data", (Object) "");
+                String resp = (String) PrefsUtils.getPref(getContext(RequestTask.this), "ark_data", "");
                 if (TextUtils.isEmpty(resp)) {
                     if (getCallback(RequestTask.this) != null)
                         getCallback(RequestTask.this).onError(respCode, e, true);
@@ -152,7 +152,7 @@ public class RequestTask extends AsyncTaskRunner {
 
     @Override
     public void onFailure(Throwable e) {
-        String data = (String) PrefsUtils.getPref(context, "ark_data", (Object) "");
+        String data = (String) PrefsUtils.getPref(context, "ark_data", "");
         if (TextUtils.isEmpty(data)) {
             if (callback != null) {
                 callback.onError(-1, e, false);

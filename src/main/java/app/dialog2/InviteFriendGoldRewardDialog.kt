@@ -136,13 +136,8 @@ class InviteFriendGoldRewardDialog(activity: Activity) :
                         nativeAd!!.destroy()
                     }
                     nativeAd = null
-                    val adContainerView: FrameLayout? = findViewById<FrameLayout>(R.id.ad_container)
-                    if (adContainerView != null) {
-                        adContainerView.removeAllViews()
-                    }
-                    val view: ImageView =
-                        (findViewById<ImagePressView>(R.id.continue_btn) ?: return) as ImageView
-                    view.isClickable = true
+                    findViewById<FrameLayout>(R.id.ad_container)?.removeAllViews()
+                    findViewById<ImagePressView>(R.id.continue_btn)?.isClickable = true
                 }
 
                 override fun onSimpleEvent(key: String, contentAd: NativeAd?) {

@@ -200,10 +200,8 @@ class SignGoldRewardDialog(private val activity: Activity) : Dialog(activity, R.
                     nativeAd!!.release()
                 }
                 nativeAd = null
-                val adContainer = findViewById<RelativeLayout>(R.id.ad_container)
-                adContainer?.removeAllViews()
-                val continueBtn = findViewById<ImagePressView>(R.id.continue_btn)
-                continueBtn?.isClickable = true
+                findViewById<RelativeLayout>(R.id.ad_container)?.removeAllViews()
+                findViewById<ImagePressView>(R.id.continue_btn)?.isClickable = true
             }
 
             override fun onEventB(activeSource: String, ad: NativeAd?) {

@@ -57,7 +57,7 @@ public class TlsSocketHelper {
         try {
             TrustManager[] trustManagers = loadTrustManagers(certificates);
             KeyManager[] keyManagers = loadKeyManagers(bksFile, password);
-            TrustManager trustManager;
+            X509TrustManager trustManager;
             SSLContext sc = SSLContext.getInstance("TLS");
             if (trustManagers != null) {
                 // The platform trust store is checked first. The given certificates are tried only
@@ -72,9 +72,7 @@ public class TlsSocketHelper {
             // A null random source lets SSLContext choose its default.
             sc.init(keyManagers, new TrustManager[]{trustManager}, null);
             params.socketFactory = sc.getSocketFactory();
-            // The cast holds on both branches, because FallbackTrustManager implements
-            // X509TrustManager and findX509Manager returns one or null.
-            params.trustManager = (X509TrustManager) trustManager;
+            params.trustManager = trustManager;
         } catch (Exception e) {
             e.printStackTrace();
         }

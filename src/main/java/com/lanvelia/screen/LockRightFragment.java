@@ -283,12 +283,12 @@ public final class LockRightFragment extends AppBasicFragment {
                     public final void run() {
                         EliudLog.d(LockRightFragment.this.getTAG(), "TimerTask");
                         // Updates only when both text views exist.
-                        if (LockRightFragment.this.getView() != null && ((TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.time)) != null && ((TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.date)) != null) {
+                        if (LockRightFragment.this.getView() != null && LockRightFragment.this.getView().findViewById(ResourceIds.id.time) != null && LockRightFragment.this.getView().findViewById(ResourceIds.id.date) != null) {
                             TextView textView = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.time);
-                            Intrinsics.checkExpressionValueIsNotNull((Object)textView, "time");
+                            Intrinsics.checkExpressionValueIsNotNull(textView, "time");
                             textView.setText(LockRightFragment.this.getHHmm(System.currentTimeMillis()));
                             TextView textView2 = (TextView) LockRightFragment.this.getView().findViewById(ResourceIds.id.date);
-                            Intrinsics.checkExpressionValueIsNotNull((Object)textView2, "date");
+                            Intrinsics.checkExpressionValueIsNotNull(textView2, "date");
                             textView2.setText(LockRightFragment.this.getDate());
                         }
                     }

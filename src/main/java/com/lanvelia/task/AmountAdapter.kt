@@ -34,8 +34,7 @@ class AmountAdapter(private val context: Context) : RecyclerView.Adapter<AmountA
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
-        val view: View = AmountItemView(context)
-        return ViewHolder(view)
+        return ViewHolder(AmountItemView(context))
     }
 
     fun addItemFirst(itemType: AmountType) {

@@ -266,7 +266,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
             intent.putExtra("task", task);
             intent.putExtra("ad_id", adId);
             intent.putExtra("ad_info", adInfo);
-            if (Intrinsics.areEqual("turnTable", (Object) taskCode)) {
+            if (Intrinsics.areEqual("turnTable", taskCode)) {
                 intent.putExtra("game_type", 1);
             } else {
                 intent.putExtra("game_type", 2);
@@ -311,7 +311,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
     @Override
     public void onDestroy() {
         Task task2 = this.task;
-        if (task2 != null && Intrinsics.areEqual((Object) task2.getCode(), (Object) "turnTable")) {
+        if (task2 != null && Intrinsics.areEqual(task2.getCode(), "turnTable")) {
             // Time on screen in whole seconds, recorded only for the turnTable task code. For
             // example, 95400 ms records 95.
             StatUtil.get().record("wheel_wheel_time", new StatParam("wheel_wheel_time", (System.currentTimeMillis() - this.startTime) / 1000));
@@ -966,7 +966,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
                 if (adInfo2 != null) {
                     int adType = adInfo2.ad_type;
                     if (adType == 1) {
-                        if (Intrinsics.areEqual((Object) getPackageName(), (Object) "com.stepswin.earn")) {
+                        if (Intrinsics.areEqual(getPackageName(), "com.stepswin.earn")) {
                             loadRewardVideoAd(adInfo2, true);
                             return;
                         }

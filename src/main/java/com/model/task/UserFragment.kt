@@ -128,8 +128,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.fragment_user, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_user, container, false)
     }
 
     override fun onDestroy() {
