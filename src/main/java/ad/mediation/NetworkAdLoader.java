@@ -185,7 +185,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdShow(ad);
         }
         if (adListener != null) {
-            adListener.onAdExpired(NetworkAdLoader.this);
+            adListener.onAdDownloadStarted(NetworkAdLoader.this);
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdErrorCode(ad, i);
         }
         if (adListener != null) {
-            adListener.onAdProgress(NetworkAdLoader.this, i);
+            adListener.onAdDownloadProgress(NetworkAdLoader.this, i);
         }
     }
 
@@ -237,7 +237,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdErrorMessage(ad, s);
         }
         if (adListener != null) {
-            adListener.onAdCompleted(NetworkAdLoader.this);
+            adListener.onAdDownloadFinished(NetworkAdLoader.this);
         }
     }
 
@@ -303,7 +303,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdClicked(ad);
         }
         if (adListener != null) {
-            adListener.onAdPreload(NetworkAdLoader.this);
+            adListener.onAdInstalled(NetworkAdLoader.this);
         }
     }
 
@@ -347,7 +347,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdClosed(ad);
         }
         if (adListener != null) {
-            adListener.onAdShown(NetworkAdLoader.this);
+            adListener.onAdClosed(NetworkAdLoader.this);
         }
     }
 
@@ -410,7 +410,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             return;
         }
         if (adListener != null) {
-            adListener.onAdClosed(NetworkAdLoader.this);
+            adListener.onAdVideoComplete(NetworkAdLoader.this);
         }
     }
 
@@ -429,7 +429,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdCompleted(ad);
         }
         if (adListener != null) {
-            adListener.onAdLoaded(NetworkAdLoader.this);
+            adListener.onAdRewarded(NetworkAdLoader.this);
         }
     }
 
@@ -451,7 +451,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdExposed(ad);
         }
         if (adListener != null) {
-            adListener.onAdImpression(NetworkAdLoader.this);
+            adListener.onAdVideoBarClicked(NetworkAdLoader.this);
         }
     }
 
@@ -491,7 +491,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
         // ad's unit id.
         AdFrequency.recordShow(context, getSourceName(), ad.getUnitId());
         if (adListener != null) {
-            adListener.onAdRewarded(NetworkAdLoader.this);
+            adListener.onAdShown(NetworkAdLoader.this);
         }
 
     }

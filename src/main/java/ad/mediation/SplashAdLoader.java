@@ -65,7 +65,7 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
 
         if (!NetworkUtils.isConnected(activity)) {
             if (callback != null) {
-                callback.release();
+                callback.onAdFailed();
             }
             onLoadFailed("no network");
             return;
@@ -79,7 +79,7 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
             public void run() {
                 if (viewController != null && !loaded) {
                     onLoadFailed("timeOut");
-                    viewController.release();
+                    viewController.onAdFailed();
                 }
                 timedOut = true;
             }
@@ -104,7 +104,7 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
                     getRequestId(),
                     getStats());
             if (viewController != null) {
-                viewController.release();
+                viewController.onAdFailed();
             }
             return null;
         }
@@ -147,7 +147,7 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
         if (timedOut) {
             onLoadFailed("timeOut");
             if (viewController != null) {
-                viewController.release();
+                viewController.onAdFailed();
             }
             return;
         }
@@ -243,37 +243,37 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
         ViewAdConfig config = configBuild.build();
         createView(activity, config, new AdEventAdapter() {
             @Override
-            public void onAdLoaded(AdSource adSource) {
+            public void onAdRewarded(AdSource adSource) {
                 if (viewController != null) {
-                    viewController.addListener(adSource);
+                    viewController.onAdRewarded(adSource);
                 }
+            }
+
+            @Override
+            public void onAdClosed(AdSource adSource) {
+                loaded = true;
+                if (viewController != null) {
+                    viewController.onAdClosed(adSource);
+                }
+            }
+
+            @Override
+            public void onAdVideoComplete(AdSource adSource) {
+
             }
 
             @Override
             public void onAdShown(AdSource adSource) {
                 loaded = true;
                 if (viewController != null) {
-                    viewController.removeListener(adSource);
-                }
-            }
-
-            @Override
-            public void onAdClosed(AdSource adSource) {
-
-            }
-
-            @Override
-            public void onAdRewarded(AdSource adSource) {
-                loaded = true;
-                if (viewController != null) {
-                    viewController.show(adSource);
+                    viewController.onAdShown(adSource);
                 }
             }
 
             @Override
             public void onAdClicked(AdSource adSource) {
                 if (viewController != null) {
-                    viewController.hide(adSource);
+                    viewController.onAdClicked(adSource);
                 }
             }
 
@@ -315,7 +315,7 @@ public class SplashAdLoader extends NetworkAdLoader implements AdObject.AdLoadCa
                 getStats());
         if (timedOut) {
             if (viewController != null) {
-                viewController.release();
+                viewController.onAdFailed();
             }
             return;
         }

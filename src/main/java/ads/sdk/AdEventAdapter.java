@@ -1,18 +1,18 @@
 package ads.sdk;
 
 public abstract class AdEventAdapter implements AdEventListener {
-    public void onAdProgress(AdSource source, int max) {
+    public void onAdDownloadProgress(AdSource source, int max) {
     }
 
-    public void onAdPreload(AdSource source) {
+    public void onAdInstalled(AdSource source) {
     }
 
-    public void onAdExpired(AdSource source) {
+    public void onAdDownloadStarted(AdSource source) {
     }
 
-    public void onAdCompleted(AdSource source) {
+    public void onAdDownloadFinished(AdSource source) {
     }
 
-    public void onAdImpression(AdSource source) {
+    public void onAdVideoBarClicked(AdSource source) {
     }
 }

@@ -6,11 +6,11 @@ package ads.sdk;
 public interface AdEventListener {
 
     /**
-     * Ad loading was successful
+     * The ad's reward is earned.
      *
-     * @param source load ads source
+     * @param source ads source
      */
-    void onAdLoaded(AdSource source);
+    void onAdRewarded(AdSource source);
 
     /**
      * Called when ad loading fails
@@ -21,7 +21,7 @@ public interface AdEventListener {
     void onAdFailed(AdSource source, String error);
 
 
-    void onAdShown(AdSource source);
+    void onAdClosed(AdSource source);
 
     /**
      * Called when an ad is clicked.
@@ -29,10 +29,10 @@ public interface AdEventListener {
     void onAdClicked(AdSource source);
 
     /**
-     * Called when an ad is closed.
+     * Called when an ad's video has played to its end.
      */
-    void onAdClosed(AdSource source);
+    void onAdVideoComplete(AdSource source);
 
-    void onAdRewarded(AdSource source);
+    void onAdShown(AdSource source);
 
 }

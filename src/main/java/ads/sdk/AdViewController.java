@@ -5,13 +5,13 @@ package ads.sdk;
  */
 public interface AdViewController {
 
-    void release();
+    void onAdFailed();
 
-    void addListener(AdSource adSource);
+    void onAdRewarded(AdSource adSource);
 
-    void removeListener(AdSource adSource);
+    void onAdClosed(AdSource adSource);
 
-    void show(AdSource adSource);
+    void onAdShown(AdSource adSource);
 
-    void hide(AdSource adSource);
+    void onAdClicked(AdSource adSource);
 }

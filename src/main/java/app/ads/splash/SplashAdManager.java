@@ -143,7 +143,7 @@ public class SplashAdManager {
         }
 
         /**
-         * Forwards view events to the caller's listener under the ad id. onAdShown is not
+         * Forwards view events to the caller's listener under the ad id. onAdClosed is not
          * forwarded.
          */
         private class SplashAdInteractionListener extends AdEventAdapter {
@@ -156,16 +156,16 @@ public class SplashAdManager {
             }
 
             @Override
-            public void onAdLoaded(AdSource ad) {
+            public void onAdRewarded(AdSource ad) {
                 EventListener listener = viewListener.loadCallback.listener;
                 if (listener != null) {
-                    // Reports false until this view has been closed.
+                    // Reports false until this view's video has completed.
                     listener.onFlagEvent(viewListener.loadCallback.adId, dismiss[0], ad);
                 }
             }
 
             @Override
-            public void onAdProgress(AdSource ad, int progress) {
+            public void onAdDownloadProgress(AdSource ad, int progress) {
                 ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
                     listener.onIndexedEvent(viewListener.loadCallback.adId, ad, progress);
@@ -181,7 +181,7 @@ public class SplashAdManager {
             }
 
             @Override
-            public void onAdShown(AdSource ad) {
+            public void onAdClosed(AdSource ad) {
             }
 
             @Override
@@ -193,9 +193,9 @@ public class SplashAdManager {
             }
 
             @Override
-            public void onAdClosed(AdSource ad) {
-                // Set before notifying, so any later onAdLoaded for this view reports it as
-                // closed.
+            public void onAdVideoComplete(AdSource ad) {
+                // Set before notifying, so any later onAdRewarded for this view reports its video
+                // as complete.
                 dismiss[0] = true;
                 EventListener listener = viewListener.loadCallback.listener;
                 if (listener != null) {
@@ -204,7 +204,7 @@ public class SplashAdManager {
             }
 
             @Override
-            public void onAdRewarded(AdSource ad) {
+            public void onAdShown(AdSource ad) {
                 EventListener listener = viewListener.loadCallback.listener;
                 if (listener != null) {
                     listener.onEventB(viewListener.loadCallback.adId, ad);
@@ -212,7 +212,7 @@ public class SplashAdManager {
             }
 
             @Override
-            public void onAdImpression(AdSource ad) {
+            public void onAdVideoBarClicked(AdSource ad) {
                 ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
                     listener.onEventE(viewListener.loadCallback.adId, ad);
@@ -220,7 +220,7 @@ public class SplashAdManager {
             }
 
             @Override
-            public void onAdCompleted(AdSource ad) {
+            public void onAdDownloadFinished(AdSource ad) {
                 ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
                     listener.onEventG(viewListener.loadCallback.adId, ad);
@@ -228,7 +228,7 @@ public class SplashAdManager {
             }
 
             @Override
-            public void onAdExpired(AdSource ad) {
+            public void onAdDownloadStarted(AdSource ad) {
                 ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
                     listener.onEventF(viewListener.loadCallback.adId, ad);
@@ -236,7 +236,7 @@ public class SplashAdManager {
             }
 
             @Override
-            public void onAdPreload(AdSource ad) {
+            public void onAdInstalled(AdSource ad) {
                 ListenerAdapter listener = viewListener.loadCallback.listener;
                 if (listener != null) {
                     listener.onEventH(viewListener.loadCallback.adId, ad);

@@ -80,17 +80,17 @@ open class DefaultSplashActivity : AppCompatActivity(), AdViewController {
     }
 
     /** The splash ad failed or timed out. */
-    override fun release() = next()
+    override fun onAdFailed() = next()
 
     /** The splash ad closed: skipped or its time over. */
-    override fun removeListener(adSource: AdSource) = next()
+    override fun onAdClosed(adSource: AdSource) = next()
 
-    override fun addListener(adSource: AdSource) {}
+    override fun onAdRewarded(adSource: AdSource) {}
 
     /** The splash ad is on screen: from here its close or failure ends the splash, not the timer. */
-    override fun show(adSource: AdSource) = handler.removeCallbacksAndMessages(null)
+    override fun onAdShown(adSource: AdSource) = handler.removeCallbacksAndMessages(null)
 
-    override fun hide(adSource: AdSource) {}
+    override fun onAdClicked(adSource: AdSource) {}
 
     /** Leaves the splash once: to the main screen on a cold start, else back where the user was. */
     fun next() {
