@@ -236,7 +236,7 @@ class CoolDownHelper(
                 // Converts seconds to ms, so 90 becomes 90,000. Each update restarts the shared
                 // controller, replacing the previous timer.
                 countDown?.start(remaining * 1000, object : CountDownController.CountDownListener{
-                    override fun onTick2(millis: Long) {
+                    override fun onTick(millis: Long) {
                         // Once the activity is gone, the text is no longer updated even if the
                         // timer still runs.
                         if (!ActivityUtils.isAlive(getActivity()))return

@@ -25,13 +25,13 @@ class CountDownController {
             countDown = object : CountDownTimer(countDownMillis, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     remainingMillis = millisUntilFinished
-                    this@CountDownController.listener?.onTick2(remainingMillis)
+                    this@CountDownController.listener?.onTick(remainingMillis)
                 }
                 
                 // The last callback is always 0, so listeners can treat 0 as the end.
                 override fun onFinish() {
                     remainingMillis = 0
-                    this@CountDownController.listener?.onTick2(remainingMillis)
+                    this@CountDownController.listener?.onTick(remainingMillis)
                 }
             }
             countDown?.start()
@@ -48,6 +48,6 @@ class CountDownController {
     }
     
     interface CountDownListener{
-        fun onTick2(millis: Long)
+        fun onTick(millis: Long)
     }
 }

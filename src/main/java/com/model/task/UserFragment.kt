@@ -645,7 +645,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
         // task wall is requested again, and its onGameValueLoaded restarts this countdown with the
         // next nextCountdown.
         countDownTimer?.start(timeOut * 1000, object:CountDownController.CountDownListener {
-            override fun onTick2(millisUntilFinished: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 if (millisUntilFinished == 0L) {
                     gamePresenter?.onGameStart(GameCodes.getTaskWall())
                 }
