@@ -60,7 +60,7 @@ class DelayedInstallCheck implements Runnable {
                             handler.slot.sourceId,
                             OfferController.getAdConfig(handler.controller).getPlacementId(),
                             String.valueOf(OfferController.getAdConfig(handler.controller).getAdType()), handler.slot.taskId, handler.slot.coinCount,handler.slot.orderId,106,
-                            new NestedRefreshCallbackA(this));
+                            new EnabledReportRefresh(this));
                 } else {
                     Logger.log("ht sh2 has active");
                 }
@@ -80,7 +80,7 @@ class DelayedInstallCheck implements Runnable {
                         handler.slot.sourceId,
                         OfferController.getAdConfig(handler.controller).getPlacementId(),
                         String.valueOf(OfferController.getAdConfig(handler.controller).getAdType()), handler.slot.taskId, handler.slot.coinCount,handler.slot.orderId,106,
-                        new NestedRefreshCallbackB(this));
+                        new DisabledReportRefresh(this));
             }
         }
     }

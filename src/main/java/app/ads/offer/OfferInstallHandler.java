@@ -105,7 +105,7 @@ class OfferInstallHandler implements AdDownloadListener {
                     slot.coinCount,
                     slot.orderId,
                     106,
-                    new RefreshCallbackA(this));
+                    new DownloadFinishedRefresh(this));
 
             AdReporter.getInstance().reportDownload(context, slot.sourceType, OfferController.getAdConfig(controller).getAdType(), pkg, slot.adId, slot.adTitle, slot.adDesc, "", "", slot.extra, entity.getEntity(), entity.getCoinTask());
             // The package is added before the refresh, so the refreshed list already counts it as
@@ -229,7 +229,7 @@ class OfferInstallHandler implements AdDownloadListener {
                     slot.coinCount,
                     slot.orderId,
                     106,
-                    new RefreshCallbackB(this));
+                    new InstallFinishedRefresh(this));
         }
 
         // The delay is read in seconds and passed in milliseconds. For example, a setting of 5

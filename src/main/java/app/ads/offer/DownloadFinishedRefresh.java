@@ -3,13 +3,13 @@ package app.ads.offer;
 import app.ads.offer.sdk.slot.Refresh.RefreshListener;
 
 /**
- * Forwards the refresh after the install-finish task report to the install callback. It does
+ * Forwards the refresh after the download-finish task report to the install callback. It does
  * nothing when no callback was given.
  */
-class RefreshCallbackB implements RefreshListener {
+class DownloadFinishedRefresh implements RefreshListener {
     private final OfferInstallHandler handler;
 
-    public RefreshCallbackB(OfferInstallHandler handler) {
+    public DownloadFinishedRefresh(OfferInstallHandler handler) {
         this.handler = handler;
     }
 

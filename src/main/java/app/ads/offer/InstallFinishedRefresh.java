@@ -3,13 +3,13 @@ package app.ads.offer;
 import app.ads.offer.sdk.slot.Refresh.RefreshListener;
 
 /**
- * Forwards the refresh after the download-finish task report to the install callback. It does
+ * Forwards the refresh after the install-finish task report to the install callback. It does
  * nothing when no callback was given.
  */
-class RefreshCallbackA implements RefreshListener {
+class InstallFinishedRefresh implements RefreshListener {
     private final OfferInstallHandler handler;
 
-    public RefreshCallbackA(OfferInstallHandler handler) {
+    public InstallFinishedRefresh(OfferInstallHandler handler) {
         this.handler = handler;
     }
 

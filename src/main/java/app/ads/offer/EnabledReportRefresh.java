@@ -3,13 +3,13 @@ package app.ads.offer;
 import app.ads.offer.sdk.slot.Refresh.RefreshListener;
 
 /**
- * Forwards the refresh after the delayed disabled-path report to the handler's install callback,
- * if one is set.
+ * Forwards the refresh after the delayed enabled-path report to the handler's install callback, if
+ * one is set.
  */
-class NestedRefreshCallbackB implements RefreshListener {
+class EnabledReportRefresh implements RefreshListener {
     private final DelayedInstallCheck check;
 
-    public NestedRefreshCallbackB(DelayedInstallCheck check) {
+    public EnabledReportRefresh(DelayedInstallCheck check) {
         this.check = check;
     }
 
