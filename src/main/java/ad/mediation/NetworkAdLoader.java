@@ -146,8 +146,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     @Nullable
     public AdError3 getAdError() {
         if (currentAd != null && currentAd.getAdInfo().error != null) {
-            currentAd.getAdInfo().error.getMessage();
-            throw null;
+            return currentAd.getAdInfo().error;
         }
         return null;
     }
@@ -186,7 +185,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdShow(ad);
         }
         if (adListener != null) {
-            adListener.onAdExpired(NetworkAdLoader.this);
+            adListener.onAdDownloadStarted(NetworkAdLoader.this);
         }
     }
 
@@ -200,7 +199,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdErrorCode(ad, i);
         }
         if (adListener != null) {
-            adListener.onAdProgress(NetworkAdLoader.this, i);
+            adListener.onAdDownloadProgress(NetworkAdLoader.this, i);
         }
     }
 
@@ -238,7 +237,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdErrorMessage(ad, s);
         }
         if (adListener != null) {
-            adListener.onAdCompleted(NetworkAdLoader.this);
+            adListener.onAdDownloadFinished(NetworkAdLoader.this);
         }
     }
 
@@ -304,7 +303,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdClicked(ad);
         }
         if (adListener != null) {
-            adListener.onAdPreload(NetworkAdLoader.this);
+            adListener.onAdInstalled(NetworkAdLoader.this);
         }
     }
 
@@ -348,7 +347,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdClosed(ad);
         }
         if (adListener != null) {
-            adListener.onAdShown(NetworkAdLoader.this);
+            adListener.onAdClosed(NetworkAdLoader.this);
         }
     }
 
@@ -411,7 +410,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             return;
         }
         if (adListener != null) {
-            adListener.onAdClosed(NetworkAdLoader.this);
+            adListener.onAdVideoComplete(NetworkAdLoader.this);
         }
     }
 
@@ -430,7 +429,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             reporter.onAdCompleted(ad);
         }
         if (adListener != null) {
-            adListener.onAdLoaded(NetworkAdLoader.this);
+            adListener.onAdRewarded(NetworkAdLoader.this);
         }
     }
 
@@ -447,16 +446,12 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
             return;
         }
         reportedEvents.add(16);
-        if (getErrorOf(ad) != null) {
-            getErrorOf(ad).getCode();
-            throw null;
-        }
         AdDelegate.getInstance().getReportDelegate().reportClick(getSlotId(), getSourceName(), ad.getUnitId(), checkError(ad), ad.getAdType(), ad.getPlatformId(), getAppId(), getErrorOf(ad), 0, getRequestId(), stats);
         if (reporter != null) {
             reporter.onAdExposed(ad);
         }
         if (adListener != null) {
-            adListener.onAdImpression(NetworkAdLoader.this);
+            adListener.onAdVideoBarClicked(NetworkAdLoader.this);
         }
     }
 
@@ -496,7 +491,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
         // ad's unit id.
         AdFrequency.recordShow(context, getSourceName(), ad.getUnitId());
         if (adListener != null) {
-            adListener.onAdRewarded(NetworkAdLoader.this);
+            adListener.onAdShown(NetworkAdLoader.this);
         }
 
     }
@@ -504,8 +499,7 @@ public abstract class NetworkAdLoader extends BaseAdRequest implements AdObject.
     @Nullable
     public AdError3 getErrorOf(AdObject ad) {
         if (ad != null && ad.getAdInfo().error != null) {
-            ad.getAdInfo().error.getMessage();
-            throw null;
+            return ad.getAdInfo().error;
         }
         return null;
     }

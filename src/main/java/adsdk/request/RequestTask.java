@@ -83,14 +83,13 @@ public class RequestTask extends AsyncTaskRunner {
         request.setCallback(new HttpRequest.ResponseCallback() {
             @Override
             public void onSuccess(int respCode, String respBody) {
-                PrefsUtils.putPref(getContext(RequestTask.this), "ark_data", respBody);
                 deliver(RequestTask.this, respBody, true, null);
             }
 
             @Override
             public void onError(int respCode, Throwable e) {
                 // fall back to the last cached response when the request fails
-                String resp = (String) PrefsUtils.getPref(getContext(RequestTask.this), "ark_data", (Object) "");
+                String resp = (String) PrefsUtils.getPref(getContext(RequestTask.this), "ark_data", "");
                 if (TextUtils.isEmpty(resp)) {
                     if (getCallback(RequestTask.this) != null)
                         getCallback(RequestTask.this).onError(respCode, e, true);
@@ -118,8 +117,15 @@ public class RequestTask extends AsyncTaskRunner {
                 String data1 = jsonObject.optString("data");
                 String vsId = jsonObject.optString("version_id");
                 if (code == 0) {
+                    String adData = decryptResponse(data1);
+                    if (adData == null) {
+                        throw new Exception("decrypt failed");
+                    }
+                    if (isFromServer) {
+                        PrefsUtils.putPref(context, "ark_data", response);
+                    }
                     if (callback != null) {
-                        callback.onSuccess(decryptResponse(data1), vsId, isFromServer, from);
+                        callback.onSuccess(adData, vsId, isFromServer, from);
                     }
                 } else {
                     if (callback != null) {
@@ -146,7 +152,7 @@ public class RequestTask extends AsyncTaskRunner {
 
     @Override
     public void onFailure(Throwable e) {
-        String data = (String) PrefsUtils.getPref(context, "ark_data", (Object) "");
+        String data = (String) PrefsUtils.getPref(context, "ark_data", "");
         if (TextUtils.isEmpty(data)) {
             if (callback != null) {
                 callback.onError(-1, e, false);

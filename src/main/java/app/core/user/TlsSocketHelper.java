@@ -57,7 +57,7 @@ public class TlsSocketHelper {
         try {
             TrustManager[] trustManagers = loadTrustManagers(certificates);
             KeyManager[] keyManagers = loadKeyManagers(bksFile, password);
-            TrustManager trustManager;
+            X509TrustManager trustManager;
             SSLContext sc = SSLContext.getInstance("TLS");
             if (trustManagers != null) {
                 // The platform trust store is checked first. The given certificates are tried only
@@ -72,9 +72,7 @@ public class TlsSocketHelper {
             // A null random source lets SSLContext choose its default.
             sc.init(keyManagers, new TrustManager[]{trustManager}, null);
             params.socketFactory = sc.getSocketFactory();
-            // The cast holds on both branches, because FallbackTrustManager implements
-            // X509TrustManager and findX509Manager returns one or null.
-            params.trustManager = (X509TrustManager) trustManager;
+            params.trustManager = trustManager;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,13 +92,20 @@ public class TlsSocketHelper {
                 // Loading with null creates an empty store to fill with the certificates.
                 keyStore.load(null);
                 int index = 0;
+                Exception failure = null;
                 for (InputStream certificate : certificates) {
                     // Aliases are the array index ("0", "1", ...), so no two certificates
                     // overwrite each other.
                     String certificateAlias = Integer.toString(index++);
-                    // A certificate that fails to parse ends the loop, and the method returns
-                    // null.
-                    keyStore.setCertificateEntry(certificateAlias, certificateFactory.generateCertificate(certificate));
+                    // A certificate that fails to parse stops further parsing, the remaining streams
+                    // are still closed, and the method returns null.
+                    if (failure == null) {
+                        try {
+                            keyStore.setCertificateEntry(certificateAlias, certificateFactory.generateCertificate(certificate));
+                        } catch (Exception e) {
+                            failure = e;
+                        }
+                    }
                     try {
                         if (certificate != null) {
                             certificate.close();
@@ -108,6 +113,9 @@ public class TlsSocketHelper {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (failure != null) {
+                    throw failure;
                 }
 
                 TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

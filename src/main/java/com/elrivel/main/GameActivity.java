@@ -10,26 +10,26 @@ import java.util.HashMap;
 
 public final class GameActivity extends AppBasicActivity {
 
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // No layout is set here. The fragment fills the window's root content container, so
         // setContentView and its status bar step never run.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GameFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new GameFragment()).commit();
     }
 
     @Override
     public View getView(int i) {
-        if (viewCache3 == null) {
-            viewCache3 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) viewCache3.get(i);
+        View view = (View) viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            viewCache3.put(i, view);
+            viewCache.put(i, view);
         }
         return view;
 

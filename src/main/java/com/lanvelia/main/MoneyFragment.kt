@@ -448,8 +448,10 @@ class MoneyFragment : AppBasicFragment() {
                                         permissions: Array<out String>?,
                                         grantResults: IntArray?
                                     ) {
-                                        // A null result array counts as granted. Any single denied
+                                        // A null result array counts as granted, an empty one (an
+                                        // interrupted request) as denied. Any single denied
                                         // permission stops the launch with no message.
+                                        if (grantResults != null && grantResults.isEmpty()) return
                                         if (grantResults != null) {
                                             for (item in grantResults) {
                                                 if (item != PackageManager.PERMISSION_GRANTED) {
@@ -489,6 +491,7 @@ class MoneyFragment : AppBasicFragment() {
                                 permissions: Array<out String>?,
                                 grantResults: IntArray?
                             ) {
+                                if (grantResults != null && grantResults.isEmpty()) return
                                 if (grantResults != null) {
                                     for (item in grantResults) {
                                         if (item != PackageManager.PERMISSION_GRANTED) {
@@ -724,11 +727,11 @@ class MoneyFragment : AppBasicFragment() {
                         permissions: Array<out String>?,
                         grantResults: IntArray?
                     ) {
+                        if (grantResults != null && grantResults.isEmpty()) return
                         if (grantResults != null) {
                             for (i in grantResults) {
-                                // 0 is PackageManager.PERMISSION_GRANTED, so any other value
-                                // counts as a denial.
-                                if (i != 0) {
+                                // Any value other than PERMISSION_GRANTED counts as a denial.
+                                if (i != PackageManager.PERMISSION_GRANTED) {
                                     return
                                 }
                             }
@@ -1006,7 +1009,8 @@ class MoneyFragment : AppBasicFragment() {
                         "miniProgram" -> {
                             mMinProgramTask = task
                             // The mini-program award is reported at most once per open dialog. The
-                            // flag is cleared when that dialog is dismissed.
+                            // flag is cleared when that dialog is dismissed or the report brings no
+                            // award.
                             if (!isShowGetAmountCountDialog) {
                                 getMinProgramAmount(task)
                             }
@@ -1043,6 +1047,9 @@ class MoneyFragment : AppBasicFragment() {
         }
 
         override fun onTaskReported(task: Task, result: ReportResult) {
+            if ("miniProgram" == task.code && !(result.isResultOk && result.data != null)) {
+                isShowGetAmountCountDialog = false
+            }
             if (isDetached) {
                 return
             }
@@ -1156,6 +1163,12 @@ class MoneyFragment : AppBasicFragment() {
                         if (result.code == 30202) {
                             EliudLog.w(TAG, "同步步数只能领一次")
                             ToastUtil.showLong(activity, "同步步数只能领一次")
+                        }
+                    }
+                    "signin" -> {
+                        if (result.code == 30201) {
+                            EliudLog.w(TAG, "已经签到过了")
+                            SpUtil.getInstance().putLong("sign_times", System.currentTimeMillis())
                         }
                     }
                 }

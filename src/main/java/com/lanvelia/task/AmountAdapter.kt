@@ -21,7 +21,7 @@ class AmountAdapter(private val context: Context) : RecyclerView.Adapter<AmountA
     var listener: OnAmountClickListener? = null
 
     /**
-     * -1 means no row is selected. Only a click changes it.
+     * -1 means no row is selected. A click changes it; an item inserted at the head shifts it.
      */
     private var selectedPosition = -1
     private var userCoin = 0
@@ -34,8 +34,7 @@ class AmountAdapter(private val context: Context) : RecyclerView.Adapter<AmountA
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
-        val view: View = AmountItemView(context)
-        return ViewHolder(view)
+        return ViewHolder(AmountItemView(context))
     }
 
     fun addItemFirst(itemType: AmountType) {
@@ -46,6 +45,9 @@ class AmountAdapter(private val context: Context) : RecyclerView.Adapter<AmountA
             items.add(0,itemType)
         }else{
             items.add(0,itemType)
+            if (selectedPosition >= 0) {
+                selectedPosition++
+            }
         }
         notifyDataSetChanged()
 

@@ -99,7 +99,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
     public ObjectAnimator thirdAwardAnimator;
     public ObjectAnimator fourthAwardAnimator;
     public final TurntableContract$View turntableView = new TurntableContract$View() {
-        // Handles a draw result. A null status still stops the wheel, on segment 1, so the spin
+        // Handles a draw result. A null status or missing award still stops the wheel, on segment 1, so the spin
         // never hangs. Otherwise the counters, progress and slots are updated before the wheel
         // stops on the awarded segment.
         @Override
@@ -147,6 +147,11 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
                     TurntableFrameLayout turntableFrameLayout = (TurntableFrameLayout) TurntableActivity.this._$_findCachedViewById(R.id.turntableLayout);
                     if (turntableFrameLayout != null) {
                         turntableFrameLayout.stopAt(true, awardType);
+                    }
+                } else {
+                    TurntableFrameLayout turntableFrameLayout = (TurntableFrameLayout) TurntableActivity.this._$_findCachedViewById(R.id.turntableLayout);
+                    if (turntableFrameLayout != null) {
+                        turntableFrameLayout.stopAt(true, 1);
                     }
                 }
             } else {
@@ -261,7 +266,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
             intent.putExtra("task", task);
             intent.putExtra("ad_id", adId);
             intent.putExtra("ad_info", adInfo);
-            if (Intrinsics.areEqual("turnTable", (Object) taskCode)) {
+            if (Intrinsics.areEqual("turnTable", taskCode)) {
                 intent.putExtra("game_type", 1);
             } else {
                 intent.putExtra("game_type", 2);
@@ -306,7 +311,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
     @Override
     public void onDestroy() {
         Task task2 = this.task;
-        if (task2 != null && Intrinsics.areEqual((Object) task2.getCode(), (Object) "turnTable")) {
+        if (task2 != null && Intrinsics.areEqual(task2.getCode(), "turnTable")) {
             // Time on screen in whole seconds, recorded only for the turnTable task code. For
             // example, 95400 ms records 95.
             StatUtil.get().record("wheel_wheel_time", new StatParam("wheel_wheel_time", (System.currentTimeMillis() - this.startTime) / 1000));
@@ -316,6 +321,9 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
             // A null token removes every pending callback and message, including the 1 s re-arm
             // posted after each draw.
             handler2.removeCallbacksAndMessages(null);
+        }
+        for (int i = 0; i < 4; i++) {
+            cancelSlotAnimator(i);
         }
         super.onDestroy();
     }
@@ -446,8 +454,8 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
                         ((FrameLayout) TurntableActivity.this._$_findCachedViewById(R.id.turn_bottom_ad_layout)).removeAllViews();
                         FrameLayout frameLayout = (FrameLayout) TurntableActivity.this._$_findCachedViewById(R.id.turn_bottom_ad_layout);
                         Intrinsics.checkExpressionValueIsNotNull(frameLayout, "turn_bottom_ad_layout");
-                        // 8 is View.GONE, so a closed banner also gives up its layout space.
-                        frameLayout.setVisibility(8);
+                        // GONE, so a closed banner also gives up its layout space.
+                        frameLayout.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -820,8 +828,8 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
         float dp2px = (float) MachineUtil.dp2px(6.0f);
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationX", 0.0f, -dp2px, 0.0f, dp2px, 0.0f);
         Intrinsics.checkExpressionValueIsNotNull(ofFloat, "oa");
-        // -1 is ValueAnimator.INFINITE; the shake runs until it is cancelled.
-        ofFloat.setRepeatCount(-1);
+        // The shake runs until it is cancelled.
+        ofFloat.setRepeatCount(ObjectAnimator.INFINITE);
         ofFloat.setDuration(400);
         ofFloat.start();
         // The new animator is stored only for the four award views. For any other view it keeps
@@ -958,7 +966,7 @@ public final class TurntableActivity extends AppBasicActivity implements OnTurnt
                 if (adInfo2 != null) {
                     int adType = adInfo2.ad_type;
                     if (adType == 1) {
-                        if (Intrinsics.areEqual((Object) getPackageName(), (Object) "com.stepswin.earn")) {
+                        if (Intrinsics.areEqual(getPackageName(), "com.stepswin.earn")) {
                             loadRewardVideoAd(adInfo2, true);
                             return;
                         }

@@ -128,8 +128,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.fragment_user, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_user, container, false)
     }
 
     override fun onDestroy() {
@@ -561,6 +560,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
         val volume: Float = 1 - (audioCurrentVolume / (audioMaxVolume + 1))
 
         mp.setVolume(volume, volume)
+        mp.setOnCompletionListener { it.release() }
         mp.start()
     }
 
@@ -645,7 +645,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
         // task wall is requested again, and its onGameValueLoaded restarts this countdown with the
         // next nextCountdown.
         countDownTimer?.start(timeOut * 1000, object:CountDownController.CountDownListener {
-            override fun onTick2(millisUntilFinished: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 if (millisUntilFinished == 0L) {
                     gamePresenter?.onGameStart(GameCodes.getTaskWall())
                 }
@@ -735,6 +735,7 @@ class UserFragment : BasicFragment(), View.OnClickListener
 
     override fun onDestroyView() {
         super.onDestroyView()
+        DailyTaskProgress.INSTANCE.setStatusListener(null)
     }
 
     private fun refreshDailyTasks() {

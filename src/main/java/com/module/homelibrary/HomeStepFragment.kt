@@ -611,6 +611,10 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
     override fun onDestroy() {
         super.onDestroy()
         EventBusUtil.getInstance().unregister(this)
+        PearlBoxManager.removeListener(boxProgressListener)
+        context?.let {
+            LocalBroadcastManager.getInstance(it).unregisterReceiver(coinReceiver)
+        }
         val dialog = rewardDialog
         // Only a SignDialog is released here.
         if (dialog is SignDialog) {
@@ -1256,10 +1260,9 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 override fun onResult(permissions: Array<String>?, grantResults: IntArray?) {
                     if (grantResults != null) {
                         for (result in grantResults) {
-                            // Any non-zero grant result stops here, since
-                            // PackageManager.PERMISSION_GRANTED is 0. A null array is treated like
-                            // all granted.
-                            if (result != 0) {
+                            // Any result other than PERMISSION_GRANTED stops here. A null array is
+                            // treated like all granted.
+                            if (result != PackageManager.PERMISSION_GRANTED) {
                                 return
                             }
                         }
@@ -1575,8 +1578,7 @@ class HomeStepFragment : BasicFragment(), View.OnClickListener, UploadStepView, 
                 if (GuidanceManager.shouldShowScratchGuide()) {
                     EventBusUtil.post(GuidanceType.SCRATCH)
                 }
-            }
-            if (GuidanceManager.shouldShowScratchGuide()) {
+            } else if (GuidanceManager.shouldShowScratchGuide()) {
                 EventBusUtil.post(GuidanceType.SCRATCH)
             }
         }
