@@ -183,7 +183,13 @@ public final class TaskWebViewActivity extends AppBasicActivity {
 
         @JavascriptInterface
         public final void js2Android(String obj) {
-            TaskWebViewActivity.this.showAd(true);
+            // The bridge runs on the WebView's script thread; the ad's dialog needs the main one.
+            TaskWebViewActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    TaskWebViewActivity.this.showAd(true);
+                }
+            });
         }
 
         @JavascriptInterface
