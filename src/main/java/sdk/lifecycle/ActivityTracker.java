@@ -35,17 +35,6 @@ public abstract class ActivityTracker implements Application.ActivityLifecycleCa
         return activityStack.size() == 0;
     }
 
-    /**
-     * Returns "" for an empty stack, which never equals a class name.
-     */
-    private String getTopActivity() {
-        String topActivityName = "";
-        if (activityStack.size() > 0) {
-            topActivityName = activityStack.get(activityStack.size() - 1);
-        }
-        return topActivityName;
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         for (Application.ActivityLifecycleCallbacks callback : callbacks) {
@@ -91,13 +80,10 @@ public abstract class ActivityTracker implements Application.ActivityLifecycleCa
             callback.onActivityStarted(activity);
         }
 
-        String lastActiveName = getTopActivity();
         String thisActivityName = activity.getComponentName().getClassName();
-        // The same class started twice in a row is recorded once. Two started instances of one
-        // class then share a single entry, and stopping either removes it.
-        if (!thisActivityName.equals(lastActiveName)) {
-            activityStack.add(thisActivityName);
-        }
+        // Each started instance has its own entry, so a new instance of the same class that starts
+        // before the old one stops keeps the stack from going empty.
+        activityStack.add(thisActivityName);
     }
 
     @Override

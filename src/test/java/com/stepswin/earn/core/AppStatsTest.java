@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.elrivel.splash.SplashFrontActivity;
+import com.lanvelia.about.AboutActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -19,12 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import app.foreground.config.SdkFlags;
 import app.foreground.monitor.ForegroundMonitor;
+import sdk.lifecycle.ActivityTracker;
+import sdk.lifecycle.SessionTracker;
 
-/** Stats the Application starts: screen lock/unlock (ScreenMonitor) and usage time (ForegroundMonitor). */
+/** Stats the Application starts: screen lock/unlock (ScreenMonitor), usage time (ForegroundMonitor), foreground and background (SessionTracker). */
 @RunWith(RobolectricTestRunner.class)
 public class AppStatsTest {
 
@@ -54,6 +59,24 @@ public class AppStatsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 
         assertTrue(logged("AnalysisClient", "累计使用时长"));
+    }
+
+    @Test
+    public void aPageThatOpensAnotherOfItsKindKeepsTheAppInTheForeground() throws Exception {
+        // SessionTracker outlives each test's Application, as ForegroundMonitor does, and the start
+        // registers it with the first test's Application only.
+        Field stack = ActivityTracker.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        ((List<?>) stack.get(SessionTracker.getInstance())).clear();
+        SessionTracker.getInstance().unregister(RuntimeEnvironment.getApplication());
+        SessionTracker.getInstance().register(RuntimeEnvironment.getApplication());
+        ActivityController<AboutActivity> first = Robolectric.buildActivity(AboutActivity.class).setup();
+        ActivityController<AboutActivity> second = Robolectric.buildActivity(AboutActivity.class).create().start().resume();
+        first.pause().stop();
+        assertFalse(SessionTracker.getInstance().isEmpty());
+
+        second.pause().stop();
+        assertTrue(SessionTracker.getInstance().isEmpty());
     }
 
     private static boolean logged(String tag, String text) {
