@@ -21,6 +21,8 @@ public abstract class BaseActivity extends AppCompatActivity
 {
     public final String tag = getClass().getSimpleName();
     public StatusBarHelper statusBarHelper;
+    /** Registered in onCreate, unregistered in onDestroy. */
+    private BroadcastReceiver broadcastReceiver;
 
     /**
      * 指定进程是否处于前台
@@ -112,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
 
         //监听关闭系统对话框广播
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //App在前台时，通知各Fragment onReady
@@ -133,5 +135,11 @@ public abstract class BaseActivity extends AppCompatActivity
         registerReceiver(broadcastReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 }
