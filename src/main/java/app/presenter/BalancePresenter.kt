@@ -4,9 +4,11 @@ import app.data.api.LanveLiaApi
 import app.balance.BalanceSummary
 import app.core.common.prefs.SPUtil
 import app.util2.Logger
+import app.foreground.SdkContext
 import app.core.user.RetrofitClient
 import app.core.user.SchedulerTransforms
 import com.google.gson.Gson
+import com.lanvelia.R
 import com.lanvelia.data.AmountType
 import com.lanvelia.data.AmountTypeResult
 import com.lanvelia.data.BalancesResult
@@ -115,7 +117,7 @@ class BalancePresenter(private var view: BalanceView?){
                     Logger.d(TAG, "result:$result")
                     view?.onWithdrawResult(result)
                 }
-            }, WithdrawalErrorConsumer)
+            }, withdrawalFailed(WithdrawalErrorConsumer))
     }
 
     /**
@@ -137,7 +139,19 @@ class BalancePresenter(private var view: BalanceView?){
                     Logger.d("WeiXin", "微信提现结果：result:$result")
                     view?.onWithdrawResult(result)
                 }
-            }, WeChatWithdrawalErrorConsumer)
+            }, withdrawalFailed(WeChatWithdrawalErrorConsumer))
+    }
+
+    /**
+     * A withdrawal that fails on the way (no answer, or one that can't be read) is logged, then
+     * reaches the view as a refusal with the network message, so the page can be used again.
+     */
+    private fun withdrawalFailed(log: Consumer<Throwable>) = Consumer<Throwable> { error ->
+        log.accept(error)
+        view?.onWithdrawResult(RequestWithdrawResult().apply {
+            code = -1
+            msg = SdkContext.get().getString(R.string.money_sdk_net_bad)
+        })
     }
 
 

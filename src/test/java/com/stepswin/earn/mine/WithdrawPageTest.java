@@ -109,6 +109,22 @@ public class WithdrawPageTest {
     }
 
     @Test
+    public void aWithdrawalThatGetsNoAnswerSaysSoAndFreesTheButton() throws Exception {
+        openWithGold(15_000);
+        String token = UserPrefs.INSTANCE.getToken();
+        // Without a token the app's client answers the call itself with a failure, as it does
+        // when the server can't be reached.
+        UserPrefs.INSTANCE.setToken("");
+
+        click(ROW_1);
+        page.findViewById(R.id.withdraw_wx).performClick();
+        MineTests.await(() -> page.getString(R.string.money_sdk_net_bad).equals(ShadowToast.getTextOfLatestToast()));
+        UserPrefs.INSTANCE.setToken(token);
+        assertTrue(page.findViewById(R.id.withdraw_wx).isClickable());
+        assertEquals(15_000, MineTests.gold(token));
+    }
+
+    @Test
     public void theRulesBeforeAnyRequest() throws Exception {
         openWithGold(15_000);
 
