@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -166,13 +165,12 @@ public final class LockRightFragment extends AppBasicFragment {
     }
 
     /**
-     * Month, day and weekday in a fixed GMT+8 zone, regardless of the device zone. Also stores
-     * each part in mMonth, mDay and mWay.
+     * Month, day and weekday in the device's default zone, the same as the time beside it. Also
+     * stores each part in mMonth, mDay and mWay.
      */
     public final String getDate() {
         Calendar instance = Calendar.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(instance, "c");
-        instance.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         // Field 2 is MONTH, counted from zero, so January gives "1". Field 5 is DAY_OF_MONTH and
         // field 7 is DAY_OF_WEEK.
         this.mMonth = String.valueOf(instance.get(2) + 1);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The lock screen: opened on screen-off while its switch is on, unlocked by a swipe, turned off from its menu. */
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/** The lock screen: opened on screen-off while its switch is on, its date, unlocked by a swipe, turned off from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 
@@ -55,6 +59,25 @@ public class LockScreenTest {
 
         pages.setCurrentItem(0);
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void theDateIsTheDevicesDayInItsOwnZone() {
+        TimeZone given = TimeZone.getDefault();
+        // A zone whose day differs from China's now: twelve hours behind UTC until 19:00 there,
+        // fourteen ahead after.
+        int chinaHour = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).get(Calendar.HOUR_OF_DAY);
+        TimeZone device = TimeZone.getTimeZone(chinaHour < 19 ? "GMT-12:00" : "GMT+14:00");
+        TimeZone.setDefault(device);
+        try {
+            TextView date = openLockScreen().findViewById(R.id.date);
+            Backend.waitUntil(() -> date.getText().length() > 0);
+            Calendar today = Calendar.getInstance(device);
+            assertEquals((today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日 星期"
+                    + "天一二三四五六".charAt(today.get(Calendar.DAY_OF_WEEK) - 1), date.getText().toString());
+        } finally {
+            TimeZone.setDefault(given);
+        }
     }
 
     @Test
